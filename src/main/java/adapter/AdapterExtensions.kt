@@ -1,0 +1,8 @@
+package adapter
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Ties the adapter to the view lifecycle, so each new view gets a fresh instance.
+ */
+fun Fragment.lazyAdapter(adapterFactory: () -> Any) = ViewLifecycleLazy(this, adapterFactory)

@@ -1,0 +1,8 @@
+package adapter;
+
+/**
+ * Exposes a single integer count.
+ */
+public interface Counted {
+    int getCount();
+}

@@ -1,0 +1,28 @@
+package adapter;
+
+import android.os.Parcelable;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.LinkedHashMap;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface StateHolder {
+
+    /**
+     * Returns a LinkedHashMap, so iterating it follows the order in which entries were put.
+     */
+    @NotNull
+    LinkedHashMap saveState(RecyclerView recyclerView);
+
+    void restoreState(@NotNull LinkedHashMap deps);
+
+    public interface SavedState {
+
+        Parcelable getParcelable();
+
+        @NotNull
+        String getKey();
+    }
+}

@@ -1,0 +1,160 @@
+package api.manager
+
+import api.model.RecognitionBackend
+import api.model.RockSearchRequest
+import api.request.HistoryResentsRequest
+import api.request.ProfileRequest
+import api.request.RockCollectionsRequest
+import api.request.UpdateProfileNoAvatarRequest
+import api.request.UpdateProfileRequest
+import api.request.WikiRefRequest
+import app.api.RockIdServiceApi
+import app.api.RockServiceApiExplicitNulls
+import app.config2.ApiResult
+import app.crypto.AuthorizedRequests
+import app.crypto.TokenUpdateController
+import app.crypto.makeRequest
+
+/**
+ * Every call except getRockObjectInfo runs through makeAuthorizedRequest. The shared
+ * TokenUpdateController is exposed through getTokenStore.
+ */
+internal class RemoteApiManagerImpl(
+    private val tokenUpdateController: TokenUpdateController,
+    private val rockServiceApi: RockIdServiceApi,
+    private val rockServiceApiExplicitNulls: RockServiceApiExplicitNulls,
+    private val cdnUrl: String
+): RemoteApiManager, AuthorizedRequests {
+
+    override fun getTokenStore(): TokenUpdateController {
+        return tokenUpdateController
+    }
+
+    override suspend fun updateAuthorizationToken(forceUpdate: Boolean){
+        tokenUpdateController.updateIfNeeded(forceUpdate)
+    }
+
+    /**
+     * This only removes the stored token. No replacement is fetched here, so the next authorized
+     * call must obtain one.
+     */
+    override suspend fun refreshToken() {
+        tokenUpdateController.removeToken()
+    }
+
+
+    override suspend fun getProfile(): ApiResult<ProfileResponse?> {
+        return makeAuthorizedRequest {
+            rockServiceApiExplicitNulls.getProfile()
+        }
+    }
+
+    override suspend fun getRockObjectInfo(path:String): ApiResult<RockDescriptionResponse> {
+        // This uses plain makeRequest rather than makeAuthorizedRequest, because the object info
+        // is read from the CDN URL.
+        return makeRequest {
+            // cdnUrl and path are joined with no separator, so one of them must supply the slash
+            // between them.
+            val url = "$cdnUrl${path}";
+            rockServiceApi.fetchUrl(url)
+        }
+    }
+    override suspend fun getObjectWikiRef(rates: WikiRefRequest): ApiResult<WikiRefs?> {
+        return makeAuthorizedRequest {
+            rockServiceApi.fetchWikiRefs(rates)
+        }
+    }
+
+    override suspend fun getHistoryResents(nextHistoryMarker: Long?): ApiResult<HistoryResponse?> {
+        return makeAuthorizedRequest {
+            rockServiceApi.fetchHistory(HistoryResentsRequest(nextHistoryMarker))
+        }
+    }
+
+    override suspend fun deleteAccount(): ApiResult<Unit> {
+        return makeAuthorizedRequest {
+            rockServiceApiExplicitNulls.deleteProfile()
+        }
+    }
+
+    override suspend fun deleteRocksAndCollections(): ApiResult<Unit> {
+        return makeAuthorizedRequest {
+            rockServiceApiExplicitNulls.postCollections(RockCollectionsRequest(null))
+        }
+    }
+
+    override suspend fun searchRocks(q: RockSearchRequest,
+                                     selectedCollections:ArrayList<String>,
+                                     limit: Int,
+                                     offset: Int
+    ): ApiResult<RockSearchResponse?> {
+        return makeAuthorizedRequest {
+            // The backend is always RecognitionBackend.EN, and callers cannot choose it. The same
+            // holds for getRockDetails and getRocksByIds.
+            rockServiceApi.searchRocks(
+                q,
+                limit = limit,
+                offset = offset,
+                collectionsId = selectedCollections,
+                backend = RecognitionBackend.EN)
+        }
+    }
+
+    override suspend fun getRockDetails(request: String,  limit: Int, offset: Int
+    ): ApiResult<RocksDetailsResponse?> {
+        return makeAuthorizedRequest {
+            rockServiceApi.getRockDetails(request,
+                backend = RecognitionBackend.EN,
+                limit = limit,
+                offset = offset
+            )
+        }
+    }
+
+    override suspend fun getRocksByIds(rocks: ArrayList<String>): ApiResult<RockSearchResponse?> {
+        return makeAuthorizedRequest {
+            rockServiceApi.getRockDetailsByIds(
+                ids = rocks,
+                backend = RecognitionBackend.EN,
+            )
+        }
+    }
+
+
+
+    override suspend fun getRockCollections(ts:String?): ApiResult<Pair<List<RockCollect>?,String>?> {
+        return makeAuthorizedRequest {
+            val response = rockServiceApi.getCollections(ts)
+           // A response without data gives a null list but still returns the response's ts, so the
+           // caller keeps the ts either way.
+           response.data?.collections to response.ts
+        }
+    }
+
+    /**
+     * Despite the name, this sends a profile update: modifiedObjName goes as the name, email is
+     * wrapped in ProfileRequest, and avatar is passed through.
+     */
+    override suspend fun submitRecognitionResult(modifiedObjName:String?, email:String?, avatar:String?): ApiResult<ProfileResponse?> {
+        val request = UpdateProfileRequest(
+            name = modifiedObjName,
+            msg = ProfileRequest(email),
+            avatar = avatar)
+        return makeAuthorizedRequest {
+            rockServiceApi.updateProfile(request)
+        }
+    }
+
+    override suspend fun getRockImage(s: String?, filterQuery: String?): ApiResult<ProfileResponse?> {
+        // UpdateProfileNoAvatarRequest is used so the update is sent without an avatar field.
+        val request = UpdateProfileNoAvatarRequest(
+            name = s,
+            msg = ProfileRequest(filterQuery)
+        )
+        return makeAuthorizedRequest {
+            rockServiceApi.updateProfile(request)
+        }
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package api.manager
+
+/**
+* Sends the sample request body to the recognition service.
+**/
+public suspend fun RecognitionRemoteApiManagerImpl.runTestRequest() {
+    // The sample body is rebuilt from this manager on every call.
+    recognitionServiceApi.uploadBytes(buildSampleRequestBody(this))
+}

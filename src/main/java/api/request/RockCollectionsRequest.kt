@@ -1,0 +1,13 @@
+package api.request
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerialName
+
+/**
+ * Data is nullable without a default, so the key must appear, possibly as null.
+ */
+@Serializable
+@SerialName("rock.identifier.core.api.model.request.RockCollectionsRequest")
+internal data class RockCollectionsRequest(
+    val data: RockCollectionsDataRequest?,
+)

@@ -1,0 +1,20 @@
+package api.request
+
+import api.model.RecognitionBackend
+import api.model.SearchGroup
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerialName
+
+/**
+ * Every field is required; lang is written as a RecognitionBackend value, encoded by that type's
+ * serializer.
+ */
+@Serializable
+@SerialName("rock.identifier.core.api.model.request.SearchGroupRequest")
+internal data class SearchGroupRequest(
+    val group: SearchGroup,
+    val tags: List<String>,
+    val page: Int,
+    val limit: Int,
+    val lang: RecognitionBackend,
+)

@@ -1,0 +1,39 @@
+package app.activity
+
+import app.logging.Logger
+import app.session.Auth
+import app.session.Profile
+import app.session.Session
+import app.urls.ConfigProvider
+
+internal class ContactUsUrlProvider(
+    private val deviceInfoRepository: Profile,
+    private val appInfoRepository: Session,
+    private val userAuthRepository: Auth
+) : ConfigProvider {
+    /**
+     * Nothing to set up or release, because the URL is rebuilt on every call.
+     */
+    override fun prepare() = Unit
+
+    override fun clear() = Unit
+
+    /**
+     * Preferences and user id are read on each call, so the URL reflects the current OS version,
+     * device name and user.
+     */
+    override suspend fun provideContactUsUrl(): String {
+        val deviceInfo = deviceInfoRepository.getPreferences()
+        appInfoRepository.getAppVersion()
+        // the reported version is a fixed string
+        val appVersion = "1.2.0"
+        val userId = userAuthRepository.getUserId()
+        return ("https://support.example/rockid_android/support/" +
+                "?osver=${deviceInfo.osVersion}" +
+                "&devname=${deviceInfo.deviceName}" +
+                "&appver=$appVersion" +
+                "&userid=$userId").also {
+                    Logger.broadcaster.info("provide Contact Us url: $it")
+                }
+    }
+}

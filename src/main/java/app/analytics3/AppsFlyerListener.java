@@ -1,0 +1,65 @@
+package app.analytics3;
+
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
+import com.qonversion.android.sdk.Qonversion;
+import com.qonversion.android.sdk.dto.QAttributionProvider;
+import com.qonversion.android.sdk.dto.properties.QUserPropertyKey;
+
+import java.util.Map;
+
+/**
+ * Handles AppsFlyer callbacks: attribution and failure callbacks are only logged, while conversion
+ * data is passed on to Qonversion.
+ */
+public final class AppsFlyerListener implements AppsFlyerConversionListener {
+    public final AppsflyerAnalytics context;
+
+    public AppsFlyerListener(AppsflyerAnalytics appsflyerAnalytics) {
+        this.context = appsflyerAnalytics;
+    }
+
+    @Override
+    public final void onAppOpenAttribution(Map<String, String> map) {
+        dt.a_2.a_3 tree = dt.a_2.a;
+        tree.n("AppsflyerAnalytics");
+        tree.b("onAppOpenAttribution: " + map);
+    }
+
+    @Override
+    public final void onAttributionFailure(String str) {
+        dt.a_2.a_3 tree = dt.a_2.a;
+        tree.n("AppsflyerAnalytics");
+        tree.e("onAttributionFailure: " + str);
+    }
+
+    @Override // com.appsflyer.AppsFlyerConversionListener
+    public final void onConversionDataFail(String str) {
+        dt.a_2.a_3 tree = dt.a_2.a;
+        tree.n("AppsflyerAnalytics");
+        tree.e("onConversionDataFail: " + str);
+    }
+
+    @Override // com.appsflyer.AppsFlyerConversionListener
+    public final void onConversionDataSuccess(Map<String, Object> map) {
+        AppsFlyerLib appsFlyerLib = AppsFlyerLib.getInstance();
+        AppsflyerAnalytics appsflyerAnalytics = this.context;
+        // The UID lookup uses the context held by the wrapped AppsflyerAnalytics.
+        String userId = appsFlyerLib.getAppsFlyerUID(appsflyerAnalytics.context);
+        dt.a_2.a_3 tree = dt.a_2.a;
+        tree.n("AppsflyerAnalytics");
+        tree.b("onConversionDataSuccess: userId=" + userId);
+        // A null UID skips only the user property; the conversion map is still sent below.
+        if (userId != null) {
+            Qonversion.Companion.getSharedInstance().setUserProperty(QUserPropertyKey.AppsFlyerUserId, userId);
+        }
+        // A null map sends no attribution. The UID step above has already run either way.
+        if (map != null) {
+            tree.n("AppsflyerAnalytics");
+            tree.b("ConversionData = " + map);
+            Qonversion sharedInstance = Qonversion.Companion.getSharedInstance();
+            QAttributionProvider qAttributionProvider = QAttributionProvider.AppsFlyer;
+            sharedInstance.attribution(map, qAttributionProvider);
+        }
+    }
+}

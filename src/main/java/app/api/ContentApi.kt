@@ -1,0 +1,29 @@
+package app.api
+
+import api.request.WikiRefRequest
+import app.annotations.Authorized
+import app.annotations.Unauthorized
+import app.model.response.RockObjectInfoResponse
+import app.model.response.WikiRefItemResponse
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Url
+
+interface ContentApi {
+
+    /**
+     * The response is a bare JSON list, not a wrapper object.
+     */
+    @POST("/content/wikiRef")
+    @Authorized
+    suspend fun fetchWikiRefs(
+        @Body body: WikiRefRequest,
+    ): List<WikiRefItemResponse>
+
+    @GET
+    @Unauthorized
+    suspend fun fetchUrl(
+        @Url url: String,
+    ): RockObjectInfoResponse
+}

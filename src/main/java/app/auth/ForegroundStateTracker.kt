@@ -1,0 +1,79 @@
+package app.auth
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.s_2
+import app.activity.ActivityCallbacks
+import app.billing.connection.AppState
+import app.logging.Logger
+import app.managers.AppLifecycleObserver
+import app.managers.NetworkStateManager
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import rock.identifier.app.view.activity.main.MainActivity
+import rock.identifier.features.video.ui.VideoActivity
+
+class ForegroundStateTracker(
+    application: Application,
+    private val activityProviderInstaller: ActivityCallbacks,
+    private val networkStateManager: NetworkStateManager,
+) : s_2, AppLifecycleObserver {
+
+    /**
+     * Stays NOT_INITIALIZED until MainActivity first starts.
+     */
+    private val _state = MutableStateFlow(AppState.NOT_INITIALIZED)
+    override val state: StateFlow<AppState> = _state.asStateFlow()
+
+    init {
+        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+
+            // While the video screen is open, stopping MainActivity does not send the app to background
+            private val videoActivityOpen = AtomicBoolean(false)
+
+            // Set on create and cleared on destroy, so the flag holds while VideoActivity is
+            // stopped behind another screen.
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                if (activity is VideoActivity) videoActivityOpen.set(true)
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                if (activity is VideoActivity) videoActivityOpen.set(false)
+            }
+
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+            // Only MainActivity starting or stopping changes the state; other activities leave it
+            // untouched.
+            override fun onActivityStarted(activity: Activity) {
+                if (activity is MainActivity) {
+                    Logger.debug("App go to FOREGROUND")
+                    // The activity is attached before FOREGROUND is published, so observers
+                    // reacting to it find it attached.
+                    activityProviderInstaller.attach(activity)
+                    _state.update { AppState.FOREGROUND }
+                    networkStateManager.start()
+                }
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                if (activity is MainActivity) {
+                    // While a VideoActivity exists, stopping MainActivity keeps the activity
+                    // attached, the state FOREGROUND and network monitoring running.
+                    if (!videoActivityOpen.get()) {
+                        Logger.debug("App go to BACKGROUND")
+                        activityProviderInstaller.detach()
+                        _state.update { AppState.BACKGROUND }
+                        networkStateManager.stop()
+                    }
+                }
+            }
+        })
+    }
+}

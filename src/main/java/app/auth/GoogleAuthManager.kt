@@ -1,0 +1,65 @@
+package app.auth
+
+import android.content.Context
+import android.content.Intent
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
+import app.logging.Logger
+import ha.AuthCredential
+import ha.GoogleAuthCredential
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.tasks.await
+import network.AuthError
+import network.UserCancelledException
+
+class GoogleAuthManager(val context: Context) {
+    val client: GoogleSignInClient = GoogleSignIn.getClient(
+        context,
+        GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+            .requestEmail()
+            .build()
+    )
+
+    /**
+     * Sign-in errors are never thrown; every outcome comes back wrapped in a Result.
+     */
+    suspend fun getCredentials(intent: Intent): Result<AuthCredential> = coroutineScope {
+        Logger.setTag("GoogleAuthManager")
+        Logger.debug("getCredentials: intent=$intent")
+        try {
+            val task = GoogleSignIn.getSignedInAccountFromIntent(intent)
+            val account = task.await()
+            // Only the account's ID token is passed on; the second credential argument is always
+            // null here.
+            Result.success(GoogleAuthCredential(account.idToken, null))
+        } catch (apiException: ApiException) {
+            Logger.setTag("GoogleAuthManager")
+            Logger.debug("apiException.status=${apiException.status}")
+            // Network failures and user cancellation get their own error types
+            when (apiException.statusCode) {
+                CommonStatusCodes.NETWORK_ERROR -> Result.failure(AuthError(apiException))
+                // Both the generic cancel code and the sign-in specific one mean the user backed
+                // out, so callers see a single UserCancelledException for either.
+                CommonStatusCodes.CANCELED, GoogleSignInStatusCodes.SIGN_IN_CANCELLED -> Result.failure(
+                    UserCancelledException()
+                )
+                else -> Result.failure(apiException)
+            }
+        } catch (error: Throwable) {
+            // Any failure other than ApiException is returned as it is.
+            Result.failure(error)
+        }
+    }
+
+    suspend fun signOut(): Result<Unit> {
+        val task = client.signOut()
+        val result = task.awaitResult()
+        // The success value is dropped; a failed Result passes through unchanged.
+        return result.map { Unit }
+    }
+}

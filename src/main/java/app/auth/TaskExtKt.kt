@@ -1,0 +1,10 @@
+package app.auth
+
+import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.tasks.await
+
+/**
+ * Any exception from await, including cancellation, becomes a failed Result instead of being
+ * thrown.
+ */
+suspend fun <T> awaitResult(task: Task<T>): Result<T> = runCatching { task.await() }

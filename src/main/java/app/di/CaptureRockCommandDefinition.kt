@@ -1,0 +1,7 @@
+package app.di
+
+/**
+ * The receiver and parameter are unused; each call creates a new factory.
+ */
+val captureRockCommandDefinition: dk.c_2.(ak.a_2) -> CaptureRockCommandFactory =
+    { CaptureRockCommandFactory() }

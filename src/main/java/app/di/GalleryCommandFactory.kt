@@ -1,0 +1,27 @@
+package app.di
+
+import android.os.Bundle
+import app.dialog2.ImageContent
+import app.dialog2.NavCommand
+import results.GalleryNavigation
+import rock.identifier.stone.gem.crystal.mineral.R
+
+class GalleryCommandFactory : GalleryNavigation {
+    override fun openGalleryAt(position: Int, images: List<ImageContent>): NavCommand.NavigateTo {
+        // An empty list is rejected before any bundle is built. position is not range-checked
+        // here.
+        if (images.isEmpty()) throw IllegalArgumentException("Open gallery with empty images array")
+
+        val bundle = Bundle().apply {
+            // putParcelableArrayList needs an ArrayList, so the list is copied into one.
+            putParcelableArrayList("GALLERY_IMAGES", ArrayList(images))
+            putInt("START_POSITION", position)
+        }
+        return NavCommand.NavigateTo(action = R.id.action_global_to_galleryFragment, args = bundle)
+    }
+
+    override fun openGallery(image: ImageContent): NavCommand.NavigateTo {
+        // For example, openGallery(img) becomes openGalleryAt(0, [img]).
+        return openGalleryAt(0, listOf(image))
+    }
+}

@@ -1,0 +1,58 @@
+package app.di
+
+import app.dialog2.NavCommand
+import app.subscription.repository.CollectionItemsSource
+import results.CaptureMode
+import results.NavigationToDynamicSubscriptionFactory
+import rock.identifier.stone.gem.crystal.mineral.R
+import subscription.ui.BuySubscriptionResultKey
+import subscription.ui.DynamicSubscriptionArgs
+
+/**
+ * Opens the dynamic subscription screen, or the SN variant for onboarding
+ * and when the repository check returns false
+ */
+class SubscriptionNavigationCommandFactory(
+    scope: dk.c_2,
+) : NavigationToDynamicSubscriptionFactory {
+    /**
+     * This is resolved once, when the factory is constructed, not on each makeCommand call.
+     */
+    val repository: CollectionItemsSource = scope.a(null, CollectionItemsSource::class, null)
+    /**
+     * Both branches report this same key, including the SN route.
+     */
+    override val resultKey: BuySubscriptionResultKey = BuySubscriptionResultKey.DYNAMIC_SUBSCRIPTION
+
+    override suspend fun makeCommand(
+        source: CaptureMode,
+        event: String?,
+        popUpToId: Int?,
+        popUpInclusive: Boolean,
+    ): NavCommand.NavigateTo {
+        // Onboarding is checked first, so for ONBOARDING the repository is never queried and the
+        // SN route is always taken.
+        return if (source != CaptureMode.ONBOARDING && repository.shouldShowDynamicSubscription()) {
+            // This branch always drops event and passes null.
+            NavCommand.NavigateTo(
+                R.id.action_global_to_dynamicSubscriptionFragment,
+                args = q1.e_2.a(
+                    "DynamicSubscriptionArgs" to DynamicSubscriptionArgs(source, event = null)
+                ),
+                popUpToIds = popUpToId,
+                popUpInclusive = popUpInclusive
+            )
+        } else {
+            // Only this branch forwards event, and popUpToId and popUpInclusive pass through
+            // unchanged on both routes.
+            NavCommand.NavigateTo(
+                R.id.action_global_to_snDynamicSubscriptionFragment,
+                args = q1.e_2.a(
+                    "DynamicSubscriptionArgs" to DynamicSubscriptionArgs(source, event = event)
+                ),
+                popUpToIds = popUpToId,
+                popUpInclusive = popUpInclusive
+            )
+        }
+    }
+}

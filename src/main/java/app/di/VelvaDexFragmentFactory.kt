@@ -1,0 +1,32 @@
+package app.di
+
+import app.collections.items.CollectionItemFactory
+import app.dialog2.ImageContent
+import java.util.UUID
+import velvadex.result.VelvaDexInResultArgs
+import velvadex.result.VelvaDexInResultFragment
+
+class VelvaDexFragmentFactory : CollectionItemFactory {
+    override fun create(
+        trackingId: Long,
+        serverObjectId: String,
+        collectionLocalIdToAdd: UUID?,
+        userImage: ImageContent,
+        fromHistory: Boolean,
+        position: Int,
+    ): VelvaDexInResultFragment =
+        VelvaDexInResultFragment().apply {
+            // Values are passed by position, so their order must stay in line with the
+            // VelvaDexInResultArgs constructor. Readers must use the same key string.
+            arguments = q1.e_2.a(
+                "VelvaDexInResultArgs" to VelvaDexInResultArgs(
+                    trackingId,
+                    serverObjectId,
+                    collectionLocalIdToAdd,
+                    userImage,
+                    fromHistory,
+                    position
+                )
+            )
+        }
+}

@@ -1,0 +1,18 @@
+package app.di.main
+
+import app.gallery.data.GalleryImageRepository
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Built from the Android context alone; fails if Koin lacks androidContext.
+ */
+internal object GalleryImageRepositoryFactory : (Scope, ParametersHolder) -> GalleryImageRepository {
+	override fun invoke(
+		scope: Scope,
+		parameters: ParametersHolder
+	) = GalleryImageRepository(
+		context = scope.androidContext()
+	)
+}

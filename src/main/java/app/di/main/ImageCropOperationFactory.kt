@@ -1,0 +1,19 @@
+package app.di.main
+
+import app.camera.crop.ImageCropOperation
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * All three dependencies resolve by type; a missing definition fails on first lookup, not startup.
+ */
+internal object ImageCropOperationFactory : (Scope, ParametersHolder) -> ImageCropOperation {
+	override fun invoke(
+		scope: Scope,
+		parameters: ParametersHolder
+	) = ImageCropOperation(
+		realCropper = scope.get(),
+		localImagePurchase = scope.get(),
+		localCropPurchase = scope.get()
+	)
+}

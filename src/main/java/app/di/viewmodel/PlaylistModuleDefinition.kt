@@ -1,0 +1,11 @@
+package app.di.viewmodel
+
+import collection.analytics.CollectionAnalytics
+import app.module2.Module
+
+internal object PlaylistModuleDefinition : (Module) -> Unit {
+	override fun invoke(module: Module) {
+		// Registered as CollectionAnalytics, so lookups must ask for that type.
+		module.factory<CollectionAnalytics>(definition = MediaServiceFactory)
+	}
+}

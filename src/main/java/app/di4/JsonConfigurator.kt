@@ -1,0 +1,23 @@
+package app.di4
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function1
+import kotlinx.serialization.json.JsonBuilder
+
+class JsonConfigurator: Function1<JsonBuilder, Unit> {
+
+    override fun invoke(p1: JsonBuilder) {
+
+        // Tolerant decoding: unknown keys are skipped, and invalid nulls or enum values fall back
+        // to defaults.
+        p1.ignoreUnknownKeys = true
+        p1.isLenient = true
+        p1.coerceInputValues = true
+        p1.encodeDefaults = true
+    }
+
+    companion object {
+
+        @JvmField val instance = JsonConfigurator()
+    }
+}

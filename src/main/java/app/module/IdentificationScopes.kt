@@ -1,0 +1,59 @@
+package app.module
+
+import app.clock.DateRepository
+import app.history.MineralRepository
+import app.recognition.RockRecognitionLimitsRepository
+import app.recognition.RockRecognitionLimitsRepositoryImpl
+import app.recognition.data.TaskQueue
+import app.recognition.RecognitionStore
+import app.recognition.upload.UploadRockBigImageUseCase
+import app.session.FloatingSubscriptionBannerState
+import callbacks.ResultCallback
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.binds
+import org.koin.dsl.module
+import recognition.history.data.RecognitionHistoryDataSource
+import recognition.mapping.RecognitionRemoteSource
+import recognition.metric.remote.RecognitionMetricRemoteDataSource
+import recognition.testimage.SpeedMeter
+import rock.recognition.limits.RockRecognitionLimitsInteractor
+
+/**
+ * Each factory entry builds a new instance on every injection, so none of these keep state between
+ * lookups.
+ */
+val identificationModule = module {
+    factory { SpeedMeter() }
+    factory { RecognitionHistoryDataSource() }
+    factory { ResultCallback() }
+    factory { RecognitionRemoteSource() }
+    factory { TaskQueue() }
+    factory { RecognitionMetricRemoteDataSource() }
+    factory { RecognitionStore() }
+
+    // The only single here, so every consumer shares one MineralRepository.
+    single { MineralRepository() }
+
+    // Resolvable by either listed type, but being a factory, each lookup by either type returns a
+    // separate object.
+    factory { RockRecognitionLimitsRepositoryImpl() } binds arrayOf(
+        RockRecognitionLimitsRepository::class,
+        FloatingSubscriptionBannerState::class
+    )
+    factory { DateRepository() }
+    factory { RockRecognitionLimitsInteractor() }
+    factory { UploadRockBigImageUseCase() }
+
+    scope(named("IDENTIFICATION_SCOPE")) {
+    }
+}
+
+/** Returns the identification scope of the global Koin instance, creating it on first use. */
+fun getIdentificationScope(): Scope {
+    val koin = GlobalContext.get()
+    val scopeId = "IDENTIFICATION_SCOPE"
+    // The id doubles as the qualifier, so repeat calls return the already open scope.
+    return koin.getOrCreateScope(scopeId, named(scopeId))
+}

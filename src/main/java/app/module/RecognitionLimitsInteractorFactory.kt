@@ -1,0 +1,12 @@
+package app.module
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import rock.recognition.limits.RockRecognitionLimitsInteractorImpl
+
+internal object RecognitionLimitsInteractorFactory : kotlin.Function2<Scope, ParametersHolder, Any> {
+    /**
+     * Each get() resolves by parameter type; an unbound type fails here.
+     */
+    override fun invoke(self: Scope, params: ParametersHolder): Any = RockRecognitionLimitsInteractorImpl(self.get(), self.get(), self.get())
+}

@@ -1,0 +1,12 @@
+package app.module
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import recognition.mapping.RecognitionRemoteRepository
+
+internal object RecognitionRemoteRepositoryFactory : kotlin.Function2<Scope, ParametersHolder, Any> {
+    /**
+     * One dependency, resolved by type; creation fails if unbound.
+     */
+    override fun invoke(self: Scope, params: ParametersHolder): Any = RecognitionRemoteRepository(self.get())
+}

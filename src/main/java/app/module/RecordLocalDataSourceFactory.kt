@@ -1,0 +1,12 @@
+package app.module
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import recognition.history.RecordLocalDataSource
+
+internal object RecordLocalDataSourceFactory : kotlin.Function2<Scope, ParametersHolder, Any> {
+    /**
+     * Its single dependency is resolved by type; params are never read.
+     */
+    override fun invoke(self: Scope, params: ParametersHolder): Any = RecordLocalDataSource(self.get())
+}

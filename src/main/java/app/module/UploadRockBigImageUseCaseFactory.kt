@@ -1,0 +1,12 @@
+package app.module
+
+import app.recognition.upload.UploadRockBigImageUseCaseImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object UploadRockBigImageUseCaseFactory : kotlin.Function2<Scope, ParametersHolder, Any> {
+    /**
+     * Both arguments are resolved by type from the calling scope.
+     */
+    override fun invoke(self: Scope, params: ParametersHolder): Any = UploadRockBigImageUseCaseImpl(self.get(), self.get())
+}

@@ -1,0 +1,19 @@
+package app.modules
+
+import app.data.AppLaunchRepositoryImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Single definition for creating instances of AppLaunchRepositoryImpl.
+ */
+object AppLaunchRepositorySingleDefinition :
+    Function2<Scope, ParametersHolder, AppLaunchRepositoryImpl?> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AppLaunchRepositoryImpl? {
+        // The preferences type is inferred from the constructor parameter, so that type must be
+        // bound in Koin.
+        return AppLaunchRepositoryImpl(
+            preferences = scope.get()
+        )
+    }
+}

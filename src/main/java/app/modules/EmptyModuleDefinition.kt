@@ -1,0 +1,11 @@
+package app.modules
+
+import kotlin.jvm.internal.Lambda
+import app.module2.Module
+
+/**
+ * This module declaration registers nothing, so including it adds no definitions.
+ */
+internal object EmptyModuleDefinition : Function1<Module, Unit>, Lambda<Unit>(1) {
+    override fun invoke(module: Module) { }
+}

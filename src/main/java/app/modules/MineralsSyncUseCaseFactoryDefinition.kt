@@ -1,0 +1,22 @@
+package app.modules
+
+import app.account.repository.UserProfileRepository
+import app.history.MineralRepository
+import app.rock.collections.CollectionsStore
+import minerals.MineralsSyncUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import sync.SyncScheduler
+
+class MineralsSyncUseCaseFactoryDefinition(arity: Int) : Function2<Scope, ParametersHolder, MineralsSyncUseCase?> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): MineralsSyncUseCase? {
+        // Combines profile, mineral, collection and scheduler dependencies from the scope. Each of
+        // the four must have a Koin binding, or resolution throws.
+        return MineralsSyncUseCase(
+            userProfileRepository = scope.get<UserProfileRepository>(),
+            mineralRepository = scope.get<MineralRepository>(),
+            collectionsStore = scope.get<CollectionsStore>(),
+            syncScheduler = scope.get<SyncScheduler>()
+        )
+    }
+}

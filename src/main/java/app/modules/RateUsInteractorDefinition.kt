@@ -1,0 +1,26 @@
+package app.modules
+
+import ai.k0_2
+import app.rate.RateUsInteractorImpl
+import app.session.Settings
+import app.stats.StatsSource
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Parameters are ignored. The coroutine scope is looked up by type k0_2, so that type needs a
+ * binding in the graph.
+ */
+class RateUsInteractorDefinition : Function2<Scope, ParametersHolder, RateUsInteractorImpl> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): RateUsInteractorImpl {
+        return RateUsInteractorImpl(
+            coroutineScope = scope.get<k0_2>(),
+            settings = scope.get<Settings>(),
+            statsSource = scope.get<StatsSource>(),
+        )
+    }
+
+    companion object {
+        val instance = RateUsInteractorDefinition()
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.listeners
+
+import android.view.View
+import app.ui.binding.FieldBinding
+
+/**
+ * Kind 0 casts the target to FocusAwareInput and any other kind to FieldBinding.
+ */
+class SwitchingFocusListener(val target: Any, val kind: Int) : View.OnFocusChangeListener {
+    override fun onFocusChange(view: View, hasFocus: Boolean) {
+        when (kind) {
+            0 -> with(target as FocusAwareInput) {
+                focused = hasFocus
+                refresh()
+                // Losing focus also deactivates the input and clears tapped, so the next tap never
+                // counts as a repeat.
+                if (!hasFocus) {
+                    setActive(false)
+                    tapped = false
+                }
+            }
+            else -> with(target as FieldBinding) {
+                fieldView.isSelected = hasFocus
+            }
+        }
+    }
+}

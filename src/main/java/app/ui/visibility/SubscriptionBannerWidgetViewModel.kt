@@ -1,0 +1,33 @@
+package app.ui.visibility
+
+import androidx.lifecycle.viewModelScope
+import app.navigation.BaseNavigationViewModel
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import app.session.Billing
+import results.NavigationToDynamicSubscriptionFactory
+import subscription.PurchaseSource
+
+/**
+ * premiumState collects eagerly from creation until the view model is cleared, and starts as
+ * false, so the banner stays hidden until billing emits a state.
+ */
+class SubscriptionBannerWidgetViewModel(
+    val source: PurchaseSource,
+    val navigationFactory: NavigationToDynamicSubscriptionFactory,
+    val premiumStateRepository: Billing
+) : BaseNavigationViewModel() {
+    // Negated premium state: true while the banner should be shown.
+    val premiumState: StateFlow<Boolean> = premiumStateRepository.getState()
+        .map { !it }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    fun onBannerClicked() {
+        viewModelScope.launch {
+            sendCommand(navigationFactory.create(source))
+        }
+    }
+}

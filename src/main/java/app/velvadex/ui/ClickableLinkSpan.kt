@@ -1,0 +1,17 @@
+package app.velvadex.ui
+
+import android.text.style.ClickableSpan
+import android.view.View
+import rock.identifier.features.rock_info.ui.RockOccurrenceUi
+
+internal class ClickableLinkSpan(
+    private val owner: RockOccurrenceViewHolder,
+    private val linkTarget: RockOccurrenceUi.PlaceUi
+) : ClickableSpan() {
+    /**
+     * Each span keeps its own place, so several links in one text report different targets.
+     */
+    override fun onClick(widget: View) {
+        owner.onPlaceClicked.invoke(linkTarget)
+    }
+}

@@ -1,0 +1,28 @@
+package app.velvadex.ui;
+
+import android.view.View;
+
+import org.jetbrains.annotations.NotNull;
+
+import rock.identifier.features.rock_info.ui.VelvaDexItem;
+
+import app.velvadex.widget.VelvaDexDetailView;
+
+public final class DetailLayoutListener implements View.OnLayoutChangeListener {
+    public final VelvaDexDetailView detailView;
+    public final VelvaDexItem.Usages state;
+
+    public DetailLayoutListener(VelvaDexDetailView detailView, VelvaDexItem.Usages state) {
+        this.detailView = detailView;
+        this.state = state;
+    }
+
+    @Override
+    public final void onLayoutChange(@NotNull View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // Removes itself before acting, so the toggle applies on the first layout pass only, not
+        // on every later relayout.
+        v.removeOnLayoutChangeListener(this);
+        // Passes the inverse of the stored expanded flag.
+        detailView.controller.setExpanded(!state.expanded, false);
+    }
+}

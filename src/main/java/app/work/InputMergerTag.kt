@@ -1,0 +1,6 @@
+package app.work
+
+object InputMergerTag {
+    @JvmField
+    val TAG: String = DimensionUtils.tagWithPrefix("InputMerger")
+}

@@ -1,0 +1,10 @@
+package app.work
+
+object TypefaceLoader : BaseLoader() {
+    /**
+     * Accepts every name and never throws.
+     */
+    fun validateClassName(className: String) {
+        // Nothing to validate.
+    }
+}

@@ -1,0 +1,19 @@
+package banner.ui
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class LoadBannerUrlAction(
+    private val fragment: HtmlBannerWebViewFragment
+) : (String) -> Unit {
+    override fun invoke(bannerUrl: String) {
+        // Runs on the main dispatcher in the fragment's scope, which is created on first use.
+        fragment.fragmentScopeLazy.value.launch(Dispatchers.Main) {
+            videoLoadBannerUrl(
+                fragment,
+                bannerUrl
+            )
+        }
+
+    }
+}

@@ -1,0 +1,11 @@
+package banner.ui
+
+import state.BannerState
+
+internal suspend fun HtmlBannerWebViewViewModel.loadBannerUrl(url: String) {
+    logger.debug("HtmlBannerVM", "sendCommand loadBannerUrl url: $url")
+    val command = commandsFactory.loadUrl(url)
+    sendCommand(command)
+    // Set as soon as the command is sent.
+    state.value = BannerState.Loaded
+}

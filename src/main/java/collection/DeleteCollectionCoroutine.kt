@@ -1,0 +1,10 @@
+package collection
+
+import rock.identifier.features.collections.ui.collection.RockCollectionViewModel
+import jalratec.RockCollection
+
+suspend fun RockCollectionViewModel.deleteCollectionCoroutine(deleteRequest: RockCollection.User) {
+    rockCollectionsRepository.clearCollection(deleteRequest.localId)
+    // Navigates back only once clearing finishes. If clearing throws, the screen stays.
+    goBack()
+}

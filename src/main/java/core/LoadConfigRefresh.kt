@@ -1,0 +1,11 @@
+package core
+
+internal class LoadConfigRefresh(private val core: CoreImpl) {
+
+    /**
+     * Awaited together with the fetch; a failure here stops the config from being applied.
+     */
+    suspend fun refresh() {
+        core.observeCoreState()
+    }
+}

@@ -1,0 +1,15 @@
+package identification.nomatches.ui
+
+import android.text.style.ClickableSpan
+import android.view.View
+import results.ActionSource
+
+class SearchLinkSpan(private val fragment: NoMatchesFragment) : ClickableSpan() {
+    override fun onClick(widget: View) {
+        fragment.viewModel.run {
+            trackerCaptureRockAnalyticEvents.trackSearchClick()
+            // The search is opened for the current identification id, after the click is tracked.
+            sendCommand(searchRocksNavigation.createCommand(ActionSource.SEARCH, args.identificationId, null))
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package io
+
+import ai.k0_2
+import ak.ParametersHolder
+import app.account.repository.UserProfileRepositoryImpl
+import auth.AuthApi
+import dk.Scope
+import profile.UpdateUserProfileUseCase
+import user.local.UserLocalDataSource
+
+object AggregateServiceSingleton: (Scope, ParametersHolder) -> UserProfileRepositoryImpl  {
+
+	override fun invoke(p1: Scope, p2: ParametersHolder): UserProfileRepositoryImpl  {
+		// UpdateUserProfileUseCase is bound as a factory, so this shared repository keeps the
+		// instance resolved when it is built.
+		return UserProfileRepositoryImpl(
+			p1.get<k0_2>(),
+			p1.get<UserLocalDataSource>(),
+			p1.get<AuthApi>(),
+			p1.get<UpdateUserProfileUseCase>()
+		)
+	}
+
+}

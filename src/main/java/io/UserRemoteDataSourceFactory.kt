@@ -1,0 +1,17 @@
+package io
+
+import ak.ParametersHolder
+import api.manager.RemoteApiManager
+import auth.UserRemoteDataSourceImpl
+import dk.Scope
+
+object UserRemoteDataSourceFactory: (Scope, ParametersHolder) -> UserRemoteDataSourceImpl {
+
+	/**
+	 * Parameters are unused; only the API manager comes from the scope.
+	 */
+	override fun invoke(p1: Scope, p2: ParametersHolder): UserRemoteDataSourceImpl {
+		return UserRemoteDataSourceImpl(p1.get<RemoteApiManager>())
+	}
+
+}

@@ -1,0 +1,25 @@
+package recognition2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+
+class WarmUpLambda(
+    private val repository: RockRecognitionRepositoryImpl,
+    private val config: RecognitionConfigResult.Remote
+) {
+    /**
+     * Priority is set one above the configured level while the image data is cleared in parallel.
+     * Both calls finish before returning.
+     */
+    suspend fun invoke(scope: CoroutineScope): List<Unit> = awaitAll(
+        scope.async {
+            repository.recognitionImageRemoteDataSource.setPriority(
+                config.commonConfig.level + 1, config.commonConfig.enabled
+            )
+        },
+        scope.async {
+            repository.recognitionImageRemoteDataSource.clear()
+        }
+    )
+}

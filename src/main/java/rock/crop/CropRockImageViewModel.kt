@@ -1,0 +1,80 @@
+package rock.crop
+
+import androidx.lifecycle.SavedStateHandle
+import app.analytics5.CameraAnalyticsSource
+import app.camera.crop.ImageCropCompressor
+import app.imaging.ImageSizeUtils
+import app.navigation.BaseNavigationViewModel
+import identification.DefaultIdentificationScope
+import identification.IdentificationScope
+import recognition2.RockRecognitionRepository
+import results.CaptureMode
+import results.NavigationToDynamicSubscriptionFactory
+import rock.identifier.features.identification.ui.result.RockIdentificationResultFragment
+import rock.identifier.stone.gem.crystal.mineral.R
+import rock.recognition.limits.RockRecognitionLimitsInteractor
+import java.io.File
+
+class CropRockImageViewModel(
+    val args: CropRockImageArgs,
+    private val savedState: SavedStateHandle,
+    private val navigationToDynamicSubscriptionFactory: NavigationToDynamicSubscriptionFactory,
+    internal val imageSizeUtils: ImageSizeUtils,
+    internal val saveCroppedAndCompressedImageFileUseCase: ImageCropCompressor,
+    recognitionRepository: RockRecognitionRepository,
+    private val rockRecognitionLimitsInteractor: RockRecognitionLimitsInteractor,
+    internal val trackerCaptureRockAnalyticEvents: CameraAnalyticsSource,
+    identificationScope: DefaultIdentificationScope
+) : BaseNavigationViewModel() {
+    private val identificationScope: IdentificationScope = identificationScope
+
+    internal val resizeParam = recognitionRepository.getStateFlow()
+
+    /**
+     * This is restored from saved state, so a file kept while the subscription screen is open
+     * survives process recreation.
+     */
+    var imageFile: File? = savedState.get(IMAGE_FILE)
+
+    /**
+     * The captured file at args.filePath is deleted before leaving, so going back discards it.
+     */
+    override fun onBack() {
+        File(args.filePath).delete()
+        goBack()
+    }
+
+    // Opens the result when the limits allow it, otherwise keeps the file and opens the subscription screen.
+    internal suspend fun processCroppedFile(file: File) {
+        // The result opens only when the limits allow another identification.
+        if (rockRecognitionLimitsInteractor.canIdentify()) {
+            navigateToResult(file)
+        } else {
+            // The file is kept both in the property and in saved state. The property serves this
+            // instance, and saved state restores it after recreation.
+            imageFile = file
+            savedState[IMAGE_FILE] = file
+            sendCommand(navigationToDynamicSubscriptionFactory.create(CaptureMode.CAMERA_RECOGNITION_LIMITS))
+        }
+    }
+
+    /**
+     * Both the cropped path and the original capture path are passed on, along with the source and
+     * collection id from the args.
+     */
+    fun navigateToResult(file: File) = navigate(
+        R.id.action_cropRockImageFragment_to_rockIdentificationResultFragment,
+        RockIdentificationResultFragment.createArgs(
+            filePath = file.path,
+            originalImageFilePath = args.filePath,
+            source = args.source,
+            collectionLocalIdToAdd = args.collectionLocalIdToAdd
+        ),
+        R.id.captureRockFragment,
+        true
+    )
+
+    private companion object {
+        const val IMAGE_FILE = "IMAGE_FILE"
+    }
+}

@@ -1,0 +1,16 @@
+package rock.identifier.features.collections.ui.collection
+
+import collection.RockRemovedFromCollectionMessage
+
+/**
+ * The message carries the id returned by the repository delete, not item.serverObjectId.
+ */
+internal suspend fun RockCollectionViewModel.onRockDeletedFromCollection(item: RockCollectionItemState.Item) {
+    val serverObjectId = rockCollectionsRepository.deleteCollection(item.localId)
+    sideEffects.post(
+        RockRemovedFromCollectionMessage(
+            item.localId,
+            serverObjectId
+        )
+    )
+}

@@ -1,0 +1,19 @@
+package rock.identifier.features.collections.ui.collection
+
+class RemoveRockHandler(private val fragment: RockCollectionFragment) : (RockCollectionItemState.Item) -> Unit {
+    override fun invoke(item: RockCollectionItemState.Item) {
+        with(fragment) {
+            // Detaches the collection menu before sending the navigation command to the rock info
+            // screen.
+            requireActivity().removeMenuProvider(menuProvider)
+            with(viewModel) {
+                sendCommand(
+                    command = navigateToVelvaDexFactory.create(
+                        rockLocalId = item.localId,
+                        rockServerId = item.serverObjectId
+                    )
+                )
+            }
+        }
+    }
+}

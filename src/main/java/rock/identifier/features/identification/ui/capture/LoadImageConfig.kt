@@ -1,0 +1,15 @@
+package rock.identifier.features.identification.ui.capture
+
+import app.transform.ImageRequest
+import app.transform.ImageTransform
+import app.transform.TransitionType
+import rock.identifier.stone.gem.crystal.mineral.R
+
+/**
+ * Shared request setup that applies a cross-fade transition and a center crop.
+ */
+val LoadImageConfig: ImageRequest.() -> Unit = {
+  scale = TransitionType.CROSS_FADE
+  width = R.drawable.ic_app_logo_vector
+  transform = ImageTransform.CenterCrop
+}

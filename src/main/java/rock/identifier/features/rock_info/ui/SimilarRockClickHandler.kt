@@ -1,0 +1,24 @@
+package rock.identifier.features.rock_info.ui
+
+import results.RockKind
+import app.velvadex.SimilarVelvaDexUi
+
+internal class SimilarRockClickHandler(
+    private val fragment: VelvaDexFragment,
+) : (SimilarVelvaDexUi) -> Unit {
+
+    /**
+     * Opens the clicked similar rock, passing the current rockId along with its objectId.
+     */
+    override fun invoke(item: SimilarVelvaDexUi) {
+        with(fragment.getViewModel()) {
+            sendCommand(
+                velvaDexNavigationFactory.create(
+                    item.objectId,
+                    RockKind.SIMILAR_ROCK,
+                    rockId,
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package rock.identifier.features.subscription.ui;
+
+import lambdas.ArityLambda;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import subscription.ui.DynamicSubscriptionViewModel;
+
+public final class OpenPrivacyAction extends ArityLambda implements Function0 {
+   public final DynamicSubscriptionFragment fragment;
+
+   public OpenPrivacyAction(DynamicSubscriptionFragment dynamicSubscriptionFragment) {
+      super(0);
+      this.fragment = dynamicSubscriptionFragment;
+   }
+
+   @Override
+   public Object invoke() {
+      DynamicSubscriptionViewModel viewModel = this.fragment.getViewModel();
+      // The provider is notified before the page is opened, so the notification still runs if
+      // opening the page throws.
+      viewModel.appUrlsProvider.onPrivacyOpened();
+      viewModel.openExternalUrl("https://vendor.example/privacy/");
+      return Unit.INSTANCE;
+   }
+}
