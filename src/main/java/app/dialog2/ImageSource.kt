@@ -2,7 +2,6 @@ package app.dialog2
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.work.CommonUtils
 
 /**
  * Subclasses parcel only their path string. Derived URLs are rebuilt when the object is read back.
@@ -16,8 +15,8 @@ sealed class ImageSource : Parcelable {
     val urlPath: String
   ) : ImageSource() {
     // The path is inserted into CDN URL templates for the large and medium sizes
-    private val largeUrl = CommonUtils.ensureScheme(urlPath, "https://cdn.photostore.example%s?size=Lx3")
-    private val mediumUrl = CommonUtils.ensureScheme(urlPath, "https://cdn.photostore.example%s?size=Mx3")
+    private val largeUrl = ensureScheme(urlPath, "https://cdn.photostore.example%s?size=Lx3")
+    private val mediumUrl = ensureScheme(urlPath, "https://cdn.photostore.example%s?size=Mx3")
 
     override fun largeUrl(): String {
       return largeUrl
@@ -85,4 +84,14 @@ sealed class ImageSource : Parcelable {
       out.writeString(localPath)
     }
   }
+}
+
+/**
+ * An absolute http(s) URL is kept as it is; a path is put into the URL template.
+ */
+private fun ensureScheme(url: String, template: String): String {
+  if (url.startsWith("https://") || url.startsWith("http://")) {
+    return url
+  }
+  return String.format(template, url)
 }

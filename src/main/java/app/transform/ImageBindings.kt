@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.dialog2.ImageContent
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import app.transform.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -34,16 +34,16 @@ fun AppCompatImageView.bindImage(imageUi: ImageContent, builder: ImageRequest.()
 
     // Destructure for easier access
     val transform = params.transform
-    val width = params.width
-    val height = params.height
-    val transitionType = params.scale
-    val imageSize = params.longClickListener
+    val placeholder = params.placeholder
+    val backgroundColor = params.backgroundColor
+    val transitionType = params.transitionType
+    val imageSize = params.imageSize
     val onComplete = params.onComplete
 
 
     // 1. Resolve the Data Model
     val requestBuilder: RequestBuilder<Drawable> = when (imageUi) {
-        is ImageContent.ComplexImage -> {
+        is ImageContent.ImageComplex -> {
             // Pick the URL for the requested size
             val requestBuilder = Glide.with(this@bindImage)
             // Size selection only affects ComplexImage sources: BIG loads largeUrl, any other
@@ -54,10 +54,10 @@ fun AppCompatImageView.bindImage(imageUi: ImageContent, builder: ImageRequest.()
             }
         }
 
-        is ImageContent.RemoteUrlImage -> Glide.with(this@bindImage)
+        is ImageContent.ImageRemote -> Glide.with(this@bindImage)
             .load(imageUi.url)
 
-        is ImageContent.ResImage -> Glide.with(this@bindImage)
+        is ImageContent.ImageRes -> Glide.with(this@bindImage)
             .load(imageUi.resId)
 
 
@@ -93,13 +93,15 @@ fun AppCompatImageView.bindImage(imageUi: ImageContent, builder: ImageRequest.()
             is ImageTransform.CenterCrop -> {
                 requestBuilder.centerCrop()
             }
+
+            else -> {}
         }
     }
 
     // 3. Apply the optional drawable resource to the request
-    if (width != null) {
-        requestBuilder.m(width)
-        requestBuilder.g(width)
+    if (placeholder != null) {
+        requestBuilder.placeholder(placeholder)
+        requestBuilder.error(placeholder)
     }
 
     // 4. Apply Animations / Transitions
@@ -117,15 +119,15 @@ fun AppCompatImageView.bindImage(imageUi: ImageContent, builder: ImageRequest.()
     }
 
     // 5. Attach the listener and load into this view
-    requestBuilder.G(
+    requestBuilder.listener(
         ImageLoadListener(
-            placeholderColor = height,
+            placeholderColor = backgroundColor,
             onReady = null,
             onCleared = onComplete
         )
     )
     // into(this) starts the request and replaces any earlier request on this view, so all options
-    // must be set before it. The listener receives height as its placeholder colour and onComplete
-    // as onCleared.
+    // must be set before it. The listener receives backgroundColor as its placeholder colour and
+    // onComplete as onCleared.
     requestBuilder.into(this)
 }

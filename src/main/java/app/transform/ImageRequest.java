@@ -9,14 +9,25 @@ public final class ImageRequest {
 		
 	public Function0<Unit> onComplete;
 		
-	public ImageLongClickListener longClickListener;
+	public ImageSize imageSize;
 
     /**
-     * Boxed Integer, so width and height may each be null.
+     * Boxed Integer, so placeholder and backgroundColor may each be null.
      */
-    public Integer width;
+    public Integer placeholder;
 
-    public Integer height;
+    public Integer backgroundColor;
 
-    public TransitionType scale;
+    public TransitionType transitionType;
+
+    /**
+     * Shows the drawable resource while the image loads or when it fails.
+     */
+    public void placeholder(int res) {
+        this.placeholder = res;
+    }
+
+    public void transform(ImageTransform transform) {
+        this.transform = transform;
+    }
 }

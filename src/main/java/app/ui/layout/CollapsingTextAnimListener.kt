@@ -12,8 +12,8 @@ class CollapsingTextAnimListener(
     override fun onAnimationEnd(animation: Animator) {
         // After a collapse (started while expanded), the line limit and ellipsis are restored only
         // once the animation ends.
-        if (!collapsingView.isCollapsed && collapsingView.reversing) {
-            collapsingView.maxLines = collapsingView.optMaxLinesToCollapse
+        if (!collapsingView.isCollapsed() && collapsingView.reversing) {
+            collapsingView.maxLines = collapsingView.maxLinesToCollapse
             collapsingView.applyEllipsis()
             collapsingView.reversing = false
         }
@@ -26,7 +26,7 @@ class CollapsingTextAnimListener(
 
     override fun onAnimationStart(animation: Animator) {
         // Expanding: lift the line limit and show the full text before the animation runs.
-        if (collapsingView.isCollapsed) {
+        if (collapsingView.isCollapsed()) {
             collapsingView.reversing = false
             collapsingView.maxLines = Int.MAX_VALUE
             collapsingView.text = collapsingView.fullText

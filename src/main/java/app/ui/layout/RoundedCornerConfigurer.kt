@@ -22,6 +22,6 @@ import rock.identifier.core.ui.view.CardImageView
             }
             val radius = cardView.radius
             // All four corners use the card's radius, so the image matches the card's rounding.
-            request.transform(ImageTransform.Corners(radius, radius, radius, radius))
+            request.transform(ImageTransform.CornersCenterCrop(radius, radius, radius, radius))
         }
     }

@@ -8,9 +8,9 @@ import android.widget.ImageView.ScaleType.*
 import androidx.appcompat.widget.AppCompatImageView
 import com.google.android.material.card.MaterialCardView
 import app.ui.layout.RoundedCornerConfigurer
-import model.ImageUi
 import rock.identifier.stone.gem.crystal.mineral.R
-import app.transform.ImageBindings
+import app.dialog2.ImageContent
+import app.transform.bindImage
 
 class CardImageView(context: Context, attr: AttributeSet?) : MaterialCardView(context, attr) {
     companion object {
@@ -33,9 +33,9 @@ class CardImageView(context: Context, attr: AttributeSet?) : MaterialCardView(co
          * Loads imageUi into the inner image with the small rock placeholder; corners are
          * configured against this card.
          */
-        fun bindImage(view: CardImageView, imageUi: ImageUi) {
-            ImageBindings.bindImage(
-                view.imageView, imageUi,
+        fun bindImage(view: CardImageView, imageUi: ImageContent) {
+            view.imageView.bindImage(
+                imageUi,
                 RoundedCornerConfigurer(
                     R.drawable.img_rock_placeholder_small,
                     imageUi,

@@ -56,11 +56,7 @@ class CollapsingScrollView(context: Context, attrs: AttributeSet?) : ScrollView(
 		isVerticalScrollBarEnabled = false
 		isHorizontalScrollBarEnabled = false
 		animator.interpolator = AccelerateDecelerateInterpolator()
-		animator.addUpdateListener(ScrollUpdateListener(
-			this,
-			1
-		)
-		)
+		animator.addUpdateListener(ScrollUpdateListener(this))
 	}
 	var shownCollapsedItemCount: Int = 1
 	private var collapsed: Boolean = false

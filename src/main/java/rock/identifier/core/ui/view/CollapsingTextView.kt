@@ -59,7 +59,7 @@ class CollapsingTextView @JvmOverloads constructor(context: Context, attrs: Attr
 		}
 	}
 
-	override fun setText(text: CharSequence, type: BufferType) {
+	override fun setText(text: CharSequence?, type: BufferType?) {
 		// Keeps the untruncated text so the ellipsis can always be rebuilt from it.
 		fullText = text
 		super.setText(text, type)
@@ -98,7 +98,9 @@ class CollapsingTextView @JvmOverloads constructor(context: Context, attrs: Attr
 		}
 	}
 
-	private var fullText: CharSequence? = null
+	// Initialised from the text the super constructor set, which the setText override saw before
+	// this field existed.
+	internal var fullText: CharSequence? = text
 	/**
 	 * Skips the setText override so the cached full text is not replaced by the ellipsized one.
 	 */
@@ -119,7 +121,7 @@ class CollapsingTextView @JvmOverloads constructor(context: Context, attrs: Attr
 	}
 
 	// Replaces the tail of the last shown line with "...", without splitting a surrogate pair
-	private fun applyEllipsis() {
+	internal fun applyEllipsis() {
 		val fullText = this.fullText ?: return
 		val text: CharSequence = if (ellipsizeLastLine) {
 			val cutIdx = maxLinesToCollapse - 1

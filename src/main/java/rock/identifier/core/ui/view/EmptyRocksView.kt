@@ -8,13 +8,13 @@ import androidx.core.view.marginTop
 import androidx.core.view.updatePadding
 import ui.binding.DetailCardBinding
 import rock.identifier.stone.gem.crystal.mineral.R
-import transform.inflater
-import transform.setMargins
+import app.transform.inflaterOf
+import app.transform.setMargins
 
 class EmptyRocksView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
 	init {
-		inflater.inflate(R.layout.view_empty_rocks, this)
+		inflaterOf().inflate(R.layout.view_empty_rocks, this)
 		val a = context.obtainStyledAttributes(attrs, R.styleable.EmptyRocksView)
 		DetailCardBinding.bind(this)
 			.apply {
@@ -24,7 +24,7 @@ class EmptyRocksView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
 				// Without an image attribute the first crystal image is shown.
 				rockImage.setImageResource(a.getResourceId(5, R.drawable.img_empty_message_crystal_1))
 				// Missing margin and padding attributes keep the values from the inflated layout.
-				card.setMargins(topInset = a.getDimensionPixelSize(1, card.marginTop))
+				card.setMargins(top = a.getDimensionPixelSize(1, card.marginTop))
 				cardContainer.updatePadding(
 					top = a.getDimensionPixelSize(2, cardContainer.paddingTop)
 				)

@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import ui.binding.IconBinding
 import com.google.android.material.card.MaterialCardView
 import rock.identifier.stone.gem.crystal.mineral.R
-import transform.inflater
+import app.transform.inflaterOf
 
 class IconCardButton(context: Context, attrs: AttributeSet?) : MaterialCardView(context, attrs) {
 	init {
-		inflater.inflate(R.layout.view_icon_card_button, this)
+		inflaterOf().inflate(R.layout.view_icon_card_button, this)
 		val a = context.obtainStyledAttributes(attrs, R.styleable.IconCardButton)
 		IconBinding.bind(this).icon.let { icon ->
 			icon.setImageResource(a.getResourceId(0, 0))

@@ -7,7 +7,7 @@ import android.widget.TextView
 import ui.binding.FlexboxBinding
 import com.google.android.material.imageview.ShapeableImageView
 import rock.identifier.stone.gem.crystal.mineral.R
-import transform.inflater
+import app.transform.inflaterOf
 
 class RockTagsView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 	var tags: List<Tag> = emptyList()
@@ -20,43 +20,43 @@ class RockTagsView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 			binding.tagsContainer.removeAllViews()
 			value.forEach {
 				when (it) {
-					is Tag.TextTag -> (inflater.inflate(R.layout.item_rock_text_tag, binding.tagsContainer, false).also {
+					is Tag.Text -> (inflaterOf().inflate(R.layout.item_rock_text_tag, binding.tagsContainer, false).also {
 						binding.tagsContainer.addView(it)
 					} as TextView).text = it.text
-					is Tag.IconTag -> (inflater.inflate(R.layout.item_rock_icon_tag, binding.tagsContainer, false).also {
+					is Tag.Resource -> (inflaterOf().inflate(R.layout.item_rock_icon_tag, binding.tagsContainer, false).also {
 						binding.tagsContainer.addView(it)
-					} as ShapeableImageView).setImageResource(it.iconRes)
+					} as ShapeableImageView).setImageResource(it.resId)
 				}
 			}
 		}
 	}
 
 	sealed class Tag {
-		class TextTag(val text: CharSequence) : Tag() {
+		class Text(val text: CharSequence) : Tag() {
 			/**
 			 * Equal when the text is equal, whatever the instance.
 			 */
 			override fun equals(other: Any?): Boolean {
 				if (this === other) return true
-				if (other !is TextTag) return false
+				if (other !is Text) return false
 				return text == other.text
 			}
 			override fun hashCode() = text.hashCode()
 			override fun toString() = "Text(text=$text)"
 		}
-		class IconTag(val iconRes: Int) : Tag() {
+		class Resource(val resId: Int) : Tag() {
 			override fun equals(other: Any?): Boolean {
 				if (this === other) return true
-				if (other !is IconTag) return false
-				return iconRes == other.iconRes
+				if (other !is Resource) return false
+				return resId == other.resId
 			}
-			override fun hashCode() = iconRes.hashCode()
-			override fun toString() = "Icon(iconRes=$iconRes)"
+			override fun hashCode() = resId.hashCode()
+			override fun toString() = "Resource(resId=$resId)"
 		}
 	}
 
 	/**
 	 * The tags initializer does not run the setter, so declaring binding after it is fine.
 	 */
-	val binding = inflater.inflate(R.layout.view_rock_tags_view, this).let(FlexboxBinding::bind)
+	val binding = inflaterOf().inflate(R.layout.view_rock_tags_view, this).let(FlexboxBinding::bind)
 }
