@@ -24,7 +24,7 @@ class AdapterStateHolder<T>(private val adapterFactory: (Map<String, Parcelable?
         dataState?.forEach {
             // The prefix separates these entries from other bundle keys. It is stripped again on
             // restore.
-            outState.putParcelable("StatefulAdapter_" + it.key, it.value)
+            outState.putParcelable("StatefulAdapter_" + it.key, it.value as Parcelable?)
         }
     }
 

@@ -39,7 +39,7 @@ class FabScrollListener(
                     recyclerView.computeVerticalScrollOffset() == 0 -> {
 
                         // expand
-                        fabReference.get()?.f(3)
+                        fabReference.get()?.extend()
 
                     }
                 }
@@ -60,7 +60,7 @@ class FabScrollListener(
             fabReference.get()?.isExtended == true -> {
 
                 // shrink
-                fabReference.get()?.f(2)
+                fabReference.get()?.shrink()
 
             }
         }

@@ -4,16 +4,15 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.dialog2.DialogArgs
 import app.dialog2.UiText
-import uitext.formatArgs
+import `in`.formatArgs
 import rock.identifier.stone.gem.crystal.mineral.R
 
 class DeleteCollectionDialog(val collectionName: String) : DialogArgs(
-    titleText = formatArgs(R.string.rock_delete_collection_title, collectionName),
-    messageText = UiText.TextRes(R.string.rock_delete_collection_message),
-    yesText = UiText.TextRes(R.string.delete),
-    noText = UiText.TextRes(R.string.cancel),
-    confirmNavDirection = DeleteRockCollectionWarningDestination.instance,
-    theme = R.style.ThemeOverlay_RockID_MaterialAlertDialog_Warning,
+    title = formatArgs(R.string.rock_delete_collection_title, collectionName),
+    text = UiText.TextRes(R.string.rock_delete_collection_message),
+    btnPositive = UiText.TextRes(R.string.delete),
+    btnNegative = UiText.TextRes(R.string.cancel),
+    resultKey = DeleteRockCollectionWarningDestination.instance,
 ) {
     override fun describeContents(): Int {
         return 0

@@ -1,16 +1,16 @@
 package di
 
-import ak.a_2
-import dk.c_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.imaging.GlideBase64Loader
 import kotlin.jvm.internal.Lambda
-import android.di.e_2
+import org.koin.android.ext.koin.androidContext
 
-class ScopedWrapperFactory : Lambda<GlideBase64Loader>(2), Function2<c_2, a_2, GlideBase64Loader> {
-    override fun invoke(scope: c_2, parameters: a_2): GlideBase64Loader {
-        // Every call builds a new GlideBase64Loader from e_2.b(scope); the parameters are not
+class ScopedWrapperFactory : Lambda<GlideBase64Loader>(2), Function2<Scope, ParametersHolder, GlideBase64Loader> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GlideBase64Loader {
+        // Every call builds a new GlideBase64Loader from scope.androidContext(); the parameters are not
         // read.
-        return GlideBase64Loader(e_2.b(scope))
+        return GlideBase64Loader(scope.androidContext())
     }
     companion object {
         val instance = ScopedWrapperFactory()

@@ -3,7 +3,7 @@ package `in`
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.k_2
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import app.dialog2.ResultKey
 
@@ -56,7 +56,7 @@ internal fun <T> Fragment.sendResultData(fragmentResultKey: ResultKey<T>, value:
         }
 }
 
-internal fun <T : Any> k_2.sendResultToParent(fragmentResultKey: ResultKey<T>, result: T) {
+internal fun <T : Any> DialogFragment.sendResultToParent(fragmentResultKey: ResultKey<T>, result: T) {
     sendResultData(fragmentResultKey, result)
 }
 

@@ -3,7 +3,7 @@ package `in`
 import android.content.res.Resources
 import android.util.TypedValue
 import androidx.fragment.app.Fragment
-import o9.n_2
+import com.google.android.material.transition.MaterialSharedAxis
 
 /**
  * System display metrics are used, so per-context density overrides have no effect.
@@ -12,11 +12,11 @@ internal val Int.dpToPx: Float
     get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, toFloat(), Resources.getSystem().displayMetrics)
 
 internal fun Fragment.applyEnterReturnTransitions() {
-    enterTransition = n_2(true)
-    returnTransition = n_2(false)
+    enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+    returnTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
 }
 
 internal fun Fragment.applyExitReenterTransitions() {
-    exitTransition = n_2(true)
-    reenterTransition = n_2(false)
+    exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+    reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
 }

@@ -4,6 +4,7 @@ import android.content.res.Resources
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.pow
+import kotlin.math.round
 
 internal fun Double.formatNumber(
     precision: Int,
@@ -11,7 +12,7 @@ internal fun Double.formatNumber(
     useTwoLetterCode: Boolean
 ): String {
     val factor = 10.0.pow(precision)
-    val number = jf.b_2.c(this * factor) / factor
+    val number = round(this * factor) / factor
     val format = NumberFormat.getNumberInstance(
         when (useTwoLetterCode) {
             // True takes the system's first locale, which ignores any app-level locale; false

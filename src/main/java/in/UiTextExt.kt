@@ -20,7 +20,7 @@ internal fun UiText.resolve(context: Context): CharSequence =
     }
 
 internal fun formatArgs(@StringRes resId: Int, vararg args: Any?) =
-    UiText.TextResFormatted(resId, args.asList())
+    UiText.TextResFormatted(resId, args.map { it ?: "null" })
 
 /**
  * Both null and empty text map to Empty.

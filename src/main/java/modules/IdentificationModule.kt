@@ -1,7 +1,7 @@
 package modules
 
 import analytics8.CollectionEvents
-import app.module2.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 val identificationModule = module(moduleDeclaration = IdentificationModuleDefinition)

@@ -1,7 +1,7 @@
 package modules
 
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.module2.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import rock.identifier.features.rock_info.ui.VelvaDexViewModel
 import velvadex.result.VelvaDexInResultViewModel

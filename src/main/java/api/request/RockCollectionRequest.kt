@@ -8,7 +8,7 @@ import kotlinx.serialization.SerialName
  */
 @Serializable
 @SerialName("rock.identifier.core.api.model.request.RockCollectionRequest")
-internal data class RockCollectionRequest(
+data class RockCollectionRequest(
     val id: String,
     val title: String? = null,
     @SerialName("created_at")

@@ -8,6 +8,6 @@ import kotlinx.serialization.SerialName
  */
 @Serializable
 @SerialName("rock.identifier.core.api.model.request.RockCollectionsDataRequest")
-internal data class RockCollectionsDataRequest(
+data class RockCollectionsDataRequest(
     val collections: List<RockCollectionRequest>,
 )

@@ -8,6 +8,6 @@ import kotlinx.serialization.SerialName
  */
 @Serializable
 @SerialName("rock.identifier.core.api.model.request.RockCollectionsRequest")
-internal data class RockCollectionsRequest(
+data class RockCollectionsRequest(
     val data: RockCollectionsDataRequest?,
 )

@@ -34,7 +34,7 @@ public abstract class Limit {
         @Override
         @NotNull
         public final String toString() {
-            return com.google.android.gms.internal.firebase_auth_api.a_2.j(new StringBuilder("Count(maxCount="), this.maxCount, ")");
+            return "Count(maxCount=" + this.maxCount + ")";
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.core.content.edit
 import java.lang.ref.SoftReference
 import java.util.TreeMap
 
-class PrefsBannerStatusStore(context: Context) : BannerStatusStore {
+class PrefsBannerStatusStore(context: Context) : Callback {
     val prefs: SharedPreferences = context.getSharedPreferences("PrecachedBannerStatus", Context.MODE_PRIVATE)
     /**
      * Results are keyed by url, and a later result for the same url overwrites the earlier one.

@@ -3,6 +3,7 @@ package app.crypto
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
+import app.crypto.CryptoStore.EncryptedData
 import app.logging.Logger
 import java.security.KeyStore
 import java.security.KeyStoreException

@@ -6,10 +6,10 @@ import kotlin.ranges.CharRange;
 
 import org.jetbrains.annotations.NotNull;
 
-import ue.a0_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TokenCharset {
   // Letters a-z, A-Z and digits 0-9.
-  public static final @NotNull ArrayList ALPHANUMERIC = a0_2.Q(new CharRange('0', '9'),
-      (a0_2.O(new CharRange('a', 'z'), new CharRange('A', 'Z'))));
+  public static final @NotNull ArrayList ALPHANUMERIC = (ArrayList) CollectionsKt.plus(new CharRange('0', '9'),
+      (CollectionsKt.plus(new CharRange('a', 'z'), new CharRange('A', 'Z'))));
 }

@@ -3,5 +3,5 @@ package app.di
 /**
  * The receiver and parameter are unused; each call creates a new factory.
  */
-val captureRockCommandDefinition: dk.c_2.(ak.a_2) -> CaptureRockCommandFactory =
+val captureRockCommandDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.ParametersHolder) -> CaptureRockCommandFactory =
     { CaptureRockCommandFactory() }

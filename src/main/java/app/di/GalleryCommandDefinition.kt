@@ -3,5 +3,5 @@ package app.di
 /**
  * The receiver and parameter are unused; each call creates a new factory.
  */
-val galleryCommandDefinition: dk.c_2.(ak.a_2) -> GalleryCommandFactory =
+val galleryCommandDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.ParametersHolder) -> GalleryCommandFactory =
     { GalleryCommandFactory() }

@@ -1,4 +1,4 @@
 package app.di
 
-val searchRocksCommandDefinition: dk.c_2.(ak.a_2) -> SearchRocksCommandFactory =
+val searchRocksCommandDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.ParametersHolder) -> SearchRocksCommandFactory =
     { SearchRocksCommandFactory() }

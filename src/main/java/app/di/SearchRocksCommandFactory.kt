@@ -15,7 +15,7 @@ class SearchRocksCommandFactory : SearchRocksNavigation {
         extras: FragmentNavigator.Extras?
     ): NavCommand.NavigateTo {
         // Both values are wrapped under one key; collectionsLocalItemId may be null.
-        val args = q1.e_2.a(
+        val args = androidx.core.os.bundleOf(
             "SearchRocksArgs" to SearchRocksArgs(
                 source, collectionsLocalItemId
             )

@@ -3,5 +3,5 @@ package app.di
 /**
  * The receiver and parameter are unused; each call creates a new instance.
  */
-val subscriptionFactoryDefinition: dk.c_2.(ak.a_2) -> SubscriptionFactory =
+val subscriptionFactoryDefinition: org.koin.core.scope.Scope.(org.koin.core.parameter.ParametersHolder) -> SubscriptionFactory =
     { SubscriptionFactory() }

@@ -13,7 +13,7 @@ import subscription.ui.DynamicSubscriptionArgs
  * and when the repository check returns false
  */
 class SubscriptionNavigationCommandFactory(
-    scope: dk.c_2,
+    scope: org.koin.core.scope.Scope,
 ) : NavigationToDynamicSubscriptionFactory {
     /**
      * This is resolved once, when the factory is constructed, not on each makeCommand call.
@@ -36,7 +36,7 @@ class SubscriptionNavigationCommandFactory(
             // This branch always drops event and passes null.
             NavCommand.NavigateTo(
                 R.id.action_global_to_dynamicSubscriptionFragment,
-                args = q1.e_2.a(
+                args = androidx.core.os.bundleOf(
                     "DynamicSubscriptionArgs" to DynamicSubscriptionArgs(source, event = null)
                 ),
                 popUpToIds = popUpToId,
@@ -47,7 +47,7 @@ class SubscriptionNavigationCommandFactory(
             // unchanged on both routes.
             NavCommand.NavigateTo(
                 R.id.action_global_to_snDynamicSubscriptionFragment,
-                args = q1.e_2.a(
+                args = androidx.core.os.bundleOf(
                     "DynamicSubscriptionArgs" to DynamicSubscriptionArgs(source, event = event)
                 ),
                 popUpToIds = popUpToId,

@@ -3,5 +3,5 @@ package app.di
 /**
  * The receiver and parameter are unused; each call returns a new banner state.
  */
-val VelvaDexFactoryDefinitionGroup: dk.c_2.(ak.a_2) -> FloatingSubscriptionBannerState =
+val VelvaDexFactoryDefinitionGroup: org.koin.core.scope.Scope.(org.koin.core.parameter.ParametersHolder) -> FloatingSubscriptionBannerState =
     { FloatingSubscriptionBannerState() }

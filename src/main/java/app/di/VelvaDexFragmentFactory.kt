@@ -18,7 +18,7 @@ class VelvaDexFragmentFactory : CollectionItemFactory {
         VelvaDexInResultFragment().apply {
             // Values are passed by position, so their order must stay in line with the
             // VelvaDexInResultArgs constructor. Readers must use the same key string.
-            arguments = q1.e_2.a(
+            arguments = androidx.core.os.bundleOf(
                 "VelvaDexInResultArgs" to VelvaDexInResultArgs(
                     trackingId,
                     serverObjectId,

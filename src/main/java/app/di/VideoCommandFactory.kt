@@ -7,7 +7,7 @@ import rock.identifier.stone.gem.crystal.mineral.R
 class VideoCommandFactory : VideoNavigation {
     override fun video(videoId: String): NavCommand.NavigateTo {
         // The id is stored under "videoId"; the receiving screen must read that key.
-        val bundle = q1.e_2.a("videoId" to videoId)
+        val bundle = androidx.core.os.bundleOf("videoId" to videoId)
         return NavCommand.NavigateTo(action = R.id.action_global_to_videoActivity, args = bundle)
     }
 }

@@ -3,7 +3,7 @@ package app.di2
 import billing.BillingApi
 import billing.BillingListener
 import billing.BillingService
-import app.module2.Module
+import org.koin.core.module.Module
 
 /**
  * Koin module that registers the billing singletons.

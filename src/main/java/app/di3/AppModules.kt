@@ -7,7 +7,7 @@ import app.velvadex.repository.VelvaDexRepositoryImpl
 import app.session.Collections2
 import minerals.remote.MineralApi
 import minerals.remote.VelvaDexRemoteDataSourceImpl
-import app.module2.Module
+import org.koin.core.module.Module
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import rock.info.cache.ContentFileStore

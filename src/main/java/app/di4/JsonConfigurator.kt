@@ -1,10 +1,8 @@
 package app.di4
 
-import kotlin.Unit
-import kotlin.jvm.functions.Function1
 import kotlinx.serialization.json.JsonBuilder
 
-class JsonConfigurator: Function1<JsonBuilder, Unit> {
+class JsonConfigurator: (JsonBuilder) -> Unit {
 
     override fun invoke(p1: JsonBuilder) {
 

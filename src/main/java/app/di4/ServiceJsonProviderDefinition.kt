@@ -12,8 +12,8 @@ class ServiceJsonProviderDefinition: Function2<Scope, ParametersHolder, Json> {
         parameterHolder: ParametersHolder,
     ): Json {
 
-        // Builds a new Json on every call, configured by JsonConfigurer.instance.
-        return Json(builderAction = JsonConfigurer.instance)
+        // Builds a new Json on every call, configured by JsonConfigurer.
+        return Json(builderAction = JsonConfigurer)
     }
 
     companion object {

@@ -8,9 +8,9 @@ import android.os.Parcelable
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.common.resolve
-import app.common.sendCancel
-import app.common.setOnBackKeyListener
+import `in`.resolve
+import `in`.sendCancel
+import extensions.setOnBackKeyListener
 import app.dialog2.DialogArgs
 import app.dialog2.ResultKey
 import app.dialog2.UiText
@@ -48,18 +48,18 @@ class AlertMessageDialogFragment : DialogFragment() {
             if (alertMessage.title != UiText.Empty) {
                 setTitle(alertMessage.title.resolve(context))
             }
-            if (alertMessage.text != UiText.Empty) {
+            if ((alertMessage.text as UiText) != UiText.Empty) {
                 setMessage(alertMessage.text.resolve(context))
             }
-            if (alertMessage.positiveButton != UiText.Empty) {
+            if ((alertMessage.btnPositive as UiText) != UiText.Empty) {
                 setPositiveButton(
-                    alertMessage.positiveButton.resolve(requireContext()),
+                    alertMessage.btnPositive.resolve(requireContext()),
                     PositiveClickListener(this@AlertMessageDialogFragment)
                 )
             }
-            if (alertMessage.negativeButton != UiText.Empty) {
+            if (alertMessage.btnNegative != UiText.Empty) {
                 setNegativeButton(
-                    alertMessage.negativeButton.resolve(requireContext()),
+                    alertMessage.btnNegative.resolve(requireContext()),
                     NegativeClickListener(this@AlertMessageDialogFragment)
                 )
             }
@@ -94,15 +94,15 @@ class AlertMessageDialogFragment : DialogFragment() {
     companion object Factory {
 
         fun show(
-            manager: FragmentManager,
-            alertMessage: DialogArgs
+            fragmentManager: FragmentManager,
+            errorMessage: DialogArgs
         ) {
             val fragment = AlertMessageDialogFragment()
             // The key must match the one onCreateDialog reads.
             fragment.arguments = bundleOf(
-                "AlertMessage" to alertMessage
+                "AlertMessage" to errorMessage
             )
-            fragment.show(manager, "AlertMessageDialog")
+            fragment.show(fragmentManager, "AlertMessageDialog")
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.content.DialogInterface
-import app.common.sendCancel
+import `in`.sendCancel
 
 class NegativeClickListener(
     private val dialog: AlertMessageDialogFragment,

@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.content.DialogInterface
-import app.common.sendOk
+import `in`.sendOk
 
 class PositiveClickListener(
     private val dialog: AlertMessageDialogFragment,

@@ -2,7 +2,6 @@ package app.dialog3
 
 import android.os.Parcel
 import android.os.Parcelable
-import android.view.Gravity
 import app.dialog2.DialogArgs
 import app.dialog2.ResultKey
 import app.dialog2.UiText
@@ -14,17 +13,15 @@ class DeleteAccountWarning(
     text: TextRes,
     positiveButton: TextRes,
     negativeButton: TextRes,
-    resultKey: ResultKey?,
+    resultKey: ResultKey<*>?,
     iconRes: Int?,
-    dialogGravity: Int,
 ) : DialogArgs(
     title = title,
     text = text,
-    positiveButton = positiveButton,
-    negativeButton = negativeButton,
+    btnPositive = positiveButton,
+    btnNegative = negativeButton,
     resultKey = resultKey,
     iconRes = iconRes,
-    dialogGravity = dialogGravity,
 ) {
 
     override fun describeContents(): Int = 0
@@ -41,9 +38,8 @@ class DeleteAccountWarning(
             text = TextRes(R.string.profile_edit_delete_account_warning_message),
             positiveButton = TextRes(R.string.ok),
             negativeButton = TextRes(R.string.cancel),
-            resultKey = DeleteAccountResultKey,
+            resultKey = DeleteAccountWarningDialog.DELETE_ACCOUNT_WARNING,
             iconRes = null,
-            dialogGravity = Gravity.BOTTOM,
         )
 
         @JvmField

@@ -1,22 +1,22 @@
 package app.insets
 
 import android.view.View
-import viewtree.a1_2
-import viewtree.z_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Reports whether the IME is visible, together with its bottom inset, to [onImeVisibilityChanged].
  */
 class ImeVisibilityListener(
     val onImeVisibilityChanged: (visible: Boolean, height: Int) -> Unit,
-) : z_2 {
-    override fun a(
+) : OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(
         view: View,
-        insets: a1_2,
-    ): a1_2 {
+        insets: WindowInsetsCompat,
+    ): WindowInsetsCompat {
         // Inset type 8 is the IME
-        if (insets.a.o(8)) {
-            onImeVisibilityChanged(true, insets.a.f(8).d)
+        if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
+            onImeVisibilityChanged(true, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
         } else {
             // A hidden IME always reports height 0, whatever the inset holds.
             onImeVisibilityChanged(false, 0)

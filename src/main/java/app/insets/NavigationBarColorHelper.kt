@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.view.Window
 import rock.identifier.stone.gem.crystal.mineral.R
-import viewtree.y0_2
+import androidx.core.view.WindowCompat
 
 class NavigationBarColorHelper(val activityProvider: () -> Activity) {
 
@@ -23,7 +23,7 @@ class NavigationBarColorHelper(val activityProvider: () -> Activity) {
                     window.decorView.context.getColor(R.color.semi_transparent_navigation_bar_bg)
                 }
 
-                y0_2.a(window, false)
+                WindowCompat.setDecorFitsSystemWindows(window, false)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.modules
 
 import kotlin.jvm.internal.Lambda
-import app.module2.Module
+import org.koin.core.module.Module
 
 /**
  * This module declaration registers nothing, so including it adds no definitions.

@@ -1,6 +1,6 @@
 package app.modules
 
-import ai.k0_2
+import kotlinx.coroutines.CoroutineScope
 import app.rate.RateUsInteractorImpl
 import app.session.Settings
 import app.stats.StatsSource
@@ -8,13 +8,13 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Parameters are ignored. The coroutine scope is looked up by type k0_2, so that type needs a
+ * Parameters are ignored. The coroutine scope is looked up by type CoroutineScope, so that type needs a
  * binding in the graph.
  */
 class RateUsInteractorDefinition : Function2<Scope, ParametersHolder, RateUsInteractorImpl> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): RateUsInteractorImpl {
         return RateUsInteractorImpl(
-            coroutineScope = scope.get<k0_2>(),
+            coroutineScope = scope.get<CoroutineScope>(),
             settings = scope.get<Settings>(),
             statsSource = scope.get<StatsSource>(),
         )

@@ -1,6 +1,6 @@
 package app.modules
 
-import ai.k0_2
+import kotlinx.coroutines.CoroutineScope
 import app.data.UserAuthRepositoryImpl
 import app.crypto.TokenStorage
 import api.manager.RemoteApiManager
@@ -12,12 +12,12 @@ import user.local.UserLocalDataSource
 
 /**
  * All six dependencies are resolved while the repository is constructed, so any one without a
- * binding fails the whole call. The coroutine scope comes from the k0_2 binding.
+ * binding fails the whole call. The coroutine scope comes from the CoroutineScope binding.
  */
 class UserAuthRepositoryDefinition : Function2<Scope, ParametersHolder, UserAuthRepositoryImpl> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): UserAuthRepositoryImpl {
         return UserAuthRepositoryImpl(
-            coroutineScope = scope.get<k0_2>(),
+            coroutineScope = scope.get<CoroutineScope>(),
             remoteApiManager = scope.get<RemoteApiManager>(),
             tokenStorage = scope.get<TokenStorage>(),
             userLocalDataSource = scope.get<UserLocalDataSource>(),

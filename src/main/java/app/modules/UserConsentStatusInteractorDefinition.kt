@@ -1,6 +1,6 @@
 package app.modules
 
-import ai.k0_2
+import kotlinx.coroutines.CoroutineScope
 import analytics3.AnalyticsService
 import app.analytics3.ActivityCallback
 import app.session.ConsentStorage
@@ -13,13 +13,13 @@ import tracking.AppsflyerAnalytics
 
 /**
  * Fully qualified type, with no import of the consent package. All eight dependencies, including
- * the k0_2 coroutine scope, must have bindings. Parameters are ignored and each call builds a new
+ * the CoroutineScope coroutine scope, must have bindings. Parameters are ignored and each call builds a new
  * interactor.
  */
 class UserConsentStatusInteractorDefinition : Function2<Scope, ParametersHolder, app.consent.UserConsentStatusInteractor> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): app.consent.UserConsentStatusInteractor {
         return app.consent.UserConsentStatusInteractor(
-            coroutineScope = scope.get<k0_2>(),
+            coroutineScope = scope.get<CoroutineScope>(),
             appLifecycleObserver = scope.get<AppLifecycleObserver>(),
             networkStateManager = scope.get<NetworkStateManager>(),
             appsflyerAnalytics = scope.get<AppsflyerAnalytics>(),

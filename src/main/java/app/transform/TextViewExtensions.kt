@@ -4,7 +4,7 @@ import android.text.StaticLayout
 import android.view.View
 import android.widget.TextView
 import app.dialog2.UiText
-import text.resolve
+import `in`.resolve
 
 /**
  * Builds a static layout for a text.

@@ -2,7 +2,7 @@ package app.transform
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment
 
 /**
  * ### Toolbar Helper
@@ -12,15 +12,15 @@ import androidx.fragment.app.l_2
  * @param onNavigationClicked Called when the navigation button is clicked.
  */
 fun Toolbar.setupNavigation(
-    fragment: l_2,
+    fragment: Fragment,
     onNavigationClicked: () -> Unit
 ) {
     // When the host is not an AppCompatActivity, no action bar is set up, but the click listener
     // is still attached.
     val host = (fragment.activity as? AppCompatActivity)
     host?.setSupportActionBar(this)
-    host?.supportActionBar?.m(true)
-    host?.supportActionBar?.n()
+    host?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    host?.supportActionBar?.setDisplayShowTitleEnabled(false)
     setNavigationOnClickListener { onNavigationClicked() }
     navigationContentDescription = null
 }

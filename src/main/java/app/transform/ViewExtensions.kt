@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 fun View.getInsetsFrom(windowInsets: WindowInsetsCompat?): Insets =
     windowInsets?.getInsets(WindowInsetsCompat.Type.systemBars()) ?: Insets.NONE
 
-val View.insets: Insets?
+val View.insets: Insets
     get() {
         // Falls back to Insets.NONE when the view has no root window insets.
         return getInsetsFrom(ViewCompat.getRootWindowInsets(this))

@@ -26,7 +26,7 @@ class SafePreferencesDelegate(
                 preferences = it
             }
         } catch (ex: IllegalStateException) {
-            Logger.error("safeSharedPreferences.get: $name", ex)
+            Logger.broadcaster.error("safeSharedPreferences.get: $name", ex)
             null
         }
     }

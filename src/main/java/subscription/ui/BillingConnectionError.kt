@@ -13,11 +13,11 @@ class BillingConnectionError(
     text: TextRes,
     positiveButton: TextRes,
     negativeButton: TextRes?,
-    resultKey: ResultKey,
+    resultKey: ResultKey<*>,
     icon: Int?,
     flags: Int
 ) :
-    DialogArgs(title, text, positiveButton, negativeButton, resultKey, icon, flags) {
+    DialogArgs(title, text, positiveButton, negativeButton ?: UiText.Empty, resultKey = resultKey, iconRes = icon) {
 
     override fun describeContents(): Int =
         0
@@ -50,7 +50,7 @@ class BillingConnectionError(
             TextRes(R.string.billing_error_connection_message),
             TextRes(R.string.billing_error_connection_try_button),
             TextRes(R.string.cancel),
-            BillingConnectionErrorKey,
+            BillingConnectionErrorKey.KEY,
             null,
             80
         )

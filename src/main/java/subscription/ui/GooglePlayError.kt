@@ -13,10 +13,10 @@ class GooglePlayError(
     text: TextRes,
     positiveButton: TextRes,
     negativeButton: TextRes?,
-    resultKey: ResultKey?,
+    resultKey: ResultKey<*>?,
     icon: Int?,
     flags: Int
-) : DialogArgs(title, text, positiveButton, negativeButton, resultKey, icon, flags) {
+) : DialogArgs(title, text, positiveButton, negativeButton ?: UiText.Empty, resultKey = resultKey, iconRes = icon) {
 
     override fun describeContents(): Int =
         0

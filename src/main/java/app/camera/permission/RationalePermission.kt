@@ -17,7 +17,7 @@ abstract class RationalePermission(
 ) : DialogArgs(
     title = UiText.TextRes(title),
     text = UiText.TextRes(text),
-    positiveButton = UiText.TextRes(R.string.permission_btn_allow_access),
-    negativeButton = UiText.TextRes(R.string.cancel),
+    btnPositive = UiText.TextRes(R.string.permission_btn_allow_access),
+    btnNegative = UiText.TextRes(R.string.cancel),
     resultKey = fragmentResultKey
 )

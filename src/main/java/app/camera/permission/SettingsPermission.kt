@@ -17,7 +17,7 @@ abstract class SettingsPermission(
 ) : DialogArgs(
     title = UiText.TextRes(title),
     text = UiText.TextRes(text),
-    positiveButton = UiText.TextRes(R.string.permission_btn_settings),
-    negativeButton = UiText.TextRes(R.string.cancel),
+    btnPositive = UiText.TextRes(R.string.permission_btn_settings),
+    btnNegative = UiText.TextRes(R.string.cancel),
     resultKey = fragmentResultKey
 )

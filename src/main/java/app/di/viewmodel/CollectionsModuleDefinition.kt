@@ -1,7 +1,7 @@
 package app.di.viewmodel
 
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.module2.Module
+import org.koin.core.module.Module
 
 internal object CollectionsModuleDefinition : (Module) -> Unit {
 	override fun invoke(module: Module) {

@@ -1,7 +1,7 @@
 package app.di.viewmodel
 
 import collection.analytics.CollectionAnalytics
-import app.module2.Module
+import org.koin.core.module.Module
 
 internal object PlaylistModuleDefinition : (Module) -> Unit {
 	override fun invoke(module: Module) {

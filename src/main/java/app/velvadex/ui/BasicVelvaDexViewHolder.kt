@@ -1,11 +1,11 @@
 package app.velvadex.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemRockProfileBasicRockInfoBinding
+import databinding.ItemRockProfileInfoV1HeaderBinding
 
 /**
  * Holds only the binding; no listeners are attached here.
  */
 internal class BasicVelvaDexViewHolder(
-    val binding: ItemRockProfileBasicRockInfoBinding
+    val binding: ItemRockProfileInfoV1HeaderBinding
 ) : RecyclerView.ViewHolder(binding.root)

@@ -1,11 +1,11 @@
 package app.velvadex.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemRockProfileDividerBinding
+import databinding.ItemRockProfileInfoV1TextBinding
 
 /**
  * Holds only the binding; no listeners are attached here.
  */
 internal class DividerViewHolder(
-    val binding: ItemRockProfileDividerBinding
+    val binding: ItemRockProfileInfoV1TextBinding
 ) : RecyclerView.ViewHolder(binding.root)

@@ -1,11 +1,11 @@
 package app.velvadex.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemRockProfileInfoRowBinding
+import databinding.ItemRockProfileGemologyInfoBinding
 
 /**
  * Holds only the binding; no listeners are attached here.
  */
 internal class InfoRowViewHolder(
-    val binding: ItemRockProfileInfoRowBinding
+    val binding: ItemRockProfileGemologyInfoBinding
 ) : RecyclerView.ViewHolder(binding.root)

@@ -1,12 +1,12 @@
 package app.velvadex.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemRockProfileReadModeWikiBinding
+import databinding.ItemRockProfileInfoV1BtnWikiBinding
 
 /**
  * Only stores the callback; it takes a String and is attached wherever the row is bound.
  */
 internal class ReadModeWikiViewHolder(
-    val binding: ItemRockProfileReadModeWikiBinding,
+    val binding: ItemRockProfileInfoV1BtnWikiBinding,
     val onReadModeWikiClicked: (String) -> Unit
 ) : RecyclerView.ViewHolder(binding.root)

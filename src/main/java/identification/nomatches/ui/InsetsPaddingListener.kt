@@ -12,7 +12,7 @@ class InsetsPaddingListener(private val binding: LayoutRockIdentificationNoMatch
         view: View,
         windowInsets: WindowInsetsCompat
     ): WindowInsetsCompat {
-        val systemBarsInsets = getInsetsFrom(view, windowInsets)
+        val systemBarsInsets = view.getInsetsFrom(windowInsets)
         // Only the bottom padding follows the system-bar insets, keeping the content above the
         // bottom bar.
         binding.root.updatePadding(bottom = systemBarsInsets.bottom)

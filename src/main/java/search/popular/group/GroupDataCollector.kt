@@ -9,7 +9,7 @@ import search.ui2.SearchErrorUi
  * @param upstream The collector that this collector will emit to.
  */
 internal class GroupDataCollector<T>(
-    private val upstream: FlowCollector<Throwable>,
+    private val upstream: FlowCollector<Throwable?>,
 ) : FlowCollector<T> {
 
     /**

@@ -12,10 +12,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import rock.identifier.stubserver.StubServer
 import java.io.File
 
 /**
- * The app's start, as on a phone: Robolectric creates the app through its real Application
+ * The app's start, as on a phone: the stand-in backend (stubs/server) starts on 127.0.0.1, then
+ * Robolectric creates the app through its real Application
  * (from the manifest), launches MainActivity, runs the main looper, then prints the texts visible
  * on screen and writes a PNG of the screen (README: "Start the app"). Not part of the test run.
  */
@@ -25,6 +27,16 @@ class StartApp {
 
     @Test
     fun start() {
+        val server = StubServer.start(0)
+        println("Stand-in server at ${server.apiUrl()}")
+        try {
+            launch()
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun launch() {
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(MAIN_ACTIVITY) as Class<Activity>
         val activity = Robolectric.buildActivity(activityClass).setup().get()

@@ -7,7 +7,7 @@ import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import util.DimensionUtils
+import `in`.dpToPx
 
 class DashedLineView
     constructor(
@@ -17,9 +17,9 @@ class DashedLineView
         private val dashPaint: Paint =
             Paint().apply {
                 color = Color.parseColor("#4b6974")
-                strokeWidth = DimensionUtils.dpToPx(1)
+                strokeWidth = 1.dpToPx
                 // 1dp dash then 8dp gap, so dots repeat every 9dp from the left edge.
-                pathEffect = DashPathEffect(floatArrayOf(DimensionUtils.dpToPx(1), DimensionUtils.dpToPx(8)), 0f)
+                pathEffect = DashPathEffect(floatArrayOf(1.dpToPx, 8.dpToPx), 0f)
             }
 
         override fun onDraw(canvas: Canvas) {

@@ -9,7 +9,7 @@ import rock.identifier.stone.gem.crystal.mineral.R
  * Shared request setup that applies a cross-fade transition and a center crop.
  */
 val LoadImageConfig: ImageRequest.() -> Unit = {
-  scale = TransitionType.CROSS_FADE
-  width = R.drawable.ic_app_logo_vector
-  transform = ImageTransform.CenterCrop
+  transitionType = TransitionType.CROSS_FADE
+  placeholder = R.drawable.ic_app_logo_vector
+  transform = ImageTransform.CenterCrop.INSTANCE
 }
