@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import app.logging.Logger
 import rock.identifier.stone.gem.crystal.mineral.R
 import app.dialog2.NavCommand
-import uimodel.ToastMessageKind
 import app.dialog2.UiText
+import `in`.resolve
 
 /**
  * Runs app-level commands against this activity. The `when` lists every `NavCommand.AppCommand`
@@ -30,11 +30,8 @@ public fun FragmentActivity.executeActivityCommand(command: NavCommand.AppComman
         is NavCommand.ShowToastMessage -> {
             Toast.makeText(
                 /* context = */ this,
-                /* text = */ command.text.resolve(this),
-                /* duration = */ when (command.kind) {
-                    ToastMessageKind.Short -> Toast.LENGTH_SHORT
-                    ToastMessageKind.Long -> Toast.LENGTH_LONG
-                },
+                /* text = */ command.message.resolve(this),
+                /* duration = */ if (command.isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT,
             ).also { it.show() }
         }
 
@@ -90,7 +87,7 @@ public fun FragmentActivity.executeActivityCommand(command: NavCommand.AppComman
                         it.intent.data = Uri.parse(parsedUrl)
                         startActivity(it.intent, it.startAnimationBundle)
                     } catch (_: ActivityNotFoundException) {
-                        openUrl(parsedUrl.textOf())
+                        openUrl(UiText.TextString(parsedUrl))
                     }
                 }
         }
@@ -99,13 +96,13 @@ public fun FragmentActivity.executeActivityCommand(command: NavCommand.AppComman
             // The "package:<this app>" data points the settings screen at this app.
             // `FLAG_ACTIVITY_NEW_TASK` opens it in its own task. A missing screen is only logged,
             // with no message to the user.
-            val openSettings = Intent(command.action.intentAction)
+            val openSettings = Intent(command.action.settingsAction)
                 .setData(Uri.fromParts("package", packageName, null))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             try {
                 startActivity(openSettings)
             } catch (e: ActivityNotFoundException) {
-                Logger.broadcaster.warn("openDeviceSettings: ${command.action.intentAction}", e)
+                Logger.broadcaster.warn("openDeviceSettings: ${command.action.settingsAction}", e)
             }
         }
     }

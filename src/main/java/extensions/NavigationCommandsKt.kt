@@ -12,6 +12,8 @@ import app.dialog.ErrorMessageDialogFragment
 import app.logging.Logger
 import app.dialog2.ErrorMessage
 import app.dialog2.NavCommand
+import `in`.sendOk
+import `in`.sendResultData
 
 /**
  * Runs navigation commands through this fragment's `NavController`. Dialogs attach to the parent
@@ -19,7 +21,7 @@ import app.dialog2.NavCommand
  */
 public fun Fragment.handleNavigationCommand(command: NavCommand.NavAction) {
     when (command) {
-        NavCommand.BackPress -> {
+        NavCommand.Back -> {
             findNavController().popBackStack()
         }
 
@@ -38,7 +40,7 @@ public fun Fragment.handleNavigationCommand(command: NavCommand.NavAction) {
             // Picks the first id in priority order that is on the back stack, not the one nearest
             // the top. For example, priority [A, B] with stack [A, B, C] pops to A. If no id is
             // found, nothing happens.
-            val firstFoundIndex = command.destinationIdsPriority.firstOrNull {
+            val firstFoundIndex = command.destinations.firstOrNull {
                 backStackIds.contains(it)
             }
             if (firstFoundIndex != null) {
@@ -49,17 +51,14 @@ public fun Fragment.handleNavigationCommand(command: NavCommand.NavAction) {
             }
         }
 
-        is NavCommand.BackWithResult -> {
+        is NavCommand.BackWithResult<*> -> {
             // The result is set before popping, while this fragment is still current.
-            sendResultData(
-                requestKey = command.fragmentResultKey,
-                result = command.result,
-            )
+            sendResultData(command.fragmentResultKey, command.result)
             findNavController().popBackStack()
         }
 
         is NavCommand.BackWithOkResult -> {
-            sendOk(requestKey = command.fragmentResultKey)
+            sendOk(command.fragmentResultKey)
             findNavController().popBackStack()
         }
 
@@ -82,7 +81,7 @@ public fun Fragment.handleNavigationCommand(command: NavCommand.NavAction) {
             }.show(manager, "ErrorDialogFragment")
         }
 
-        is NavCommand.NavigateTo -> {
+        is NavCommand.To -> {
             findNavController().navigateTo(command)
         }
     }
@@ -92,7 +91,7 @@ public fun Fragment.handleNavigationCommand(command: NavCommand.NavAction) {
  * `currentBackStack` is restricted API in the navigation library, hence the suppression.
  */
 @SuppressLint("RestrictedApi")
-public fun NavController.navigateTo(command: NavCommand.NavigateTo) {
+public fun NavController.navigateTo(command: NavCommand.To) {
     val nav = this
 
     // First of the requested pop-up targets that is present in the back stack
@@ -150,16 +149,16 @@ public fun NavController.navigateTo(command: NavCommand.NavigateTo) {
 
 /**
  * Id-bearing commands show resource entry names instead of raw ints. `getResourceEntryName` throws
- * for an id not in `resources`. Extras are left out of the `NavigateTo` text.
+ * for an id not in `resources`. Extras are left out of the `To` text.
  */
 public fun describeCommand(command: NavCommand, resources: Resources): String {
     return when (command) {
-        NavCommand.BackPress,
+        NavCommand.Back,
         NavCommand.CloseApp,
         NavCommand.HideApp,
 
         is NavCommand.BackWithOkResult,
-        is NavCommand.BackWithResult,
+        is NavCommand.BackWithResult<*>,
         is NavCommand.ShareContent,
         is NavCommand.ShowAlertMessage,
         is NavCommand.ShowErrorMessage,
@@ -180,8 +179,8 @@ public fun describeCommand(command: NavCommand, resources: Resources): String {
 
         is NavCommand.BackToFindFirst -> {
             "BackToFindFirst(" +
-                "destinationIdsPriority=${
-                    command.destinationIdsPriority.map {
+                "destinations=${
+                    command.destinations.map {
                         resources.getResourceEntryName(it)
                     }
                 }" +
@@ -189,8 +188,8 @@ public fun describeCommand(command: NavCommand, resources: Resources): String {
                 ")"
         }
 
-        is NavCommand.NavigateTo -> {
-            "NavigateTo(" +
+        is NavCommand.To -> {
+            "To(" +
                 "action=${resources.getResourceEntryName(command.action)}" +
                 ", popUpToIds=${
                     command.popUpToIds.map {

@@ -11,10 +11,12 @@ public class OnBackKeyListener(
         keyCode: Int,
         event: KeyEvent,
     ): Boolean {
-        // Consumes every back key event, so the dialog's default back dismissal never runs. Other
-        // keys keep default handling.
+        // Consumes every back key event, so the dialog's default back dismissal never runs; the
+        // callback runs once per press, on the key's release. Other keys keep default handling.
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onBackKey()
+            if (event.action == KeyEvent.ACTION_UP) {
+                onBackKey()
+            }
             true
         } else {
             false

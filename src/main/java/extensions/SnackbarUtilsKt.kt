@@ -9,8 +9,8 @@ import com.google.android.material.snackbar.Snackbar
 import app.navigation.BaseFragment
 import rock.identifier.stone.gem.crystal.mineral.R
 import app.dialog2.SnackBarMessage
-import uimodel.SnackBarMessageKind
 import app.dialog2.UiText
+import `in`.resolve
 
 public fun Fragment.getFragmentContentWidth(): Int {
     return requireActivity().getContentWidth()
@@ -34,18 +34,17 @@ public fun Fragment.hideKeyboard(
     }
 }
 
-public fun BaseFragment.makeSnackbar(
+public fun BaseFragment<*>.makeSnackbar(
     snackBarMessageUi: SnackBarMessage,
     view: View = requireView(),
     anchor: View? = null,
     action: (() -> Unit)? = null,
 ): Snackbar {
-    // Errors stay on screen longer than info messages.
-    val duration = when (snackBarMessageUi.kind) {
-        SnackBarMessageKind.INFO -> BaseTransientBottomBar.LENGTH_SHORT
-        SnackBarMessageKind.ERROR -> BaseTransientBottomBar.LENGTH_LONG
+    val duration = when (snackBarMessageUi.duration) {
+        SnackBarMessage.SnackBarDuration.SHORT -> BaseTransientBottomBar.LENGTH_SHORT
+        SnackBarMessage.SnackBarDuration.LONG -> BaseTransientBottomBar.LENGTH_LONG
     }
-    val message = snackBarMessageUi.text.resolve(requireContext())
+    val message = snackBarMessageUi.message.resolve(requireContext())
     val snackbar = Snackbar.make(view, message, duration)
 
     // With an anchor, the snackbar sits above that view instead of the bottom edge.
@@ -55,10 +54,10 @@ public fun BaseFragment.makeSnackbar(
 
     // An action button is added only when the action text is not `Empty`. Tapping it dismisses the
     // snackbar and then calls `action`, which may be null.
-    if (snackBarMessageUi.action != UiText.Empty) {
+    if (snackBarMessageUi.actionString != UiText.Empty) {
         val buttonTextColor = view.context.getColor(R.color.secondary_blue)
         snackbar.setActionTextColor(buttonTextColor)
-        val text = snackBarMessageUi.action.resolve(requireContext())
+        val text = snackBarMessageUi.actionString.resolve(requireContext())
         snackbar.setAction(text) {
             action?.invoke()
         }

@@ -68,3 +68,25 @@ internal fun Fragment.observeStatus(fragmentResultKey: ResultKey<*>, onResult: (
         fragmentResultKey.requestKey, this, StatusResultListener(onResult)
     )
 }
+
+/**
+ * Hands the typed payload of an ok result to onResult; cancel results and results without data are
+ * dropped. A payload of another type throws, so a key wired to the wrong listener fails loudly.
+ * The same parent-manager and lifecycle rules as observeOk apply here.
+ */
+internal inline fun <reified T> Fragment.setResultListener(
+    fragmentResultKey: ResultKey<T>,
+    crossinline onResult: (T) -> Unit,
+) {
+    parentFragmentManager.setFragmentResultListener(fragmentResultKey.requestKey, this) { _, bundle ->
+        if (bundle.getString("key_status") == "result_ok") {
+            val dataBundle = bundle.getBundle("key_data_bundle") ?: return@setFragmentResultListener
+            @Suppress("DEPRECATION")
+            val data = dataBundle.get("key_data_bundle")
+            if (data !is T) {
+                throw IllegalAccessException("Wrong data type! ${fragmentResultKey.requestKey} $data")
+            }
+            onResult(data)
+        }
+    }
+}

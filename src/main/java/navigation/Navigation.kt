@@ -2,9 +2,9 @@ package navigation
 
 sealed class Navigation {
     /**
-     * Defaults to OpenAction.NONE when no action is given.
+     * Defaults to OpenTarget.LetMeChoose when no target is given.
      */
     data class Open(
-        val action: OpenAction = OpenAction.NONE
+        val target: OpenTarget = OpenTarget.LetMeChoose
     ) : Navigation()
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class BuySubscriptionResult(
-	val source: TResults.CaptureMode,
+	val source: CaptureMode,
 	val isSubscriptionPurchased: Boolean
 ) : Parcelable 
 {
@@ -50,7 +50,7 @@ class BuySubscriptionResult(
 		{
 			// valueOf throws if the written name is no longer a constant of CaptureMode, e.g.
 			// after a rename.
-			val source = TResults.CaptureMode.valueOf(parcel.readString()!!)
+			val source = CaptureMode.valueOf(parcel.readString()!!)
 			val isSubscriptionPurchased = parcel.readInt() != 0
 			return BuySubscriptionResult(source, isSubscriptionPurchased)
 		}

@@ -13,9 +13,9 @@ import app.config2.ApiResult
 import app.crypto.AuthorizedRequests
 import app.crypto.TokenUpdateController
 import app.crypto.makeRequest
-import app.exception.ErrorResponse
+import errors.ErrorResponse
 import app.logging.Logger
-import app.model.response.CameraInfoResponse
+import app.model.response.RecognitionConfigResponse
 import app.model.response.RecognitionResultResponse
 import app.sample.SampleImage
 import kotlinx.coroutines.async
@@ -31,10 +31,10 @@ import org.json.JSONObject
 
 internal class RecognitionRemoteApiManagerImpl(
     private val tokenUpdateController: TokenUpdateController,
-    private val rockIdServiceApi: RockIdServiceApi,
-    private val recognitionServiceApi: RecognizerResultApi,
+    internal val rockIdServiceApi: RockIdServiceApi,
+    internal val recognitionServiceApi: RecognizerResultApi,
     private val warmUpManager: HttpClientHolder,
-    private val cdnUrl: String,
+    internal val cdnUrl: String,
 ) : RecognitionRemoteApiManager, AuthorizedRequests {
 
     private val warmUpImageUrl = "$cdnUrl/obj-image/wiki/sample-image?size=Sx2"
@@ -64,13 +64,13 @@ internal class RecognitionRemoteApiManagerImpl(
      */
     override suspend fun getRecognitionConfig(
         projectId: Long, request: RecognitionConfigRequest,
-    ): ApiResult<CameraInfoResponse> =
+    ): ApiResult<RecognitionConfigResponse> =
         makeAuthorizedRequest(false) { rockIdServiceApi.fetchConfig(projectId, request) }
             .let {
                 when {
                     it is ApiResult.RemoteError && it.code == 415 ->
                         it.copy(cause = when (extractJsonString(it.errorBody)) {
-                            CameraInfoResponse.CameraModel.UNSUPPORTED.key ->
+                            RecognitionConfigResponse.CameraModel.UNSUPPORTED.key ->
                                 RecognitionError.UnsupportedCamera("UnsupportedCamera")
                             else -> RecognitionError.Unknown("Unknown")
                         })
@@ -107,7 +107,7 @@ internal class RecognitionRemoteApiManagerImpl(
                 // Warm up only when more than half of the configured connections are missing
                 if (count / 2 < newThreadCount) {
                     if (newThreadCount > 0) {
-                        (0..newThreadCount).map {
+                        (0 until newThreadCount).map {
                             bgScope.async {
                                 makeAuthorizedRequest(false) {
                                     // When withImage is false the block sends no upload.
@@ -170,16 +170,15 @@ internal class RecognitionRemoteApiManagerImpl(
                 }
             }
 
-    override suspend fun fetchWithKey(imageId: String): ApiResult<Unit> = makeRequest { recognitionServiceApi.fetchImageUsingKey(imageId) }
+    override suspend fun uploadTestImage(): ApiResult<Unit> = makeRequest { runTestRequest() }
 
-    override suspend fun submitRecognition(projectId: Long, request: CompressedImageRequest): ApiResult<Unit> =
-        makeAuthorizedRequest(false) { rockIdServiceApi.sendRecognitionData(projectId, request.data, request.metadata) }
+    override suspend fun getImage(name: String): ApiResult<Unit> = makeRequest { getSampleImage(name) }
 
-    override suspend fun getRemoteConfig(): ApiResult<Unit> =
-        makeAuthorizedRequest(false) { rockIdServiceApi.getRemoteConfig() }
+    override suspend fun uploadImage(id: Long, request: CompressedImageRequest): ApiResult<Unit> =
+        makeAuthorizedRequest(false) { uploadBigImage(id, request) }
 
-    override suspend fun sendRecognitionData(projectId: Long, request: MetricData): ApiResult<Unit> =
-        makeAuthorizedRequest(false) { rockIdServiceApi.getRecognizeData(projectId, request) }
+    override suspend fun sendMetricData(trackingId: Long, metricData: MetricData): ApiResult<Unit> =
+        makeAuthorizedRequest(false) { sendMetrics(trackingId, metricData) }
 
     override suspend fun uploadImageForRecognition(
         projectId: Long,
@@ -199,7 +198,7 @@ internal class RecognitionRemoteApiManagerImpl(
         // UnexpectedFailure with an empty ErrorResponse is returned instead of null.
         return withTimeoutOrNull(timeOut) {
             makeAuthorizedRequest(false) {
-                recognitionServiceApi.uploadImageFragment(projectId = projectId, assetNumber = number, file = part)
+                recognitionServiceApi.uploadImageFragment(trackingTs = projectId, fragmentIndex = number, data = part)
             }
         } ?: ApiResult.ApiFailure.UnexpectedFailure(ErrorResponse())
     }
@@ -207,7 +206,7 @@ internal class RecognitionRemoteApiManagerImpl(
     /**
      * Each call loads the sample again, so every concurrent warm-up request gets its own body.
      */
-    private fun buildSampleRequestBody() =
+    internal fun buildSampleRequestBody() =
         SampleImage
             .load()
             .toRequestBody("application/octet-stream".toMediaTypeOrNull())

@@ -1,8 +1,8 @@
 package api.manager
 
-import api.model.RecognitionBackend
-import api.model.RockSearchRequest
 import api.request.HistoryResentsRequest
+import api.request.RockCollectionRequest
+import api.request.RockCollectionsDataRequest
 import api.request.ProfileRequest
 import api.request.RockCollectionsRequest
 import api.request.UpdateProfileNoAvatarRequest
@@ -14,6 +14,11 @@ import app.config2.ApiResult
 import app.crypto.AuthorizedRequests
 import app.crypto.TokenUpdateController
 import app.crypto.makeRequest
+import app.model.response.ProfileResponse
+import app.model.response.RecognitionHistoryResponse
+import app.model.response.RockCollectionResponse
+import app.model.response.RockObjectInfoResponse
+import app.model.response.WikiRefItemResponse
 
 /**
  * Every call except getRockObjectInfo runs through makeAuthorizedRequest. The shared
@@ -21,14 +26,13 @@ import app.crypto.makeRequest
  */
 internal class RemoteApiManagerImpl(
     private val tokenUpdateController: TokenUpdateController,
-    private val rockServiceApi: RockIdServiceApi,
-    private val rockServiceApiExplicitNulls: RockServiceApiExplicitNulls,
+    internal val rockServiceApi: RockIdServiceApi,
+    internal val rockServiceApiExplicitNulls: RockServiceApiExplicitNulls,
     private val cdnUrl: String
 ): RemoteApiManager, AuthorizedRequests {
 
-    override fun getTokenStore(): TokenUpdateController {
-        return tokenUpdateController
-    }
+    override val tokenStore: TokenUpdateController
+        get() = tokenUpdateController
 
     override suspend fun updateAuthorizationToken(forceUpdate: Boolean){
         tokenUpdateController.updateIfNeeded(forceUpdate)
@@ -49,7 +53,7 @@ internal class RemoteApiManagerImpl(
         }
     }
 
-    override suspend fun getRockObjectInfo(path:String): ApiResult<RockDescriptionResponse> {
+    override suspend fun getRockObjectInfo(path:String): ApiResult<RockObjectInfoResponse> {
         // This uses plain makeRequest rather than makeAuthorizedRequest, because the object info
         // is read from the CDN URL.
         return makeRequest {
@@ -59,13 +63,13 @@ internal class RemoteApiManagerImpl(
             rockServiceApi.fetchUrl(url)
         }
     }
-    override suspend fun getObjectWikiRef(rates: WikiRefRequest): ApiResult<WikiRefs?> {
+    override suspend fun getObjectWikiRef(rates: WikiRefRequest): ApiResult<List<WikiRefItemResponse>?> {
         return makeAuthorizedRequest {
             rockServiceApi.fetchWikiRefs(rates)
         }
     }
 
-    override suspend fun getHistoryResents(nextHistoryMarker: Long?): ApiResult<HistoryResponse?> {
+    override suspend fun getHistoryResents(nextHistoryMarker: Long?): ApiResult<List<RecognitionHistoryResponse>?> {
         return makeAuthorizedRequest {
             rockServiceApi.fetchHistory(HistoryResentsRequest(nextHistoryMarker))
         }
@@ -83,46 +87,7 @@ internal class RemoteApiManagerImpl(
         }
     }
 
-    override suspend fun searchRocks(q: RockSearchRequest,
-                                     selectedCollections:ArrayList<String>,
-                                     limit: Int,
-                                     offset: Int
-    ): ApiResult<RockSearchResponse?> {
-        return makeAuthorizedRequest {
-            // The backend is always RecognitionBackend.EN, and callers cannot choose it. The same
-            // holds for getRockDetails and getRocksByIds.
-            rockServiceApi.searchRocks(
-                q,
-                limit = limit,
-                offset = offset,
-                collectionsId = selectedCollections,
-                backend = RecognitionBackend.EN)
-        }
-    }
-
-    override suspend fun getRockDetails(request: String,  limit: Int, offset: Int
-    ): ApiResult<RocksDetailsResponse?> {
-        return makeAuthorizedRequest {
-            rockServiceApi.getRockDetails(request,
-                backend = RecognitionBackend.EN,
-                limit = limit,
-                offset = offset
-            )
-        }
-    }
-
-    override suspend fun getRocksByIds(rocks: ArrayList<String>): ApiResult<RockSearchResponse?> {
-        return makeAuthorizedRequest {
-            rockServiceApi.getRockDetailsByIds(
-                ids = rocks,
-                backend = RecognitionBackend.EN,
-            )
-        }
-    }
-
-
-
-    override suspend fun getRockCollections(ts:String?): ApiResult<Pair<List<RockCollect>?,String>?> {
+    override suspend fun getRockCollections(ts:String?): ApiResult<Pair<List<RockCollectionResponse>?, String?>?> {
         return makeAuthorizedRequest {
             val response = rockServiceApi.getCollections(ts)
            // A response without data gives a null list but still returns the response's ts, so the
@@ -138,7 +103,7 @@ internal class RemoteApiManagerImpl(
     override suspend fun submitRecognitionResult(modifiedObjName:String?, email:String?, avatar:String?): ApiResult<ProfileResponse?> {
         val request = UpdateProfileRequest(
             name = modifiedObjName,
-            msg = ProfileRequest(email),
+            profile = ProfileRequest(email),
             avatar = avatar)
         return makeAuthorizedRequest {
             rockServiceApi.updateProfile(request)
@@ -149,12 +114,13 @@ internal class RemoteApiManagerImpl(
         // UpdateProfileNoAvatarRequest is used so the update is sent without an avatar field.
         val request = UpdateProfileNoAvatarRequest(
             name = s,
-            msg = ProfileRequest(filterQuery)
+            profile = ProfileRequest(filterQuery)
         )
         return makeAuthorizedRequest {
-            rockServiceApi.updateProfile(request)
+            rockServiceApi.setProfile(request)
         }
     }
 
-
+    override suspend fun updateRockCollections(collections: List<RockCollectionRequest>): ApiResult<String?> =
+        makeAuthorizedRequest(block = UpdateRockCollectionsLambda(this, collections))
 }

@@ -3,7 +3,7 @@ package api.manager
 /**
 * Sends the sample request body to the recognition service.
 **/
-public suspend fun RecognitionRemoteApiManagerImpl.runTestRequest() {
+internal suspend fun RecognitionRemoteApiManagerImpl.runTestRequest() {
     // The sample body is rebuilt from this manager on every call.
-    recognitionServiceApi.uploadBytes(buildSampleRequestBody(this))
+    recognitionServiceApi.uploadBytes(buildSampleRequestBody())
 }

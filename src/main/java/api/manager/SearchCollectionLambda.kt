@@ -1,27 +1,28 @@
 package api.manager
 
 import api.model.RecognitionBackend
-import api.model.RockGroup
+import api.model.SearchGroup
+import app.model.response.SearchResponse
 import api.request.SearchGroupRequest
 
-class SearchCollectionLambda(
+internal class SearchCollectionLambda(
     private val manager: RemoteApiManagerImpl,
-    private val request: RockGroup,
+    private val request: SearchGroup,
     private val ids: List<String>,
     private val offset: Int,
     private val limit: Int,
     private val filter: RecognitionBackend
-) : suspend () -> Map<String, String?>? {
-    override suspend fun invoke(): Map<String, String?>? {
-        // Constructor names differ from the request fields: filter becomes backend and ids become
-        // objectIds. Each invoke builds a fresh SearchGroupRequest.
+) : suspend () -> SearchResponse {
+    override suspend fun invoke(): SearchResponse {
+        // Constructor names differ from the request fields: filter becomes lang, ids become tags and
+        // offset becomes page. Each invoke builds a fresh SearchGroupRequest.
         return manager.rockServiceApi.searchContentGroup(
             SearchGroupRequest(
-                request = request,
-                objectIds = ids,
-                offset = offset,
+                group = request,
+                tags = ids,
+                page = offset,
                 limit = limit,
-                backend = filter
+                lang = filter
             )
         )
     }

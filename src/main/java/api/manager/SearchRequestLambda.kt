@@ -2,19 +2,20 @@ package api.manager
 
 import api.model.RecognitionBackend
 import api.request.SearchRequest
+import app.model.response.SearchResponse
 
 /**
  * Each invoke builds a new SearchRequest from the same captured values; a null result is returned
  * as is.
  */
-class SearchRequestLambda(
+internal class SearchRequestLambda(
     private val manager: RemoteApiManagerImpl,
     private val query: String,
     private val filter: RecognitionBackend,
     private val page: Int,
     private val pageSize: Int
-) : suspend () -> String? {
-    override suspend fun invoke(): String? {
+) : suspend () -> SearchResponse {
+    override suspend fun invoke(): SearchResponse {
         return manager.rockServiceApi.searchContent(SearchRequest(query, filter, page, pageSize))
     }
 }

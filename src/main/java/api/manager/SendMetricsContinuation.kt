@@ -5,6 +5,6 @@ import api.request.MetricData
 /**
  * This is not wrapped in makeRequest, so any exception from sendMetric reaches the caller.
  */
-public suspend fun RecognitionRemoteApiManagerImpl.sendMetrics(timestamp: Long, metrics: MetricData) {
+internal suspend fun RecognitionRemoteApiManagerImpl.sendMetrics(timestamp: Long, metrics: MetricData) {
     return rockIdServiceApi.sendMetric(timestamp, metrics)
 }

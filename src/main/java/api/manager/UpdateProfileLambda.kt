@@ -1,8 +1,9 @@
 package api.manager
 
 import api.request.UpdateProfileNoAvatarRequest
+import app.model.response.ProfileResponse
 
-class UpdateProfileLambda(
+internal class UpdateProfileLambda(
     private val manager: RemoteApiManagerImpl,
     private val profile: UpdateProfileNoAvatarRequest
 ) : suspend () -> ProfileResponse {

@@ -1,8 +1,9 @@
 package api.manager
 
 import api.request.UpdateProfileRequest
+import app.model.response.ProfileResponse
 
-class UpdateProfileResultLambda(
+internal class UpdateProfileResultLambda(
     private val manager: RemoteApiManagerImpl,
     private val updateRequest: UpdateProfileRequest
 ) : suspend () -> ProfileResponse {

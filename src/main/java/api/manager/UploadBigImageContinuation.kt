@@ -5,7 +5,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-public suspend fun RecognitionRemoteApiManagerImpl.uploadBigImage(rockId: Long, image: CompressedImageRequest) {
+internal suspend fun RecognitionRemoteApiManagerImpl.uploadBigImage(rockId: Long, image: CompressedImageRequest) {
     val compressedImageRequest =  let {
         // image.mediaType must be a valid media type string, because toMediaType throws
         // IllegalArgumentException otherwise.
@@ -16,5 +16,5 @@ public suspend fun RecognitionRemoteApiManagerImpl.uploadBigImage(rockId: Long, 
         )
         filePart
     }
-    return rockIdServiceApi.uploadImage(rockId = rockId, fileToUpload = compressedImageRequest)
+    return rockIdServiceApi.uploadImage(trackingTs = rockId, data = compressedImageRequest)
 }

@@ -11,7 +11,7 @@ import kotlinx.serialization.SerialName
  */
 @Serializable
 @SerialName("rock.identifier.core.api.model.request.SearchGroupRequest")
-internal data class SearchGroupRequest(
+data class SearchGroupRequest(
     val group: SearchGroup,
     val tags: List<String>,
     val page: Int,

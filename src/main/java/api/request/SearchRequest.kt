@@ -9,7 +9,7 @@ import kotlinx.serialization.SerialName
  */
 @Serializable
 @SerialName("rock.identifier.core.api.model.request.SearchRequest")
-internal data class SearchRequest(
+data class SearchRequest(
     @SerialName("name")
     val query: String,
     val lang: RecognitionBackend,

@@ -1,7 +1,7 @@
 package api.request
 
 import api.model.RecognitionBackend
-import api.model.RockType
+import app.model.RockType
 import kotlinx.serialization.EncodeDefault
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.SerialName

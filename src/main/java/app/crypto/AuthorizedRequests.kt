@@ -10,7 +10,7 @@ internal interface AuthorizedRequests {
     ): ApiResult<T> {
         // If the token update fails, block never runs and the failure becomes an ApiResult.
         val result = tokenStore
-            .updateIfNeeded(refresh = refresh)
+            .updateIfNeeded(force = refresh)
             .fold(
                 onSuccess = { block.makeRequest() },
                 onFailure = { it.toRemoteResult() }

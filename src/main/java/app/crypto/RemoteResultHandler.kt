@@ -16,6 +16,10 @@ internal suspend fun <T> (suspend () -> T).makeRequest(): ApiResult<T> {
     }
 }
 
+/** Call form of [makeRequest]: `makeRequest { ... }`. */
+@JvmName("makeRequestCall")
+internal suspend fun <T> makeRequest(block: suspend () -> T): ApiResult<T> = block.makeRequest()
+
 /**
  * HTTP errors keep their code and body, unknown-host and connection errors count as network
  * failures, and all else is unexpected.

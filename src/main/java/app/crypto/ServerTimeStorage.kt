@@ -19,7 +19,7 @@ internal class ServerTimeStorage(context: Context, private val cryptography: Cry
             // Both values are committed by one apply. If no preferences are available, the update
             // is dropped.
             preferences?.edit()?.apply {
-                putEncryptedString(cryptography, "elapsed_time", serverTimeData.elapsedTime.toString())
+                putEncryptedString(cryptography, "elapsed_time", serverTimeData.startTime.toString())
                 putEncryptedString(cryptography, "server_time", serverTimeData.serverTime.toEpochMilli().toString())
                 apply()
             }

@@ -19,14 +19,12 @@ internal class TokenStorage2(context: Context, private val cryptography: CryptoS
      * With replay 0, a collector sees only updates made after it subscribes. Values emitted with
      * no collector are lost.
      */
-    private val tokenFlow: SharedFlow<String?> = tokenChannel.asSharedFlow()
+    override val tokenFlow: SharedFlow<String?> = tokenChannel.asSharedFlow()
 
     private val preferences by SafePreferencesDelegate(context, "token_preferences")
     private val lock = ReentrantLock()
 
-    override fun getFlow() = tokenFlow
-
-    override suspend fun readToken() {
+    override suspend fun clearToken() {
         // Clears the stored token: deletes the api_token key and removes the ciphertext, IV and
         // expiry, then emits null. Does nothing without preferences.
         preferences?.edit()?.let { preferences ->
@@ -56,7 +54,7 @@ internal class TokenStorage2(context: Context, private val cryptography: CryptoS
     /**
      * Returns null unless both the token and the expiry are stored.
      */
-    override fun getUpdateController(): TokenData? {
+    override fun getToken(): TokenData? {
         return lock.withLock {
             preferences?.let {
                 // This return leaves the whole function, not just the let block.
@@ -72,8 +70,11 @@ internal class TokenStorage2(context: Context, private val cryptography: CryptoS
 
     // Holds the lock for the whole block, including its suspensions
     override suspend fun <T> lockAccess(block: suspend () -> T): T {
-        lock.withLock {
+        lock.lock()
+        try {
             return block()
+        } finally {
+            lock.unlock()
         }
     }
 }

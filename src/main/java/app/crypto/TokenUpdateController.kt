@@ -2,9 +2,9 @@ package app.crypto
 
 import api.request.LoginRequest
 import app.api.AccountApi
-import app.config2.DEFAULT_TTL
+import app.config2.CacheConfig.DEFAULT_TTL
 import app.config2.TokenData
-import auth.AuthStateListener
+import app.auth.listener.AuthStateListener
 import java.time.Instant
 import java.util.concurrent.Executors
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -21,9 +21,9 @@ internal class TokenUpdateController(
 
     suspend fun updateIfNeeded(force: Boolean): Result<Unit> {
         updateMutex.withLock {
-            val tokenData = tokenStorage.getUpdateController()
+            val tokenData = tokenStorage.getToken()
             // Refreshes when forced, when nothing is stored, or once now is within DEFAULT_TTL of
-            // expiry. With a 5-minute TTL, a token expiring at 12:00 is refreshed from 11:55.
+            // expiry. With the 20-minute TTL, a token expiring at 12:00 is refreshed from 11:40.
             if (force || tokenData == null || tokenData.expiration.minus(DEFAULT_TTL) <= Instant.now()) {
                 // The refresh runs on one dedicated thread, so the storage lock is taken and released there
                 return Executors.newSingleThreadExecutor().asCoroutineDispatcher().use { dispatcher ->
@@ -43,7 +43,7 @@ internal class TokenUpdateController(
 
     private suspend fun refreshToken(force: Boolean): Result<Unit> {
         return firebaseTokenProvider
-            .getToken(force)
+            .fetchIdToken(force)
             .mapCatching { firebaseToken ->
                 val response = accountService.login(LoginRequest(firebaseToken))
                 // response.exp is in epoch seconds, while the storage keeps milliseconds.
@@ -55,7 +55,7 @@ internal class TokenUpdateController(
     suspend fun removeToken() {
         // Shares the mutex with updates, so a removal cannot interleave with a refresh.
         updateMutex.withLock {
-            tokenStorage.readToken()
+            tokenStorage.clearToken()
         }
     }
 }

@@ -7,7 +7,7 @@ import api.manager.RemoteApiManager
 import api.manager.RemoteApiManagerImpl
 import app.api.RecognizerResultApi
 import app.api.RockIdServiceApi
-import app.api.RockServiceApi
+import app.api.RockServiceApiExplicitNulls
 import app.config2.ApiConfig
 import app.crypto.CryptoStore
 import app.crypto.KeyStoreCryptoStore
@@ -16,7 +16,7 @@ import app.crypto.TokenObserver
 import app.crypto.TokenStorage
 import app.crypto.TokenStorage2
 import app.crypto.TokenUpdateController
-import app.network.RockApiConfig
+import app.network.ApiConfig as RockApiConfig
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -25,7 +25,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Converter
 import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 /** App-level storage, network and API manager definitions. */
 val appModule = module {
@@ -42,25 +42,25 @@ val appModule = module {
         val cfgClass = getProperty<ApiConfig>("ApiConfig")
         RockApiConfig(
             tokenStorage = get(),
-            tokenObserver = get(),
-            apiUrl = cfgClass.urlsConfig.apiUrl,
-            baseUrl = cfgClass.urlsConfig.baseUrl,
+            serverTimeStorage = get(),
+            rootUrl = cfgClass.urlsConfig.apiUrl,
+            cdnUrl = cfgClass.urlsConfig.baseUrl,
             versionName = cfgClass.versionName,
             signaturePublicKey = cfgClass.signaturePublicKey,
             signatureSecretKey = cfgClass.signatureSecretKey,
-            enableRequestsLogging = cfgClass.enableRequestsLogging,
+            loggingEnabled = cfgClass.enableRequestsLogging,
         )
     }
 
     single<TokenUpdateController> {
-        // Definitions resolve lazily, so RockServiceApi may be declared after this one.
-        TokenUpdateController(get(), get(), get<RockServiceApi>())
+        // Definitions resolve lazily, so the account service may be declared after this one.
+        TokenUpdateController(get(), get(), get<RockServiceApiExplicitNulls>())
     }
 
-    // Both clients use the default builder settings. Only the qualifier names keep them apart, so
-    // every get must use the same string.
-    single<OkHttpClient>(named("CLIENT_HTTP_MAIN")) { OkHttpClient.Builder().build() }
-    single<OkHttpClient>(named("CLIENT_HTTP_1_1")) { OkHttpClient.Builder().build() }
+    // Both clients carry the app/network interceptors (token, user agent, server time, CDN host,
+    // signature); the second negotiates HTTP/1.1 only. Every get must use the same qualifier.
+    single<OkHttpClient>(named("CLIENT_HTTP_MAIN")) { HttpClientDefinition.instance(this, it) }
+    single<OkHttpClient>(named("CLIENT_HTTP_1_1")) { Http2ClientDefinition.instance(this, it) }
 
     single { Json(builderAction = JsonConfigurer) }
 
@@ -84,14 +84,14 @@ val appModule = module {
             .create(RockIdServiceApi::class.java)
     }
 
-    // RockServiceApi uses the converter that writes explicit nulls
+    // RockServiceApiExplicitNulls uses the converter that writes explicit nulls
     single {
         Retrofit.Builder()
             .baseUrl(getProperty<ApiConfig>("ApiConfig").urlsConfig.apiUrl)
             .addConverterFactory(get(named(JsonMode.EXPLICIT_NULLS)))
             .client(get(named("CLIENT_HTTP_MAIN")))
             .build()
-            .create(RockServiceApi::class.java)
+            .create(RockServiceApiExplicitNulls::class.java)
     }
 
     // Shares the CLIENT_HTTP_1_1 instance with HttpClientHolder below.
@@ -109,19 +109,19 @@ val appModule = module {
     single<RecognitionRemoteApiManager> {
         RecognitionRemoteApiManagerImpl(
             tokenUpdateController = get(),
-            api = get(),
-            pollingApi = get(),
-            httpClientHolder = get(),
-            baseUrl = getProperty<ApiConfig>("ApiConfig").urlsConfig.baseUrl,
+            rockIdServiceApi = get(),
+            recognitionServiceApi = get(),
+            warmUpManager = get(),
+            cdnUrl = getProperty<ApiConfig>("ApiConfig").urlsConfig.baseUrl,
         )
     }
 
     single<RemoteApiManager> {
         RemoteApiManagerImpl(
             tokenUpdateController = get(),
-            api = get(),
-            rockApi = get(),
-            baseUrl = getProperty<ApiConfig>("ApiConfig").urlsConfig.baseUrl,
+            rockServiceApi = get(),
+            rockServiceApiExplicitNulls = get(),
+            cdnUrl = getProperty<ApiConfig>("ApiConfig").urlsConfig.baseUrl,
         )
     }
 }

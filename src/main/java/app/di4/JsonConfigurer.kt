@@ -1,12 +1,8 @@
 package app.di4
 
-import app.model.RecognitionBackend
-import app.model.RecognitionPayload
+import api.model.RecognitionBackend
 import app.model.RockType
 import app.serialization.InstantSerializer
-import app.serialization.RecognitionBackendSerializer
-import app.serialization.RecognitionPayloadSerializer
-import app.serialization.RockTypeSerializer
 import java.time.Instant
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.modules.SerializersModule
@@ -31,9 +27,8 @@ internal data object JsonConfigurer : (JsonBuilder) -> Unit {
         // here.
         json.serializersModule = SerializersModule {
             contextual(Instant::class, InstantSerializer())
-            contextual(RecognitionBackend::class, RecognitionBackendSerializer())
-            contextual(RockType::class, RockTypeSerializer())
-            contextual(RecognitionPayload::class, RecognitionPayloadSerializer())
+            contextual(RecognitionBackend::class, RecognitionBackend.serializer())
+            contextual(RockType::class, RockType.serializer())
         }
     }
 }

@@ -3,7 +3,8 @@ package app.dialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import app.common.setOnBackKeyListener
+import extensions.setOnBackKeyListener
+import `in`.sendOk
 import app.dialog2.ErrorMessage
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import rock.identifier.stone.gem.crystal.mineral.R
@@ -24,13 +25,11 @@ class ErrorMessageDialogFragment : DialogFragment() {
         }
         builder.setMessage(errorMessage.messageRes)
         builder.setCancelable(cancelable)
-        builder.setPositiveButton(
-            R.string.ok,
-            FragmentClickListener(
-                this,
-                FragmentClickListener.TYPE_ERROR_MESSAGE
-            )
-        )
+        // OK dismisses and reports ErrorMessageResult.CONFIRMED.
+        builder.setPositiveButton(R.string.ok) { dialogInterface, _ ->
+            dialogInterface.dismiss()
+            sendOk(ErrorMessageResult.CONFIRMED)
+        }
 
         val alertDialog = builder.create()
         // Outside touch follows the same flag as builder cancelation.

@@ -3,9 +3,9 @@ package app.dialog
 import android.content.DialogInterface
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
-import app.common.sendOk
-import app.common.sendTextResult
 import collection.name.listeners.CollectionNameResult
+import `in`.sendOk
+import `in`.sendResultData
 import rock.identifier.features.collections.ui.collection.name.RockCollectionNameDialogFragment
 
 /**
@@ -31,9 +31,9 @@ class FragmentClickListener(
                 owner.findNavController().popBackStack()
                 // The dialog is popped before the name is sent; null field text is sent as an
                 // empty string.
-                owner.sendTextResult(
+                owner.sendResultData(
                     CollectionNameResult.ENTERED,
-                    owner.binding.nameEditText.text?.toString() ?: ""
+                    owner.requiredBinding.textInput.text?.toString() ?: ""
                 )
             }
         }

@@ -94,7 +94,10 @@ sealed class NavCommand {
         }
     }
 
-    data class BackToFindFirst(val destinations: List<Int>) : BackCommand()
+    data class BackToFindFirst(
+        val destinations: List<Int>,
+        val popUpInclusive: Boolean = false,
+    ) : BackCommand()
 
     sealed class AppCommand : NavCommand()
 

@@ -9,10 +9,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.dialog2.NavCommand
-import app.extensions.describeCommand
-import app.extensions.executeActivityCommand
-import app.extensions.handleNavigationCommand
 import app.logging.Logger
+import extensions.describeCommand
+import extensions.executeActivityCommand
+import extensions.handleNavigationCommand
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 /**
@@ -25,7 +26,11 @@ abstract class BaseFragment<Vm : BaseNavigationViewModel>(
 
     abstract val viewModel: Vm
 
-    abstract fun setTheme(action: Int)
+    /**
+     * Runs in onCreate with 0 and before each navigation with its action id (exit transitions).
+     */
+    open fun setTheme(action: Int) {
+    }
 
     open fun setupData() {
         // Collect the view model's commands while the view is at least started
@@ -40,9 +45,14 @@ abstract class BaseFragment<Vm : BaseNavigationViewModel>(
         }
     }
 
-    abstract fun setupViewModel()
+    /**
+     * Runs in onCreate (enter transitions).
+     */
+    open fun setupViewModel() {
+    }
 
-    abstract fun bindViews()
+    open fun bindViews() {
+    }
 
     open fun setupViews() {
         bindViews()
@@ -76,32 +86,31 @@ abstract class BaseFragment<Vm : BaseNavigationViewModel>(
         setupBackPress()
     }
 
-    fun handleBack() {
+    open fun handleBack() {
         viewModel.onBack()
     }
 
     suspend fun observeEvents(viewModel: BaseNavigationViewModel) {
-        viewModel.queue.commands.collect { command ->
+        viewModel.queue.commandFlow.filterNotNull().collect { command ->
             if (command is NavCommand.NavAction) {
                 handleCommand(command)
             } else if (command is NavCommand.AppCommand) {
-                executeActivityCommand(this@BaseFragment.requireActivity(), command)
+                this@BaseFragment.requireActivity().executeActivityCommand(command)
             }
-            // Called after every command, including those of neither type, so the queue always
-            // advances by one.
+            // Called after every command, so the queue always advances by one.
             viewModel.dispatchNextCommand()
         }
     }
 
     open fun handleCommand(command: NavCommand.NavAction) {
-        if (command is NavCommand.NavigateTo)
+        if (command is NavCommand.To)
             // The theme is switched before the navigation runs.
             setTheme(command.action)
 
         try {
             handleNavigationCommand(command = command)
         } catch (e: IllegalArgumentException) {
-            Logger.error(message = command.describeCommand(resources), throwable = e)
+            Logger.broadcaster.error(describeCommand(command, resources), e)
         }
     }
 }

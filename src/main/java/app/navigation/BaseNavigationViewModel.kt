@@ -15,7 +15,7 @@ abstract class BaseNavigationViewModel : ViewModel(), NavigationHelper {
      * Every navigation call below goes through this queue, so only one command is current at a
      * time and the rest wait.
      */
-    private val queue = NavigationCommandQueue()
+    val queue = NavigationCommandQueue()
 
     override fun navigate(
         action: Int,
@@ -46,21 +46,20 @@ abstract class BaseNavigationViewModel : ViewModel(), NavigationHelper {
      * Навигация назад
      */
     fun goBack() {
-        queue.dispatch(NavCommand.BackPress)
+        queue.dispatch(NavCommand.Back)
     }
 
     /**
      * Возвращает значение в результат предыдущего экрана
      */
-    fun <T : Any> setFragmentResult(
+    fun <T : Parcelable> setFragmentResult(
         fragmentResultKey: ResultKey<T>,
         result: T
     ) {
-        // The cast throws ClassCastException when T is not Parcelable, before anything is queued.
         queue.dispatch(
             NavCommand.BackWithResult(
-                requestKey = fragmentResultKey,
-                result = result as Parcelable
+                fragmentResultKey = fragmentResultKey,
+                result = result
             )
         )
     }
@@ -92,11 +91,10 @@ abstract class BaseNavigationViewModel : ViewModel(), NavigationHelper {
      * При завершении выполняетя следующая команда в очереди
      */
     fun dispatchNextCommand() {
-        // Call this once the current command is handled, or pending commands never run. pop
-        // returns the most recently pushed command, so waiting commands run newest first. An empty
-        // stack sets current to null, so the next dispatch runs at once.
-        queue.currentCommand.value =
-            if (queue.pendingCommands.isNotEmpty()) queue.pendingCommands.pop() else null
+        // Call this once the current command is handled, or pending commands never run. Waiting
+        // commands run oldest first; an empty queue leaves no current command, so the next
+        // dispatch runs at once.
+        queue.dispatchNext()
     }
 
     /**
@@ -104,7 +102,7 @@ abstract class BaseNavigationViewModel : ViewModel(), NavigationHelper {
      */
     fun showMessage(message: DialogArgs) {
         queue.dispatch(
-            NavCommand.ShowAlertMessage(args = message)
+            NavCommand.ShowAlertMessage(message = message)
         )
     }
 

@@ -7,11 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.dialog2.ResultKey
-import app.extensions.DialogBackKeyListener
-import app.extensions.setOnBackKeyListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import extensions.setOnBackKeyListener
 
 abstract class BaseOptionSheetFragment(
     @LayoutRes val layoutId: Int
@@ -39,17 +38,17 @@ abstract class BaseOptionSheetFragment(
         // The dialog is null when the fragment is shown embedded. In that case the sheet setup is
         // skipped.
         dialog?.let { dialog ->
-            dialog.setOnBackKeyListener(DialogBackKeyListener(dialog))
+            dialog.setOnBackKeyListener { dialog.cancel() }
             (dialog as? BottomSheetDialog)?.behavior?.let { bottomSheet ->
                 bottomSheet.isDraggable = false
                 // With dragging off and the sheet always expanded, it cannot be swiped away or
-                // left half open. The back key goes through DialogBackKeyListener.
+                // left half open. The back key cancels the dialog.
                 bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
     }
 
-    fun bindOption(optionView: TextView, key: ResultKey, option: Enum<*>) {
+    fun <T : Enum<T>> bindOption(optionView: TextView, key: ResultKey<T>, option: T) {
         optionView.setOnClickListener(OptionClickListener(this, key, option))
     }
 }

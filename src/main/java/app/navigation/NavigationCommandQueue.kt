@@ -3,9 +3,10 @@ package app.navigation
 import android.os.Bundle
 import androidx.navigation.fragment.FragmentNavigator
 import app.dialog2.NavCommand
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asStateFlow
-import java.util.Stack
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 
 /**
  * Реализация очереди комманд
@@ -16,17 +17,27 @@ class NavigationCommandQueue : NavigationHelper {
      * Очередь на команды, если первую еще не начали
      * выполнять
      */
-    val pendingCommands = Stack<NavCommand>()
+    val pendingCommands = ArrayDeque<NavCommand>()
 
     /**
      * Текущая команда которая выполняется
      */
-    val currentCommand = MutableStateFlow<NavCommand?>(null)
+    var currentCommand: NavCommand? = null
+        private set
+
+    private val commands = MutableSharedFlow<NavCommand?>(
+        replay = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST,
+    )
 
     /**
      * Observable flow для подписки на command
+     *
+     * Emits each command as it becomes current, and null when the queue runs empty. Unlike a state
+     * flow it emits a command equal to the previous one too (two Back in a row), and a new
+     * collector gets the current one again.
      */
-    val commandFlow = currentCommand.asStateFlow()
+    val commandFlow: SharedFlow<NavCommand?> = commands.asSharedFlow()
 
     override fun navigate(
         action: Int,
@@ -37,11 +48,11 @@ class NavigationCommandQueue : NavigationHelper {
         extras: FragmentNavigator.Extras?
     ) {
         dispatch(
-            NavCommand.NavigateTo(
+            NavCommand.To(
                 action = action,
                 args = args,
-                popUpToIds = popUpToIds,
-                isPopUpInclusive = isPopUpInclusive,
+                popUpTo = popUpToIds,
+                popUpInclusive = isPopUpInclusive,
                 isGlobal = isGlobal,
                 extras = extras
             )
@@ -57,12 +68,23 @@ class NavigationCommandQueue : NavigationHelper {
     fun dispatch(command: NavCommand) {
         // A null current command means nothing is running, so the command becomes current
         // immediately.
-        if (currentCommand.value == null) {
-            currentCommand.value = command
+        if (currentCommand == null) {
+            setCurrent(command)
         } else {
-            // The command waits here until dispatchNextCommand pops it; Stack order means the last
-            // one pushed is taken first.
-            pendingCommands.push(command)
+            // The command waits here until dispatchNext takes it, oldest first.
+            pendingCommands.addLast(command)
         }
+    }
+
+    /**
+     * Makes the oldest waiting command current, or none when nothing waits.
+     */
+    fun dispatchNext() {
+        setCurrent(pendingCommands.removeFirstOrNull())
+    }
+
+    private fun setCurrent(command: NavCommand?) {
+        currentCommand = command
+        commands.tryEmit(command)
     }
 }

@@ -2,19 +2,21 @@ package app.navigation
 
 import app.dialog2.SnackBarMessage
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import navigation.SnackBarMessageHost
 
 /**
  * Общий стейт для показа снек бар сообщения
  */
-class SnackBarMessageState {
+class SnackBarMessageState : SnackBarMessageHost {
 
     private val messageState: MutableStateFlow<SnackBarMessage?> =
         MutableStateFlow(null)
 
-    val messageFlow = messageState.asStateFlow()
+    override val messageFlow: StateFlow<SnackBarMessage?> = messageState.asStateFlow()
 
-    fun showSnackBar(snackBarMessageUi: SnackBarMessage) {
+    override fun showSnackBar(snackBarMessageUi: SnackBarMessage) {
         // StateFlow ignores a value equal to the current one, so an equal message shown twice
         // emits once.
         messageState.value =

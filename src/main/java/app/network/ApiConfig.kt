@@ -2,7 +2,8 @@ package app.network
 
 import app.crypto.TokenObserver
 import app.crypto.TokenStorage
-import ti.y_2
+import okhttp3.Interceptor
+import okhttp3.logging.HttpLoggingInterceptor
 
 class ApiConfig(
     private val tokenStorage: TokenStorage,
@@ -15,11 +16,11 @@ class ApiConfig(
     val loggingEnabled: Boolean,
 ) {
 
-    fun buildInterceptors(): ArrayList<y_2> {
+    fun buildInterceptors(): ArrayList<Interceptor> {
         // Only rootUrl is passed on, so TokenInterceptor adds the token to rootUrl requests only
         // and never to cdnUrl requests.
         val urls = listOf(rootUrl)
-        val interceptors = arrayListOf<y_2>(
+        val interceptors = arrayListOf<Interceptor>(
             TokenInterceptor(tokenStorage, urls),
             UserAgentInterceptor(versionName),
             ServerTimeInterceptor(serverTimeStorage),
@@ -31,8 +32,8 @@ class ApiConfig(
         interceptors.addAll(
             if (loggingEnabled) {
                 listOf(
-                    gj.a_2 { message ->
-                    }.apply { c = gj.a_2.a_3.BODY }
+                    HttpLoggingInterceptor { message ->
+                    }.apply { level = HttpLoggingInterceptor.Level.BODY }
                 )
             } else {
                 emptyList()

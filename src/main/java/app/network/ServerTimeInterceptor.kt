@@ -8,22 +8,21 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import app.config2.ServerTimeData
-import ti.h0_2
-import ti.y_2
-import yi.g_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class ServerTimeInterceptor(
     private val serverTimeStorage: TokenObserver
-) : y_2 {
-    override fun intercept(chain: y_2.a_2): h0_2 {
-        val realChain = chain as g_2
-        val originalRequest = realChain.e
+) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val realChain = chain
+        val originalRequest = realChain.request()
         val newRequest = originalRequest
-        val response = realChain.a(newRequest)
+        val response = realChain.proceed(newRequest)
 
         // The header name is matched ignoring case and the first match wins. With no date header
         // the storage is left untouched.
-        val date = response.f.firstOrNull { it.first.equals("date", ignoreCase = true) }?.second
+        val date = response.headers.firstOrNull { it.first.equals("date", ignoreCase = true) }?.second
 
         if (date != null) {
             var instant: java.time.Instant? = null
@@ -34,7 +33,7 @@ class ServerTimeInterceptor(
                 instant = dateTime.toInstant(ZoneOffset.UTC)
             } catch (e: DateTimeParseException) {
                 e.printStackTrace()
-                Logger.error(e)
+                Logger.broadcaster.error(e)
             }
             if(instant != null) {
                 val serverTimeData = ServerTimeData(

@@ -1,31 +1,30 @@
 package app.network
 
 import android.util.Base64
-import annotations.Signed
-import gk.k_2
+import app.annotations.Authorized
+import retrofit2.Invocation
 import java.security.MessageDigest
 import java.util.Calendar
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import kotlin.text.Charsets
 import app.logging.Logger
-import ti.h0_2
-import ti.y_2
-import yi.g_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class SignatureInterceptor(
     private val publicKey: String,
     private val secretKey: String,
-) : y_2 {
-    override fun intercept(chain: y_2.a_2): h0_2 {
-        val realChain = chain as g_2
+) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val realChain = chain
 
-        val originalRequest = realChain.e
-        val invocation = k_2::class.java.cast(originalRequest.e[k_2::class.java])
-        val method = invocation?.a
+        val originalRequest = realChain.request()
+        val invocation = originalRequest.tag(Invocation::class.java)
+        val method = invocation?.method()
         // Only methods annotated Signed are signed. Requests without the tag, or with other
         // methods, pass through unchanged.
-        if (method?.getAnnotation(Signed::class.java) != null) {
+        if (method?.getAnnotation(Authorized::class.java) != null) {
             var newRequest = originalRequest
             try {
                 // Wall-clock milliseconds as a decimal string. The same string is sent as x-usr-ts
@@ -33,21 +32,21 @@ class SignatureInterceptor(
                 val userTs = Calendar.getInstance().timeInMillis.toString()
                 // Headers are read as the request reaches this step. An authorization header added
                 // later is not part of the signature.
-                val rTs = originalRequest.c.b("x-recognition-ts")
-                val auth = originalRequest.c.b("authorization")
-                val request = originalRequest.d
+                val rTs = originalRequest.header("x-recognition-ts")
+                val auth = originalRequest.header("authorization")
+                val request = originalRequest.body
                 var data: ByteArray? = null
                 if (request != null) {
-                    val bodySize = request.a()
-                    val buffer = hj.g_2()
-                    request.c(buffer)
+                    val bodySize = request.contentLength()
+                    val buffer = okio.Buffer()
+                    request.writeTo(buffer)
                     // Only the first 16 KiB of the body are signed
-                    data = buffer.z(if (bodySize >= 16 * 1024) 16 * 1024 else bodySize);
+                    data = buffer.readByteArray(if (bodySize >= 16 * 1024) 16 * 1024 else bodySize);
                 }
                 val signature = generateXSignature(
                     userTs,
-                    originalRequest.b,
-                    originalRequest.a.b(),
+                    originalRequest.method,
+                    originalRequest.url.encodedPath,
                     rTs,
                     auth,
                     data
@@ -57,16 +56,16 @@ class SignatureInterceptor(
                 val encodedSign = Base64.encodeToString(signature, Base64.NO_WRAP)
 
 
-                val requestBuilder = originalRequest.b()
-                requestBuilder.a("x-usr-ts", userTs)
-                requestBuilder.a("x-signature", "$publicKey:$encodedSign")
-                newRequest = requestBuilder.b()
+                val requestBuilder = originalRequest.newBuilder()
+                requestBuilder.addHeader("x-usr-ts", userTs)
+                requestBuilder.addHeader("x-signature", "$publicKey:$encodedSign")
+                newRequest = requestBuilder.build()
             } catch (ex: Exception) {
-                Logger.error("generateXSignature", ex)
+                Logger.broadcaster.error("generateXSignature", ex)
             }
-            return realChain.a(newRequest)
+            return realChain.proceed(newRequest)
         } else {
-            return realChain.a(originalRequest)
+            return realChain.proceed(originalRequest)
         }
 
     }

@@ -1,41 +1,40 @@
 package app.network
 
-import annotations.NoAuthorization
+import app.annotations.Unauthorized
 import app.crypto.TokenStorage
 import errors.TokenMissingException
-import gk.k_2
+import retrofit2.Invocation
 import kotlinx.coroutines.runBlocking
-import ti.h0_2
-import ti.y_2
-import yi.g_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class TokenInterceptor(
     private val tokenStorage: TokenStorage,
     private val urls: List<String>
-) : y_2 {
-    override fun intercept(chain: y_2.a_2): h0_2 {
-        val realChain = chain as g_2
+) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val realChain = chain
 
-        val originalRequest = realChain.e
+        val originalRequest = realChain.request()
 
         // Only requests to the configured urls carry the token
-        val matches = urls.any { originalRequest.a.i.contains(it) }
+        val matches = urls.any { originalRequest.url.toString().contains(it) }
         if (!matches) {
-            return realChain.a(originalRequest)
+            return realChain.proceed(originalRequest)
         }
         // Requests without this tag give a null method and so still require a token.
-        val invocation = k_2::class.java.cast(originalRequest.e[k_2::class.java])
-        val method = invocation?.a
-        if (method?.getAnnotation(NoAuthorization::class.java) != null) {
-            return realChain.a(originalRequest)
+        val invocation = originalRequest.tag(Invocation::class.java)
+        val method = invocation?.method()
+        if (method?.getAnnotation(Unauthorized::class.java) != null) {
+            return realChain.proceed(originalRequest)
         }
         // This blocks the calling thread until storage returns. A missing token fails the request
         // instead of sending it unauthenticated.
-        val data = runBlocking { tokenStorage.getTokenData() } ?: throw TokenMissingException("Authorization token is null")
-        val accessToken = data.accessToken
-        val requestBuilder = originalRequest.b()
-        requestBuilder.c("authorization", "Bearer %s".format(accessToken))
-        val newRequest = requestBuilder.b()
-        return realChain.a(newRequest)
+        val data = runBlocking { tokenStorage.getToken() } ?: throw TokenMissingException("Authorization token is null")
+        val accessToken = data.token
+        val requestBuilder = originalRequest.newBuilder()
+        requestBuilder.header("authorization", "Bearer %s".format(accessToken))
+        val newRequest = requestBuilder.build()
+        return realChain.proceed(newRequest)
     }
 }

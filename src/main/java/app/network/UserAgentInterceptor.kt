@@ -1,33 +1,34 @@
 package app.network
 
 import android.os.Build
-import ti.h0_2
-import ti.y_2
-import yi.g_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class UserAgentInterceptor(
     versionName: String
-) : y_2 {
+) : Interceptor {
     /**
      * Built once per interceptor and reused for every request.
      */
     private val userAgent: String = run {
-        val versions = Build.VERSION_CODES::class.java.fields
-        val codeName = checkNotNull(versions[Build.VERSION.SDK_INT].name)
+        // The VERSION_CODES field whose value is SDK_INT (field order is unspecified).
+        val codeName = Build.VERSION_CODES::class.java.fields
+            .firstOrNull { it.type == Int::class.javaPrimitiveType && it.getInt(null) == Build.VERSION.SDK_INT }
+            ?.name ?: Build.VERSION.SDK_INT.toString()
         val ver = "RockID/$versionName"
         val okHttp = "okHttp/4.12.0"
         "$ver $okHttp  Android $codeName"
     }
 
-    override fun intercept(chain: y_2.a_2): h0_2 {
-        val realChain = chain as g_2
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val realChain = chain
 
-        val originalRequest = realChain.e
-        val requestBuilder = originalRequest.b()
+        val originalRequest = realChain.request()
+        val requestBuilder = originalRequest.newBuilder()
         // Applied to every request, CDN ones included, with no host check.
-        requestBuilder.c("User-Agent", userAgent)
+        requestBuilder.header("User-Agent", userAgent)
 
-        val newRequest = requestBuilder.b()
-        return realChain.a(newRequest)
+        val newRequest = requestBuilder.build()
+        return realChain.proceed(newRequest)
     }
 }

@@ -17,9 +17,9 @@ internal fun <T> ApiResult<T>.toResult(): Result<T> {
             Result.failure(
                 RemoteHttpException(
                     code = apiResult.code,
-                    message = apiResult.message,
+                    remoteMessage = apiResult.message,
                     errorBody = apiResult.errorBody,
-                    cause = apiResult.cause
+                    remoteCause = apiResult.cause
                 )
             )
 

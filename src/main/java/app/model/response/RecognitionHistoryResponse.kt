@@ -1,7 +1,7 @@
 package app.model.response
 
 import kotlinx.serialization.Serializable
-import model.RockType
+import app.model.RockType
 
 /**
  * The custom serializer turns any decode failure into an all-null instance instead of throwing.

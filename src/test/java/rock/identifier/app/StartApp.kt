@@ -6,6 +6,8 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.config2.ApiConfig
+import app.crypto.AndroidKeyStoreStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +31,10 @@ class StartApp {
     fun start() {
         val server = StubServer.start(0)
         println("Stand-in server at ${server.apiUrl()}")
+        // The app's backend setting (Koin property "ApiConfig") points at the stand-in
+        System.setProperty(ApiConfig.API_URL_PROPERTY, server.apiUrl())
+        System.setProperty(ApiConfig.CDN_URL_PROPERTY, server.cdnUrl())
+        AndroidKeyStoreStandIn.install()
         try {
             launch()
         } finally {

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.layout.CollapsingTextAnimListener
-import layout.CollapsingTextUpdateListener
+import listeners.ScrollUpdateListener
 import rock.identifier.stone.gem.crystal.mineral.R
 
 class CollapsingTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0)
@@ -78,7 +78,7 @@ class CollapsingTextView @JvmOverloads constructor(context: Context, attrs: Attr
 		setMaxLines(maxLinesToCollapse)
 
 		animator.interpolator = AccelerateDecelerateInterpolator()
-		animator.addUpdateListener(CollapsingTextUpdateListener(this))
+		animator.addUpdateListener(ScrollUpdateListener(this))
 		animator.addListener(CollapsingTextAnimListener(this))
 	}
 

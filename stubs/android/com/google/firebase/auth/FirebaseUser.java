@@ -1,0 +1,122 @@
+/* Stand-in for Firebase Auth (not served here): only what the app calls. */
+package com.google.firebase.auth;
+
+import android.net.Uri;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in: a signed-in user, anonymous until a provider credential is linked. Its ID token is in
+ * the stand-in server's sign-in format: b64url(header).b64url({"user_id","provider","exp"}).sig
+ * (provider "anonymous" for a guest, else the linked provider id, e.g. "google.com").
+ */
+public final class FirebaseUser implements UserInfo {
+    private static final Base64.Encoder B64URL = Base64.getUrlEncoder().withoutPadding();
+
+    private final FirebaseAuth auth;
+    private final String uid;
+    private final List<UserInfo> providerData = new ArrayList<>();
+
+    FirebaseUser(FirebaseAuth auth, String uid) {
+        this.auth = auth;
+        this.uid = uid;
+    }
+
+    @Override
+    public String getUid() {
+        return uid;
+    }
+
+    @Override
+    public String getProviderId() {
+        return "firebase";
+    }
+
+    public boolean isAnonymous() {
+        return providerData.isEmpty();
+    }
+
+    @Override
+    public String getDisplayName() {
+        return null;
+    }
+
+    @Override
+    public String getEmail() {
+        return null;
+    }
+
+    @Override
+    public Uri getPhotoUrl() {
+        return null;
+    }
+
+    public List<? extends UserInfo> getProviderData() {
+        return Collections.unmodifiableList(providerData);
+    }
+
+    /** Links the credential's provider to this user; the uid stays the same. */
+    public Task<AuthResult> linkWithCredential(AuthCredential credential) {
+        addProvider(credential.getProvider());
+        return Tasks.forResult(new AuthResult(this));
+    }
+
+    void addProvider(String providerId) {
+        for (UserInfo info : providerData) {
+            if (info.getProviderId().equals(providerId)) return;
+        }
+        providerData.add(new ProviderInfo(uid, providerId));
+    }
+
+    /** A fresh ID token valid for one hour (forceRefresh changes nothing here). */
+    public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+        String provider = isAnonymous() ? "anonymous" : providerData.get(0).getProviderId();
+        long exp = System.currentTimeMillis() / 1000 + 3600;
+        String header = "{\"alg\":\"none\",\"typ\":\"JWT\"}";
+        String payload = "{\"user_id\":\"" + uid + "\",\"provider\":\"" + provider + "\",\"exp\":" + exp + "}";
+        String token = B64URL.encodeToString(header.getBytes(StandardCharsets.UTF_8)) + "."
+                + B64URL.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".stub";
+        return Tasks.forResult(new GetTokenResult(token));
+    }
+
+    /** Stand-in: the profile at one provider (id only). */
+    private static final class ProviderInfo implements UserInfo {
+        private final String uid;
+        private final String providerId;
+
+        ProviderInfo(String uid, String providerId) {
+            this.uid = uid;
+            this.providerId = providerId;
+        }
+
+        @Override
+        public String getUid() {
+            return uid;
+        }
+
+        @Override
+        public String getProviderId() {
+            return providerId;
+        }
+
+        @Override
+        public String getDisplayName() {
+            return null;
+        }
+
+        @Override
+        public String getEmail() {
+            return null;
+        }
+
+        @Override
+        public Uri getPhotoUrl() {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for Firebase Auth (not served here): only what the app calls. */
+package com.google.firebase.auth;
+
+import android.net.Uri;
+
+/** Stand-in: a user's profile at one provider. */
+public interface UserInfo {
+    String getUid();
+
+    String getProviderId();
+
+    String getDisplayName();
+
+    String getEmail();
+
+    Uri getPhotoUrl();
+}
