@@ -1,29 +1,20 @@
 package app.di
 
-import data.CollectionsDataSource
+import navigation.NavigationToMainFactory
 import org.koin.dsl.module
-import results.CaptureRockCommand
-import results.GalleryCommand
-import results.NavigationToDynamicSubscriptionFactory
-import results.VelvaDexCommand
-import results.SearchCommand
-import results.SearchRocksCommand
-import results.VideoCommand
-import subscription.SubscriptionFactory
+import results.NavigationToGalleryFactory
+import results.NavigationToRockCollectionSelectionFactory
+import results.NavigationToVideoFactory
+import results.SearchRocksNavigationCommandFactory
 
 /**
  * Every binding is a factory, so each injection builds a new instance and nothing is shared
  * between callers.
  */
 val appModule = module {
-    factory<SubscriptionFactory>(definition = SubscriptionFactoryDefinition)
-    factory<CollectionsDataSource>(definition = VelvaDexFactoryDefinition)
-    factory<NavigationToDynamicSubscriptionFactory>(definition = SubscriptionNavigationDefinition)
-    factory<VelvaDexCommand>(definition = VelvaDexCommandDefinition)
-    factory<CaptureRockCommand>(definition = CaptureRockCommandDefinition)
-    factory<GalleryCommand>(definition = GalleryCommandDefinition)
-    // SearchCommandDefinitionQ is bound to SearchCommand exactly as named.
-    factory<SearchCommand>(definition = SearchCommandDefinitionQ)
-    factory<SearchRocksCommand>(definition = SearchRocksCommandDefinition)
-    factory<VideoCommand>(definition = VideoCommandDefinition)
+    factory<NavigationToMainFactory>(definition = mainCommandDefinition)
+    factory<NavigationToRockCollectionSelectionFactory>(definition = rockCollectionSelectionCommandDefinition)
+    factory<NavigationToGalleryFactory>(definition = galleryCommandDefinition)
+    factory<NavigationToVideoFactory>(definition = videoCommandDefinition)
+    factory<SearchRocksNavigationCommandFactory>(definition = searchRocksCommandDefinition)
 }

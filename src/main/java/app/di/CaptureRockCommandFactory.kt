@@ -2,24 +2,24 @@ package app.di
 
 import app.dialog2.NavCommand
 import java.util.UUID
-import results.CaptureRockNavigation
+import results.CaptureRockNavigationCommandFactory
 import results.CaptureRockSource
 import rock.identifier.features.identification.ui.capture.CaptureRockFragment
 import rock.identifier.stone.gem.crystal.mineral.R
 
-class CaptureRockCommandFactory : CaptureRockNavigation {
+class CaptureRockCommandFactory : CaptureRockNavigationCommandFactory {
     /**
-     * Both values pass straight to newInstance; collectionsLocalItemId may be null.
+     * Both values pass straight to newInstance; collectionLocalIdToAdd may be null.
      */
-    override fun captureRock(
+    override fun create(
         source: CaptureRockSource,
-        collectionsLocalItemId: UUID?
-    ): NavCommand.NavigateTo {
+        collectionLocalIdToAdd: UUID?
+    ): NavCommand.To {
         val args = CaptureRockFragment.newInstance(
             source = source,
-            collectionLocalId = collectionsLocalItemId
+            uuid = collectionLocalIdToAdd
         )
         // Every call targets the same global action, whatever the source.
-        return NavCommand.NavigateTo(R.id.action_global_to_captureRockFragment, args)
+        return NavCommand.To(R.id.action_global_to_captureRockFragment, args)
     }
 }

@@ -3,11 +3,11 @@ package app.di
 import android.os.Bundle
 import app.dialog2.ImageContent
 import app.dialog2.NavCommand
-import results.GalleryNavigation
+import results.NavigationToGalleryFactory
 import rock.identifier.stone.gem.crystal.mineral.R
 
-class GalleryCommandFactory : GalleryNavigation {
-    override fun openGalleryAt(position: Int, images: List<ImageContent>): NavCommand.NavigateTo {
+class GalleryCommandFactory : NavigationToGalleryFactory {
+    override fun create(position: Int, images: List<ImageContent>): NavCommand.To {
         // An empty list is rejected before any bundle is built. position is not range-checked
         // here.
         if (images.isEmpty()) throw IllegalArgumentException("Open gallery with empty images array")
@@ -17,11 +17,11 @@ class GalleryCommandFactory : GalleryNavigation {
             putParcelableArrayList("GALLERY_IMAGES", ArrayList(images))
             putInt("START_POSITION", position)
         }
-        return NavCommand.NavigateTo(action = R.id.action_global_to_galleryFragment, args = bundle)
+        return NavCommand.To(action = R.id.action_global_to_galleryFragment, args = bundle)
     }
 
-    override fun openGallery(image: ImageContent): NavCommand.NavigateTo {
-        // For example, openGallery(img) becomes openGalleryAt(0, [img]).
-        return openGalleryAt(0, listOf(image))
+    override fun create(image: ImageContent): NavCommand.To {
+        // For example, create(img) becomes create(0, [img]).
+        return create(0, listOf(image))
     }
 }

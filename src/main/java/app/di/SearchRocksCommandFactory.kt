@@ -1,27 +1,28 @@
 package app.di
 
+import androidx.core.os.bundleOf
 import androidx.navigation.fragment.FragmentNavigator
 import app.dialog2.NavCommand
 import java.util.UUID
 import results.ActionSource
-import results.SearchRocksNavigation
+import results.SearchRocksNavigationCommandFactory
 import rock.identifier.stone.gem.crystal.mineral.R
 import search2.SearchRocksArgs
 
-class SearchRocksCommandFactory : SearchRocksNavigation {
-    override fun searchRocks(
+class SearchRocksCommandFactory : SearchRocksNavigationCommandFactory {
+    override fun create(
         source: ActionSource,
-        collectionsLocalItemId: UUID?,
+        collectionLocalIdToAdd: UUID?,
         extras: FragmentNavigator.Extras?
-    ): NavCommand.NavigateTo {
-        // Both values are wrapped under one key; collectionsLocalItemId may be null.
-        val args = androidx.core.os.bundleOf(
+    ): NavCommand.To {
+        // Both values are wrapped under one key; collectionLocalIdToAdd may be null.
+        val args = bundleOf(
             "SearchRocksArgs" to SearchRocksArgs(
-                source, collectionsLocalItemId
+                source, collectionLocalIdToAdd
             )
         )
         // The extras pass through untouched and may be null.
-        return NavCommand.NavigateTo(
+        return NavCommand.To(
             action = R.id.action_global_to_searchRocksFragment,
             args = args,
             extras = extras

@@ -1,5 +1,6 @@
 package app.di
 
+import androidx.core.os.bundleOf
 import app.dialog2.NavCommand
 import app.subscription.repository.CollectionItemsSource
 import results.CaptureMode
@@ -16,41 +17,41 @@ class SubscriptionNavigationCommandFactory(
     scope: org.koin.core.scope.Scope,
 ) : NavigationToDynamicSubscriptionFactory {
     /**
-     * This is resolved once, when the factory is constructed, not on each makeCommand call.
+     * This is resolved once, when the factory is constructed, not on each create call.
      */
-    val repository: CollectionItemsSource = scope.a(null, CollectionItemsSource::class, null)
+    val repository: CollectionItemsSource = scope.get<CollectionItemsSource>()
     /**
      * Both branches report this same key, including the SN route.
      */
-    override val resultKey: BuySubscriptionResultKey = BuySubscriptionResultKey.DYNAMIC_SUBSCRIPTION
+    override val resultKey: BuySubscriptionResultKey = BuySubscriptionResultKey.KEY
 
-    override suspend fun makeCommand(
+    override suspend fun create(
         source: CaptureMode,
         event: String?,
         popUpToId: Int?,
         popUpInclusive: Boolean,
-    ): NavCommand.NavigateTo {
+    ): NavCommand.To {
         // Onboarding is checked first, so for ONBOARDING the repository is never queried and the
         // SN route is always taken.
         return if (source != CaptureMode.ONBOARDING && repository.shouldShowDynamicSubscription()) {
             // This branch always drops event and passes null.
-            NavCommand.NavigateTo(
+            NavCommand.To(
                 R.id.action_global_to_dynamicSubscriptionFragment,
-                args = androidx.core.os.bundleOf(
+                args = bundleOf(
                     "DynamicSubscriptionArgs" to DynamicSubscriptionArgs(source, event = null)
                 ),
-                popUpToIds = popUpToId,
+                popUpTo = popUpToId,
                 popUpInclusive = popUpInclusive
             )
         } else {
             // Only this branch forwards event, and popUpToId and popUpInclusive pass through
             // unchanged on both routes.
-            NavCommand.NavigateTo(
+            NavCommand.To(
                 R.id.action_global_to_snDynamicSubscriptionFragment,
-                args = androidx.core.os.bundleOf(
+                args = bundleOf(
                     "DynamicSubscriptionArgs" to DynamicSubscriptionArgs(source, event = event)
                 ),
-                popUpToIds = popUpToId,
+                popUpTo = popUpToId,
                 popUpInclusive = popUpInclusive
             )
         }

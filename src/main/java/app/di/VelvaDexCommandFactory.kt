@@ -2,44 +2,44 @@ package app.di
 
 import app.dialog2.NavCommand
 import java.util.UUID
-import results.VelvaDexNavigation
+import results.NavigationToVelvaDexFactory
 import results.RockKind
 import rock.identifier.features.rock_info.ui.VelvaDexFragment
 import rock.identifier.stone.gem.crystal.mineral.R
 
-class VelvaDexCommandFactory : VelvaDexNavigation {
+class VelvaDexCommandFactory : NavigationToVelvaDexFactory {
     /**
-     * At most one of the two collection ids is set: collectionLocalId is always null here.
+     * At most one of the two collection ids is set: rockInCollectionLocalId is always null here.
      */
-    override fun velvaDex(
-        rockServerObjectId: String,
-        source: RockKind,
-        collectionsLocalItemId: UUID?
-    ): NavCommand.NavigateTo {
-        // Only fromCollectionsLocalId carries the caller's id, and it may be null.
+    override fun create(
+        serverObjectId: String,
+        rockKind: RockKind,
+        collectionLocalIdToAdd: UUID?
+    ): NavCommand.To {
+        // Only collectionLocalIdToAdd carries the caller's id, and it may be null.
         val args = VelvaDexFragment.newInstance(
-            rockServerObjectId = rockServerObjectId,
-            collectionLocalId = null,
-            fromCollectionsLocalId = collectionsLocalItemId,
-            source = source
+            rockServerObjectId = serverObjectId,
+            rockInCollectionLocalId = null,
+            collectionLocalIdToAdd = collectionLocalIdToAdd,
+            source = rockKind
         )
-        return NavCommand.NavigateTo(R.id.action_global_to_velvaDexFragment, args)
+        return NavCommand.To(R.id.action_global_to_velvaDexFragment, args)
     }
 
     /**
-     * The reverse of velvaDex: the item id goes in collectionLocalId and the source is fixed to
-     * COLLECTIONS.
+     * The reverse of the other create: the item id goes in rockInCollectionLocalId and the source
+     * is fixed to COLLECTIONS.
      */
-    override fun velvaDexFromCollection(
+    override fun create(
         rockInCollectionLocalId: UUID,
-        rockServerObjectId: String
-    ): NavCommand.NavigateTo {
+        serverObjectId: String
+    ): NavCommand.To {
         val args = VelvaDexFragment.newInstance(
-            rockServerObjectId = rockServerObjectId,
-            collectionLocalId = rockInCollectionLocalId,
-            fromCollectionsLocalId = null,
+            rockServerObjectId = serverObjectId,
+            rockInCollectionLocalId = rockInCollectionLocalId,
+            collectionLocalIdToAdd = null,
             source = RockKind.COLLECTIONS
         )
-        return NavCommand.NavigateTo(R.id.action_global_to_velvaDexFragment, args)
+        return NavCommand.To(R.id.action_global_to_velvaDexFragment, args)
     }
 }
