@@ -1,13 +1,13 @@
 package api.manager
 
 import api.model.RecognitionBackend
-import api.model.SearchGroup
+import app.model.GroupKind
 import app.model.response.SearchResponse
 import api.request.SearchGroupRequest
 
 internal class SearchCollectionLambda(
     private val manager: RemoteApiManagerImpl,
-    private val request: SearchGroup,
+    private val request: GroupKind,
     private val ids: List<String>,
     private val offset: Int,
     private val limit: Int,

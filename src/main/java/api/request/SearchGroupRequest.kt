@@ -1,7 +1,7 @@
 package api.request
 
 import api.model.RecognitionBackend
-import api.model.SearchGroup
+import app.model.GroupKind
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerialName
 
@@ -12,7 +12,7 @@ import kotlinx.serialization.SerialName
 @Serializable
 @SerialName("rock.identifier.core.api.model.request.SearchGroupRequest")
 data class SearchGroupRequest(
-    val group: SearchGroup,
+    val group: GroupKind,
     val tags: List<String>,
     val page: Int,
     val limit: Int,

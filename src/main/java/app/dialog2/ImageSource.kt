@@ -2,6 +2,7 @@ package app.dialog2
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.config2.ApiConfig
 
 /**
  * Subclasses parcel only their path string. Derived URLs are rebuilt when the object is read back.
@@ -14,9 +15,10 @@ sealed class ImageSource : Parcelable {
   data class Remote(
     val urlPath: String
   ) : ImageSource() {
-    // The path is inserted into CDN URL templates for the large and medium sizes
-    private val largeUrl = ensureScheme(urlPath, "https://cdn.photostore.example%s?size=Lx3")
-    private val mediumUrl = ensureScheme(urlPath, "https://cdn.photostore.example%s?size=Mx3")
+    // The path is inserted into CDN URL templates for the large and medium sizes; the CDN root
+    // comes from the backend setting (ApiConfig)
+    private val largeUrl = ensureScheme(urlPath, "${cdnUrl()}%s?size=Lx3")
+    private val mediumUrl = ensureScheme(urlPath, "${cdnUrl()}%s?size=Mx3")
 
     override fun largeUrl(): String {
       return largeUrl
@@ -89,6 +91,8 @@ sealed class ImageSource : Parcelable {
 /**
  * An absolute http(s) URL is kept as it is; a path is put into the URL template.
  */
+private fun cdnUrl(): String = ApiConfig.fromSystemProperties().urlsConfig.baseUrl
+
 private fun ensureScheme(url: String, template: String): String {
   if (url.startsWith("https://") || url.startsWith("http://")) {
     return url
