@@ -1,7 +1,6 @@
 /* Stand-in for Firebase Auth (not served here): only what the app calls. */
 package com.google.firebase.auth;
 
-import android.net.Uri;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import java.nio.charset.StandardCharsets;
@@ -41,20 +40,6 @@ public final class FirebaseUser implements UserInfo {
         return providerData.isEmpty();
     }
 
-    @Override
-    public String getDisplayName() {
-        return null;
-    }
-
-    @Override
-    public String getEmail() {
-        return null;
-    }
-
-    @Override
-    public Uri getPhotoUrl() {
-        return null;
-    }
 
     public List<? extends UserInfo> getProviderData() {
         return Collections.unmodifiableList(providerData);
@@ -102,21 +87,6 @@ public final class FirebaseUser implements UserInfo {
         @Override
         public String getProviderId() {
             return providerId;
-        }
-
-        @Override
-        public String getDisplayName() {
-            return null;
-        }
-
-        @Override
-        public String getEmail() {
-            return null;
-        }
-
-        @Override
-        public Uri getPhotoUrl() {
-            return null;
         }
     }
 }

@@ -9,9 +9,16 @@ public interface UserInfo {
 
     String getProviderId();
 
-    String getDisplayName();
+    /** The stand-in keeps no profile details: no name, email or photo. */
+    default String getDisplayName() {
+        return null;
+    }
 
-    String getEmail();
+    default String getEmail() {
+        return null;
+    }
 
-    Uri getPhotoUrl();
+    default Uri getPhotoUrl() {
+        return null;
+    }
 }
