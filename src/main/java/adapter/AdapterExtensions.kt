@@ -5,4 +5,4 @@ import androidx.fragment.app.Fragment
 /**
  * Ties the adapter to the view lifecycle, so each new view gets a fresh instance.
  */
-fun Fragment.lazyAdapter(adapterFactory: () -> Any) = ViewLifecycleLazy(this, adapterFactory)
+fun <T : Any> Fragment.lazyAdapter(adapterFactory: () -> T) = ViewLifecycleLazy(this, adapterFactory)

@@ -7,13 +7,13 @@ import androidx.lifecycle.LifecycleOwner
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-class ViewLifecycleLazy(
+class ViewLifecycleLazy<T : Any>(
     private val fragment: Fragment,
-    private val factory: () -> Any
-) : ReadOnlyProperty<Fragment, Any>, LifecycleEventObserver {
+    private val factory: () -> T
+) : ReadOnlyProperty<Fragment, T>, LifecycleEventObserver {
 
-    private var cachedValue: Any? = null
-    override fun getValue(thisRef: Fragment, property: KProperty<*>): Any {
+    private var cachedValue: T? = null
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
         // After view destroy, the cached adapter would belong to a dead view. Reading
         // viewLifecycleOwner also throws when the fragment has no view.
         if (fragment.viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {

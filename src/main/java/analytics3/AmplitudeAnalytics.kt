@@ -2,6 +2,7 @@ package analytics3
 
 import android.app.Application
 import android.content.Context
+import android.util.Log
 import androidx.core.content.edit
 import analytics6.Route
 import app.analytics4.AnalyticsEvent
@@ -9,14 +10,10 @@ import app.analytics4.AnalyticsType
 import app.analytics4.BaseItem
 import app.analytics4.ConsentStatus
 import app.analytics4.Limit
-import app.logging.Logger
-import e5.Client
-import e5.ClientHolder
-import e5.Config
-import e5.ForegroundTracker
-import e5.PropertyMap
-import e5.UserIdTask
+import com.amplitude.api.Amplitude
+import com.amplitude.api.Identify
 import org.json.JSONObject
+import timber.log.Timber
 import kotlin.random.Random
 
 class AmplitudeAnalytics(
@@ -32,17 +29,16 @@ class AmplitudeAnalytics(
      */
     private var limited = prefs.getBoolean(KEY_ANALYTIC_LIMITATION, false)
 
-    override val type = AnalyticsType.AMPLITUDE
+    override fun getType() = AnalyticsType.AMPLITUDE
 
-    override val plugins: List<Route.Option> = listOf(SubEventForwarder())
+    private val plugins: List<Route.Option> = listOf(SubEventForwarder())
 
-    override fun setUserId(userId: String?, startNewSession: Boolean) {
-        Logger.tag("AmplitudeAnalytics")
-        Logger.d("setUserId: userId = $userId, startNewSession = $startNewSession")
-        val client = ClientHolder.instance()
-        if (client.checkInitialized("setUserId()")) {
-            client.runTask(UserIdTask(client, client, startNewSession, userId))
-        }
+    override fun listOptions() = plugins
+
+    override fun notify(userId: String?, startNewSession: Boolean) {
+        Timber.tag("AmplitudeAnalytics")
+        Timber.d("setUserId: userId = $userId, startNewSession = $startNewSession")
+        Amplitude.getInstance().setUserId(userId, startNewSession)
     }
 
     override fun setConsentStatus(status: ConsentStatus) {
@@ -83,17 +79,17 @@ class AmplitudeAnalytics(
         // While limited, only events named in mandatoryEvents are sent. All others are only
         // logged.
         if (limited && !mandatoryEvents.contains(event.name)) {
-            Logger.tag("AmplitudeAnalytics")
-            Logger.d("Skip tracking event: name = ${event.name}, params = $params")
+            Timber.tag("AmplitudeAnalytics")
+            Timber.d("Skip tracking event: name = ${event.name}, params = $params")
         } else {
-            Logger.tag("AmplitudeAnalytics")
-            Logger.d("Track event: name = ${event.name}, params = $params")
+            Timber.tag("AmplitudeAnalytics")
+            Timber.d("Track event: name = ${event.name}, params = $params")
             // When there are no properties, or all are null, the event is sent with a null
             // payload.
             if (params.isEmpty()) {
-                ClientHolder.instance().logEvent(event.name, null)
+                Amplitude.getInstance().logEvent(event.name, null)
             } else {
-                val client = ClientHolder.instance()
+                val client = Amplitude.getInstance()
                 val result = JSONObject()
                 event.properties.forEach { (key, value) -> result.put(key, value) }
                 client.logEvent(event.name, result)
@@ -125,8 +121,8 @@ class AmplitudeAnalytics(
     override fun setupAnalyticLimitation(isNewInstall: Boolean) {
         // Tells a flag that was never stored apart from one stored as false.
         val isLimitationSetup = prefs.contains(KEY_ANALYTIC_LIMITATION)
-        Logger.tag("AmplitudeAnalytics")
-        Logger.d("setupAnalyticLimitation: isLimitationSetup=$isLimitationSetup " +
+        Timber.tag("AmplitudeAnalytics")
+        Timber.d("setupAnalyticLimitation: isLimitationSetup=$isLimitationSetup " +
                    "isNewInstall=$isNewInstall")
         if (isNewInstall) {
             // New installs are limited when the roll from 1 to 100 is above 30
@@ -134,8 +130,8 @@ class AmplitudeAnalytics(
             // Values 31 to 100 are 70 of the 100 outcomes, so about 70% of new installs are
             // limited.
             limited = randomValue > 30
-            Logger.tag("AmplitudeAnalytics")
-            Logger.d("setupAnalyticLimitation: randomValue=$randomValue " +
+            Timber.tag("AmplitudeAnalytics")
+            Timber.d("setupAnalyticLimitation: randomValue=$randomValue " +
                        "(limited > 30)")
             // Persisted so the next launch restores the same choice at construction. Each call
             // with isNewInstall true rolls again and overwrites it.
@@ -156,49 +152,41 @@ class AmplitudeAnalytics(
             val forwarded = object : AnalyticsEvent(event.name) {}
             forwarded.properties.putAll(event.properties)
             // The cast relies on matches() admitting only BaseItem events.
-            forwarded.properties["sub_id"] = (event as BaseItem).item.id
+            forwarded.properties["sub_id"] = (event as BaseItem).productInfo.productId
             this@AmplitudeAnalytics.trackEvent(forwarded)
         }
     }
 
     init {
-        Logger.tag("AmplitudeAnalytics")
-        Logger.d("Start Amplitude")
-        val client = ClientHolder.instance()
+        Timber.tag("AmplitudeAnalytics")
+        Timber.d("Start Amplitude")
+        val client = Amplitude.getInstance()
         val applicationContext = app.applicationContext
         // Locks on the shared client so init is serialized with other code holding the same lock.
         synchronized(client) {
-            client.init(applicationContext, key)
+            client.initialize(applicationContext, key)
         }
-        // Checking the flag first means the lifecycle tracker is registered once per shared
-        // client, even if this class is constructed again.
-        if (!client.foregroundTrackingEnabled && client.checkInitialized("enableForegroundTracking()")) {
-            val tracker = ForegroundTracker()
-            tracker.client = client
-            client.foregroundTrackingEnabled = true
-            app.registerActivityLifecycleCallbacks(tracker)
-        }
-        client.sessionEventsEnabled = true
-        Client.sharedConfig.apply {
-            sessionTracking = false
-            Config.defaultInstance
-            sessionTimeout = 2
-        }
+        // The client registers its lifecycle tracker once, even if this class is constructed
+        // again.
+        client.enableForegroundTracking(app)
+        client.trackSessionEvents(true)
+        client.enableLogging(false)
+        client.setLogLevel(Log.VERBOSE)
     }
 
     companion object {
         private const val KEY_ANALYTIC_LIMITATION = "AmplitudeAnalyticLimited"
 
         private fun setUserPropertyInt(value: Int, name: String) {
-            Logger.tag("AmplitudeAnalytics")
-            Logger.d("setUserProperty: $name = $value")
-            ClientHolder.instance().identify(PropertyMap().set(name, value))
+            Timber.tag("AmplitudeAnalytics")
+            Timber.d("setUserProperty: $name = $value")
+            Amplitude.getInstance().identify(Identify().set(name, value))
         }
 
         private fun setUserProperty(name: String, value: String) {
-            Logger.tag("AmplitudeAnalytics")
-            Logger.d("setUserProperty: $name = $value")
-            ClientHolder.instance().identify(PropertyMap().set(name, value))
+            Timber.tag("AmplitudeAnalytics")
+            Timber.d("setUserProperty: $name = $value")
+            Amplitude.getInstance().identify(Identify().set(name, value))
         }
 
         /**
@@ -211,8 +199,9 @@ class AmplitudeAnalytics(
             stringAboveRes: String,
         ): String {
             return when (limit) {
-                Limit.Unlimited -> stringRes
                 is Limit.Count -> stringAboveRes.format(limit.maxCount)
+                // Limit.Unlimited
+                else -> stringRes
             }
         }
     }

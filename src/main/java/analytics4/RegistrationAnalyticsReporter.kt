@@ -1,5 +1,6 @@
 package analytics4
 
+import analytics4.RegistrationAnalytics.RegistrationType
 import analytics6.AnalyticsTracker
 
 internal class RegistrationAnalyticsReporter(

@@ -8,27 +8,30 @@ import app.analytics4.AnalyticsType
 import app.analytics4.BaseItem
 import app.analytics4.ProductItem
 import analytics6.Route
-import app.logging.Logger
+import timber.log.Timber
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Purchase events go through PurchaseEventHandler. Other events use trackEvent.
  */
-class FirebaseAnalyticsTracker(context: Application) : AnalyticsTracker {
-    override val type: AnalyticsType = AnalyticsType.FIREBASE
-    override val trackers: List<Route.Option> = listOf(
+class FirebaseAnalyticsTracker(context: Application) : Route {
+    override fun getType(): AnalyticsType = AnalyticsType.FIREBASE
+    private val trackers: List<Route.Option> = listOf(
         PurchaseEventHandler()
     )
+
+    override fun listOptions() = trackers
+
     val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
     init {
         analytics.appInstanceId.addOnSuccessListener { appInstanceId ->
-            Logger.tag(TAG).debug("appInstanceId = $appInstanceId")
+            Timber.tag(TAG).d("appInstanceId = $appInstanceId")
         }
     }
 
-    override fun setUserId(userId: String?, startNewSession: Boolean) {
-        Logger.tag(TAG).debug("setUserId: userId = $userId, startNewSession = $startNewSession")
+    override fun notify(userId: String?, startNewSession: Boolean) {
+        Timber.tag(TAG).d("setUserId: userId = $userId, startNewSession = $startNewSession")
         analytics.setUserId(userId)
         // Crashlytics takes a non-null id, so a null user id is sent as an empty string.
         FirebaseCrashlytics.getInstance().setUserId(userId.orEmpty())
@@ -43,7 +46,7 @@ class FirebaseAnalyticsTracker(context: Application) : AnalyticsTracker {
             }
         }
 
-        Logger.tag(TAG).debug("Tracking event: name = ${event.name}, params = $params")
+        Timber.tag(TAG).d("Tracking event: name = ${event.name}, params = $params")
 
         val bundle = Bundle()
         // Every value is sent as a string, so numbers reach Firebase as text.
@@ -65,7 +68,7 @@ class FirebaseAnalyticsTracker(context: Application) : AnalyticsTracker {
             event as BaseItem
             // Free items count as 0.0 whatever their listed price. For example, a free item listed
             // at 4.99 logs value 0.0.
-            val price  = if(event.isFree) 0.0 else event.productInfo.price
+            val price  = if(event.isTrial) 0.0 else event.productInfo.price
 
             if (event is ProductItem) {
                 // A ProductItem at price 0 logs start_trial. Otherwise it logs start_subscription
@@ -74,7 +77,7 @@ class FirebaseAnalyticsTracker(context: Application) : AnalyticsTracker {
                     val freeParams = bundleOf(
                         FirebaseAnalytics.Param.ITEM_ID to event.productInfo.productId,
                     )
-                    Logger.tag(TAG).debug("Log start_trial event. Params: $freeParams")
+                    Timber.tag(TAG).d("Log start_trial event. Params: $freeParams")
                     analytics.logEvent("start_trial", freeParams)
                 } else {
                     val params = bundleOf(
@@ -82,7 +85,7 @@ class FirebaseAnalyticsTracker(context: Application) : AnalyticsTracker {
                         FirebaseAnalytics.Param.PRICE to event.productInfo.price,
                         FirebaseAnalytics.Param.CURRENCY to event.productInfo.priceCurrencyCode,
                     )
-                    Logger.tag(TAG).debug("Log start_subscription event. Params: $params")
+                    Timber.tag(TAG).d("Log start_subscription event. Params: $params")
                     analytics.logEvent("start_subscription", params)
                 }
             }
@@ -100,10 +103,10 @@ class FirebaseAnalyticsTracker(context: Application) : AnalyticsTracker {
                 FirebaseAnalytics.Param.ITEMS to arrayOf(purchaseItemParams),
             )
 
-            Logger.tag(TAG).debug("Log purchase event. Params: $purchaseParams")
+            Timber.tag(TAG).d("Log purchase event. Params: $purchaseParams")
             analytics.logEvent(FirebaseAnalytics.Event.PURCHASE, purchaseParams)
 
-            Logger.tag(TAG).debug("Log custom_all_purchases event. Params: $purchaseParams")
+            Timber.tag(TAG).d("Log custom_all_purchases event. Params: $purchaseParams")
             analytics.logEvent("custom_all_purchases", purchaseParams)
         }
     }

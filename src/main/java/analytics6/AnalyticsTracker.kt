@@ -9,9 +9,9 @@ interface AnalyticsTracker {
      * Implementers get this for free. It delegates to Defaults, so the event-building logic lives
      * in one place.
      */
-    fun logEvent2(
+    fun logEvent(
         event: String,
-        vararg params: Pair<String, Any>
+        vararg params: Pair<String, Any?>
     ) {
         Defaults.logEvent(event = event, params = *params, tracker = this)
     }
@@ -19,7 +19,7 @@ interface AnalyticsTracker {
     object Defaults {
         fun logEvent(
             event: String,
-            vararg params: Pair<String, Any>,
+            vararg params: Pair<String, Any?>,
             tracker: AnalyticsTracker,
         ) {
             // Wraps the raw name and params in an anonymous AnalyticsEvent subclass so they go

@@ -1,13 +1,15 @@
 package analytics6
 
-import analytics5.GoogleFirebaseAnalytics
+import analytics.QonversionAnalytics
+import analytics3.AmplitudeAnalytics
+import analytics5.FirebaseAnalyticsTracker
+import app.analytics3.AppsflyerAnalytics
 import app.analytics4.AnalyticsEvent
-import app.qonversion.QonversionAnalytics
 
 class CompositeAnalytics(
     amplitudeAnalytics: AmplitudeAnalytics,
     appsflyerAnalytics: AppsflyerAnalytics,
-    googleFirebaseAnalytics: GoogleFirebaseAnalytics,
+    googleFirebaseAnalytics: FirebaseAnalyticsTracker,
     qonversionAnalytics: QonversionAnalytics,
 ) : AnalyticsTracker, Notifier {
 
@@ -23,7 +25,7 @@ class CompositeAnalytics(
         googleFirebaseAnalytics,
     )
 
-    override fun notify(event: String, isKey: Boolean) {
+    override fun notify(event: String?, isKey: Boolean) {
         trackers.forEach { it.notify(event, isKey) }
 
         qonversionTracker.track(event)

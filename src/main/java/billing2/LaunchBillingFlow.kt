@@ -19,7 +19,7 @@ class LaunchBillingFlow(
 			// Only the first subscription offer is used; with none, no offer token is set on the
 			// params.
 			val offerToken = productDetails.subscriptionOfferDetails?.firstOrNull()?.offerToken
-			service.log("launchBillingFlow: productId=$productId type=$productType offerToken=$offerToken")
+			BillingManager.log("launchBillingFlow: productId=$productId type=$productType offerToken=$offerToken")
 
 			val productDetailsParamsList =
 				listOf(

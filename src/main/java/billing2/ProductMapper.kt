@@ -1,8 +1,8 @@
 package billing2
 
-import billing.model.PricingInfo
-import billing.model.ProductInfo
-import billing.model.PurchaseRecord
+import app.billing.PricingInfo
+import app.billing.ProductInfo
+import app.billing.PurchaseRecord
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import java.time.Period

@@ -1,12 +1,13 @@
 package billing2
 
+import app.billing.BillingErrors
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 
 class PurchasesUpdatedListener(
     val manager: BillingManager,
-) : billing.PurchasesUpdatedListener {
+) : com.android.billingclient.api.PurchasesUpdatedListener {
 
     override fun onPurchasesUpdated(result: BillingResult, list: List<Purchase>?) {
         val responseCode = result.responseCode
@@ -31,8 +32,8 @@ class PurchasesUpdatedListener(
 
             BillingClient.BillingResponseCode.DEVELOPER_ERROR -> {
                 val message = "Billing developer error: $debugMessage"
-                val error = BillingManager.BillingError(message, 0)
-                manager.errorListener.onError(error)
+                val error = BillingErrors.BillingError(message, 0)
+                manager.billingCache.onBillingError(error)
             }
         }
     }

@@ -5,7 +5,7 @@ import app.analytics5.CameraAnalyticsSource
 import app.analytics6.AnalyticsCollectionTracker
 import app.analytics6.CollectionAnalytics
 import analytics7.SnapHistoryAnalytics
-import historyanalytics.SnapHistoryAnalyticsApi
+import analytics7.SnapHistoryTracker
 import org.koin.dsl.module
 
 /**
@@ -16,5 +16,5 @@ internal val FeatureModules = module {
     // argument from the graph.
     factory<CameraAnalyticsSource> { CameraAnalytics(get()) }
     factory<CollectionAnalytics> { AnalyticsCollectionTracker(get()) }
-    factory<SnapHistoryAnalyticsApi> { SnapHistoryAnalytics(get()) }
+    factory<SnapHistoryTracker> { SnapHistoryAnalytics(get()) }
 }

@@ -1,5 +1,6 @@
 package interactor
 
+import app.banner.interactor.ConnectionController
 import app.data.AppLaunchRepository
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
@@ -39,10 +40,10 @@ class AppBannerShowingInteratorImpl(
 
     override suspend fun checkAppExpandBannerShowing(): Boolean = mutex.withLock {
         if (premiumStateRepository.isPremium()) return false
-        if (!appLaunchDebugRepository.loadDetails()) return false
+        if (!appLaunchDebugRepository.enableExpandBanner()) return false
 
-        remoteConfigRepository.sync()
-        val expandBannerConfig = remoteConfigRepository.getConfig().expandFrequency
+        remoteConfigRepository.awaitInitialized()
+        val expandBannerConfig = remoteConfigRepository.launchOffer.expandFrequency
         Timber.tag(TAG)
         Timber.d("checkAppExpandBannerShowing: expandBannerConfig=$expandBannerConfig expandCount=$expandCount")
 
@@ -62,11 +63,11 @@ class AppBannerShowingInteratorImpl(
 
     override suspend fun checkAppLaunchBannerShowing(): Boolean = mutex.withLock {
         if (premiumStateRepository.isPremium()) return false
-        if (!appLaunchDebugRepository.fetchItems()) return false
+        if (!appLaunchDebugRepository.enableLaunchBanner()) return false
 
-        remoteConfigRepository.sync()
-        val config = remoteConfigRepository.getConfig()
-        val appLaunchCount = appLaunchRepository.getLaunchCount()
+        remoteConfigRepository.awaitInitialized()
+        val config = remoteConfigRepository.launchOffer
+        val appLaunchCount = appLaunchRepository.getAppLaunchCount()
         Timber.tag(TAG)
         Timber.d("checkAppLaunchBannerShowing: config=$config appLaunchCount=$appLaunchCount")
         if (!config.appLaunchEnabled) return false
@@ -102,11 +103,11 @@ class AppBannerShowingInteratorImpl(
 
     override suspend fun checkSpecialOfferBannerShowing(): Boolean = mutex.withLock {
         if (premiumStateRepository.isPremium()) return false
-        if (!appLaunchDebugRepository.fetchItems()) return false
+        if (!appLaunchDebugRepository.enableLaunchBanner()) return false
 
-        remoteConfigRepository.sync()
-        val config = remoteConfigRepository.getConfig()
-        val appLaunchCount = appLaunchRepository.getLaunchCount()
+        remoteConfigRepository.awaitInitialized()
+        val config = remoteConfigRepository.launchOffer
+        val appLaunchCount = appLaunchRepository.getAppLaunchCount()
         Timber.tag(TAG)
         Timber.d("checkSpecialOfferBannerShowing: config=$config appLaunchCount=$appLaunchCount")
 
@@ -116,7 +117,7 @@ class AppBannerShowingInteratorImpl(
             Timber.d("checkSpecialOfferBannerShowing: false")
             return false
         }
-        dynamicSubscriptionRepository.loadOffers()
+        dynamicSubscriptionRepository.setSpecialOfferTimeout()
         Timber.tag(TAG)
         Timber.d("checkSpecialOfferBannerShowing: show special offer delay 2500 ms")
         // This fixed wait also holds the mutex.

@@ -1,10 +1,10 @@
 package io
 
-import ai.k0_2
-import ak.ParametersHolder
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.parameter.ParametersHolder
 import app.account.repository.UserProfileRepositoryImpl
 import auth.AuthApi
-import dk.Scope
+import org.koin.core.scope.Scope
 import profile.UpdateUserProfileUseCase
 import user.local.UserLocalDataSource
 
@@ -14,7 +14,7 @@ object AggregateServiceSingleton: (Scope, ParametersHolder) -> UserProfileReposi
 		// UpdateUserProfileUseCase is bound as a factory, so this shared repository keeps the
 		// instance resolved when it is built.
 		return UserProfileRepositoryImpl(
-			p1.get<k0_2>(),
+			p1.get<CoroutineScope>(),
 			p1.get<UserLocalDataSource>(),
 			p1.get<AuthApi>(),
 			p1.get<UpdateUserProfileUseCase>()

@@ -1,9 +1,10 @@
 package io
 
 import app.account.repository.UserProfileRepository
+import app.imaging.ImagingService
 import app.session.Sync
 import auth.AuthApi
-import ef.module
+import org.koin.dsl.module
 import profile.UpdateUserProfileUseCase
 import user.local.UserLocalDataSource
 
@@ -18,5 +19,6 @@ object IoModuleHolder {
             single<Sync>(definition = UserSettingsRepositorySingleton)
             single<UserProfileRepository>(definition = AggregateServiceSingleton)
             factory<UpdateUserProfileUseCase>(definition = UpdateUserProfileUseCaseFactory)
+            factory<ImagingService>(definition = ImagingServiceFactory)
         }
 }

@@ -1,7 +1,7 @@
 package io
 
-import ak.ParametersHolder
-import dk.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import rock.identifier.core.database.RockDatabase
 import user.local.UserLocalDataSourceImpl
 

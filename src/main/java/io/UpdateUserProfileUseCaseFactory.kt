@@ -1,9 +1,9 @@
 package io
 
-import ak.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.imaging.ImagingService
 import auth.AuthApi
-import dk.Scope
+import org.koin.core.scope.Scope
 import profile.UpdateUserProfileUseCaseImpl
 import user.local.UserLocalDataSource
 

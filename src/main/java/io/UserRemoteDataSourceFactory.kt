@@ -1,9 +1,9 @@
 package io
 
-import ak.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import api.manager.RemoteApiManager
 import auth.UserRemoteDataSourceImpl
-import dk.Scope
+import org.koin.core.scope.Scope
 
 object UserRemoteDataSourceFactory: (Scope, ParametersHolder) -> UserRemoteDataSourceImpl {
 

@@ -1,17 +1,18 @@
 package io
 
-import ak.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.session.Profile
-import dk.Scope
-import e2.i_2
+import org.koin.core.scope.Scope
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import settings.data.UserSettingsRepositoryImpl
 
 object UserSettingsRepositorySingleton: (Scope, ParametersHolder) -> UserSettingsRepositoryImpl  {
 
 	override fun invoke(p1: Scope, p2: ParametersHolder): UserSettingsRepositoryImpl  {
-		// Arguments are positional: the i_2 instance first, then Profile.
+		// Arguments are positional: the preferences DataStore first, then Profile.
 		return UserSettingsRepositoryImpl(
-			p1.get<i_2>(),
+			p1.get<DataStore<Preferences>>(),
 			p1.get<Profile>()
 		)
 	}

@@ -1,15 +1,16 @@
 package ip
 
-import ak.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import data.sync.RockCollectionSyncTsLocalDataSourceImpl
-import dk.Scope
-import e2.i_2
+import org.koin.core.scope.Scope
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 
-object CollectionSyncTsLocalDataSourceFactory: (Scope, ParametersHolder) -> RockCollectionSyncTsLocalDataSourceImpl {
+internal object CollectionSyncTsLocalDataSourceFactory: (Scope, ParametersHolder) -> RockCollectionSyncTsLocalDataSourceImpl {
 
 	override fun invoke(p1: Scope, p2: ParametersHolder): RockCollectionSyncTsLocalDataSourceImpl {
-		// Uses the same i_2 dependency as the user settings repository.
-		return RockCollectionSyncTsLocalDataSourceImpl(p1.get<i_2>())
+		// Uses the same DataStore<Preferences> as the user settings repository.
+		return RockCollectionSyncTsLocalDataSourceImpl(p1.get<DataStore<Preferences>>())
 	}
 
 }

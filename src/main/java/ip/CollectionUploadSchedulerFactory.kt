@@ -1,15 +1,15 @@
 package ip
 
-import ak.ParametersHolder
-import dk.Scope
-import android.di.e_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.android.ext.koin.androidContext
 import upload.work.collections.CollectionUploadScheduler
 
 object CollectionUploadSchedulerFactory: (Scope, ParametersHolder) -> CollectionUploadScheduler {
 
 	override fun invoke(p1: Scope, p2: ParametersHolder): CollectionUploadScheduler {
-		// Passes the scope itself to e_2.b instead of resolving through get.
-		return CollectionUploadScheduler(e_2.b(p1))
+		// The application context, from the scope.
+		return CollectionUploadScheduler(p1.androidContext())
 	}
 
 }

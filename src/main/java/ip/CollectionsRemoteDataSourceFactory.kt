@@ -1,15 +1,15 @@
 package ip
 
-import ak.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import api.manager.RemoteApiManager
-import collections.remote.CollectionsRemoteDataSourceImpl
-import dk.Scope
+import collections.remote.RockCollectionsRemoteDataSourceImpl
+import org.koin.core.scope.Scope
 
-object CollectionsRemoteDataSourceFactory: (Scope, ParametersHolder) -> CollectionsRemoteDataSourceImpl {
+object CollectionsRemoteDataSourceFactory: (Scope, ParametersHolder) -> RockCollectionsRemoteDataSourceImpl {
 
-	override fun invoke(p1: Scope, p2: ParametersHolder): CollectionsRemoteDataSourceImpl {
+	override fun invoke(p1: Scope, p2: ParametersHolder): RockCollectionsRemoteDataSourceImpl {
 		// Resolves the same RemoteApiManager type as the user remote data source.
-		return CollectionsRemoteDataSourceImpl(p1.get<RemoteApiManager>())
+		return RockCollectionsRemoteDataSourceImpl(p1.get<RemoteApiManager>())
 	}
 
 }

@@ -6,8 +6,8 @@ import app.rock.collections.CollectionsStore
 import app.rock.collections.RockCollectionsRepositoryImpl
 import collections.remote.CollectionsRemoteDataSource
 import data.sync.RemoteSource
-import ef.module
-import app.registry.binds
+import org.koin.dsl.binds
+import org.koin.dsl.module
 import upload.work.collections.UuidPool
 
 object IpModuleHolder {
@@ -16,8 +16,7 @@ object IpModuleHolder {
             // The single repository resolves each factory below once, when it is first built.
             factory<RockCollectionsLocalDataSource>(definition = RockDatabaseRepositoryFactory)
             factory<CollectionsRemoteDataSource>(definition = CollectionsRemoteDataSourceFactory)
-            // UuidPool is bound to CollectionUploadScheduler, which is built from the scope
-            // through e_2.b.
+            // UuidPool is bound to CollectionUploadScheduler, built on the application context.
             factory<UuidPool>(definition = CollectionUploadSchedulerFactory)
             factory<RemoteSource>(definition = CollectionSyncTsLocalDataSourceFactory)
             // The repository is also resolvable through its store and query interfaces

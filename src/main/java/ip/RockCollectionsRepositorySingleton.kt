@@ -1,12 +1,12 @@
 package ip
 
-import ai.k0_2
-import ak.ParametersHolder
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.parameter.ParametersHolder
 import app.collections.datasource.RockCollectionsLocalDataSource
 import app.rock.collections.RockCollectionsRepositoryImpl
 import collections.remote.CollectionsRemoteDataSource
 import data.sync.RemoteSource
-import dk.Scope
+import org.koin.core.scope.Scope
 import upload.work.collections.UuidPool
 
 object RockCollectionsRepositorySingleton: (Scope, ParametersHolder) -> RockCollectionsRepositoryImpl  {
@@ -15,7 +15,7 @@ object RockCollectionsRepositorySingleton: (Scope, ParametersHolder) -> RockColl
 		// Arguments are positional; UuidPool comes from CollectionUploadScheduler and RemoteSource
 		// from RockCollectionSyncTsLocalDataSourceImpl.
 		return RockCollectionsRepositoryImpl(
-			p1.get<k0_2>(),
+			p1.get<CoroutineScope>(),
 			p1.get<RockCollectionsLocalDataSource>(),
 			p1.get<CollectionsRemoteDataSource>(),
 			p1.get<UuidPool>(),

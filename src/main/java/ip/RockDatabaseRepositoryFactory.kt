@@ -1,8 +1,8 @@
 package ip
 
-import ak.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.collections.datasource.RockCollectionsLocalDataSourceImpl
-import dk.Scope
+import org.koin.core.scope.Scope
 import rock.identifier.core.database.RockDatabase
 
 object RockDatabaseRepositoryFactory: (Scope, ParametersHolder) -> RockCollectionsLocalDataSourceImpl {

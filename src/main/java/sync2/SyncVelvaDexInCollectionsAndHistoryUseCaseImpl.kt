@@ -3,16 +3,15 @@ package sync2
 import app.rock.collections.CollectionsStore
 import app.history.MineralRepository
 import app.logging.Logger
-import mineral.Mineral
+import app.recognition.model.RecognitionHistoryRecord
 import app.velvadex.repository.VelvaDexRepository
 import jalratec.RockInCollection
-import usecase.SyncRockInfoInCollectionsAndHistoryUseCase
 
 class SyncVelvaDexInCollectionsAndHistoryUseCaseImpl(
     rockCollectionsRepository: CollectionsStore,
     rockRecognitionHistoryRepository: MineralRepository,
     velvaDexRepository: VelvaDexRepository
-) : SyncRockInfoInCollectionsAndHistoryUseCase {
+) : SyncVelvaDexInCollectionsAndHistoryUseCase {
     val collectionsRepository = rockCollectionsRepository
 
     val recognitionHistoryRepository = rockRecognitionHistoryRepository
@@ -25,14 +24,14 @@ class SyncVelvaDexInCollectionsAndHistoryUseCaseImpl(
     ): Result<Unit> {
         var rocksInCollection = emptyList<RockInCollection>()
         if (syncCollections) {
-            rocksInCollection = this.collectionsRepository.fetchCollections()
+            rocksInCollection = this.collectionsRepository.getAllRocksInCollections()
         }
-        var minerals = emptyList<Mineral>()
+        var minerals = emptyList<RecognitionHistoryRecord>()
         if (syncHistory) {
             minerals = this.recognitionHistoryRepository.listMinerals()
         }
         if (rocksInCollection.isEmpty() && minerals.isEmpty()) {
-            Logger.apply { setTag("SyncRockCollectionsInfo") }
+            Logger.broadcaster.apply { setTag("SyncRockCollectionsInfo") }
                 .debug(message = "syncVelvaDex in collections: no info to sync")
             return Result.success(Unit)
         }
@@ -74,15 +73,15 @@ class SyncVelvaDexInCollectionsAndHistoryUseCaseImpl(
             updateRockInCollectionInfo(inCollection)
             return Result.success(Unit)
         }
-        Logger.apply { setTag("SyncRockCollectionsInfo") }.debug(message = "syncVelvaDex in collections: rockIdsToDownload=$rockIdsToDownload")
-        val result = this.velvaDexRepository.precacheVelvaDex(rockIdsToDownload.toList())
+        Logger.broadcaster.apply { setTag("SyncRockCollectionsInfo") }.debug(message = "syncVelvaDex in collections: rockIdsToDownload=$rockIdsToDownload")
+        val result = this.velvaDexRepository.precacheVelvaDexWithSimilar(rockIdsToDownload.toList())
         // Rocks are linked only after a successful precache; a failure is logged and returned
         // unchanged.
         if (result.isSuccess) {
             updateRockInCollectionInfo(inCollection)
         }
         result.exceptionOrNull()?.let {
-            Logger.apply { setTag("SyncRockCollectionsInfo") }.error(message = "syncVelvaDex", it)
+            Logger.broadcaster.apply { setTag("SyncRockCollectionsInfo") }.error(message = "syncVelvaDex", it)
         }
         return if (result.isSuccess) Result.success(Unit) else result
     }
@@ -91,12 +90,12 @@ class SyncVelvaDexInCollectionsAndHistoryUseCaseImpl(
      * Runs even for an empty set; there is no early return here.
      */
     suspend fun precacheShortVelvaDexForHistory(shortRockIdsToDownload: Set<String>): Result<Unit> {
-        Logger.apply { setTag("SyncRockCollectionsInfo") }.debug(message = "syncVelvaDex for history: shortRockIdsToDownload=$shortRockIdsToDownload")
-        return this.velvaDexRepository.precacheShortVelvaDex(rockIds = shortRockIdsToDownload.toList())
+        Logger.broadcaster.apply { setTag("SyncRockCollectionsInfo") }.debug(message = "syncVelvaDex for history: shortRockIdsToDownload=$shortRockIdsToDownload")
+        return this.velvaDexRepository.precacheShortVelvaDex(ids = shortRockIdsToDownload.toList())
     }
 
     suspend fun updateRockInCollectionInfo(rocksInCollection: List<RockInCollection>) {
-        Logger.apply { setTag("SyncRockCollectionsInfo") }.debug(message = "updateRockInCollectionInfo: for rocks=${rocksInCollection.size}")
+        Logger.broadcaster.apply { setTag("SyncRockCollectionsInfo") }.debug(message = "updateRockInCollectionInfo: for rocks=${rocksInCollection.size}")
         this.velvaDexRepository.fetchShortVelvaDex(
             rocksInCollection.map {
                 it.serverObjectId
@@ -106,7 +105,7 @@ class SyncVelvaDexInCollectionsAndHistoryUseCaseImpl(
                 val velvaDex = shortVelvaDexByServerId[inCollection.serverObjectId]
                 // Rocks with no cached short info keep their current link.
                 if (velvaDex != null) {
-                    this.collectionsRepository.pageCollections(inCollection.id, velvaDex.id)
+                    this.collectionsRepository.updateRockInCollectionsObjectInfoId(inCollection.id, velvaDex.id)
                 }
             }
         }

@@ -58,7 +58,7 @@ internal class BannerAnalytics(
         // is native.
         val native = if (from == BannerSource.SPECIAL_OFFER) null else "_nat"
         val place = placement(from) + native.orEmpty()
-        tracker.logEvent2("event_banner_show",
+        tracker.logEvent("event_banner_show",
             "banner_id" to bannerId,
             "placement" to place,
             "mode" to mode(from)
@@ -67,7 +67,7 @@ internal class BannerAnalytics(
 
     override fun sendBannerEvent(bannerId: String, eventName: String, from: BannerSource) {
         // Generic events send the bare placement, never with the "_nat" suffix.
-        tracker.logEvent2(eventName,
+        tracker.logEvent(eventName,
             "banner_id" to bannerId,
             "placement" to placement(from),
             "mode" to mode(from)

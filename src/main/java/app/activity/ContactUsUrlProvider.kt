@@ -4,7 +4,7 @@ import app.logging.Logger
 import app.session.Auth
 import app.session.Profile
 import app.session.Session
-import app.urls.ConfigProvider
+import config.ConfigProvider
 
 internal class ContactUsUrlProvider(
     private val deviceInfoRepository: Profile,
@@ -23,13 +23,12 @@ internal class ContactUsUrlProvider(
      * device name and user.
      */
     override suspend fun provideContactUsUrl(): String {
-        val deviceInfo = deviceInfoRepository.getPreferences()
-        appInfoRepository.getAppVersion()
+        val deviceInfo = deviceInfoRepository.preferences
         // the reported version is a fixed string
         val appVersion = "1.2.0"
         val userId = userAuthRepository.getUserId()
         return ("https://support.example/rockid_android/support/" +
-                "?osver=${deviceInfo.osVersion}" +
+                "?osver=${deviceInfo.androidVersion}" +
                 "&devname=${deviceInfo.deviceName}" +
                 "&appver=$appVersion" +
                 "&userid=$userId").also {

@@ -7,10 +7,10 @@ import analytics6.AnalyticsTracker
  */
 class AppAnalyticsEvents(val analyticEventTracker: AnalyticsTracker) : ActionListener {
     override fun onStart() {
-        analyticEventTracker.logEvent2("app_start_session")
+        analyticEventTracker.logEvent("app_start_session")
     }
 
     override fun onStop() {
-        analyticEventTracker.logEvent2("event_first_launch")
+        analyticEventTracker.logEvent("event_first_launch")
     }
 }

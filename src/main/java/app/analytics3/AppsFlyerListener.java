@@ -8,6 +8,8 @@ import com.qonversion.android.sdk.dto.properties.QUserPropertyKey;
 
 import java.util.Map;
 
+import timber.log.Timber;
+
 /**
  * Handles AppsFlyer callbacks: attribution and failure callbacks are only logged, while conversion
  * data is passed on to Qonversion.
@@ -21,22 +23,22 @@ public final class AppsFlyerListener implements AppsFlyerConversionListener {
 
     @Override
     public final void onAppOpenAttribution(Map<String, String> map) {
-        dt.a_2.a_3 tree = dt.a_2.a;
-        tree.n("AppsflyerAnalytics");
-        tree.b("onAppOpenAttribution: " + map);
+        Timber.Forest tree = Timber.Forest;
+        tree.tag("AppsflyerAnalytics");
+        tree.d("onAppOpenAttribution: " + map);
     }
 
     @Override
     public final void onAttributionFailure(String str) {
-        dt.a_2.a_3 tree = dt.a_2.a;
-        tree.n("AppsflyerAnalytics");
+        Timber.Forest tree = Timber.Forest;
+        tree.tag("AppsflyerAnalytics");
         tree.e("onAttributionFailure: " + str);
     }
 
     @Override // com.appsflyer.AppsFlyerConversionListener
     public final void onConversionDataFail(String str) {
-        dt.a_2.a_3 tree = dt.a_2.a;
-        tree.n("AppsflyerAnalytics");
+        Timber.Forest tree = Timber.Forest;
+        tree.tag("AppsflyerAnalytics");
         tree.e("onConversionDataFail: " + str);
     }
 
@@ -45,18 +47,18 @@ public final class AppsFlyerListener implements AppsFlyerConversionListener {
         AppsFlyerLib appsFlyerLib = AppsFlyerLib.getInstance();
         AppsflyerAnalytics appsflyerAnalytics = this.context;
         // The UID lookup uses the context held by the wrapped AppsflyerAnalytics.
-        String userId = appsFlyerLib.getAppsFlyerUID(appsflyerAnalytics.context);
-        dt.a_2.a_3 tree = dt.a_2.a;
-        tree.n("AppsflyerAnalytics");
-        tree.b("onConversionDataSuccess: userId=" + userId);
+        String userId = appsFlyerLib.getAppsFlyerUID(appsflyerAnalytics.getContext());
+        Timber.Forest tree = Timber.Forest;
+        tree.tag("AppsflyerAnalytics");
+        tree.d("onConversionDataSuccess: userId=" + userId);
         // A null UID skips only the user property; the conversion map is still sent below.
         if (userId != null) {
             Qonversion.Companion.getSharedInstance().setUserProperty(QUserPropertyKey.AppsFlyerUserId, userId);
         }
         // A null map sends no attribution. The UID step above has already run either way.
         if (map != null) {
-            tree.n("AppsflyerAnalytics");
-            tree.b("ConversionData = " + map);
+            tree.tag("AppsflyerAnalytics");
+            tree.d("ConversionData = " + map);
             Qonversion sharedInstance = Qonversion.Companion.getSharedInstance();
             QAttributionProvider qAttributionProvider = QAttributionProvider.AppsFlyer;
             sharedInstance.attribution(map, qAttributionProvider);

@@ -5,17 +5,17 @@ import android.content.Context
 import app.analytics4.AnalyticsEvent
 import app.analytics4.AnalyticsType
 import app.analytics4.BaseItem
-import analytics6.AnalyticsTracker
-import app.logging.Logger
+import analytics6.Route
 import com.appsflyer.AFInAppEventParameterName
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.attribution.AppsFlyerRequestListener
 import com.appsflyer.deeplink.DeepLink
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.concurrent.atomic.AtomicBoolean
+import timber.log.Timber
 
 class AppsflyerAnalytics(
-    private val context: Context,
+    val context: Context,
     private val key: String,
 ) : ActivityCallback {
 
@@ -24,15 +24,15 @@ class AppsflyerAnalytics(
      */
     private val started: AtomicBoolean = AtomicBoolean(false)
     private val type = AnalyticsType.APPSFLYER
-    private val trackers = listOf<AnalyticsTracker.Option>(SubscriptionEventHandler())
+    private val trackers = listOf<Route.Option>(SubscriptionEventHandler())
 
     override fun listOptions() = trackers
 
     private val state = MutableStateFlow<DeepLink?>(null)
 
     init {
-        Logger.forest.setTag(TAG)
-        Logger.forest.debug("Appsflyer init")
+        Timber.tag(TAG)
+        Timber.d("Appsflyer init")
 
         // Only IllegalStateException is caught. The object is still built, and start may still be
         // attempted later.
@@ -49,15 +49,15 @@ class AppsflyerAnalytics(
             }
 
         } catch (e: IllegalStateException) {
-            Logger.forest.setTag(TAG)
-            Logger.forest.error("AppsFlyerLib init", e)
+            Timber.tag(TAG)
+            Timber.e(e, "AppsFlyerLib init")
         }
     }
 
     override fun notify(value: String?, flag: Boolean) {
     }
 
-    inner class SubscriptionEventHandler : AnalyticsTracker.Option {
+    inner class SubscriptionEventHandler : Route.Option {
         override fun matches(event: AnalyticsEvent): Boolean {
             // Only BaseItem events are converted. Other events pass through this option untouched.
             return (event is BaseItem)
@@ -97,9 +97,9 @@ class AppsflyerAnalytics(
                 .associate {
                     it.key to it.value!!
                 }
-        // The tag is set before every log call because it is shared on Logger.forest.
-        Logger.forest.setTag(TAG)
-        Logger.forest.debug("Tracking event: name = ${event.name}, params = $eventValues")
+        // The tag is set before every log call because it is shared on Timber's forest.
+        Timber.tag(TAG)
+        Timber.d("Tracking event: name = ${event.name}, params = $eventValues")
 
         AppsFlyerLib.getInstance().logEvent(
             context,
@@ -110,28 +110,28 @@ class AppsflyerAnalytics(
 
     override fun onActivityReady(activity: Activity) {
         if (started.get()) {
-            Logger.forest.setTag(TAG)
-            Logger.forest.debug("Appsflyer has already started")
+            Timber.tag(TAG)
+            Timber.d("Appsflyer has already started")
             return
         }
-        Logger.forest.setTag(TAG)
-        Logger.forest.debug("Start Appsflyer")
+        Timber.tag(TAG)
+        Timber.d("Start Appsflyer")
         started.set(true)
         AppsFlyerLib.getInstance().start(activity, key, StartRequestListener())
     }
 
     private class StartRequestListener : AppsFlyerRequestListener {
         override fun onSuccess() {
-            Logger.forest.setTag(TAG)
-            Logger.forest.debug("Start Appsflyer: Success")
+            Timber.tag(TAG)
+            Timber.d("Start Appsflyer: Success")
         }
 
         /**
          * Failure is only logged. The started flag stays true, so start is not retried.
          */
         override fun onError(errorCode: Int, description: String) {
-            Logger.forest.setTag(TAG)
-            Logger.forest.debug("Start Appsflyer: Error: code=$errorCode $description")
+            Timber.tag(TAG)
+            Timber.d("Start Appsflyer: Error: code=$errorCode $description")
         }
     }
 

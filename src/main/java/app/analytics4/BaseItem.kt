@@ -3,7 +3,7 @@ package app.analytics4
 open class BaseItem(
     bannerId: String?,
     val productInfo: PurchaseEventProductInfo,
-    private val isTrial: Boolean,
+    val isTrial: Boolean,
     placement: String
 ) : AnalyticsEvent(
     name = "event_purchase_success",

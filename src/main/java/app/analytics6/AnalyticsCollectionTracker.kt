@@ -7,7 +7,7 @@ internal class AnalyticsCollectionTracker(
 ): CollectionAnalytics {
 
     override fun logAddToCollection() {
-        analyticEventTracker.logEvent2("add_to_collection")
+        analyticEventTracker.logEvent("add_to_collection")
     }
 
     /**
@@ -19,6 +19,6 @@ internal class AnalyticsCollectionTracker(
             CollectionAnalytics.Source.USER -> "custom_collection"
         }
 
-        analyticEventTracker.logEvent2("add_to_collection_done", "where" to value)
+        analyticEventTracker.logEvent("add_to_collection_done", "where" to value)
     }
 }

@@ -1,14 +1,16 @@
 package app.auth
 
 import app.billing.BillingErrors.BillingError
-import app.billing.client.BillingCallback
-import app.billing.client.BillingListener
-import app.billing.client.BillingService
 import app.billing.connection.BillingConnectionState
 import app.billing.connection.ConnectionState
 import app.logging.Logger
-import app.managers.BillingManager
-import app.managers.NetworkStateManager
+import app.capture.ui.AvailableStateFilter
+import app.network.NetworkStateManager
+import appstate.BillingManager
+import billing.BillingCallback
+import billing.BillingListener
+import billing.BillingService
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,7 +44,7 @@ internal class BillingConnectionManager(
 
             // Billing errors are logged only; the connection state stays as it was.
             override fun onBillingError(throwable: BillingError) {
-                Logger.error(throwable)
+                Logger.broadcaster.error(throwable)
             }
 
             override fun onConnected() {
@@ -51,10 +53,10 @@ internal class BillingConnectionManager(
         })
 
         // Reconnects billing every time the network becomes available
-        scope.launch(ai.a1_2.b) {
+        scope.launch(Dispatchers.IO) {
             // Collects for the life of scope; each AVAILABLE value reaching the filter triggers
             // another connect.
-            networkStateManager.state.collect(
+            networkStateManager.getState().collect(
                 AvailableStateFilter(
                     BillingStateCollector(this@BillingConnectionManager)
                 )

@@ -31,18 +31,18 @@ class ConnectivityMonitor(context: Context) : NetworkStateManager {
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
-            Logger.debug("onAvailable Network")
+            Logger.broadcaster.debug("onAvailable Network")
             updateState()
         }
 
         override fun onLost(network: Network) {
-            Logger.debug("onLost Network")
+            Logger.broadcaster.debug("onLost Network")
             updateState()
         }
     }
 
     override fun register() {
-        Logger.debug("registerNetworkCallback: isRegistered=$isRegistered")
+        Logger.broadcaster.debug("registerNetworkCallback: isRegistered=$isRegistered")
         if (!isRegistered) {
             val request = NetworkRequest.Builder().build()
             connectivityManager.registerNetworkCallback(request, networkCallback)
@@ -58,7 +58,7 @@ class ConnectivityMonitor(context: Context) : NetworkStateManager {
      * called again.
      */
     override fun unregister() {
-        Logger.debug("unregisterNetworkCallback: isRegistered=$isRegistered")
+        Logger.broadcaster.debug("unregisterNetworkCallback: isRegistered=$isRegistered")
         if (isRegistered) {
             connectivityManager.unregisterNetworkCallback(networkCallback)
             isRegistered = false

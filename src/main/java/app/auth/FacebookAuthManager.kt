@@ -3,13 +3,14 @@ package app.auth
 import androidx.fragment.app.Fragment
 import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
+import com.google.firebase.auth.AuthCredential
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class FacebookAuthManager {
 
     suspend fun getCredentials(
         fragment: Fragment
-    ) : Result<ha.c_2> {
+    ) : Result<AuthCredential> {
         // Any failure, including user cancellation from the callback, comes back as Result.failure
         // instead of being thrown.
         return try {
@@ -21,7 +22,7 @@ class FacebookAuthManager {
 
     private companion object {
 
-        suspend fun startLogin(fragment: Fragment): ha.c_2 = suspendCancellableCoroutine { cont ->
+        suspend fun startLogin(fragment: Fragment): AuthCredential = suspendCancellableCoroutine { cont ->
             val callbackManager = CallbackManager.Factory.create()
             val manager = LoginManager.getInstance()
             val callback = FacebookLoginCallback(cont)

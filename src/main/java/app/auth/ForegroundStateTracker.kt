@@ -3,12 +3,12 @@ package app.auth
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import androidx.lifecycle.s_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import app.activity.ActivityCallbacks
 import app.billing.connection.AppState
 import app.logging.Logger
-import app.managers.AppLifecycleObserver
-import app.managers.NetworkStateManager
+import app.network.NetworkStateManager
+import appstate.AppLifecycleObserver
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -21,7 +21,7 @@ class ForegroundStateTracker(
     application: Application,
     private val activityProviderInstaller: ActivityCallbacks,
     private val networkStateManager: NetworkStateManager,
-) : s_2, AppLifecycleObserver {
+) : DefaultLifecycleObserver, AppLifecycleObserver {
 
     /**
      * Stays NOT_INITIALIZED until MainActivity first starts.
@@ -53,12 +53,12 @@ class ForegroundStateTracker(
             // untouched.
             override fun onActivityStarted(activity: Activity) {
                 if (activity is MainActivity) {
-                    Logger.debug("App go to FOREGROUND")
+                    Logger.broadcaster.debug("App go to FOREGROUND")
                     // The activity is attached before FOREGROUND is published, so observers
                     // reacting to it find it attached.
                     activityProviderInstaller.attach(activity)
                     _state.update { AppState.FOREGROUND }
-                    networkStateManager.start()
+                    networkStateManager.register()
                 }
             }
 
@@ -67,10 +67,10 @@ class ForegroundStateTracker(
                     // While a VideoActivity exists, stopping MainActivity keeps the activity
                     // attached, the state FOREGROUND and network monitoring running.
                     if (!videoActivityOpen.get()) {
-                        Logger.debug("App go to BACKGROUND")
+                        Logger.broadcaster.debug("App go to BACKGROUND")
                         activityProviderInstaller.detach()
                         _state.update { AppState.BACKGROUND }
-                        networkStateManager.stop()
+                        networkStateManager.unregister()
                     }
                 }
             }

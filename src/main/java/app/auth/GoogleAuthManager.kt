@@ -9,8 +9,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import app.logging.Logger
-import ha.AuthCredential
-import ha.GoogleAuthCredential
+import com.google.firebase.auth.AuthCredential
+import com.google.firebase.auth.GoogleAuthProvider
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.tasks.await
 import network.AuthError
@@ -29,17 +29,17 @@ class GoogleAuthManager(val context: Context) {
      * Sign-in errors are never thrown; every outcome comes back wrapped in a Result.
      */
     suspend fun getCredentials(intent: Intent): Result<AuthCredential> = coroutineScope {
-        Logger.setTag("GoogleAuthManager")
-        Logger.debug("getCredentials: intent=$intent")
+        Logger.broadcaster.setTag("GoogleAuthManager")
+        Logger.broadcaster.debug("getCredentials: intent=$intent")
         try {
             val task = GoogleSignIn.getSignedInAccountFromIntent(intent)
             val account = task.await()
             // Only the account's ID token is passed on; the second credential argument is always
             // null here.
-            Result.success(GoogleAuthCredential(account.idToken, null))
+            Result.success(GoogleAuthProvider.getCredential(account.idToken, null))
         } catch (apiException: ApiException) {
-            Logger.setTag("GoogleAuthManager")
-            Logger.debug("apiException.status=${apiException.status}")
+            Logger.broadcaster.setTag("GoogleAuthManager")
+            Logger.broadcaster.debug("apiException.status=${apiException.status}")
             // Network failures and user cancellation get their own error types
             when (apiException.statusCode) {
                 CommonStatusCodes.NETWORK_ERROR -> Result.failure(AuthError(apiException))
@@ -58,7 +58,7 @@ class GoogleAuthManager(val context: Context) {
 
     suspend fun signOut(): Result<Unit> {
         val task = client.signOut()
-        val result = task.awaitResult()
+        val result = awaitResult(task)
         // The success value is dropped; a failed Result passes through unchanged.
         return result.map { Unit }
     }

@@ -13,23 +13,24 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.camera.view.PreviewView
 import app.camera.permission.CameraPermissionListener
 import app.camera.permission.CameraPermissionsViewModel
+import app.camera.permission.CameraRationaleResultKey
+import app.camera.permission.CameraSettingsResultKey
+import app.camera.permission.MediaRationaleResultKey
+import app.camera.permission.MediaSettingsResultKey
 import app.camera.permission.PermissionActionDispatcher
 import app.camera.permission.PermissionActionSender
-import app.camera.permission.PermissionAskedKey
 import app.camera.permission.PermissionCameraHandler
 import app.camera.permission.PermissionMediaHandler
-import app.camera.permission.PermissionRequestKey
-import app.camera.permission.PermissionResultKey
-import app.camera.permission.PermissionStateKey
 import app.logging.Logger
 import app.navigation.BaseFragment
-import app.permission.MEDIA_PERMISSION
-import app.result.observeOk
+import app.permission.MediaPermission.MEDIA_PERMISSION
+import `in`.observeOk
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import rock.identifier.features.identification.ui.capture.CaptureRockFragment
+import permissions.PermissionState
 import ui.zoom.SensorPrivacyUtils
 
 /**
@@ -40,7 +41,7 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(
     layoutId: Int
 ) : BaseFragment<V>(layoutId), CameraPermissionListener {
 
-    val viewModel: CameraPermissionsViewModel by viewModel()
+    val permissionsViewModel: CameraPermissionsViewModel by viewModel()
 
     internal val cameraResources = CameraResources()
 
@@ -51,7 +52,7 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(
             // stop and restarts on the next start.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    observeEvents(viewModel)
+                    observeEvents(permissionsViewModel)
                 }
             }
         }
@@ -59,14 +60,14 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(
 
     override fun setupListeners() {
         // Each permission key gets its own handler bound to this fragment.
-        observeOk(this, PermissionAskedKey, PermissionCameraHandler(this))
-        observeOk(this, PermissionResultKey, PermissionActionSender(this))
-        observeOk(this, PermissionRequestKey, PermissionMediaHandler(this))
-        observeOk(this, PermissionStateKey, PermissionActionDispatcher(this))
+        observeOk(CameraRationaleResultKey, PermissionCameraHandler(this))
+        observeOk(CameraSettingsResultKey, PermissionActionSender(this))
+        observeOk(MediaRationaleResultKey, PermissionMediaHandler(this))
+        observeOk(MediaSettingsResultKey, PermissionActionDispatcher(this))
     }
 
     // Returns true when the camera sensor privacy check applies and the camera app op is not allowed.
-    fun CaptureRockFragment.hasCameraAccess(): Boolean {
+    fun hasCameraAccess(): Boolean {
         val context = requireContext()
         // Sensor privacy exists only from Android 12 (S), so older versions always return false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -74,9 +75,9 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(
             if (SensorPrivacyUtils.isCameraPrivacyEnabled(sensorPrivacyManager)) {
                 // A failure resolving the permission name is logged and counts as not blocked.
                 val agentPermissionName: String? = try {
-                    h1.d_2.d(Manifest.permission.CAMERA)
+                    AppOpsManager.permissionToOp(Manifest.permission.CAMERA)
                 } catch (ex: Throwable) {
-                    Logger.warning(ex)
+                    Logger.broadcaster.error(ex)
                     return false
                 }
                 // A null or empty name returns false, so the app-op lookup only runs with a name.
@@ -87,8 +88,7 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(
                 // other than MODE_ALLOWED.
                 try {
                     val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager?
-                    val mode = h1.c_2.b(
-                        appOps,
+                    val mode = appOps!!.unsafeCheckOpNoThrow(
                         agentPermissionName,
                         Process.myUid(),
                         context.packageName
@@ -115,6 +115,41 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(
         onPermissionResult(isGranted)
     }
 
+    override fun requestCameraPermission() {
+        permissionLauncher.launch(Manifest.permission.CAMERA)
+    }
+
+    override fun requestMediaPermission() {
+        permissionLauncher.launch(MEDIA_PERMISSION)
+    }
+
+    /**
+     * A granted camera permission shows the preview; the media permission loads the last photo.
+     */
+    open fun onPermissionResult(isGranted: Boolean) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            permissionsViewModel.permissionState.value = PermissionState.Granted
+        }
+        loadGalleryIfPermitted()
+    }
+
+    /**
+     * Binds the camera to this fragment's preview once the provider is ready.
+     */
+    fun startCamera(previewView: PreviewView) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            @Suppress("UNCHECKED_CAST")
+            setupCameraCoroutine(this@BaseCameraFragment as BaseCameraFragment<BaseCameraViewModel>, previewView)
+        }
+    }
+
+    /**
+     * Shows the newest gallery photo on the gallery button when access allows.
+     */
+    fun setupCamera() {
+        loadGalleryIfPermitted()
+    }
+
     fun loadGalleryIfPermitted() {
         // Above Android 13 (TIRAMISU) the last gallery image is never loaded here.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
@@ -125,7 +160,7 @@ abstract class BaseCameraFragment<V : BaseCameraViewModel>(
         if (ContextCompat.checkSelfPermission(requireContext(), MEDIA_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
             return
         }
-        screenViewModel.loadLastGalleryImage()
+        viewModel.loadLastGalleryImage()
     }
 
 }

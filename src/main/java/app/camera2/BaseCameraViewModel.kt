@@ -28,8 +28,8 @@ abstract class BaseCameraViewModel(
      * Eagerly started at construction; it stays null until the first emission, so null means not
      * yet known, while Unavailable means the repository gave no info.
      */
-    private val _cameraInfo: StateFlow<ResolutionState?> =
-        cameraInfoRepository.cameraInfoFlow()
+    val cameraInfo: StateFlow<ResolutionState?> =
+        cameraInfoRepository.availableBackCamera
             .map { result ->
                 if (result == null) ResolutionState.Unavailable
                 else with(result.maxResolution) {
@@ -42,17 +42,46 @@ abstract class BaseCameraViewModel(
                 initialValue = null
             )
 
-    private val _captureState = MutableStateFlow<CaptureState>(CaptureState.Idle)
+    protected val captureState = MutableStateFlow<CaptureState>(CaptureState.Idle)
     private val _galleryImage = MutableStateFlow<ImageContent>(ImageContent.NoImage)
     private val _isCapturing = MutableStateFlow(false)
 
     val isCapturingFlow: StateFlow<Boolean> = _isCapturing.asStateFlow()
-    val captureStateFlow: StateFlow<CaptureState> = _captureState.asStateFlow()
+    val captureStateFlow: StateFlow<CaptureState> = captureState.asStateFlow()
     val lastGalleryImageFlow: StateFlow<ImageContent> = _galleryImage.asStateFlow()
     /**
      * Read once at construction; later changes are not picked up.
      */
-    val isCameraSupported: Boolean = cameraInfoRepository.isSupported()
+    val isCameraSupported: Boolean = cameraInfoRepository.isBackCameraAvailable
+
+    /**
+     * Whether the device has a flash to use as torch; read once at construction.
+     */
+    val isTorchSupported: Boolean = cameraInfoRepository.isFlashAvailable
+
+    private val _torchState = MutableStateFlow(false)
+    val torchState: StateFlow<Boolean> = _torchState.asStateFlow()
+
+    fun toggleTorch() {
+        _torchState.value = !_torchState.value
+    }
+
+    /**
+     * Asks the screen to take a photo into a new file; ignored unless idle.
+     */
+    fun capturePhoto() {
+        if (captureState.value != CaptureState.Idle) {
+            return
+        }
+        captureState.value = CaptureState.CapturePhoto(getOutputDirectory())
+    }
+
+    /**
+     * Called once the camera has written the photo into file.
+     */
+    fun onPhotoCaptured(file: File) {
+        onCaptureStateChanged(CaptureState.CaptureFinished(file))
+    }
 
     abstract fun onGalleryImageUri(uri: String)
 
@@ -66,10 +95,10 @@ abstract class BaseCameraViewModel(
             // NoImage; other exceptions are not caught.
             _galleryImage.value = try {
                 val uri = galleryImageRepository.getLastImageUri()
-                if (!uri.isNullOrEmpty()) ImageContent.Loaded(ImageSource.FromUri(uri))
+                if (!uri.isNullOrEmpty()) ImageContent.ImageComplex(ImageSource.Local(uri))
                 else ImageContent.NoImage
             } catch (e: SecurityException) {
-                Logger.log(e)
+                Logger.broadcaster.debugSecurity(e)
                 ImageContent.NoImage
             }
         }
@@ -79,7 +108,7 @@ abstract class BaseCameraViewModel(
         // Only CapturePhoto and CaptureFinished change state; the other states are set here and
         // ignored as input.
         when (state) {
-            is CaptureState.CapturePhoto -> _captureState.value = CaptureState.Capturing
+            is CaptureState.CapturePhoto -> captureState.value = CaptureState.Capturing
             is CaptureState.Capturing -> Unit
             is CaptureState.PhotoProcessing -> Unit
             is CaptureState.CaptureFinished -> {
@@ -87,9 +116,9 @@ abstract class BaseCameraViewModel(
                 viewModelScope.launch {
                     // PhotoProcessing is published before the save suspends, and Idle only after
                     // saveCapture returns. If it throws, Idle is not set.
-                    _captureState.value = CaptureState.PhotoProcessing
+                    captureState.value = CaptureState.PhotoProcessing
                     saveCapture(file)
-                    _captureState.value = CaptureState.Idle
+                    captureState.value = CaptureState.Idle
                 }
             }
             is CaptureState.Idle -> Unit

@@ -11,7 +11,7 @@ class CaptureResultCallback(
     private val onFinished: () -> Unit,
 ) : ImageCapture.OnImageSavedCallback {
     override fun onError(exception: ImageCaptureException) {
-        Logger.error("CaptureCallback.onError", exception)
+        Logger.broadcaster.error("CaptureCallback.onError", exception)
         onFinished.invoke()
     }
 

@@ -71,7 +71,7 @@ class CameraInfoProvider(private val context: Context) :
                 }
             }
         } catch (e: Exception) {
-            Logger.error(CameraInfoException("Get Camera info exception", e))
+            Logger.broadcaster.error(CameraInfoException("Get Camera info exception", e))
         }
 
         return CameraInfoSides(front, back)

@@ -1,7 +1,8 @@
 package app.collection
 
 import app.rock.collections.CollectionsQuery
-import repository.CollectionRepository
+import jalratec.RockInCollection
+import kotlinx.coroutines.flow.Flow
 import java.util.UUID
 
 internal class CollectionRepositoryImpl(
@@ -10,6 +11,6 @@ internal class CollectionRepositoryImpl(
     /**
      * Passes the lookup straight to observeCollectionById, with no mapping added.
      */
-    override fun loadCollection(localId: UUID) =
+    override fun loadCollection(localId: UUID): Flow<RockInCollection?> =
         rockInCollectionRepository.observeCollectionById(localId)
 }

@@ -1,11 +1,11 @@
 package app.consent
 
-import ai.CoroutineScope
-import ai.Dispatchers
-import ai.Job
-import ai.delay
-import ai.launch
-import ai.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import analytics3.AnalyticsService
 import android.app.Activity
 import app.analytics3.ActivityCallback
@@ -13,22 +13,22 @@ import app.analytics4.ConsentStatus
 import app.billing.connection.AppState
 import app.billing.connection.BillingConnectionState
 import app.session.UserConsentDebugSettingsRepository
-import di.FlowCollector
-import di.MutableStateFlow
-import di.StateFlow
-import di.asStateFlow
-import di.combine
-import di.filter
-import di.first
-import app.logging.a_2
-import ji.Mutex
-import ji.withLock
-import eo.AppLifecycleObserver
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import app.logging.Logger
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import app.network.NetworkStateManager
+import app.ui.ActivityProvider
+import appstate.AppLifecycleObserver
 import eo.GoogleUmpManager
 import eo.GoogleUmpManager.Status
-import eo.NetworkStateManager
 import session2.TimerController
-import sn.ActivityProvider
 import kotlin.time.TimeSource
 
 /**
@@ -74,11 +74,11 @@ class UserConsentStatusInteractor(
         scope.launch(Dispatchers.IO) {
             val foreground =
                 appStateManager
-                    .appStates()
+                    .state
                     .filter { it == AppState.FOREGROUND }
             val connectionAvailable =
                 networkStateManager
-                    .billingConnectionStates()
+                    .getState()
                     .filter { it == BillingConnectionState.AVAILABLE }
             // combine emits only after each filtered flow has produced a value, so the request
             // waits until the app has been in the foreground and the billing connection has been
@@ -94,7 +94,7 @@ class UserConsentStatusInteractor(
         override suspend fun emit(value: Unit) {
             val activity =
                 activityProvider.getActivity() ?: run {
-                    a_2.a.k(IllegalStateException("Init UserConsentStatus is impossible without activity"))
+                    Logger.broadcaster.error(IllegalStateException("Init UserConsentStatus is impossible without activity"))
                     // Returning without cancelling keeps the collector alive, so a later combined
                     // emission retries once an activity exists.
                     return
@@ -116,7 +116,7 @@ class UserConsentStatusInteractor(
                     when (consentStatus) {
                         Status.REQUIRED -> {
                             // Runs on the main thread while the rest of the request runs on IO.
-                            withContext(Dispatchers.Main) { googleUmpManager.updateConsentInfo(this@UserConsentStatusInteractor) }
+                            withContext(Dispatchers.Main) { googleUmpManager.updateConsentInfo() }
                             formShowingState.value = true
                         }
                         Status.OBTAINED, Status.NOT_REQUIRED -> {
@@ -126,7 +126,7 @@ class UserConsentStatusInteractor(
                         else -> Unit
                     }
                 }.onFailure { exception ->
-                    a_2.a.f(exception)
+                    Logger.broadcaster.error(exception)
                     // A failed request is reported as UNKNOWN but still releases waiters and the
                     // activity callback, so a failure does not block them.
                     amplitudeAnalytics.setConsentStatus(ConsentStatus.UNKNOWN)
@@ -144,7 +144,7 @@ class UserConsentStatusInteractor(
                 ?: return Result.failure(IllegalStateException("Activity not installed"))
 
         return googleUmpManager.showPrivacyOptionsForm(activity).onSuccess {
-            amplitudeAnalytics.setConsentFormVisible(true)
+            amplitudeAnalytics.setConsentShown(true)
         }
     }
 
@@ -181,7 +181,7 @@ class UserConsentStatusInteractor(
                 }
             // The status is read again because showing the form may have changed it.
             if (result.isSuccess) {
-                amplitudeAnalytics.setConsentFormVisible(false)
+                amplitudeAnalytics.setConsentShown(false)
                 googleUmpManager.consentStatus.also { consentStatus ->
                     updatePrivacyStatus(consentStatus)
                     if (consentStatus in arrayOf(Status.NOT_REQUIRED, Status.OBTAINED)) {

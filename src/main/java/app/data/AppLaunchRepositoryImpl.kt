@@ -4,10 +4,10 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
-import app.datastore.getOrDefault
+import app.datastore.getValue
 import app.datastore.getOrPut
 import app.datastore.increment
-import app.datastore.setPreference
+import app.datastore.setValue
 
 /**
  * Launch counters and one-time flags are kept in the given Preferences store. Each flag without a
@@ -19,7 +19,7 @@ class AppLaunchRepositoryImpl(
 
     override suspend fun isFirstAppLaunch(): Boolean {
         // This only reads the key. An unset key keeps reporting true on every call.
-        return dataStore.getOrDefault(firstAppLaunchKey, true)
+        return dataStore.getValue(firstAppLaunchKey, true)
     }
 
     override suspend fun incrementAppLaunchCount() {
@@ -31,7 +31,7 @@ class AppLaunchRepositoryImpl(
     }
 
     override suspend fun isFirstMainView(): Boolean {
-        return dataStore.getOrDefault(firstMainViewKey, true)
+        return dataStore.getValue(firstMainViewKey, true)
     }
 
     override suspend fun enableLaunchBanner(): Boolean {
@@ -44,7 +44,7 @@ class AppLaunchRepositoryImpl(
 
     override suspend fun resetAppLaunchCount() {
         // This writes 0 rather than removing the key, so later reads get 0 from the store.
-        dataStore.setPreference(appLaunchCountKey, 0)
+        dataStore.setValue(appLaunchCountKey, 0)
     }
 
     override suspend fun isAppSetupWaiting(): Boolean {

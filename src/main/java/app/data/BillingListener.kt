@@ -7,21 +7,22 @@ import app.billing.PurchaseRecord
 import app.mapper.toProductEntry
 import app.model.DynamicSubscription
 import app.model.PremiumStatus
+import timber.log.Timber
 
-class BillingListener(
+internal class BillingListener(
     private val state: BillingRepositoryImpl
 ) : BillingCallbacks {
     override fun onSubscriptionRestored(purchaseInfo: PurchaseRecord) {
-        dt.a_2.a.n("BillingRepository")
-        dt.a_2.a.b("onSubscriptionRestored: ${purchaseInfo.sku}")
+        Timber.tag("BillingRepository")
+        Timber.d("onSubscriptionRestored: ${purchaseInfo.sku}")
         // Only SKUs in the subscription list grant premium. Any other restored purchase is logged
         // and leaves the state unchanged.
-        if (PriceFormatter.subscriptionSkus.skus().contains(purchaseInfo.sku)) {
+        if (PriceFormatter.puzzle.subscriptionIds().contains(purchaseInfo.sku)) {
             // The subscription is set before the premium state, so a collector reacting to PREMIUM
             // reads the matching subscription.
             state.dynamicSubscriptionState.value = DynamicSubscription(
                 purchaseTime = purchaseInfo.purchaseTime,
-                productKey = purchaseInfo.productInfo.toProductEntry()
+                productKey = purchaseInfo.product.toProductEntry()
             )
             state.premiumState.value = PremiumStatus.PREMIUM
         }
@@ -31,27 +32,27 @@ class BillingListener(
         // The whole map is replaced and keeps the input's order, so products absent from this
         // update drop out.
         state.subscriptionsByProduct.value = productInfo.map { it.key to it.value.toProductEntry() }.toMap()
-        dt.a_2.a.n("BillingRepository")
-        dt.a_2.a.b("onPricesUpdated: \n${state.subscriptionsByProduct.value.entries.joinToString("\n") { "${it.key}: ${it.value}" }}")
+        Timber.tag("BillingRepository")
+        Timber.d("onPricesUpdated: \n${state.subscriptionsByProduct.value.entries.joinToString("\n") { "${it.key}: ${it.value}" }}")
     }
 
     override fun onSubscriptionPurchased(purchaseInfo: PurchaseRecord) {
-        dt.a_2.a.n("BillingRepository")
-        dt.a_2.a.b("onSubscriptionPurchased: ${purchaseInfo.sku}")
-        if (PriceFormatter.subscriptionSkus.skus().contains(purchaseInfo.sku)) {
+        Timber.tag("BillingRepository")
+        Timber.d("onSubscriptionPurchased: ${purchaseInfo.sku}")
+        if (PriceFormatter.puzzle.subscriptionIds().contains(purchaseInfo.sku)) {
             // Purchases are synced only on a new purchase, not on restore.
             state.qonversionAnalytics.syncPurchases()
             state.dynamicSubscriptionState.value = DynamicSubscription(
                 purchaseTime = purchaseInfo.purchaseTime,
-                productKey = purchaseInfo.productInfo.toProductEntry()
+                productKey = purchaseInfo.product.toProductEntry()
             )
             state.premiumState.value = PremiumStatus.PREMIUM
         }
     }
 
     override fun onSubscriptionNotExist() {
-        dt.a_2.a.n("BillingRepository")
-        dt.a_2.a.b("onSubscriptionNotExist")
+        Timber.tag("BillingRepository")
+        Timber.d("onSubscriptionNotExist")
         // Only the premium state is cleared. The last dynamic subscription value stays as it was.
         state.premiumState.value = PremiumStatus.NO_PREMIUM
     }

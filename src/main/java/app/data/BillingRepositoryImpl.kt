@@ -17,12 +17,13 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
-import model.PremiumStatus
-import model.ProductDetails
-import model.ProductEntry
-import model.ProductKey
-import repository.BillingProductsRepository
-import repository.BillingProductsRepository.PurchaseResult
+import app.model.DynamicSubscription
+import app.model.PremiumStatus
+import app.model.ProductDetails
+import app.model.ProductKey
+import billing.ProductEntry
+import products.BillingProductsRepository
+import products.BillingProductsRepository.PurchaseResult
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -32,28 +33,28 @@ import java.util.concurrent.CopyOnWriteArraySet
 internal class BillingRepositoryImpl(
     private val billingService: BillingService,
     private val billingListener: BillingListener,
-    private val qonversionAnalytics: QonversionAnalytics,
+    internal val qonversionAnalytics: QonversionAnalytics,
 ) : Billing, BillingProductsRepository {
 
-    private val premiumState = MutableStateFlow(PremiumStatus.UNDEFINED)
+    internal val premiumState = MutableStateFlow(PremiumStatus.UNDEFINED)
     override val plan: StateFlow<PremiumStatus> = premiumState.asStateFlow()
     override val state: Flow<Boolean>
         get() = plan.map { it == PremiumStatus.PREMIUM }
 
-    private val subscriptionsByProduct: MutableStateFlow<Map<String, ProductEntry>> =
+    internal val subscriptionsByProduct: MutableStateFlow<Map<String, ProductEntry>> =
         MutableStateFlow(emptyMap())
     override val subscriptions: StateFlow<Map<String, ProductEntry>> =
         subscriptionsByProduct.asStateFlow()
 
-    private val dynamicSubscriptionState = MutableStateFlow<PaywallOffer?>(null)
-    override val dynamicSubscription: StateFlow<PaywallOffer?> =
+    internal val dynamicSubscriptionState = MutableStateFlow<DynamicSubscription?>(null)
+    override val dynamicSubscription: StateFlow<DynamicSubscription?> =
         dynamicSubscriptionState.asStateFlow()
 
-    private val listeners = CopyOnWriteArraySet<ProductKey>()
+    internal val listeners = CopyOnWriteArraySet<ProductKey>()
     private var lastCheckTime = 0L
 
     init {
-        billingListener.addListener(BillingUpdateListener(this))
+        billingListener.addListener(app.data.BillingListener(this))
         billingListener.addPurchaseHistoryListener(PurchaseHistoryListener(this))
     }
 
@@ -103,7 +104,7 @@ internal class BillingRepositoryImpl(
             ProductDetails(
                 productId = it.productId,
                 type = it.type,
-                price = it.pricing!!.price,
+                price = it.pricing.formattedPrice,
                 days = it.pricing.period.days,
                 real = true,
             )
@@ -124,19 +125,19 @@ internal class BillingRepositoryImpl(
 
     override fun resolveDynamicSubscription(banner: BannerType, isTrialSelected: Boolean): PaywallOffer {
         val dynamicSubscription: PaywallOffer = when (banner) {
-            is BannerType.Subscription -> {
+            is BannerType.Subs -> {
                 val basePrice = when (banner) {
-                    BannerType.Subscription.SubsLoaded -> PriceFormatter.WEEKLY_5_TRIAL_3
+                    BannerType.Subs.SubsLoaded -> PriceFormatter.WEEKLY_5_TRIAL_3
                 }
                 val yearPrice = when (banner) {
-                    BannerType.Subscription.SubsLoaded -> PriceFormatter.YEARLY_30
+                    BannerType.Subs.SubsLoaded -> PriceFormatter.YEARLY_30
                 }
                 val canPurchaseThreeDayTrial = canPurchase("arid.sub.1w.trial3d.tier5")
                 val canPurchaseYear = canPurchase("arid.sub.1y.30")
                 // With the trial selected, the trial weekly product is looked up, otherwise the
                 // plain weekly one.
                 val priceTrialToCheck = when (banner) {
-                    BannerType.Subscription.SubsLoaded ->
+                    BannerType.Subs.SubsLoaded ->
                         if (isTrialSelected) basePrice else PriceFormatter.WEEKLY_5
                 }
                 val weekPriceData = subscriptionsByProduct.value[priceTrialToCheck.id]
@@ -144,35 +145,35 @@ internal class BillingRepositoryImpl(
                 // The store-backed offer needs both weekly and yearly entries; if either is
                 // missing, PriceFormatter constants are used instead.
                 if (weekPriceData != null && yearPriceData != null) {
-                    PaywallOffer.TrialOffer.RealTrialOffer(
-                        weeklyData = weekPriceData,
-                        yearlyData = yearPriceData,
-                        threeDayTrialAvailable = canPurchaseThreeDayTrial,
-                        stubThreeDayTrialAvailable = canPurchaseYear,
+                    PaywallOffer.TrialOffer.Real(
+                        weeklyProductInfo = weekPriceData,
+                        yearlyProductInfo = yearPriceData,
+                        hasWeeklyTrial = canPurchaseThreeDayTrial,
+                        hasYearlyTrial = canPurchaseYear,
                     )
                 } else {
-                    PaywallOffer.TrialOffer.DefaultTrialOffer(
-                        price = priceTrialToCheck.price,
-                        trialDays = priceTrialToCheck.days,
-                        yearDays = yearPrice.days,
+                    PaywallOffer.TrialOffer.Default(
+                        weeklyPrice = priceTrialToCheck.price,
+                        weeklyTrialDays = priceTrialToCheck.days,
+                        yearlyTrialDays = yearPrice.days,
                     )
                 }
             }
 
-            is BannerType.Standard -> {
+            is BannerType.Offer -> {
                 val yearPrice = subscriptionsByProduct.value["arid.sub.1y.30"]
                 val stubPrice = subscriptionsByProduct.value["arid.sub.1y.15"]
                 // Both yearly entries must be loaded, otherwise the default offer is returned.
                 if (yearPrice != null && stubPrice != null) {
-                    PaywallOffer.ProductOffer.RealProductOffer(yearPrice, stubPrice)
+                    PaywallOffer.ProductOffer.Real(yearPrice, stubPrice)
                 } else {
-                    PaywallOffer.ProductOffer.DefaultProductOffer()
+                    PaywallOffer.ProductOffer.Default()
                 }
             }
         }
 
-        Logger.setTag("BillingRepository")
-            .d("getDynamicSubscription: banner=$banner isTrialSelected=$isTrialSelected dynamicSubscription=$dynamicSubscription")
+        Logger.broadcaster.setTag("BillingRepository")
+        Logger.broadcaster.debug("getDynamicSubscription: banner=$banner isTrialSelected=$isTrialSelected dynamicSubscription=$dynamicSubscription")
 
         return dynamicSubscription
     }

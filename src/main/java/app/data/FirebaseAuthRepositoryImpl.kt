@@ -3,11 +3,11 @@ package app.data
 import app.auth.FacebookAuthManager
 import app.auth.GoogleAuthManager
 import app.auth.awaitResult
+import app.auth.listener.AuthStateListener
 import app.logging.Logger
-import app.tasks.await
 import com.facebook.AccessToken
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import app.util.FirebaseException
+import com.google.firebase.FirebaseException
 import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.AuthResult
@@ -16,12 +16,12 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthUserCollisionException
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GoogleAuthProvider
-import jo.AuthState
+import kotlinx.coroutines.tasks.await
+import model.AuthProvider
+import model.AuthRequest
+import model.AuthState
 import network.AuthError
 import network.InvalidStateError
-import pm.AuthProvider
-import pm.AuthRequest
-import ul.AuthStateListener
 import user.local.UserLocalDataSource
 
 class FirebaseAuthRepositoryImpl(
@@ -46,7 +46,7 @@ class FirebaseAuthRepositoryImpl(
             firebaseAuth.signInWithCredential(credential)
         }
 
-        val authResult = task.awaitResult().getOrElse { throwable ->
+        val authResult = awaitResult(task).getOrElse { throwable ->
             return handleAuthException(
                 throwable,
                 currentUser,
@@ -71,7 +71,7 @@ class FirebaseAuthRepositoryImpl(
         } catch (e: FirebaseNetworkException) {
             return Result.failure(AuthError(e))
         } catch (e: FirebaseException) {
-            Logger.log(e)
+            Logger.broadcaster.error(e)
             return Result.failure(e)
         }
     }
@@ -80,7 +80,7 @@ class FirebaseAuthRepositoryImpl(
     private suspend fun getLastSignedInUser(): FirebaseUser? {
         // Only a loaded state with a Google or Facebook provider can be restored. Anonymous
         // returns null, so the caller falls through to a fresh anonymous sign-in.
-        val authState = userLocalDataSource.getAuthState() as? AuthState.LoadedState ?: return null
+        val authState = userLocalDataSource.getActiveUser() as? AuthState.LoadedState ?: return null
         val credential = when (authState.provider) {
             AuthProvider.GOOGLE -> {
                 GoogleSignIn.getLastSignedInAccount(googleAuthManager.context)?.let {
@@ -92,11 +92,11 @@ class FirebaseAuthRepositoryImpl(
                 AccessToken.getCurrentAccessToken()?.let { FacebookAuthProvider.getCredential(it.token) }
             }
 
-            AuthProvider.ANONYMOUS -> return null
+            AuthProvider.UNKNOWN -> return null
         } ?: return null
 
         // A failed restore is treated like having no saved user.
-        val authResult = firebaseAuth.signInWithCredential(credential).awaitResult()
+        val authResult = awaitResult(firebaseAuth.signInWithCredential(credential))
             .getOrNull() ?: return null
 
         return authResult.user
@@ -116,7 +116,7 @@ class FirebaseAuthRepositoryImpl(
                 if (user == null) return Result.failure(
                     InvalidStateError("Collision on truing sign in user")
                 )
-                val authResult = firebaseAuth.signInWithCredential(credential).awaitResult().getOrElse {
+                val authResult = awaitResult(firebaseAuth.signInWithCredential(credential)).getOrElse {
                     return Result.failure(it)
                 }
                 return handleAuthResult(authResult, provider)
@@ -144,7 +144,7 @@ class FirebaseAuthRepositoryImpl(
             ?: return Result.failure(IllegalStateException("Current user is null"))
 
         // Force a token refresh so a failure shows up here. The token itself is discarded.
-        return currentUser.getIdToken(true).awaitResult().map {
+        return awaitResult(currentUser.getIdToken(true)).map {
             // Prefer the profile of the provider just used, and fall back to the user-level value
             // field by field.
             val myProfile = currentUser.providerData.firstOrNull { it.providerId == provider.id }
@@ -153,9 +153,9 @@ class FirebaseAuthRepositoryImpl(
             val imageUrl = (myProfile?.photoUrl ?: currentUser.photoUrl)?.toString()
             AuthRequest(
                 provider = provider,
-                displayName = displayName,
+                name = displayName,
                 email = email,
-                imageUrl = imageUrl
+                avatar = imageUrl
             )
         }
     }

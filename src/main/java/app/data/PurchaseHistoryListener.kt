@@ -3,8 +3,9 @@ package app.data
 import app.billing.PurchaseHistoryCallbacks
 import app.billing.PurchaseHistoryRecord
 import app.model.ProductKey
+import timber.log.Timber
 
-class PurchaseHistoryListener(
+internal class PurchaseHistoryListener(
     private val state: BillingRepositoryImpl
 ) : PurchaseHistoryCallbacks {
     override fun onHistoryRestored(historyRecords: ArrayList<PurchaseHistoryRecord>) {
@@ -19,7 +20,7 @@ class PurchaseHistoryListener(
                 )
             })
         }
-        dt.a_2.a.n("BillingRepository")
-        dt.a_2.a.b("onHistoryRestored: ${state.listeners}")
+        Timber.tag("BillingRepository")
+        Timber.d("onHistoryRestored: ${state.listeners}")
     }
 }

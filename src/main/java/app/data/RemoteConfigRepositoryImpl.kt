@@ -1,7 +1,7 @@
 package app.data
 
 import app.model.AppLaunchConfig
-import app.model.RecognitionLimitState
+import app.config.RecognitionLimitState
 import app.session.Settings
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig

@@ -1,23 +1,25 @@
 package app.data
 
+import android.util.Base64
 import api.manager.RemoteApiManager
 import auth.AuthApi
 import app.crypto.TokenStorage
-import di.h_2
-import j5.c_2
-import j5.d_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
+import org.json.JSONException
+import org.json.JSONObject
 import user.local.UserLocalDataSource
 import app.logging.Logger
 import model.AuthProvider
 import model.AuthRequest
+import model.AuthState
+import model.toAuthRequest
 import app.session.Auth
-import state.AuthState
-import usecase.UpdateUserProfileUseCase
+import profile.UpdateUserProfileUseCase
 
 class UserAuthRepositoryImpl(
     private val scope: CoroutineScope,
@@ -29,34 +31,43 @@ class UserAuthRepositoryImpl(
 ) : Auth {
 
     override val userIdFlow: Flow<Int?>
-        get() = UserIdFlow(h_2.g(tokenStorage.observeToken()), this)
+        get() = UserIdFlow(tokenStorage.tokenFlow.distinctUntilChanged(), this)
 
     // Get user id from JWT token payload
     override suspend fun getUserId(): Int? {
-        return parseUserId(tokenStorage.readToken()?.token)
+        return parseUserId(tokenStorage.getToken()?.token)
     }
 
     fun parseUserId(jwt: String?): Int? {
         if (jwt != null) {
             try {
                 // Returns null when the token can't be decoded or has no "userId" claim.
-                return d_2(jwt).c.b["userId"]?.a()
-            } catch (decodeException: c_2) {
-                Logger.error(decodeException)
+                return decodeJwtPayload(jwt).opt("userId") as? Int
+            } catch (decodeException: IllegalArgumentException) {
+                Logger.broadcaster.error(decodeException)
+            } catch (decodeException: JSONException) {
+                Logger.broadcaster.error(decodeException)
             }
         }
         return null
     }
 
+    /** The claims of a JWT (header.payload.signature, base64url parts). */
+    private fun decodeJwtPayload(jwt: String): JSONObject {
+        val parts = jwt.split('.')
+        require(parts.size == 3) { "The token was expected to have 3 parts, but got ${parts.size}." }
+        val payload = Base64.decode(parts[1], Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+        return JSONObject(String(payload, Charsets.UTF_8))
+    }
 
     override suspend fun authenticate(request: AuthRequest): Result<Auth.AuthSuccessResult> =
         withContext(Dispatchers.IO) {
             // Read before the session reset so the id after authentication can be compared with
             // it.
             val prevUserId = getUserId()
-            remoteApiManager.resetSession()
-            val localState = userLocalDataSource.getAuthState()
-            val remoteState = userRemoteDataSource.fetchUser().getOrNull()
+            remoteApiManager.refreshToken()
+            val localState = userLocalDataSource.getActiveUser()
+            val remoteState = userRemoteDataSource.getCurrentUser().getOrNull()
             // Profiles are merged only when the local profile is unset and the remote fetch
             // returned a loaded state. Any other pair, including a failed fetch, returns failure
             // below and saves nothing.
@@ -96,13 +107,13 @@ class UserAuthRepositoryImpl(
                 // Exits the whole block with a failure, so the save and profile update below never
                 // run.
                 Exception("Unknown auth exception").also {
-                    Logger.error(it)
+                    Logger.broadcaster.error(it)
                 }.let {
                     return@withContext Result.failure(it)
                 }
             }
-            userLocalDataSource.saveLoadedState(mergedState)
-            updateUserProfileUseCase.execute(mergedState)
+            with(userLocalDataSource) { mergedState.insertUser() }
+            updateUserProfileUseCase(mergedState)
             val userId = getUserId()
             // True when the token's user id changed, e.g. 5 then 7, or null then 7.
             Result.success(Auth.AuthSuccessResult(prevUserId != userId))
@@ -110,23 +121,23 @@ class UserAuthRepositoryImpl(
 
 
     override fun observeAuthState(forceRefresh: Boolean) = scope.async(Dispatchers.IO) {
-        authenticate(userLocalDataSource.getAuthState().toAuthRequest())
+        authenticate(userLocalDataSource.getActiveUser().toAuthRequest())
     }
 
 
     override suspend fun logoutUserAccount() = withContext(Dispatchers.IO) {
-        val profile = userLocalDataSource.getAuthState()
+        val profile = userLocalDataSource.getActiveUser()
         // Read before clearing local data, which removes the stored provider. Falls back to
         // UNKNOWN when no profile is loaded.
         val provider = (profile as? AuthState.LoadedState)?.provider ?: AuthProvider.UNKNOWN
-        remoteApiManager.resetSession()
-        userLocalDataSource.clearUserData()
+        remoteApiManager.refreshToken()
+        userLocalDataSource.clearUsers()
         provider
     }
 
     override suspend fun getUserAuthProvider(): AuthProvider? {
         return withContext(Dispatchers.IO) {
-            when (val profile = userLocalDataSource.getAuthState()) {
+            when (val profile = userLocalDataSource.getActiveUser()) {
                 is AuthState.LoadedState -> profile.provider
                 else -> null
             }
@@ -135,6 +146,6 @@ class UserAuthRepositoryImpl(
 
     override suspend fun deleteUserAccount() = withContext(Dispatchers.IO) {
         // Local data is cleared only if the remote call succeeds.
-        userRemoteDataSource.logout().onSuccess { logoutUserAccount() }
+        userRemoteDataSource.deleteCurrentUser().onSuccess { logoutUserAccount() }
     }
 }

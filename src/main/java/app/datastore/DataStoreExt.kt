@@ -15,6 +15,18 @@ suspend fun <T> DataStore<Preferences>.getValue(key: Preferences.Key<T>, default
     data.first()[key] ?: defaultValue
 
 /**
+ * The stored value under [key]; when none is stored, [defaultValue] is stored and returned.
+ */
+suspend fun <T> DataStore<Preferences>.getOrPut(key: Preferences.Key<T>, defaultValue: T): T {
+    var value = defaultValue
+    edit { preferences ->
+        val stored = preferences[key]
+        if (stored == null) preferences[key] = defaultValue else value = stored
+    }
+    return value
+}
+
+/**
  * Stores [value] under [key].
  */
 suspend fun <T> DataStore<Preferences>.setValue(key: Preferences.Key<T>, value: T) {

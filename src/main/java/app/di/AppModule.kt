@@ -2,6 +2,7 @@ package app.di
 
 import navigation.NavigationToMainFactory
 import org.koin.dsl.module
+import results.NavigationToDynamicSubscriptionFactory
 import results.NavigationToGalleryFactory
 import results.NavigationToRockCollectionSelectionFactory
 import results.NavigationToVideoFactory
@@ -12,6 +13,7 @@ import results.SearchRocksNavigationCommandFactory
  * between callers.
  */
 val appModule = module {
+    factory<NavigationToDynamicSubscriptionFactory>(definition = subscriptionNavigationDefinition)
     factory<NavigationToMainFactory>(definition = mainCommandDefinition)
     factory<NavigationToRockCollectionSelectionFactory>(definition = rockCollectionSelectionCommandDefinition)
     factory<NavigationToGalleryFactory>(definition = galleryCommandDefinition)

@@ -33,7 +33,7 @@ class SubscriptionNavigationCommandFactory(
     ): NavCommand.To {
         // Onboarding is checked first, so for ONBOARDING the repository is never queried and the
         // SN route is always taken.
-        return if (source != CaptureMode.ONBOARDING && repository.shouldShowDynamicSubscription()) {
+        return if (source != CaptureMode.ONBOARDING && repository.isSpecialOffer()) {
             // This branch always drops event and passes null.
             NavCommand.To(
                 R.id.action_global_to_dynamicSubscriptionFragment,

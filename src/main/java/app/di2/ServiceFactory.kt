@@ -19,8 +19,7 @@ class ServiceFactory(private val cache: BillingApi) :
             context = scope.androidContext(),
             appScope = scope.get(),
             billingCache = scope.get(),
-            remoteService = cache,
-            analyticsEventListener = scope.get()
+            remoteService = cache
         )
     }
 }

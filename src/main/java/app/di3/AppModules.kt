@@ -27,21 +27,21 @@ internal object AppModules {
         // Factories build a new instance on every injection, unlike the single repository above.
         factory<MineralApi> {
             VelvaDexRemoteDataSourceImpl(
-                remoteApiManager = get()
+                remoteManager = get()
             )
         }
 
         factory<VelvaDexDataSource> {
             ContentFileStore(
                 context = get(),
-                serializer = get()
+                jsonMapper = get()
             )
         }
 
         factory<VelvaDexLocalDataSource> {
             VelvaDexLocalDataSourceImpl(
-                rockDatabase = get(),
-                velvaDexDataSource = get()
+                database = get(),
+                rockObjectInfoContentLocalDataSource = get()
             )
         }
     }

@@ -22,44 +22,44 @@ class RecognitionHistoryRepositoryImpl(
         withContext(Dispatchers.IO) {
             // Only the last 60 days of history are fetched and kept
             val afterTs = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -60) }
-            Logger.setTag("RecognitionHistory").debug("updateHistory: afterTs=${Date(afterTs.timeInMillis)}")
+            Logger.broadcaster.apply { setTag("RecognitionHistory") }.debug("updateHistory: afterTs=${Date(afterTs.timeInMillis)}")
             // A failed fetch returns before any insert or delete, leaving local history unchanged.
-            val raw = remoteDataSource.fetchHistory(afterTs.timeInMillis).getOrElse { return@withContext Result.failure(it) }
+            val raw = remoteDataSource.getRecognitionHistory(afterTs.timeInMillis).getOrElse { return@withContext Result.failure(it) }
             var insertedCount = 0
 
             raw.forEach { v ->
-                if (localDataSource.getByTrackingId(v.trackingId) == null) {
+                if (localDataSource.getRecordByTrackingId(v.trackingId) == null) {
                     // trackingId is read as epoch milliseconds, so the stored query time always
                     // equals the tracking id.
                     val recordTimeStamp = Calendar.getInstance().apply { setTimeInMillis(v.trackingId) }
-                    localDataSource.insert(
+                    localDataSource.saveRecord(
                     RecognitionHistoryRecord(
                         id = 0L,
                         trackingId = v.trackingId,
-                        recognitionReport = v.userImage,
-                        queryTimestamp = recordTimeStamp,
-                        rockIds = v.results.map { it.serverObjectId }
+                        userImage = v.userImage,
+                        date = recordTimeStamp,
+                        recognitionResultsIds = v.results.map { it.serverObjectId }
                     )
                 )
                     insertedCount += 1
                 }
             }
-            Logger.setTag("RecognitionHistory").debug("updateHistory: resultSize=${raw.size} insertedCount=$insertedCount")
+            Logger.broadcaster.apply { setTag("RecognitionHistory") }.debug("updateHistory: resultSize=${raw.size} insertedCount=$insertedCount")
             // The cutoff is taken again after the inserts, using the same 60-day window as the
             // fetch, so local history is trimmed to about the span the server returns.
             val beforeTs = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -60) }
-            localDataSource.deleteOlderThan(beforeTs.timeInMillis)
+            localDataSource.deleteRecord(beforeTs.timeInMillis)
             return@withContext Result.success(Unit)
         }
 
 
     override suspend fun listMinerals(): List<RecognitionHistoryRecord> =
         withContext(Dispatchers.IO) {
-            return@withContext localDataSource.getAll()
+            return@withContext localDataSource.getAllRecords()
         }
 
     override fun observeSummaries(): Flow<List<RecognitionHistoryRecordWithVelvaDex>> =
-        localDataSource.observeSummaries()
+        localDataSource.getRecordsFlow()
 
     override suspend fun searchMinerals(
         recognitionContent: RecognitionContent,
@@ -68,13 +68,13 @@ class RecognitionHistoryRepositoryImpl(
         // trackingId and queryTimestamp both come from the query time, the same pairing sync
         // derives from trackingId.
         val recordId = Calendar.getInstance().apply { setTimeInMillis(mineralQuery.timestamp) }
-        localDataSource.insert(
+        localDataSource.saveRecord(
             RecognitionHistoryRecord(
                 id = 0L,
                 trackingId = mineralQuery.timestamp,
-                recognitionReport = recognitionContent.userImage,
-                queryTimestamp = recordId,
-                rockIds = recognitionContent.items.map { it.serverObjectId })
+                userImage = recognitionContent.userImage,
+                date = recordId,
+                recognitionResultsIds = recognitionContent.items.map { it.serverObjectId })
         )
     }
 
@@ -82,7 +82,7 @@ class RecognitionHistoryRepositoryImpl(
      * Removes every local record; nothing remote is touched.
      */
     override suspend fun storeMineral(): Unit = withContext(Dispatchers.IO) {
-        localDataSource.clear()
+        localDataSource.deleteAllRecords()
     }
 
     /**
@@ -90,7 +90,7 @@ class RecognitionHistoryRepositoryImpl(
      */
     override suspend fun getMineralById(id: Long): RecognitionHistoryRecord? {
         return withContext(Dispatchers.IO) {
-            return@withContext localDataSource.getByTrackingId(id)
+            return@withContext localDataSource.getRecordByTrackingId(id)
         }
     }
 }

@@ -11,7 +11,7 @@ import rock.identifier.app.view.fragment.main.MainFragment
  * Children of the main screen skip theme, view model, back press and view setup; these overrides
  * are final so subclasses cannot turn them back on.
  */
-internal abstract class ChildOfMainFragment<V : BaseNavigationViewModel>(@LayoutRes layoutRes: Int) : BaseFragment<V>(layoutRes) {
+abstract class ChildOfMainFragment<V : BaseNavigationViewModel>(@LayoutRes layoutRes: Int) : BaseFragment<V>(layoutRes) {
 
     final override fun setTheme(theme: Int) {
         //Do nothing

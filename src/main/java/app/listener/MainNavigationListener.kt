@@ -11,10 +11,10 @@ internal class MainNavigationListener(
 ) : NavController.OnDestinationChangedListener {
 
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
-        val viewModel = fragment.viewModel3
+        val viewModel = fragment.viewModel
         // Every destination in this graph must be a Tab; any other id throws and crashes the app.
         val tab = Tab.all.firstOrNull {
-            it.itemId == destination.id
+            it.id == destination.id
         } ?: throw IllegalArgumentException("Wrong itemId=${destination.id}")
         val currentTab = viewModel.selectedTabState.value
         // Writing and logging only on a change means a repeat call for the tab already shown logs

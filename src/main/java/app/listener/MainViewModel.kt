@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.data.AppLaunchRepository
 import app.navigation.BaseNavigationViewModel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -17,14 +18,14 @@ import kotlinx.coroutines.launch
 import navigation.MainTabActionsInteractor
 import navigation.Navigation
 import navigation.OpenTarget
+import `in`.SavedStateMutableState
 import results.CaptureRockNavigationCommandFactory
-import savedstate.MutableState
-import savedstate.savedStateMutableState
+import results.CaptureRockSource
 import session2.ServiceController
 
-internal class MainViewModel(
+class MainViewModel(
     savedState: SavedStateHandle,
-    private val mainTabActionsInteractor: MainTabActionsInteractor,
+    val mainTabActionsInteractor: MainTabActionsInteractor,
     private val appLaunchRepository: AppLaunchRepository,
     private val rateUsInteractor: ServiceController,
     val trackerMainTabsAnalyticEvents: MainTabsAnalyticEvents,
@@ -34,9 +35,10 @@ internal class MainViewModel(
      * The selected tab is kept in the saved state under KeySelectedTab, starting at HOME, so it
      * comes back after the process is recreated.
      */
-    val selectedTabState: MutableState<Tab> = savedState.savedStateMutableState(
+    val selectedTabState: MutableStateFlow<Tab> = SavedStateMutableState(
+        savedStateHandle = savedState,
         key = KeySelectedTab,
-        default = Tab.HOME,
+        init = Tab.HOME,
     )
     val tabStateFlow: StateFlow<Tab> = selectedTabState.asStateFlow()
 
@@ -67,12 +69,17 @@ internal class MainViewModel(
             // The check runs in viewModelScope, so it is cancelled if the view model is cleared
             // first.
             viewModelScope.launch {
-                if (appLaunchRepository.shouldTrackMainScreen()) {
+                if (appLaunchRepository.isFirstMainView()) {
                     trackerMainTabsAnalyticEvents.onMainScreenShown()
                 }
             }
         }
     }
+
+    /**
+     * The camera button of the main screen opens the capture screen.
+     */
+    fun onCameraClicked() = sendCommand(captureRockNavigationCommandFactory.create(CaptureRockSource.TAB))
 
     private fun Flow<*>.tabAction(): Flow<Tab?> =
         filterIsInstance<Navigation.Open>().map { action ->

@@ -9,6 +9,7 @@ import app.setup.FragmentIdSets
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.onEach
 import onboarding.data.OnboardingDataSource
 import results.CaptureMode
@@ -26,56 +27,56 @@ private const val CHECK_APP_LAUNCH_BANNER = "CHECK_APP_LAUNCH_BANNER"
 class MainViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val navigationToDynamicSubscriptionFactory: NavigationToDynamicSubscriptionFactory,
-    private val onboardingFirstLaunchRepository: OnboardingDataSource,
+    internal val onboardingFirstLaunchRepository: OnboardingDataSource,
     private val rateUsInteractor: ServiceController,
-    private val appBannerShowingInterator: ConnectionController,
+    internal val appBannerShowingInterator: ConnectionController,
     private val userConsentStatusInteractor: TimerController,
 ) : BaseNavigationViewModel() {
 
-    private val navigationEvents = FragmentIdSets()
+    internal val navigationEvents = FragmentIdSets()
 
     /**
      * Starts at 0, which is never a generated resource id. Until a destination is set, the
      * main-screen checks fail and nothing is shown.
      */
-    private val currentDestinationId = MutableStateFlow(0)
+    internal val currentDestinationId = MutableStateFlow(0)
 
-    private val bannerShowingFlow = MutableStateFlow(false)
-    private val bannerShowingState = bannerShowingFlow.asStateFlow()
+    internal val bannerShowingFlow = MutableStateFlow(false)
+    val bannerShowingState = bannerShowingFlow.asStateFlow()
 
-    private val specialOfferShowingFlow = MutableStateFlow(false)
-    private val specialOfferShowingState = specialOfferShowingFlow.asStateFlow()
-    private val mainScreenIds = setOf(
+    internal val specialOfferShowingFlow = MutableStateFlow(false)
+    internal val specialOfferShowingState = specialOfferShowingFlow.asStateFlow()
+    internal val mainScreenIds = setOf(
         R.id.snDynamicSubscriptionFragment,
         R.id.dynamicSubscriptionFragment,
     )
 
     init {
         // Every rate-us event raises the flag. Nothing here lowers it again.
-        rateUsInteractor.observeRateUsEvents()
+        rateUsInteractor.stateFlow
             .onEach {
                 specialOfferShowingFlow.value = true
             }
             .launchIn(viewModelScope)
     }
 
-    private suspend fun showExpandBanner() {
+    internal suspend fun showExpandBanner() {
         // The expand banner is considered only after the launch banner check has already run.
         if (savedStateHandle.get<Boolean>(CHECK_APP_LAUNCH_BANNER) != true) {
             return
         }
 
-        if (appBannerShowingInterator.awaitPermission()) {
+        if (appBannerShowingInterator.checkAppExpandBannerShowing()) {
             // If the user is elsewhere, the banner is skipped, not retried.
             if (currentDestinationId.value == R.id.mainFragment) {
                 sendCommand(
-                    navigationToDynamicSubscriptionFactory.navigate(
-                        captureMode = CaptureMode.APP_EXPAND,
+                    navigationToDynamicSubscriptionFactory.create(
+                        source = CaptureMode.APP_EXPAND,
                     )
                 )
             } else {
-                Logger.setTag("AppBannerShowing")
-                Logger.debug("Skip ExpandBanner, because current screen is not main right now")
+                Logger.broadcaster.setTag("AppBannerShowing")
+                Logger.broadcaster.debug("Skip ExpandBanner, because current screen is not main right now")
             }
         }
     }
@@ -88,35 +89,39 @@ class MainViewModel(
         // destination changes again.
         savedStateHandle[CHECK_APP_LAUNCH_BANNER] = true
 
-        if (appBannerShowingInterator.awaitConnected()) {
+        if (appBannerShowingInterator.checkSpecialOfferBannerShowing()) {
             if (currentDestinationId.value == R.id.mainFragment) {
                 sendCommand(
-                    navigationToDynamicSubscriptionFactory.navigate(
-                        captureMode = CaptureMode.SPECIAL_OFFER,
+                    navigationToDynamicSubscriptionFactory.create(
+                        source = CaptureMode.SPECIAL_OFFER,
                     )
                 )
             } else {
-                Logger.setTag("AppBannerShowing")
-                Logger.debug("Skip SpecialOffer, because current screen is not main right now")
+                Logger.broadcaster.setTag("AppBannerShowing")
+                Logger.broadcaster.debug("Skip SpecialOffer, because current screen is not main right now")
             }
-        } else if (appBannerShowingInterator.awaitAuthenticated()) {
+        } else if (appBannerShowingInterator.checkAppLaunchBannerShowing()) {
             if (currentDestinationId.value == R.id.mainFragment) {
                 sendCommand(
-                    navigationToDynamicSubscriptionFactory.navigate(
-                        captureMode = CaptureMode.APP_LAUNCH,
+                    navigationToDynamicSubscriptionFactory.create(
+                        source = CaptureMode.APP_LAUNCH,
                     )
                 )
             } else {
-                Logger.setTag("AppBannerShowing")
-                Logger.debug("Skip AppLaunchBanner, because current screen is not main right now")
+                Logger.broadcaster.setTag("AppBannerShowing")
+                Logger.broadcaster.debug("Skip AppLaunchBanner, because current screen is not main right now")
             }
         }
     }
 
-    private suspend fun onDestinationChanged() {
+    internal suspend fun onDestinationChanged() {
         // Consent status is awaited first, with 500L as the wait argument, before any banner is
         // considered.
-        userConsentStatusInteractor.awaitConsentStatus(500L)
+        userConsentStatusInteractor.showUserConsentFormIfRequired(500L)
         showSpecialOfferOrLaunchBanner()
+    }
+
+    fun onResume() {
+        viewModelScope.launch { resumeChecks() }
     }
 }

@@ -9,7 +9,7 @@ internal class NavControllerSetupCoroutine(private val activity: MainActivity, p
     suspend fun setupNavController() {
         // The onboarding graph is opened only when onboarding is not yet passed; otherwise the
         // current destination stays.
-        when (!activity.mainViewModel.onboardingFirstLaunchRepository.isOnboardingPassed()) {
+        when (!activity.mainViewModel.onboardingFirstLaunchRepository.isOnboardingShown()) {
             true -> navController.navigate(R.id.nav_graph_onboarding)
             else -> {
 

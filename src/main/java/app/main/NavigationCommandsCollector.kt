@@ -4,9 +4,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.dialog2.NavCommand
 import app.logging.Logger
-import app.navigation.describeCommand
-import app.navigation.executeActivityCommand
-import app.navigation.navigateTo
+import extensions.describeCommand
+import extensions.executeActivityCommand
+import extensions.navigateTo
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import rock.identifier.app.view.activity.main.MainActivity
 
@@ -19,24 +20,26 @@ class NavigationCommandsCollector(private val activity: MainActivity) {
       suspend fun collectNavigationCommands() = activity.lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
 
             launch {
-                  activity.mainViewModel.queue.commands.collect { command ->
+                  activity.mainViewModel.queue.commandFlow.filterNotNull().collect { command ->
                         when (command) {
-                              is NavCommand.NavigateTo -> {
+                              is NavCommand.To -> {
                                     // Only IllegalArgumentException is caught and logged, so a bad
                                     // navigation request does not end the collection. Other
                                     // exceptions propagate.
                                     try {
-                                          navigateTo(activity.navController, command)
+                                          activity.navController.navigateTo(command)
                                     } catch (e: IllegalArgumentException) {
-                                          Logger.forest.error(throwable = e, message = command.describeCommand(resources = activity.resources))
+                                          Logger.broadcaster.error(describeCommand(command, activity.resources), e)
                                     }
                               }
 
                               is NavCommand.BackTo -> {
-                                    activity.navController.n(command.destinationId, command.popUpInclusive)
+                                    activity.navController.popBackStack(command.destinationId, command.popUpInclusive)
                               }
 
-                              is NavCommand.AppCommand -> executeActivityCommand(activity, command)
+                              is NavCommand.AppCommand -> activity.executeActivityCommand(command)
+
+                              else -> {}
                         }
 
                         // Runs after every command type, including a navigation that failed and
@@ -47,12 +50,12 @@ class NavigationCommandsCollector(private val activity: MainActivity) {
 
             // A separate coroutine, so back-stack logging never delays command handling.
             launch {
-                  activity.navController.i.collect { entries ->
+                  activity.navController.currentBackStack.collect { entries ->
                         // Labels of the destinations currently on the back stack
-                        val backStack = entries.mapNotNull { entry -> entry.b.d }.joinToString(separator = " / ")
-                        Logger.forest.apply {
+                        val backStack = entries.mapNotNull { entry -> entry.destination.label }.joinToString(separator = " / ")
+                        Logger.broadcaster.apply {
                               setTag("NavBackStack")
-                              i(backStack)
+                              info(backStack)
                         }
                   }
             }

@@ -5,8 +5,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.insets.NavigationBarColorHelper
 import app.logging.Logger
 import app.review.ReviewFlowCompleteListener
-import app.systembars.getActivityInsetsController
 import com.google.android.play.core.review.ReviewManagerFactory
+import extensions.getActivityInsetsController
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
@@ -40,26 +40,26 @@ internal class SetupDataCoroutine(private val activity: MainActivity) {
                     .debounce(300)
                     .collect { navEvent ->
                         when (navEvent.statusBar) {
-                            StatusBarStyle.DARK -> {
+                            BarStyle.DARK -> {
                                 // A light status bar draws dark icons, so DARK maps to true; any
                                 // other style leaves the bars unchanged.
-                                activity.activityHelper.value.activityProvider().getActivityInsetsController().setLightStatusBars(true)
+                                getActivityInsetsController(activity.activityHelper.activityProvider()).isAppearanceLightStatusBars = true
                             }
-                            StatusBarStyle.LIGHT -> {
-                                activity.activityHelper.value.activityProvider().getActivityInsetsController().setLightStatusBars(false)
+                            BarStyle.LIGHT -> {
+                                getActivityInsetsController(activity.activityHelper.activityProvider()).isAppearanceLightStatusBars = false
                             }
                             else -> {}
                         }
                         when (navEvent.navigationBar) {
-                            StatusBarStyle.DARK -> {
-                                activity.activityHelper.value.activityProvider().apply {
-                                    getActivityInsetsController().setLightNavigationBars(true)
+                            BarStyle.DARK -> {
+                                activity.activityHelper.activityProvider().apply {
+                                    getActivityInsetsController(this).isAppearanceLightNavigationBars = true
                                     NavigationBarColorHelper.applyNavigationBarColor(window, navEvent.isTransparentNavigationBar)
                                 }
                             }
-                            StatusBarStyle.LIGHT -> {
-                                activity.activityHelper.value.activityProvider().apply {
-                                    getActivityInsetsController().setLightNavigationBars(false)
+                            BarStyle.LIGHT -> {
+                                activity.activityHelper.activityProvider().apply {
+                                    getActivityInsetsController(this).isAppearanceLightNavigationBars = false
                                     // LIGHT always passes true here, while DARK passes the event's
                                     // isTransparentNavigationBar.
                                     NavigationBarColorHelper.applyNavigationBarColor(window, true)
@@ -86,7 +86,7 @@ internal class SetupDataCoroutine(private val activity: MainActivity) {
                         }
 
                         // Request the Google Play in-app review flow.
-                        Logger.log("launchGooglePlayRateReview() reviewManager.requestReviewFlow()")
+                        Logger.broadcaster.info("launchGooglePlayRateReview() reviewManager.requestReviewFlow()")
                         // Falls back to the activity itself if no application context is
                         // available.
                         val context = activity.applicationContext ?: activity

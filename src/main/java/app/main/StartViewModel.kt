@@ -17,24 +17,28 @@ import app.session.Settings
 import app.setup.AppSetupWaitingDependencies
 import app.setup.AppSetupWaitingFlow
 import analytics6.Notifier
+import androidx.navigation.NavGraph
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import onboarding.data.OnboardingDataSource
 import session2.CacheManager
+import rock.identifier.stone.gem.crystal.mineral.R
 import session2.TimerController
 
 class StartViewModel(
     private val appInfoRepository: Session,
     private val premiumStateRepository: Billing,
     private val appLaunchRepository: AppLaunchRepository,
-    private val userAuthRepository: Auth,
+    internal val userAuthRepository: Auth,
     private val userDataInteractor: CacheManager,
     private val userConsentStatusInteractor: TimerController,
     private val onboardingFirstLaunchRepository: OnboardingDataSource,
     private val trackerAppLaunchEvents: ActionListener,
-    private val userIdAnalyticEventTracker: Notifier,
+    internal val userIdAnalyticEventTracker: Notifier,
     private val remoteConfigRepository: Settings,
     private val amplitudeAnalytics: AnalyticsService,
 ) : BaseNavigationViewModel() {
@@ -43,66 +47,81 @@ class StartViewModel(
      * Collection starts immediately in viewModelScope. The value reads false until the setup flow
      * emits.
      */
-    private val appState = AppSetupWaitingFlow(
-        AppSetupWaitingDependencies(
-            appLaunchRepository = appLaunchRepository,
-            billingRepository = premiumStateRepository,
-            remoteConfigRepository = remoteConfigRepository,
-            userConsentStatusInteractor = userConsentStatusInteractor,
-        ),
-    ).stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    val appState: StateFlow<Boolean> = flow {
+        AppSetupWaitingFlow(
+            AppSetupWaitingDependencies(
+                appLaunchRepository = appLaunchRepository,
+                premiumStateRepository = premiumStateRepository,
+                remoteConfigRepository = remoteConfigRepository,
+                userConsentStatusInteractor = userConsentStatusInteractor,
+            ),
+        ).invoke(this)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private var launchJob: Job? = null // cancelled and relaunched on every onCreate
+
+    fun onCreate() {
+        viewModelScope.launch { startOnCreate() }
+    }
+
+    /**
+     * A first launch starts in the onboarding graph, a later one on the main screen.
+     */
+    suspend fun setupNavGraph(navGraph: NavGraph) {
+        if (!onboardingFirstLaunchRepository.isOnboardingShown()) {
+            navGraph.setStartDestination(R.id.nav_graph_onboarding)
+        }
+    }
 
     private suspend fun startOnCreate() {
         // Runs first so that a launch-data reset happens before the install and launch-count reads
         // below.
         checkAppLaunch()
-        if (appLaunchRepository.isNewInstall()) {
+        if (appLaunchRepository.isFirstAppLaunch()) {
             trackerAppLaunchEvents.onStop()
-            amplitudeAnalytics.setNewInstall(true)
+            amplitudeAnalytics.setupAnalyticLimitation(true)
         } else {
-            amplitudeAnalytics.setNewInstall(false)
+            amplitudeAnalytics.setupAnalyticLimitation(false)
         }
         // The count is bumped only on a first launch or while it is still zero. That takes it from
         // 0 to 1, and later launches are not counted here.
-        if (onboardingFirstLaunchRepository.isFirstLaunch() || appLaunchRepository.getAppLaunchCount() == 0) {
-            Logger.debug("incrementAppLaunchCount")
+        if (!onboardingFirstLaunchRepository.isOnboardingShown() || appLaunchRepository.getAppLaunchCount() == 0) {
+            Logger.broadcaster.debug("incrementAppLaunchCount")
             appLaunchRepository.incrementAppLaunchCount()
         }
         // Authentication is awaited before the user-id collector starts, so the collector begins
         // after auth completes.
-        userAuthRepository.authenticateAsync(false).await()
+        userAuthRepository.observeAuthState(false).await()
         // Cancelling the previous collector keeps only one running across repeated onCreate calls.
         launchJob?.cancel()
         launchJob = viewModelScope.launch {
-            userIdAnalyticEventTracker.collectUserIdUpdates(this)
+            CollectUserIdUpdatesCoroutine(this@StartViewModel).collectUserIdUpdates()
         }
-        userDataInteractor.clearCache()
+        userDataInteractor.clearOldLocalUserData()
         userDataInteractor.setEnabled(false)
     }
 
     private suspend fun checkAppLaunch() {
-        if (!appInfoRepository.isLoggedIn()) return
-        appInfoRepository.refresh()?.apply {
+        if (!appInfoRepository.checkAppVersionUpdated()) return
+        appInfoRepository.getPreviousAppVersion()?.apply {
             // Launch data is reset only for env 1 with version 0. A null refresh result skips the
             // reset.
-            if (!(env == 1 && version == 0)) return@apply
-            appLaunchRepository.resetLaunchData()
+            if (!(parts.getOrNull(0) == 1 && parts.getOrNull(1) == 0)) return@apply
+            appLaunchRepository.resetAppLaunchCount()
         }
     }
 
-    private suspend fun syncRemoteConfig() {
-        remoteConfigRepository.fetch()
+    internal suspend fun syncRemoteConfig() {
+        remoteConfigRepository.awaitInitialized()
         // Properties are cleared after the fetch and before the limits and groups are set, so only
         // values from this fetch remain.
-        amplitudeAnalytics.resetUserProperties()
-        amplitudeAnalytics.setRecognitionLimit(remoteConfigRepository.getRecognitionLimit().toSubscriptionState())
-        amplitudeAnalytics.setDailyRecognitionLimit(remoteConfigRepository.getDailyRecognitionLimit().toSubscriptionState())
-        amplitudeAnalytics.setBonusRecognitionLimit(remoteConfigRepository.getBonusRecognitionLimit().toSubscriptionState())
-        remoteConfigRepository.getExperimentGroups()
+        amplitudeAnalytics.updateAnalyticsShare()
+        amplitudeAnalytics.setIdentificationsLimit(remoteConfigRepository.identificationsLimit.toSubscriptionState())
+        amplitudeAnalytics.setRocksLimit(remoteConfigRepository.rocksLimit.toSubscriptionState())
+        amplitudeAnalytics.setCollectionsLimit(remoteConfigRepository.collectionsLimit.toSubscriptionState())
+        remoteConfigRepository.launchOffer
             .run {
-                amplitudeAnalytics.setExperimentGroups(onboarding, paywall, subscription, banner, offer, rateUs)
+                amplitudeAnalytics.logLaunchOffer(specialOfferEnabled, appLaunchEnabled, startLaunch, launchFrequency, delay, expandFrequency)
             }
     }
 
@@ -113,7 +132,7 @@ class StartViewModel(
     private fun RecognitionLimitState.toSubscriptionState(): Limit {
         return when (this) {
             is LimitedRecognitions -> Limit.Count(count)
-            is UnlimitedRecognitions -> Limit.Unlimited
+            is UnlimitedRecognitions -> Limit.Unlimited.instance
         }
     }
 }

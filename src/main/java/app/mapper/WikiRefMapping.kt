@@ -10,7 +10,7 @@ import jalratec.RockSimilarItem
 import jalratec.ShortRockObjectInfo
 
 /**
- * Builds the item from this response only; serverObjectId and loadTs are always 0 here.
+ * Builds the item from this response only; the local id and loadTs are always 0 here.
  */
 internal fun WikiRefItemResponse.toWikiRef(allowEmpty: Boolean): ShortRockObjectInfo? {
     // Items without an id are skipped unless an empty id is allowed.
@@ -22,20 +22,20 @@ internal fun WikiRefItemResponse.toWikiRef(allowEmpty: Boolean): ShortRockObject
     val groupsModel = groups?.mapNotNull { it.toGroup() } ?: emptyList()
     // ref2 wins whenever it is non-null, even if empty; ref is used only when ref2 is null.
     val wikiRef = ref2 ?: ref
-    // The same tags feed both signs and months; a tag neither fromValue accepts is dropped, and
+    // The same tags feed both signs and months; a tag neither fromTag accepts is dropped, and
     // distinct removes repeats while keeping first-seen order.
     val signs = tags
-        ?.mapNotNull { SignKind.fromValue(it)?.toSignModel() }
+        ?.mapNotNull { SignKind.fromTag(it)?.toSignModel() }
         .orEmpty()
         .distinct()
     val months = tags
-        ?.mapNotNull { PlanetKind.fromValue(it)?.toMonthModel() }
+        ?.mapNotNull { PlanetKind.fromTag(it)?.toMonthModel() }
         .orEmpty()
         .distinct()
 
     return ShortRockObjectInfo(
-        id = safeId,
-        serverObjectId = 0L,
+        id = 0L,
+        serverObjectId = safeId,
         name = name,
         cname = cname,
         category = category,

@@ -1,12 +1,13 @@
 package app.module
 
+import recognition.history.data.RecognitionHistoryDataSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import recognition.history.data.RecognitionHistoryRemoteDataSourceImpl
 
-internal object RecognitionHistoryRemoteDataSourceFactory : kotlin.Function2<Scope, ParametersHolder, Any> {
+internal object RecognitionHistoryRemoteDataSourceFactory : kotlin.Function2<Scope, ParametersHolder, RecognitionHistoryDataSource> {
     /**
      * Passed parameters have no effect; the argument comes from the scope.
      */
-    override fun invoke(self: Scope, params: ParametersHolder): Any = RecognitionHistoryRemoteDataSourceImpl(self.get())
+    override fun invoke(self: Scope, params: ParametersHolder): RecognitionHistoryDataSource = RecognitionHistoryRemoteDataSourceImpl(self.get())
 }

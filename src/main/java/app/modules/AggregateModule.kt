@@ -3,11 +3,7 @@ package app.modules
 import app.activity.PriceFormatter
 import app.database.DatabaseModule
 import app.di2.ModuleDefinition
-import app.di4.AppModules
-import di.CameraModule
 import org.koin.dsl.module
-import remoteconfig.ConfigModuleHolder
-import services.ServiceModule
 
 val aggregateModule = module {
     // PriceFormatter.puzzle is read once, when aggregateModule is built, and that value is passed
@@ -15,10 +11,8 @@ val aggregateModule = module {
     val puzzle = PriceFormatter.puzzle
     includes(
         DatabaseModule.databaseModule,
-        ServiceModule.serviceModule,
-        AppModules.appModule,
-        ConfigModuleHolder.configModule,
-        CameraModule.cameraModule,
+        account.di.serviceModule,
+        app.di4.appModule,
         // Module built around the product ids provider
         module(moduleDeclaration = ModuleDefinition(puzzle))
     )

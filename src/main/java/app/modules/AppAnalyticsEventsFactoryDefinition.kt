@@ -12,6 +12,6 @@ object AppAnalyticsEventsFactoryDefinition : Function2<Scope, ParametersHolder, 
      * AppAnalyticsEvents.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ActionListener {
-        return AppAnalyticsEvents(tracker = scope.get<AnalyticsTracker>())
+        return AppAnalyticsEvents(scope.get<AnalyticsTracker>())
     }
 }

@@ -1,11 +1,11 @@
 package app.modules
 
-import app.banner.interactor.AppBannerShowingInteractorImpl
 import app.data.AppLaunchRepository
 import app.session.Billing
 import app.session.Repository
 import app.session.Settings
 import app.subscription.repository.CollectionItemsSource
+import interactor.AppBannerShowingInteratorImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -13,14 +13,14 @@ import org.koin.core.scope.Scope
  * A new interactor is built on each call and parameters are ignored. session is filled from the
  * Repository binding, not Billing. Resolution throws if any of the five types has no binding.
  */
-class AppBannerShowingInteractorDefinition : Function2<Scope, ParametersHolder, AppBannerShowingInteractorImpl> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): AppBannerShowingInteractorImpl {
-        return AppBannerShowingInteractorImpl(
-            billing = scope.get<Billing>(),
-            settings = scope.get<Settings>(),
-            appLaunchRepository = scope.get<AppLaunchRepository>(),
-            session = scope.get<Repository>(),
-            collectionItemsSource = scope.get<CollectionItemsSource>()
+class AppBannerShowingInteractorDefinition : Function2<Scope, ParametersHolder, AppBannerShowingInteratorImpl> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AppBannerShowingInteratorImpl {
+        return AppBannerShowingInteratorImpl(
+            scope.get<Billing>(),
+            scope.get<Settings>(),
+            scope.get<AppLaunchRepository>(),
+            scope.get<Repository>(),
+            scope.get<CollectionItemsSource>()
         )
     }
 

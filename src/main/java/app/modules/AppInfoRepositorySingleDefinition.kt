@@ -8,13 +8,12 @@ import org.koin.core.scope.Scope
 /**
  * Single definition for creating instances of AppInfoRepositoryImpl.
  */
-object AppInfoRepositorySingleDefinition : Function2<Scope, ParametersHolder, AppInfoRepositoryImpl?> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): AppInfoRepositoryImpl? {
-        // Needs both androidContext and a preferences binding, whose type is inferred from the
-        // constructor parameter.
+object AppInfoRepositorySingleDefinition : Function2<Scope, ParametersHolder, AppInfoRepositoryImpl> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AppInfoRepositoryImpl {
+        // Needs both androidContext and the DataStore<Preferences> binding.
         return AppInfoRepositoryImpl(
             context = scope.androidContext(),
-            preferences = scope.get()
+            dataStore = scope.get()
         )
     }
 }

@@ -8,12 +8,11 @@ import org.koin.core.scope.Scope
  * Single definition for creating instances of AppLaunchRepositoryImpl.
  */
 object AppLaunchRepositorySingleDefinition :
-    Function2<Scope, ParametersHolder, AppLaunchRepositoryImpl?> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): AppLaunchRepositoryImpl? {
-        // The preferences type is inferred from the constructor parameter, so that type must be
-        // bound in Koin.
+    Function2<Scope, ParametersHolder, AppLaunchRepositoryImpl> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AppLaunchRepositoryImpl {
+        // Needs the DataStore<Preferences> binding.
         return AppLaunchRepositoryImpl(
-            preferences = scope.get()
+            dataStore = scope.get()
         )
     }
 }

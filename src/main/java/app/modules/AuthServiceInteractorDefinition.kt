@@ -8,15 +8,15 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Both auth managers must be bound before this runs. session is filled from the AuthRepository
- * binding, and parameters are ignored.
+ * Both auth managers and the AuthRepository must be bound before this runs; parameters are
+ * ignored.
  */
 class AuthServiceInteractorDefinition : Function2<Scope, ParametersHolder, AuthServiceInteractorImpl> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): AuthServiceInteractorImpl {
         return AuthServiceInteractorImpl(
-            google = scope.get<GoogleAuthManager>(),
-            facebook = scope.get<FacebookAuthManager>(),
-            session = scope.get<AuthRepository>(),
+            googleAuthManager = scope.get<GoogleAuthManager>(),
+            facebookAuthManager = scope.get<FacebookAuthManager>(),
+            firebaseAuthRepository = scope.get<AuthRepository>(),
         )
     }
 

@@ -1,7 +1,6 @@
 package app.modules
 
-import app.di.AppModule
-import app.di.CommandFactoriesModule
+import app.di.appModule
 import org.koin.dsl.module
 
 /**
@@ -9,7 +8,6 @@ import org.koin.dsl.module
  */
 val ChartModule = module {
     includes(
-        AppModule.appModule,
-        CommandFactoriesModule.commandFactoriesModule
+        appModule,
     )
 }

@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
 internal object CollectionRepositoryFactory :
     (Scope, ParametersHolder) -> CollectionRepositoryImpl {
     override fun invoke(p1: Scope, p2: ParametersHolder): CollectionRepositoryImpl {
-        return CollectionRepositoryImpl(store = p1.get())
+        return CollectionRepositoryImpl(p1.get())
     }
 }

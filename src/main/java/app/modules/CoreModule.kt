@@ -9,19 +9,15 @@ import app.data.AppLaunchRepositoryImpl
 import app.data.AuthRepository
 import app.data.BillingRepositoryImpl
 import app.data.FirebaseAuthRepositoryImpl
-import app.di.main.DataModule
 import app.di3.AppModules
-import app.module.IdentificationScopes
 import app.session.Auth
 import app.session.Billing
-import app.session.Preferences
 import app.session.Profile
 import app.session.Repository
 import app.session.Session
 import app.session.Settings
 import app.stats.StatsSource
-import collection.CollectionRepository
-import common.CommonModules
+import app.collection.CollectionRepository
 import session2.CacheManager
 import session2.ExternalIntentHandler
 import session2.ServiceController
@@ -30,62 +26,53 @@ import session2.UserStateChecker
 import di2.DiModules
 import io.IoModuleHolder
 import ip.IpModuleHolder
-import navigation.NavigationEntry
-import network.NetworkModule
+import navigation.MainTabActionsInteractor
 import org.koin.dsl.binds
 import org.koin.dsl.module
-import platform.PlatformModule
-import pricing.PriceProvider
+import newsdata.InjectedDataProvider
 import products.BillingProductsRepository
-import service.AuthTokenService
-import service.DependencyService
-import sync.SyncState
+import sync2.SyncVelvaDexInCollectionsAndHistoryUseCase
+import usecase.SyncUserDataUseCase
 
 val AppModule = module {
     // Included modules load together with the declarations below, so a type declared both here and
     // in one of them collides under Koin's override rules.
     includes(
-        module(moduleDeclaration = NetworkModule),
-        DiModules.RecognitionModule,
-        PlatformModule.platformModule,
+        app.di4.appModule,
+        DiModules.recognitionModule,
         IoModuleHolder.ioModule,
         AppModules.appModule,
         IpModuleHolder.ipModule,
-        module(moduleDeclaration = DataModule),
-        IdentificationScopes.identificationModule,
-        CommonModules.commonModule,
     )
-    single<NavigationEntry>(definition = NavigationEntryDefinition)
+    single<MainTabActionsInteractor>(definition = SingleInstanceFactory)
     // One BillingRepositoryImpl instance also answers requests for Billing and
     // BillingProductsRepository; as a factory, each request would get a separate copy.
     single<BillingRepositoryImpl>(definition = CompositeSingleDefinition) binds arrayOf(Billing::class, BillingProductsRepository::class)
-    factory<PriceProvider>(definition = PriceProviderDefinition)
+    factory<InjectedDataProvider>(definition = BillingPriceProviderFactoryDefinition)
     // The same AppLaunchRepositoryImpl instance is returned for AppLaunchRepository and
     // Repository.
-    single<AppLaunchRepositoryImpl>(definition = AppLaunchRepositoryDefinition) binds arrayOf(AppLaunchRepository::class, Repository::class)
-    single<Profile>(definition = ProfileDefinition)
-    single<Session>(definition = SessionDefinition)
-    single<GoogleAuthManager>(definition = GoogleAuthManagerDefinition)
-    single<FacebookAuthManager>(definition = FacebookAuthManagerDefinition)
+    single<AppLaunchRepositoryImpl>(definition = AppLaunchRepositorySingleDefinition) binds arrayOf(AppLaunchRepository::class, Repository::class)
+    single<Profile>(definition = DeviceProfileProviderSingleDefinition)
+    single<Session>(definition = AppInfoRepositorySingleDefinition)
+    single<GoogleAuthManager>(definition = GoogleAuthManagerSingleDefinition)
+    single<FacebookAuthManager>(definition = FacebookAuthManagerSingleDefinition)
     // A single instance is both the AuthRepository and the AuthStateListener, so listener
     // callbacks and repository state live in one object.
-    single<FirebaseAuthRepositoryImpl>(definition = FirebaseAuthRepositoryDefinition) binds arrayOf(AuthRepository::class, AuthStateListener::class)
+    single<FirebaseAuthRepositoryImpl>(definition = FirebaseAuthRepositorySingleDefinition) binds arrayOf(AuthRepository::class, AuthStateListener::class)
     // This is built eagerly when Koin starts, so everything it resolves must already be available
     // at that point.
     single<Settings>(createdAtStart = true, definition = SingleFactory)
     // Factories return a new instance on every get, so state kept in one is never shared.
-    factory<StatsSource>(definition = StatsSourceDefinition)
-    factory<Preferences>(definition = PreferencesDefinition)
-    single<ServiceController>(definition = ServiceControllerDefinition)
-    single<ConnectionController>(definition = ConnectionControllerDefinition)
-    single<UserStateChecker>(definition = UserStateCheckerDefinition)
-    factory<ExternalIntentHandler>(definition = ExternalIntentHandlerDefinition)
-    single<Auth>(definition = AuthDefinition)
-    factory<CacheManager>(definition = CacheManagerDefinition)
+    factory<StatsSource>(definition = StatsRepositoryDefinition.instance)
+    single<ServiceController>(definition = RateUsInteractorDefinition.instance)
+    single<ConnectionController>(definition = AppBannerShowingInteractorDefinition.instance)
+    single<UserStateChecker>(definition = RockCollectionsLimitsInteractorDefinition.instance)
+    factory<ExternalIntentHandler>(definition = AuthServiceInteractorDefinition.instance)
+    single<Auth>(definition = UserAuthRepositoryDefinition.instance)
+    factory<CacheManager>(definition = UserDataInteractorDefinition.instance)
     // This is created at startup even if nothing injects it.
-    single<TimerController>(createdAtStart = true, definition = TimerControllerDefinition)
-    factory<SyncState>(definition = SyncStateDefinition(2))
-    factory<DependencyService>(definition = DependencyServiceFactory)
-    factory<CollectionRepository>(definition = TokenServiceFactory)
-    factory<AuthTokenService>(definition = ServiceFactory)
+    single<TimerController>(createdAtStart = true, definition = UserConsentStatusInteractorDefinition.instance)
+    factory<SyncUserDataUseCase>(definition = MineralsSyncUseCaseFactoryDefinition(2))
+    factory<SyncVelvaDexInCollectionsAndHistoryUseCase>(definition = DependencyServiceFactory)
+    factory<CollectionRepository>(definition = CollectionRepositoryFactory)
 }

@@ -1,14 +1,12 @@
 package app.modules
 
-import account.di.ServiceModule
+import account.di.serviceModule
 import analytics2.MainTabsAnalyticEvents
 import app.analytics2.ActionListener
 import app.di.viewmodel.PlaylistModule
-import collections.di.CollectionsModule
-import core.di.CoreModule
-import data.di.DataModule
+import collections.di.collectionsModule
 import features.FeatureModules
-import modules.IdentificationModule
+import modules.identificationModule
 import org.koin.dsl.module
 
 object DefinitionsHolder {
@@ -17,10 +15,10 @@ object DefinitionsHolder {
 
         // These includes let Koin load every listed module's definitions when started with
         // appModule alone. The definitions below are added on top.
-        includes(CoreModule.module, CollectionsModule.module,
-            ServiceModule.module, IdentificationModule.module,
-            PlaylistModule.module,
-            FeatureModules.module, DataModule.module)
+        includes(AppModule, collectionsModule,
+            serviceModule, identificationModule,
+            PlaylistModule,
+            FeatureModules)
 
         factory<ActionListener>(definition = AppAnalyticsEventsFactoryDefinition)
 

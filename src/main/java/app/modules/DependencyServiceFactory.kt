@@ -15,9 +15,9 @@ internal object DependencyServiceFactory :
         p2: ParametersHolder,
     ): SyncVelvaDexInCollectionsAndHistoryUseCaseImpl {
         return SyncVelvaDexInCollectionsAndHistoryUseCaseImpl(
-            store = p1.get(),
-            repo = p1.get(),
-            velvaDexRepository = p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
         )
     }
 }

@@ -4,11 +4,11 @@ import app.auth.FacebookAuthManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object FacebookAuthManagerSingleDefinition : Function2<Scope, ParametersHolder, FacebookAuthManager?> {
+object FacebookAuthManagerSingleDefinition : Function2<Scope, ParametersHolder, FacebookAuthManager> {
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder
-    ): FacebookAuthManager? {
+    ): FacebookAuthManager {
         // Has no constructor dependencies, so this definition never reads the scope.
         return FacebookAuthManager()
     }

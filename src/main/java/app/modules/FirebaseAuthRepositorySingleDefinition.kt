@@ -7,13 +7,13 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import user.local.UserLocalDataSource
 
-object FirebaseAuthRepositorySingleDefinition : Function2<Scope, ParametersHolder, FirebaseAuthRepositoryImpl?> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): FirebaseAuthRepositoryImpl? {
+object FirebaseAuthRepositorySingleDefinition : Function2<Scope, ParametersHolder, FirebaseAuthRepositoryImpl> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): FirebaseAuthRepositoryImpl {
 
         // Depends on both auth managers and the local user source, so all three must be bound
         // before this resolves.
         return FirebaseAuthRepositoryImpl(
-            localDataSource = scope.get<UserLocalDataSource>(),
+            userLocalDataSource = scope.get<UserLocalDataSource>(),
             googleAuthManager = scope.get<GoogleAuthManager>(),
             facebookAuthManager = scope.get<FacebookAuthManager>()
         )

@@ -15,9 +15,9 @@ import org.koin.core.scope.Scope
 internal object FlowFactory : Function2<Scope, ParametersHolder, ContactUsUrlProvider>, Lambda<ContactUsUrlProvider>(2) {
     override fun invoke(scope: Scope, params: ParametersHolder): ContactUsUrlProvider {
         return ContactUsUrlProvider(
-            profile = scope.get<Profile>(),
-            session = scope.get<Session>(),
-            auth = scope.get<Auth>(),
+            scope.get<Profile>(),
+            scope.get<Session>(),
+            scope.get<Auth>(),
         )
     }
 }

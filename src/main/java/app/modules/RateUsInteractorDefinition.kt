@@ -11,12 +11,12 @@ import org.koin.core.scope.Scope
  * Parameters are ignored. The coroutine scope is looked up by type CoroutineScope, so that type needs a
  * binding in the graph.
  */
-class RateUsInteractorDefinition : Function2<Scope, ParametersHolder, RateUsInteractorImpl> {
+internal class RateUsInteractorDefinition : Function2<Scope, ParametersHolder, RateUsInteractorImpl> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): RateUsInteractorImpl {
         return RateUsInteractorImpl(
-            coroutineScope = scope.get<CoroutineScope>(),
-            settings = scope.get<Settings>(),
-            statsSource = scope.get<StatsSource>(),
+            scope.get<CoroutineScope>(),
+            scope.get<Settings>(),
+            scope.get<StatsSource>(),
         )
     }
 

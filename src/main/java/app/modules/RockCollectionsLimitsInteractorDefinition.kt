@@ -14,9 +14,9 @@ import app.rock.collections.CollectionsQuery
 class RockCollectionsLimitsInteractorDefinition : Function2<Scope, ParametersHolder, RockCollectionsLimitsInteractorImpl> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): RockCollectionsLimitsInteractorImpl {
         return RockCollectionsLimitsInteractorImpl(
-            session = scope.get<Billing>(),
-            settings = scope.get<Settings>(),
-            collectionsQuery = scope.get<CollectionsQuery>(),
+            scope.get<Billing>(),
+            scope.get<Settings>(),
+            scope.get<CollectionsQuery>(),
         )
     }
 

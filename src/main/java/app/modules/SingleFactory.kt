@@ -11,7 +11,7 @@ internal object SingleFactory : Function2<Scope, ParametersHolder, RemoteConfigR
         // This needs a CoroutineScope in the container, such as the single in FeaturesModule. It
         // is resolved when this definition is first created.
         return RemoteConfigRepositoryImpl(
-            ioScope = scope.get<CoroutineScope>()
+            scope.get<CoroutineScope>()
         )
     }
 }

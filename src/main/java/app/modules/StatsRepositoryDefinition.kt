@@ -1,17 +1,19 @@
 package app.modules
 
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import app.stats.StatsRepository
-import core.CoreImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds a new StatsRepository on each call from the CoreImpl binding; parameters are ignored.
+ * Builds a new StatsRepository on each call from the preferences DataStore binding; parameters
+ * are ignored.
  */
 class StatsRepositoryDefinition : Function2<Scope, ParametersHolder, StatsRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): StatsRepository {
         return StatsRepository(
-            client = scope.get<CoreImpl>(),
+            dataStore = scope.get<DataStore<Preferences>>(),
         )
     }
 

@@ -5,7 +5,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import rock.identifier.app.data.worker.SyncUserDataWorker
-import usersync.SyncUserDataUseCase
+import usecase.SyncUserDataUseCase
 
 /**
  * The caller must pass WorkerParameters as parameter 0; resolution fails if it is absent or of
@@ -14,8 +14,8 @@ import usersync.SyncUserDataUseCase
 class SyncUserDataWorkerDefinition : Function2<Scope, ParametersHolder, SyncUserDataWorker> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): SyncUserDataWorker {
         return SyncUserDataWorker(
-            context = scope.androidContext(),
-            workerParams = parameters.get<WorkerParameters>(0),
+            appContext = scope.androidContext(),
+            params = parameters.get<WorkerParameters>(0),
             syncUserDataUseCase = scope.get<SyncUserDataUseCase>(),
         )
     }

@@ -17,11 +17,11 @@ import user.local.UserLocalDataSource
 class UserAuthRepositoryDefinition : Function2<Scope, ParametersHolder, UserAuthRepositoryImpl> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): UserAuthRepositoryImpl {
         return UserAuthRepositoryImpl(
-            coroutineScope = scope.get<CoroutineScope>(),
+            scope = scope.get<CoroutineScope>(),
             remoteApiManager = scope.get<RemoteApiManager>(),
             tokenStorage = scope.get<TokenStorage>(),
             userLocalDataSource = scope.get<UserLocalDataSource>(),
-            auth = scope.get<AuthApi>(),
+            userRemoteDataSource = scope.get<AuthApi>(),
             updateUserProfileUseCase = scope.get<UpdateUserProfileUseCase>(),
         )
     }

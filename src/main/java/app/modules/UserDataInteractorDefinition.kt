@@ -11,18 +11,18 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * scope.androidContext() throws unless Koin was started with an Android context. sync is filled
- * from the RemoteSource binding, and a new interactor is built on each call.
+ * scope.androidContext() throws unless Koin was started with an Android context. A new interactor
+ * is built on each call.
  */
 class UserDataInteractorDefinition : Function2<Scope, ParametersHolder, UserDataInteractorImpl> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): UserDataInteractorImpl {
         return UserDataInteractorImpl(
             context = scope.androidContext(),
-            history = scope.get<MineralRepository>(),
-            store = scope.get<CollectionsStore>(),
-            collectionsQuery = scope.get<CollectionsQuery>(),
-            info = scope.get<VelvaDexRepository>(),
-            sync = scope.get<RemoteSource>(),
+            recognitionHistoryRepository = scope.get<MineralRepository>(),
+            rockCollectionsRepository = scope.get<CollectionsStore>(),
+            rockInCollectionRepository = scope.get<CollectionsQuery>(),
+            velvaDexRepository = scope.get<VelvaDexRepository>(),
+            syncTsLocalDataSource = scope.get<RemoteSource>(),
         )
     }
 

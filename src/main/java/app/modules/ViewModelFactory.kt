@@ -14,9 +14,9 @@ internal object ViewModelFactory : Function2<Scope, ParametersHolder, Subscripti
         // parametersOf. Resolving without it fails, while the other dependencies come from the
         // container.
         return SubscriptionBannerWidgetViewModel(
-            captureMode = params.elementAt<CaptureMode>(0, CaptureMode::class),
+            source = params.elementAt<CaptureMode>(0, CaptureMode::class),
             navigationFactory = scope.get<NavigationToDynamicSubscriptionFactory>(),
-            billing = scope.get<Billing>()
+            premiumStateRepository = scope.get<Billing>()
         )
     }
 }

@@ -6,15 +6,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch.SwitchRunnable
 import app.onboarding.databinding.ItemOnboardingLoginBinding
 import app.onboarding.databinding.ItemOnboardingPage1Binding
 import app.onboarding.databinding.ItemOnboardingPageBinding
-import app.transform.getInsets
+import app.transform.insets
 import app.transform.inflaterOf
 import app.transform.setMargins
-import app.ui.fragment.dpToPx
-import app.ui.util.toPixels
+import `in`.dpToPx
+import kotlin.math.roundToInt
 import rock.identifier.stone.gem.crystal.mineral.R
 import signin.state.OnboardingPageType
 import signin.state.ScreenState
@@ -37,7 +36,7 @@ class OnboardingAdapter :
     }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-    val inflater = inflaterOf(parent)
+    val inflater = parent.inflaterOf()
     return when (viewType) {
       LoginViewHolder.LOGIN_VIEW_TYPE -> ItemOnboardingLoginBinding.inflate(inflater, parent, false)
         .let(OnboardingAdapter::LoginViewHolder)
@@ -62,8 +61,8 @@ class OnboardingAdapter :
     when (holder) {
       is LoginViewHolder -> {
         val state = getItem(position) as ScreenState.LoginState
-        // Fades the background in over one second, then runs SwitchRunnable three seconds after
-        // binding.
+        // Fades the background in over one second; three seconds after binding the intro animation
+        // is marked finished and the layout moves to its end state.
         if (state.startAnimation) with(holder.binding) {
           bgImage.alpha = 0f
           bgImage.animate()
@@ -71,7 +70,10 @@ class OnboardingAdapter :
             .setDuration(1000)
             .start()
           appLogo.playAnimation()
-          root.postDelayed(SwitchRunnable(23, state, this), 3_000)
+          root.postDelayed({
+            state.animationFinished = true
+            root.transitionToEnd()
+          }, 3_000)
         }
       }
       is AnimatedPageViewHolder -> {
@@ -81,9 +83,11 @@ class OnboardingAdapter :
           // Only a layout still in its start state is animated, so a rebind after the transition
           // does not replay it.
           if (binding.root.currentState == R.id.start) {
-            // After 500 ms DeferredAction plays the scan animation and moves the layout to its end
-            // state.
-            binding.root.postDelayed(DeferredAction(binding), 500)
+            // After 500 ms the scan animation plays and the layout moves to its end state.
+            binding.root.postDelayed({
+              binding.scanAnimationView.playAnimation()
+              binding.root.transitionToEnd()
+            }, 500)
           }
         }
       }
@@ -152,9 +156,9 @@ class OnboardingAdapter :
      * above the bottom inset. The context must be an Activity, or the cast throws.
      */
     init {
-      (binding.root.context as Activity).window.decorView.getInsets().let { insets ->
-        binding.onboardingImage.setMargins(top = 24.dpToPx().toPixels() + insets.top)
-        binding.onboardingSubtitle.setMargins(bottom = 154.dpToPx().toPixels() + insets.bottom)
+      (binding.root.context as Activity).window.decorView.insets.let { insets ->
+        binding.onboardingImage.setMargins(top = 24.dpToPx.roundToInt() + insets.top)
+        binding.onboardingSubtitle.setMargins(bottom = 154.dpToPx.roundToInt() + insets.bottom)
       }
     }
   }
@@ -162,9 +166,9 @@ class OnboardingAdapter :
   class PlainPageViewHolder(val binding: ItemOnboardingPageBinding) :
     BaseViewHolder(binding.root) {
     init {
-      (binding.root.context as Activity).window.decorView.getInsets().let { insets ->
-        binding.onboardingImage.setMargins(top = 24.dpToPx().toPixels() + insets.top)
-        binding.onboardingSubtitle.setMargins(bottom = 154.dpToPx().toPixels() + insets.bottom)
+      (binding.root.context as Activity).window.decorView.insets.let { insets ->
+        binding.onboardingImage.setMargins(top = 24.dpToPx.roundToInt() + insets.top)
+        binding.onboardingSubtitle.setMargins(bottom = 154.dpToPx.roundToInt() + insets.bottom)
       }
     }
   }

@@ -1,17 +1,18 @@
 package app.onboarding
 
-import analytics.OnboardingAnalyticEvents
+import analytics.RegistrationAnalytics
 import android.content.Intent
-import androidx.fragment.app.l_2
+import androidx.activity.result.ActivityResult
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import app.navigation.BaseNavigationViewModel
 import app.session.Auth
-import auth.AuthProvider
-import auth.AuthRequest
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import model.AuthProvider
+import model.AuthRequest
 import network.UserCancelledException
 import session2.CacheManager
 import session2.ExternalIntentHandler
@@ -21,15 +22,35 @@ class OnboardingLoginViewModel(
     private val userAuthRepository: Auth,
     private val authServiceInteractor: ExternalIntentHandler,
     private val userDataInteractor: CacheManager,
-    private val trackerOnboardingAnalyticEvents: OnboardingAnalyticEvents
+    private val trackerOnboardingAnalyticEvents: RegistrationAnalytics
 ) : BaseNavigationViewModel() {
 
-    private val mutableState = MutableStateFlow<SignInState>(SignInState.ContinueState)
+    val mutableState = MutableStateFlow<SignInState>(SignInState.Idle)
     val state: StateFlow<SignInState> = mutableState.asStateFlow()
+
+    /**
+     * Asks the fragment to open the Google sign-in screen.
+     */
+    fun onGoogleClick() {
+        mutableState.value = SignInState.SignInWithGoogle(authServiceInteractor.createIntent())
+    }
+
+    /**
+     * The Google sign-in screen's result: one without data goes back to Idle; one with data is
+     * handled only while a sign-in is in process, so a repeated delivery starts no second one.
+     */
+    fun onActivityResult(result: ActivityResult) {
+        val data = result.data
+        if (data == null) {
+            mutableState.value = SignInState.Idle
+        } else if (state.value == SignInState.SignInProcess) {
+            onGoogleSignInResult(data)
+        }
+    }
 
     fun onGoogleSignInResult(intent: Intent) {
         viewModelScope.launch {
-            val request = authServiceInteractor.handleIntent(intent)
+            val request = authServiceInteractor.loginWithGoogle(intent)
             val exception = request.exceptionOrNull()
             // getOrThrow runs only when exceptionOrNull is null, so it never throws here; a failed
             // intent maps straight to a state.
@@ -40,12 +61,12 @@ class OnboardingLoginViewModel(
         }
     }
 
-    fun onSignInWithFacebookClicked(activity: l_2) {
+    fun onSignInWithFacebookClicked(activity: Fragment) {
         viewModelScope.launch {
             // SignInProcess is set before loading the result; the Google path sets no progress
             // state.
             mutableState.value = SignInState.SignInProcess
-            val result = authServiceInteractor.loadFragmentResult(activity)
+            val result = authServiceInteractor.loginWithFacebook(activity)
             val exception = result.exceptionOrNull()
             mutableState.value =
                 exception
@@ -58,36 +79,35 @@ class OnboardingLoginViewModel(
         return userAuthRepository.authenticate(authRequest)
             .fold(
                 onSuccess = { state ->
-                    trackerOnboardingAnalyticEvents.trackLogin(
+                    trackerOnboardingAnalyticEvents.trackStartRegistrationSuccessful(
                         when (authRequest.provider) {
-                            AuthProvider.GOOGLE -> OnboardingAnalyticEvents.Provider.GOOGLE
-                            AuthProvider.FACEBOOK -> OnboardingAnalyticEvents.Provider.FACEBOOK
+                            AuthProvider.GOOGLE -> RegistrationAnalytics.RegistrationType.GOOGLE
+                            AuthProvider.FACEBOOK -> RegistrationAnalytics.RegistrationType.FACEBOOK
                             // Only Google and Facebook requests are expected after a successful
-                            // authenticate; GUEST throws IllegalStateException via error().
-                            AuthProvider.GUEST -> error("Wrong auth provider for analytic")
+                            // authenticate; UNKNOWN throws IllegalStateException via error().
+                            AuthProvider.UNKNOWN -> error("Wrong auth provider for analytic")
                         }
                     )
                     if (state.isOtherUser) {
                         // Cached data is refreshed only when a different user signed in, before
                         // caching is enabled.
-                        userDataInteractor.refresh()
+                        userDataInteractor.clearLocalUserData()
                     }
                     userDataInteractor.setEnabled(true)
                     SignInState.SignInSuccess
                 },
                 onFailure = {
-                    authServiceInteractor.saveItem(authRequest.provider)
+                    authServiceInteractor.logout(authRequest.provider)
                     it.errorToState()
                 }
             )
     }
 
     /**
-     * A UserCancelledException returns to ContinueState, so cancelling is never reported as
-     * SignInError.
+     * A UserCancelledException returns to Idle, so cancelling is never reported as SignInError.
      */
     private fun Throwable.errorToState() = when (this) {
-        is UserCancelledException -> SignInState.ContinueState
+        is UserCancelledException -> SignInState.Idle
         else -> SignInState.SignInError(this)
     }
 

@@ -1,6 +1,6 @@
 package app.onboarding
 
-import analytics.OnboardingAnalyticEvents
+import analytics.RegistrationAnalytics
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.dialog2.NavCommand
@@ -11,13 +11,14 @@ import config.ConfigProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import navigation.NavigationToMainFactory
 import onboarding.data.OnboardingDataSource
 import results.CaptureMode
 import results.NavigationToDynamicSubscriptionFactory
 import rock.identifier.stone.gem.crystal.mineral.R
-import savedstate.savedStateMutableState
+import `in`.SavedStateMutableState
 import session2.TimerController
 import signin.state.OnboardingPageType
 import signin.state.ScreenState
@@ -30,7 +31,7 @@ class OnboardingViewModel(
     private val onboardingFirstLaunchRepository: OnboardingDataSource,
     private val premiumStateRepository: Billing,
     private val userConsentStatusInteractor: TimerController,
-    private val trackerOnboardingAnalyticEvents: OnboardingAnalyticEvents,
+    private val trackerOnboardingAnalyticEvents: RegistrationAnalytics,
     private val appUrlsProvider: ConfigProvider
 ) : BaseNavigationViewModel() {
 
@@ -38,31 +39,51 @@ class OnboardingViewModel(
      * Empty until onSplashFinished builds it; getOrNull keeps index lookups from throwing while it
      * is empty.
      */
-    private val mutablePageStates = MutableStateFlow<List<ScreenState?>>(listOf())
-    val pageStates: StateFlow<List<ScreenState?>> = mutablePageStates.asStateFlow()
+    private val mutablePageStates = MutableStateFlow<List<ScreenState>>(listOf())
+    val pageStates: StateFlow<List<ScreenState>> = mutablePageStates.asStateFlow()
     /**
      * Kept in SavedStateHandle under "ACTIVE_PAGE_INDEX" and starts at 0.
      */
-    private val activePageIndex = savedState.savedStateMutableState(
+    val activePageIndex: MutableStateFlow<Int> = SavedStateMutableState(
+        savedStateHandle = savedState,
         key = "ACTIVE_PAGE_INDEX",
-        initialValue = 0
+        init = 0
     )
     val activePage: StateFlow<Int> = activePageIndex.asStateFlow()
+
+    /**
+     * Continue moves to the next page; on the last page it ends onboarding.
+     */
+    fun onContinueClick() {
+        if (activePageIndex.value < mutablePageStates.value.lastIndex) {
+            activePageIndex.update { it + 1 }
+        } else {
+            onContinueClicked()
+        }
+    }
+
+    fun onTermsOfUseClick() {
+        openExternalUrl(TERMS_OF_USE_URL)
+    }
+
+    fun onPrivacyPolicyClick() {
+        openExternalUrl(PRIVACY_POLICY_URL)
+    }
 
     fun onContinueClicked() {
         viewModelScope.launch {
             // Onboarding is marked shown before navigating, in both branches.
-            onboardingFirstLaunchRepository.markOnboardingShown()
+            onboardingFirstLaunchRepository.setOnboardingShown()
             if (premiumStateRepository.isEnabled()) {
                 // Users with premium enabled skip the subscription screen and go to main.
                 sendCommand(navigationToMainFactory.create(currentDestinationId = R.id.onboardingFragment))
             } else {
                 viewModelScope.launch {
                     sendCommand(
-                        navigationToDynamicSubscriptionFactory.navigate(
-                            startReason = CaptureMode.ONBOARDING,
-                            currentDestinationId = R.id.onboardingFragment,
-                            continueAllowed = true
+                        navigationToDynamicSubscriptionFactory.create(
+                            source = CaptureMode.ONBOARDING,
+                            popUpToId = R.id.onboardingFragment,
+                            popUpInclusive = true
                         )
                     )
                 }
@@ -73,8 +94,8 @@ class OnboardingViewModel(
     fun onSplashFinished() {
         viewModelScope.launch {
             // No current user means guest. Guests get the login page first with its animation.
-            // Signed-in users get a null login slot and an animated page 1.
-            val isGuest = userAuthRepository.getCurrentUser() == null
+            // Signed-in users get no login page and start on an animated page 1.
+            val isGuest = userAuthRepository.getUserAuthProvider() == null
             updatePageStates(
                 showLoginState = isGuest,
                 loginAnimation = isGuest,
@@ -84,17 +105,15 @@ class OnboardingViewModel(
             // below. It is 5000 ms for guests and 1000 ms otherwise.
             launch {
                 userConsentStatusInteractor
-                    .waitFor(if (isGuest) 5000L else 1000L)
+                    .showUserConsentFormIfRequired(if (isGuest) 5000L else 1000L)
             }
             // Suspends for the life of viewModelScope; every index change tracks at most one page
             // view.
             activePageIndex.collect {
-                // For signed-in users index 0 holds null, so neither branch matches and nothing is
-                // tracked.
                 val screen = mutablePageStates.value.getOrNull(it)
                 when {
                     screen is ScreenState.LoginState -> {
-                        trackerOnboardingAnalyticEvents.trackLoginPageShown()
+                        trackerOnboardingAnalyticEvents.trackRegistrationScreenViewed()
                     }
                     screen is ScreenState.PageState -> {
                         when (screen.page) {
@@ -106,10 +125,10 @@ class OnboardingViewModel(
                                     loginAnimation = false,
                                     page1Animation = true
                                 )
-                                trackerOnboardingAnalyticEvents.trackPageView(1)
+                                trackerOnboardingAnalyticEvents.trackOnboardingScreenShown(1)
                             }
-                            OnboardingPageType.PAGE_2 -> trackerOnboardingAnalyticEvents.trackPageView(2)
-                            OnboardingPageType.PAGE_3 -> trackerOnboardingAnalyticEvents.trackPageView(3)
+                            OnboardingPageType.PAGE_2 -> trackerOnboardingAnalyticEvents.trackOnboardingScreenShown(2)
+                            OnboardingPageType.PAGE_3 -> trackerOnboardingAnalyticEvents.trackOnboardingScreenShown(3)
                         }
                     }
                 }
@@ -122,9 +141,9 @@ class OnboardingViewModel(
         loginAnimation: Boolean,
         page1Animation: Boolean
     ) {
-        // Always four entries so indexes stay fixed: 0 is login or null, 1 to 3 are the pages.
+        // The login page comes first only when shown; the three pages follow.
         mutablePageStates.value =
-            listOf(
+            listOfNotNull(
                 if (showLoginState) {
                     ScreenState.LoginState(loginAnimation)
                 } else {
@@ -141,5 +160,10 @@ class OnboardingViewModel(
      */
     override fun onBack() {
         queue.dispatch(NavCommand.HideApp)
+    }
+
+    private companion object {
+        const val TERMS_OF_USE_URL = "https://company.example/rockid_android/terms/"
+        const val PRIVACY_POLICY_URL = "https://company.example/rockid_android/privacy/"
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 import app.logging.Logger
-import premium.PremiumStatus
+import app.model.PremiumStatus
 
 class AppSetupWaitingFlow(
     private val behaviour: AppSetupWaitingDependencies,
@@ -18,7 +18,7 @@ class AppSetupWaitingFlow(
      */
     suspend operator fun invoke(collector: FlowCollector<Boolean>) {
         val isAppSetupWaitingEnabled = behaviour.run {
-            appLaunchRepository.checkAccess()
+            appLaunchRepository.isAppSetupWaiting()
         }
         with(Logger.broadcaster) {
             setTag("AppSetupWaiting")
@@ -32,7 +32,7 @@ class AppSetupWaitingFlow(
                     async {
                         val premiumState = behaviour.premiumStateRepository.run {
                             // Suspends until the plan leaves UNDEFINED.
-                            getPlan().first { it != PremiumStatus.UNDEFINED }
+                            plan.first { it != PremiumStatus.UNDEFINED }
                         }
                         with(Logger.broadcaster) {
                             setTag("AppSetupWaiting")
@@ -53,7 +53,7 @@ class AppSetupWaitingFlow(
                     async {
                         behaviour.remoteConfigRepository.run {
                             // Suspends until an update state of true arrives.
-                            getUpdateState().first { it }
+                            initializedFlow.first { it }
                         }
                         with(Logger.broadcaster) {
                             setTag("AppSetupWaiting")

@@ -31,11 +31,11 @@ class UserDataInteractorImpl(
      */
     override suspend fun clearOldLocalUserData() = withContext(Dispatchers.IO) {
         // A set, so an id found in both sources is kept once.
-        val knownRocksInfoIds: MutableSet<Int> = mutableSetOf()
+        val knownRocksInfoIds: MutableSet<String> = mutableSetOf()
 
         knownRocksInfoIds.addAll(
             rockInCollectionRepository
-                .fetchCollections()
+                .getAllRocksInCollections()
                 .filterNot {
                     // Entries flagged as deleted don't keep their rock info alive.
                     it.isDeleted
@@ -54,22 +54,22 @@ class UserDataInteractorImpl(
         )
 
         // When both sources are empty, an empty set is passed.
-        velvaDexRepository.deleteUnusedRockInfos(knownRocksInfoIds)
+        velvaDexRepository.removeRockInfos(knownRocksInfoIds)
     }
 
     override suspend fun clearLocalUserData() {
-        syncTsLocalDataSource.clearAll()
+        syncTsLocalDataSource.store()
 
         recognitionHistoryRepository.storeMineral()
 
-        rockCollectionsRepository.streamCollectionChanges()
+        rockCollectionsRepository.deleteAllUserCollectionsLocal()
 
-        velvaDexRepository.clearAll()
+        velvaDexRepository.clearCache()
     }
 
     override suspend fun clearRemoteUserData(): Result<Unit> {
         return rockCollectionsRepository
-            .refreshCollections()
+            .deleteRocksAndCollectionsRemote()
     }
 
     override fun setEnabled(enabled: Boolean) {

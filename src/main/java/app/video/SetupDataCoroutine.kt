@@ -3,10 +3,9 @@ package app.video
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import dialog.DialogBuilder
 import app.dialog2.ErrorMessage
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
-import loader.YouTubePlayerLoader
 import rock.identifier.features.video.ui.VideoActivity
 import rock.identifier.stone.gem.crystal.mineral.R
 
@@ -35,7 +34,8 @@ class SetupDataCoroutine(private val activity: VideoActivity) {
                                     // Passes true only when the activity is already RESUMED.
                                     val playing = activity.lifecycle.currentState == Lifecycle.State.RESUMED
 
-                                    YouTubePlayerLoader.load(player, playing, videoId, 0f)
+                                    // Loads (plays) when resumed, otherwise only cues the video.
+                                    if (playing) player.loadVideo(videoId, 0f) else player.cueVideo(videoId, 0f)
                                 }
 
                                 activity.resources?.let {
@@ -48,9 +48,9 @@ class SetupDataCoroutine(private val activity: VideoActivity) {
                             // The flag is reset so a later Video state can load again.
                             activity.pendingLoad = false
 
-                            val errorMessage = ErrorMessage.from(state.throwable)
+                            val errorMessage = ErrorMessage.fromThrowable(state.throwable)
 
-                            DialogBuilder(activity, 0).apply {
+                            MaterialAlertDialogBuilder(activity, 0).apply {
                                 setTitle(errorMessage.titleRes)
                                 setMessage(errorMessage.messageRes)
                                 setPositiveButton(R.string.ok, OkClickListener())

@@ -25,12 +25,12 @@ class VideoViewModel(
     networkStateManager: NetworkStateManager
 ) : BaseNavigationViewModel() {
 
-    private val state = MutableStateFlow<VideoState>(VideoState.Loading)
+    val state = MutableStateFlow<VideoState>(VideoState.Loading)
 
     val stateFlow = state.asStateFlow()
 
     val readyState = networkStateManager
-        .connectionState()
+        .getState()
         .map { connectionState -> connectionState == BillingConnectionState.AVAILABLE }
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 

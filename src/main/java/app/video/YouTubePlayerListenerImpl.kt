@@ -1,10 +1,10 @@
 package app.video
 
 import kotlinx.coroutines.flow.update
-import listener.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import app.logging.Logger
-import player.PlayerError
-import player.YouTubePlayer
 import rock.identifier.features.video.ui.VideoActivity
 
 class YouTubePlayerListenerImpl(
@@ -15,7 +15,7 @@ class YouTubePlayerListenerImpl(
         youTubePlayer: YouTubePlayer,
         error: PlayerError,
     ) {
-        Logger.e("YouTubePlayerListener: onError: ${error.name}")
+        Logger.broadcaster.error("YouTubePlayerListener: onError: ${error.name}")
 
         // The player error is wrapped so it reaches the same error dialog as other failures.
         val exception = IllegalStateException("YoutubePlayerView error: ${error.name}")

@@ -1,18 +1,17 @@
 package app.zodiac
 
 import app.db.objectinfo.RockObjectInfoDb
-import app.kinds.PlanetKind
-import app.kinds.SignKind
+import app.model.PlanetKind
+import app.model.SignKind
 import app.mapper.toMonthModel
 import app.mapper.toSignModel
 import jalratec.ContentGroup
 import jalratec.ShortRockObjectInfo
-import ue.a0_2
 
 fun RockObjectInfoDb.toModel(): ShortRockObjectInfo {
-    val tags = this.tags?.split(*charArrayOf())?.let { a0_2.e0(it) } ?: emptyList()
-    val commonNames = this.commonNames?.split(*charArrayOf())?.let { a0_2.e0(it) } ?: emptyList()
-    val groups = this.groups?.split(*charArrayOf())?.mapNotNull {
+    val tags = this.tags?.split("|") ?: emptyList()
+    val commonNames = this.commonNames?.split("|") ?: emptyList()
+    val groups = this.groups?.split("|")?.mapNotNull {
         when (it) {
             "zodiac" -> ContentGroup.ZODIAC
             "gems" -> ContentGroup.GEMS
@@ -24,24 +23,24 @@ fun RockObjectInfoDb.toModel(): ShortRockObjectInfo {
     } ?: emptyList()
 
     val zodiacTags = tags.mapNotNull {
-        SignKind.fromName(it)?.toSignModel()
+        SignKind.fromTag(it)?.toSignModel()
     }
     val birthTags = tags.mapNotNull {
-        PlanetKind.fromName(it)?.toMonthModel()
+        PlanetKind.fromTag(it)?.toMonthModel()
     }
 
     return ShortRockObjectInfo(
         id = this.id,
-        objectId = this.serverObjectId,
+        serverObjectId = this.serverObjectId,
         name = this.name,
         cname = this.cname,
         category = this.category,
         commonNames = commonNames,
         image = this.image,
-        homeTimestamp = this.loadTimeStamp,
+        loadTs = this.loadTimeStamp,
         ref = this.ref,
         groups = groups,
-        Zodiac = zodiacTags,
-        BirthMonth = birthTags
+        zodiacTags = zodiacTags,
+        birthTags = birthTags
     )
 }

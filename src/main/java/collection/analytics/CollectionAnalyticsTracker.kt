@@ -1,12 +1,12 @@
 package collection.analytics
 
-import analytics.AnalyticEventTracker
+import analytics6.AnalyticsTracker
 
 /**
  * Turns collection UI actions into analytics events, sending each enum option as a fixed string.
  */
 class CollectionAnalyticsTracker(
-    private val analyticEventTracker: AnalyticEventTracker
+    private val analyticEventTracker: AnalyticsTracker
 ) : CollectionAnalytics {
     override fun onNewCollectionCreate() {
         analyticEventTracker.logEvent(TAG_CREATE_NEW_COLLECTION_BTN)

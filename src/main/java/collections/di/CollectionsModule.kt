@@ -1,9 +1,9 @@
 package collections.di
 
-import banneranalytics.BannerEvents
+import us.CollectionsRepository
 import org.koin.dsl.module
 
 val collectionsModule = module {
     // As a factory, every BannerEvents request gets a new BannerAnalytics instance.
-    factory<BannerEvents>(definition = CollectionEventsFactory)
+    factory<CollectionsRepository>(definition = CollectionEventsFactory)
 }

@@ -11,8 +11,8 @@ fun RockCollectionRecordResponse.toRockCollection(): RockInCollection? {
     // which callers skip with mapNotNull.
     val localId = runCatching { UUID.fromString(id) }
     if (localId.isFailure) {
-        Logger.forest.tag("RockCollectionResponseMapping")
-        Logger.forest.e("Invalid uuid from collection record response $id")
+        Logger.broadcaster.setTag("RockCollectionResponseMapping")
+        Logger.broadcaster.error("Invalid uuid from collection record response $id")
     }
     return localId.getOrNull()?.let {
         // A missing addedAt becomes 0, and records read from the server count as synced and not

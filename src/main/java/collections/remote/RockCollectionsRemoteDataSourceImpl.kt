@@ -5,10 +5,10 @@ import api.request.RockCollectionRequest
 import app.logging.Logger
 import app.model.response.RockCollectionRecordResponse
 import app.model.response.RockCollectionResponse
-import data.secure.ResultMapper
+import data.secure.toResult
+import data.sync.Timestamp
 import java.util.UUID
 import jalratec.RockCollection
-import sync.Timestamp
 
 class RockCollectionsRemoteDataSourceImpl(
     private val remoteApiManager: RemoteApiManager,
@@ -16,7 +16,8 @@ class RockCollectionsRemoteDataSourceImpl(
     override suspend fun getRockCollections(lastSyncDate: String?): Result<Pair<List<RockCollection>?, Timestamp?>> {
         // Collections and records with ids that do not parse are dropped, while a null list or
         // timestamp from the server stays null.
-        return ResultMapper.toResult(remoteApiManager.getRockCollections(lastSyncDate)).map { (collections, timestamp) ->
+        return remoteApiManager.getRockCollections(lastSyncDate).toResult().map { pair ->
+            val (collections, timestamp) = pair ?: (null to null)
             collections?.mapNotNull { it.toCollection() } to
                     timestamp?.let(::Timestamp)
         }
@@ -32,8 +33,8 @@ class RockCollectionsRemoteDataSourceImpl(
         } else {
             val localId = runCatching { UUID.fromString(id) }
             if (localId.isFailure) {
-                Logger.forest.tag("RockCollectionResponseMapping")
-                Logger.forest.e("Invalid uuid from collection response $id")
+                Logger.broadcaster.setTag("RockCollectionResponseMapping")
+                Logger.broadcaster.error("Invalid uuid from collection response $id")
             }
             localId.getOrNull()?.let {
                 // A missing createdAt becomes 0, and server collections count as synced and not
@@ -43,7 +44,6 @@ class RockCollectionsRemoteDataSourceImpl(
                     name = title,
                     createdAt = createdAt ?: 0L,
                     rocks = records.mapNotNull(RockCollectionRecordResponse::toRockCollection),
-                    isDeleted = false,
                     isSynced = true,
                 )
             }
@@ -89,12 +89,12 @@ class RockCollectionsRemoteDataSourceImpl(
             }
         }
         // A successful response without a timestamp maps to a null Timestamp.
-        return ResultMapper.toResult(remoteApiManager.updateRockCollections(collections = collectionRequests)).map {
+        return remoteApiManager.updateRockCollections(collections = collectionRequests).toResult().map {
             it?.let(::Timestamp)
         }
     }
 
     override suspend fun deleteRocksAndCollections(): Result<Unit> {
-        return ResultMapper.toResult(remoteApiManager.deleteRocksAndCollections())
+        return remoteApiManager.deleteRocksAndCollections().toResult()
     }
 }

@@ -5,12 +5,11 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.datastore.NullableValueFlow
-import app.datastore.putString
+import app.datastore.setValue
 import kotlinx.coroutines.flow.first
-import timestamp.SyncTimestamp
 
 internal class RockCollectionSyncTsLocalDataSourceImpl(private val datastore: DataStore<Preferences>) :
-    RockCollectionSyncTsLocalDataSource {
+    RemoteSource {
     companion object {
         /**
          * Renaming this key orphans any timestamp already saved under the old name.
@@ -21,14 +20,14 @@ internal class RockCollectionSyncTsLocalDataSourceImpl(private val datastore: Da
     /**
      * Returns null when the key was never written or has been removed.
      */
-    override suspend fun getLastUpdateTs(): SyncTimestamp? = NullableValueFlow(datastore.data, syncTsKey).first()
-        ?.let { SyncTimestamp(it) }
+    override suspend fun fetchState(): Timestamp? = NullableValueFlow(datastore.data, syncTsKey).first()
+        ?.let { Timestamp(it) }
 
     override suspend fun store() {
         datastore.edit { it.remove(syncTsKey) }
     }
 
     override suspend fun delete(timestamp: String) {
-        datastore.putString(syncTsKey, timestamp)
+        datastore.setValue(syncTsKey, timestamp)
     }
 }

@@ -3,8 +3,8 @@ package minerals.remote
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import apimodel.PlanetKind
-import apimodel.SignKind
+import app.model.PlanetKind
+import app.model.SignKind
 import api.manager.RemoteApiManager
 import api.request.WikiRefRequest
 import app.mapper.toGroup
@@ -24,52 +24,52 @@ class VelvaDexRemoteDataSourceImpl(
 
     private fun buildRequest(objectIdList: List<String>): WikiRefRequest =
         WikiRefRequest(
-            objectIdList.map { WikiRefRequest.GidItem(it) }
+            ArrayList(objectIdList.map { WikiRefRequest.GidItem(it) })
         )
 
     override suspend fun fetchMinerals(objectIdList: List<String>): Result<List<ShortRockObjectInfo>> {
         // Empty input succeeds without a network call.
         if (objectIdList.isEmpty()) return Result.success(emptyList())
         val request = buildRequest(objectIdList)
-        return remoteManager.getRockInfos(request).toResult()
-            .map { list -> list.mapNotNull { it.toWikiRef(isAdd = false) } }
+        return remoteManager.getObjectWikiRef(request).toResult()
+            .map { list -> list.orEmpty().mapNotNull { it.toWikiRef(allowEmpty = false) } }
     }
 
     override suspend fun fetchMineralsByTag(objectIdList: List<String>): Result<List<RockObjectInfo>> {
         if (objectIdList.isEmpty()) return Result.success(emptyList())
         val request = buildRequest(objectIdList)
-        val response = remoteManager.getRockInfos(request)
+        val response = remoteManager.getObjectWikiRef(request)
         // A failed list request returns its failure at once, before any detail request is started.
         val refList = response.toResult().getOrElse { return Result.failure(it) }
         return runCatching {
             // Any failing detail request or missing id throws inside this scope, cancelling the
             // other requests, so the whole batch fails rather than returning a partial list.
             coroutineScope {
-                refList
+                refList.orEmpty()
                     .mapNotNull { item ->
                         val ref = item.ref2 ?: item.ref ?: return@mapNotNull null
                         async {
-                            val velvaDexModel = remoteManager.getVelvaDex( ref ).toResult().getOrThrow()
+                            val velvaDexModel = remoteManager.getRockObjectInfo(ref).toResult().getOrThrow()
                             RockObjectInfo(
                                 id = 0L,
                                 serverObjectId = requireNotNull(item.id),
                                 name = item.name,
                                 cname = item.cname,
-                                category = velvaDexModel.article?.category,
+                                category = velvaDexModel.article?.category ?: item.category,
                                 commonNames = item.commonNames ?: emptyList(),
-                                imageUrl = item.image,
+                                image = item.image,
                                 loadTs = 0L,
                                 ref = ref,
                                 groups = item.groups?.mapNotNull { it.toGroup() } ?: emptyList(),
                                 zodiacTags = item.tags?.mapNotNull {
                                     // The same tags feed both lists; a tag that isn't a sign is
                                     // skipped here.
-                                    SignKind.fromString(it)?.toSignModel()
+                                    SignKind.fromTag(it)?.toSignModel()
                                 } ?: emptyList(),
                                 birthTags = item.tags?.mapNotNull {
-                                    PlanetKind.fromString(it)?.toMonthModel()
+                                    PlanetKind.fromTag(it)?.toMonthModel()
                                 } ?: emptyList(),
-                                gemology = toGemology(velvaDexModel),
+                                content = toGemology(velvaDexModel),
                             )
                         }
                     }
@@ -94,7 +94,7 @@ class VelvaDexRemoteDataSourceImpl(
                 minerals.mapNotNull { item ->
                     val ref = item.ref ?: return@mapNotNull null
                     async {
-                        val velvaDexModel = remoteManager.getVelvaDex( ref ).toResult().getOrThrow()
+                        val velvaDexModel = remoteManager.getRockObjectInfo(ref).toResult().getOrThrow()
                         // Only gemology comes from the server; every other field, including id and
                         // loadTs, is copied from the input.
                         RockObjectInfo(
@@ -104,13 +104,13 @@ class VelvaDexRemoteDataSourceImpl(
                             cname = item.cname,
                             category = item.category,
                             commonNames = item.commonNames,
-                            imageUrl = item.imageUrl,
+                            image = item.image,
                             loadTs = item.loadTs,
                             ref = item.ref,
                             groups = item.groups,
                             zodiacTags = item.zodiacTags,
                             birthTags = item.birthTags,
-                            gemology = toGemology(velvaDexModel),
+                            content = toGemology(velvaDexModel),
                         )
                     }
                 }

@@ -2,7 +2,7 @@ package recognition.history
 
 import app.db.objectinfo.RecognitionHistoryRecordWithVelvaDexDb
 import app.recognition.model.RecognitionHistoryRecordWithVelvaDex
-import app.zodiac.ProductMapper
+import app.zodiac.toModel
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.Calendar
 
@@ -21,7 +21,7 @@ class MappedCollector<T : List<RecognitionHistoryRecordWithVelvaDexDb>>(
                 trackingId = it.record.trackingId,
                 userImage = it.record.userImage,
                 recognitionResultsIds = it.record.serverObjectIds.split("|"),
-                velvaDex = it.velvaDex?.let { velvaDex -> ProductMapper.toModel(velvaDex) },
+                firstVelvaDex = it.velvaDex?.toModel(),
                 date = Calendar.getInstance().apply { timeInMillis = it.record.date }
             )
         })

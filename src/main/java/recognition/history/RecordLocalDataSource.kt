@@ -25,7 +25,7 @@ internal class RecordLocalDataSource(database: RockDatabase) : RecordRepository 
                 serverObjectIds = record.recognitionResultsIds.joinToString("|"),
                 date = record.date.timeInMillis,
                 trackingId = record.trackingId,
-                selectedRockId = record.recognitionResultsIds.first()
+                firstServerObjectId = record.recognitionResultsIds.first()
             )
         )
     }

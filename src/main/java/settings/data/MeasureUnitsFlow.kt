@@ -3,7 +3,7 @@ package settings.data
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import settings.model.UnitSystem
+import model.UnitSystem
 
 /**
  * The owner is needed only to reach its device info repository for the fallback.
@@ -33,7 +33,7 @@ internal class MeasureUnitsFlow(
 							unitSystem.name == unitSystemStr
 						}
 					}
-					?: owner.deviceInfoRepository.getAccount()
+					?: owner.deviceInfoRepository.account
 
 			collector.emit(unitSystem)
 		}

@@ -4,12 +4,12 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.datastore.updatePreference
+import app.datastore.setValue
 import app.session.Profile
 import app.session.Sync
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import settings.model.UnitSystem
+import model.UnitSystem
 
 class UserSettingsRepositoryImpl(
 	val dataStore: DataStore<Preferences>,
@@ -32,8 +32,8 @@ class UserSettingsRepositoryImpl(
 	override suspend fun setMeasureUnits(unitSystem: UnitSystem) {
 		// Stored as the enum name and matched back exactly, so renaming an entry drops the saved
 		// choice.
-		dataStore.updatePreference(
-			preferenceKey = unitSystemKey,
+		dataStore.setValue(
+			key = unitSystemKey,
 			value = unitSystem.name
 		)
 	}
@@ -42,8 +42,8 @@ class UserSettingsRepositoryImpl(
 		UseHapticFlow(dataStore.data)
 
 	override suspend fun setUseHaptic(value: Boolean) {
-		dataStore.updatePreference(
-			preferenceKey = hapticKey,
+		dataStore.setValue(
+			key = hapticKey,
 			value = value
 		)
 	}
@@ -52,8 +52,8 @@ class UserSettingsRepositoryImpl(
 		SavingMediaFilesFlow(dataStore.data)
 
 	override suspend fun setSaveMediaFiles(value: Boolean) {
-		dataStore.updatePreference(
-			preferenceKey = saveMediaFilesKey,
+		dataStore.setValue(
+			key = saveMediaFilesKey,
 			value = value
 		)
 	}

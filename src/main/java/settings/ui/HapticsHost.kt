@@ -8,10 +8,10 @@ interface HapticsHost {
 	 * force plays the confirm feedback even when haptics are switched off.
 	 */
 	fun performHaptic(view: View, force: Boolean = false) {
-		if (getViewModel5().hapticEnabled.value || force) {
+		if (settingsViewModel.hapticEnabled.value || force) {
 			view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
 		}
 	}
 
-	fun getViewModel5(): SettingsViewModel
+	val settingsViewModel: SettingsViewModel
 }

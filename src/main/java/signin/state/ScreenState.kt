@@ -4,12 +4,13 @@ sealed class ScreenState {
     /**
      * animationFinished is mutable, so equality and hash change once it is set.
      */
-    data class Login(
+    data class LoginState(
         val startAnimation: Boolean,
-        var animationFinished: Boolean = false
+        var animationFinished: Boolean = false,
+        val enabled: Boolean = true
     ) : ScreenState()
 
     /** Страница онбординга. */
-    data class Page(val page: OnboardingPageType, val startAnimation: Boolean) :
+    data class PageState(val page: OnboardingPageType, val startAnimation: Boolean) :
         ScreenState()
 }

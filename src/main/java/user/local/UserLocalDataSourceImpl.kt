@@ -1,6 +1,6 @@
 package user.local
 
-import account.AuthState
+import model.AuthState
 import app.db.objectinfo.CurrentUserDb
 import rock.identifier.core.database.RockDatabase
 
@@ -23,11 +23,11 @@ class UserLocalDataSourceImpl(
     override suspend fun AuthState.LoadedState.insertUser() {
         userDao.upsertUser(
             user = CurrentUserDb(
-                displayName = displayName,
+                id = id,
+                displayName = name,
                 email = email,
-                userId = id,
-                providerId = provider.name,
-                avatarUri = avatarUri,
+                provider = provider.name,
+                avatarUri = avatar,
             )
         )
     }
@@ -39,11 +39,11 @@ class UserLocalDataSourceImpl(
     override suspend fun AuthState.LoadedState.updateUser() {
         userDao.updateUser(
             user = CurrentUserDb(
-                displayName = displayName,
+                id = id,
+                displayName = name,
                 email = email,
-                userId = id,
-                providerId = provider.name,
-                avatarUri = avatarUri,
+                provider = provider.name,
+                avatarUri = avatar,
             )
         )
     }

@@ -1,12 +1,13 @@
 package app.auth.interactor
 
 import android.content.Intent
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment
 import app.auth.FacebookAuthManager
 import app.auth.GoogleAuthManager
 import app.data.AuthRepository
-import authmodel.AuthProvider
-import authmodel.AuthRequest
+import com.facebook.login.LoginManager
+import model.AuthProvider
+import model.AuthRequest
 import session2.ExternalIntentHandler
 
 class AuthServiceInteractorImpl(
@@ -15,19 +16,19 @@ class AuthServiceInteractorImpl(
     private val firebaseAuthRepository: AuthRepository,
 ) : ExternalIntentHandler {
     override fun createIntent(): Intent {
-        return googleAuthManager.googleSignInClient.signInIntent
+        return googleAuthManager.client.signInIntent
     }
 
     /**
      * A credential failure is returned unchanged; only a successful credential reaches the
      * repository sign-in.
      */
-    override suspend fun loginWithFacebook(activity: l_2): Result<AuthRequest> {
+    override suspend fun loginWithFacebook(fragment: Fragment): Result<AuthRequest> {
         return facebookAuthManager
-            .getCredentials(activity)
+            .getCredentials(fragment)
             .fold(
                 onSuccess = { credentials ->
-                    firebaseAuthRepository.signInWithCredential(
+                    firebaseAuthRepository.handleAuthCredentials(
                         credential = credentials,
                         provider = AuthProvider.FACEBOOK,
                     )
@@ -43,15 +44,7 @@ class AuthServiceInteractorImpl(
             AuthProvider.GOOGLE -> googleAuthManager.signOut()
             AuthProvider.FACEBOOK -> {
                 // Facebook SDK sign-out; also turns off express login
-                val loginManager = k7.z_2.f.a()
-                l6.f_2.f.a().c(null, true)
-                l6.h_2.b_2.a(null)
-                l6.h0_2.d.a().a(null, true)
-                // The express-login flag is written after the SDK calls. apply() saves
-                // asynchronously, so the value may not be on disk when logout returns.
-                val editor = loginManager.c.edit()
-                editor.putBoolean("express_login_allowed", false)
-                editor.apply()
+                LoginManager.getInstance().logOut()
             }
             else -> Unit
         }
@@ -66,7 +59,7 @@ class AuthServiceInteractorImpl(
             .getCredentials(intent)
             .fold(
                 onSuccess = { credentials ->
-                    firebaseAuthRepository.signInWithCredential(
+                    firebaseAuthRepository.handleAuthCredentials(
                         credential = credentials,
                         provider = AuthProvider.GOOGLE,
                     )

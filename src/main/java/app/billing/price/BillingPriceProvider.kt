@@ -1,18 +1,23 @@
 package app.billing.price
 
-import app.billing.BillingProductsRepository
 import app.logging.Logger
+import billing.TrialPriceHandler
+import billing.TrialPriceResult
+import newsdata.InjectedDataProvider
+import newsdata.PriceHandler
+import newsdata.PriceResult
+import products.BillingProductsRepository
 
 class BillingPriceProvider(
     private val billingProductsRepository: BillingProductsRepository
-): PriceProvider {
+): InjectedDataProvider {
     override fun getPriceWithTrial(productId: String, handler: TrialPriceHandler) {
         val productDetails = billingProductsRepository.getProductDetails(productId)
-        val isTrialAvailable = billingProductsRepository.canUseTrial(productId)
+        val isTrialAvailable = billingProductsRepository.canPurchase(productId)
         // The tag is set again right before each log call instead of once per instance.
-        Logger.setTag("SnInjectedDataProvider")
+        Logger.broadcaster.setTag("SnInjectedDataProvider")
 
-        Logger.d(
+        Logger.broadcaster.debug(
             "getPriceWithTrial: " +
                     "productId=$productId " +
                     "canUseTrial=$isTrialAvailable " +
@@ -24,7 +29,7 @@ class BillingPriceProvider(
             TrialPriceResult(
                 productDetails.price,
                 isTrialAvailable,
-                productDetails.trialPeriod
+                productDetails.days
             )
         )
     }
@@ -42,8 +47,8 @@ class BillingPriceProvider(
         // other id keeps factor 1.0, so its rated price equals its full price.
         val ratedPrice = PriceParser.formatWithRate(productInfo.price, rateFactor, false)
 
-        Logger.setTag("SnInjectedDataProvider")
-        Logger.d("getPrice: productId=$productId productInfo=$productInfo rateFactor=$rateFactor ratedPrice=$ratedPrice")
+        Logger.broadcaster.setTag("SnInjectedDataProvider")
+        Logger.broadcaster.debug("getPrice: productId=$productId productInfo=$productInfo rateFactor=$rateFactor ratedPrice=$ratedPrice")
         // Callers get the full price together with the rated one.
         priceHandler.onResult(PriceResult(productInfo.price, ratedPrice))
     }

@@ -1,18 +1,16 @@
 package app.bratator.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.collection.mapper.CollectionMapper
+import app.collection.mapper.buildCollectionTree
 import app.collection.model.CollectionItem
 import app.navigation.BaseNavigationViewModel
 import app.rock.collections.CollectionsStore
 import collection.analytics.CollectionAnalytics
-import di.a1_2
-import di.f_2
-import di.g_2
-import di.h_2
-import di.j1_2
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import results.NavigationToDynamicSubscriptionFactory
-import jalratec.RockCollection
 import session2.UserStateChecker
 import java.util.UUID
 
@@ -28,35 +26,26 @@ class BrataTorTabViewModel(
      */
     internal var pendingCollectionId: UUID? = null
 
-    val uiState: a1_2<List<CollectionItem>>
+    /**
+     * Each emitted list of collections is rebuilt with the current pendingCollectionId. Changing
+     * that field alone produces no new item list; it takes effect on the repository's next
+     * emission.
+     */
+    val uiState: StateFlow<List<CollectionItem>> = rockCollectionsRepository.observeAllCollections()
+        .map { collections -> collections.buildCollectionTree(pendingCollectionId) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    init {
-        val collections = rockCollectionsRepository.observeAllCollections()
-        uiState =
-            h_2.n(
-                // maps every emitted list of collections to items, marking the pending collection
-                object : f_2<List<CollectionItem>> {
-                    override suspend fun b(collector: g_2<List<CollectionItem>>) {
-                        collections.b(
-                            object : g_2<List<RockCollection>> {
-                                // Each emitted list is rebuilt with the current
-                                // pendingCollectionId. Changing that field alone produces no new
-                                // item list; it takes effect on the repository's next emission.
-                                override suspend fun a(value: List<RockCollection>) {
-                                    collector.a(
-                                        CollectionMapper.buildCollectionTree(
-                                            collections = value,
-                                            addedCollectionId = pendingCollectionId,
-                                        ),
-                                    )
-                                }
-                            },
-                        )
-                    }
-                },
-                viewModelScope,
-                j1_2.a_2.b,
-                emptyList(),
-            )
+    /**
+     * Creates a collection named [name] from the name dialog; the list opens it once it shows up.
+     */
+    suspend fun createCollection(name: String) {
+        OnNewCollectionNameResultAction(this, name)()
+    }
+
+    /**
+     * The name dialog was cancelled, so no new collection is waited for.
+     */
+    fun onNewCollectionNameCancelled() {
+        pendingCollectionId = null
     }
 }

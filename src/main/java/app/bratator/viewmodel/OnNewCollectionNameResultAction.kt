@@ -10,6 +10,6 @@ class OnNewCollectionNameResultAction(
         val collectionId = UUID.randomUUID()
         // This is set before the repository call so any list mapped afterwards carries this id.
         viewModel.pendingCollectionId = collectionId
-        viewModel.rockCollectionsRepository.findRockInCollection(name = collectionName, collectionId = collectionId)
+        viewModel.rockCollectionsRepository.addCollection(name = collectionName, localId = collectionId)
     }
 }

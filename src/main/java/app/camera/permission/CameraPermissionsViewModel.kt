@@ -2,19 +2,20 @@ package app.camera.permission
 
 import androidx.lifecycle.SavedStateHandle
 import app.navigation.BaseNavigationViewModel
-import extensions.SavedStateMutableState
-import app.savedstate.savedStateMutableState
+import `in`.SavedStateMutableState
+import `in`.savedStateMutableState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import permissions.PermissionState
 
 class CameraPermissionsViewModel(savedState: SavedStateHandle) : BaseNavigationViewModel() {
     /**
      * Kept in SavedStateHandle so the asked flag survives process recreation. It stays false until
      * something sets it.
      */
-    val cameraPermissionAsked: SavedStateMutableState<Boolean> = savedState.savedStateMutableState("IS_CAMERA_PERMISSION_ASKED", false)
+    internal val cameraPermissionAsked: SavedStateMutableState<Boolean?> = savedState.savedStateMutableState("IS_CAMERA_PERMISSION_ASKED", false)
 
     val permissionState: MutableStateFlow<PermissionState> = MutableStateFlow(PermissionState.NoPermission)
     val permissionStateFlow: StateFlow<PermissionState> = permissionState.asStateFlow()

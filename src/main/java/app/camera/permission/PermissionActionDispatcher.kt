@@ -7,10 +7,10 @@ import app.dialog2.NavigationDestination
 /**
  * Same as PermissionActionSender: opens the app details settings screen when invoked.
  */
-class PermissionActionDispatcher(private val viewModel: BaseCameraFragment) : () -> Unit {
+class PermissionActionDispatcher(private val viewModel: BaseCameraFragment<*>) : () -> Unit {
 
     override fun invoke() {
-        viewModel.viewModel2.queue.dispatch(NavCommand.OpenDeviceSettings(NavigationDestination.AppDetails))
+        viewModel.permissionsViewModel.sendCommand(NavCommand.OpenDeviceSettings(NavigationDestination.AppDetails.instance))
     }
 
 }

@@ -7,10 +7,10 @@ import app.dialog2.NavigationDestination
 /**
  * Callback that dispatches a command to open this app's details screen in system settings.
  */
-class PermissionActionSender(private val viewModel: BaseCameraFragment) : () -> Unit {
+class PermissionActionSender(private val viewModel: BaseCameraFragment<*>) : () -> Unit {
 
     override fun invoke() {
-        viewModel.viewModel2.queue.dispatch(NavCommand.OpenDeviceSettings(NavigationDestination.AppDetails))
+        viewModel.permissionsViewModel.sendCommand(NavCommand.OpenDeviceSettings(NavigationDestination.AppDetails.instance))
     }
 
 }

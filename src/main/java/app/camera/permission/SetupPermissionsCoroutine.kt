@@ -13,6 +13,7 @@ import app.permission.MediaPermission
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import permissions.PermissionState
 import rock.identifier.features.identification.ui.capture.CaptureRockFragment
 import rock.identifier.stone.gem.crystal.mineral.R
 
@@ -35,7 +36,7 @@ class SetupPermissionsCoroutine(
             // Two separate launches let the state and request collectors run concurrently, because
             // a single collect never returns and would block the other.
             launch {
-                captureView.viewModel2.permissionStateFlow.collect { permissionState ->
+                captureView.permissionsViewModel.permissionStateFlow.collect { permissionState ->
 
                     with(captureView.binding) {
                         when (permissionState) {
@@ -57,24 +58,24 @@ class SetupPermissionsCoroutine(
 
                             is PermissionState.Granted -> {
                                 blockedCameraContainer.isGone = true
-                                if (captureView.hasCameraAccess(captureView)) {
-                                    captureView.viewModel2.permissionState.update { PermissionState.Blocked }
+                                if (captureView.hasCameraAccess()) {
+                                    captureView.permissionsViewModel.permissionState.update { PermissionState.Blocked }
                                 } else captureView.viewModel.viewModelScope.launch {
-                                    PermissionsGrantedTask(captureView.viewModel)
+                                    PermissionsGrantedTask(captureView.viewModel).run()
                                 }
                             }
                         }
 
                         // Evaluated for every state, so leaving Granted hides the torch. It also
                         // requires the view model to report a torch.
-                        torchBtn.isVisible = permissionState is PermissionState.Granted && captureView.viewModel.isTorchAvailable
+                        torchBtn.isVisible = permissionState is PermissionState.Granted && captureView.viewModel.isTorchSupported
                     }
                 }
             }
             launch {
                 // filterNotNull skips the cleared value, so each request is handled once before
                 // being reset below.
-                captureView.viewModel2.permissionRequestFlow.filterNotNull().collect { request ->
+                captureView.permissionsViewModel.permissionRequestFlow.filterNotNull().collect { request ->
                     if (request == PermissionRequest.Camera) {
                         // True after an earlier denial that did not block the prompt. In that case
                         // a dialog explains the request before the system prompt.
@@ -95,7 +96,7 @@ class SetupPermissionsCoroutine(
                     }
                     // Clearing to null lets the same request fire again later, because StateFlow
                     // drops a value equal to its current one.
-                    captureView.viewModel2.permissionRequest.value = null
+                    captureView.permissionsViewModel.permissionRequest.value = null
                 }
             }
         }

@@ -14,15 +14,18 @@ class CameraInfoRepositoryImpl(
 ) : CameraInfoRepository {
 
     override val isBackCameraAvailable: Boolean
-        get() = cameraLocalDataSource.hasBackCamera()
+        get() = cameraLocalDataSource.getCameraInfo().back.isNotEmpty()
+
+    override val isFlashAvailable: Boolean
+        get() = cameraLocalDataSource.hasFlash()
 
     /**
      * Cameras are queried once. Eagerly starts on creation, so the value is null until the query
      * finishes, and stays null with no back camera.
      */
     override val availableBackCamera = flow {
-        val camerasInfo = cameraLocalDataSource.getCamerasInfo()
-        Logger.log(message = "camerasInfo=$camerasInfo")
+        val camerasInfo = cameraLocalDataSource.getCameraInfo()
+        Logger.broadcaster.debug("camerasInfo=$camerasInfo")
         emit(camerasInfo)
     }
         .map { cameraInfo ->

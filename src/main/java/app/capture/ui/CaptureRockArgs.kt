@@ -3,10 +3,10 @@ package app.capture.ui
 import android.os.Parcelable
 import java.util.UUID
 import kotlinx.parcelize.Parcelize
-import results.ResultSource
+import results.CaptureRockSource
 
 @Parcelize
 data class CaptureRockArgs(
-    val source: ResultSource,
+    val source: CaptureRockSource,
     val collectionLocalIdToAdd: UUID?
 ): Parcelable

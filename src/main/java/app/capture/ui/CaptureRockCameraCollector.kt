@@ -1,15 +1,15 @@
 package app.capture.ui
 
 import app.billing.connection.BillingConnectionState
-import di.h_2
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.drop
 
 class CaptureRockCameraCollector(private val viewModel: CaptureRockViewModel) {
 
     private val filterCollector = CaptureRockStateCollector(viewModel)
 
     suspend fun collect(): Unit = with(viewModel) {
-        val statesAvailableObserver = h_2.h(networkStateManager.observeState(), 1)
+        val statesAvailableObserver = networkStateManager.getState().drop(1)
 
         // Only AVAILABLE states reach filterCollector, and each calls onConnectionAvailable.
         // collect suspends until the observed flow completes.

@@ -16,7 +16,7 @@ class CaptureRockClickListener(
                 fragment.handleBack()
             }
             else -> {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 viewModel.capturedImageState.compareAndSet(true, false)
             }
         }

@@ -13,11 +13,11 @@ class CaptureRockToggleListener(
         // to false. compareAndSet changes nothing otherwise.
         when (action) {
             0 -> {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 viewModel.capturedImageState.compareAndSet(false, true)
             }
             else -> {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 viewModel.capturedImageState.compareAndSet(true, false)
             }
         }

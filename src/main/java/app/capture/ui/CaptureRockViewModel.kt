@@ -12,10 +12,10 @@ import app.crop.CropPhotoCategory
 import app.gallery.data.GalleryImageRepository
 import app.identification.IdentificationScope
 import app.imageutil.minSideOfSize
+import app.dialog2.ResultKey
 import app.imaging.ImageSizeUtils
 import app.logging.Logger
 import app.media.FilesLocalDataSource
-import app.navigation.NavigationHelper
 import app.navigation.SnackBarMessageState
 import app.network.NetworkStateManager
 import app.welvetra.WelveTraRepository
@@ -33,6 +33,7 @@ import rock.identifier.features.identification.ui.result.RockIdentificationResul
 import rock.identifier.stone.gem.crystal.mineral.R
 import rock.recognition.limits.RockRecognitionLimitsInteractor
 import results.CaptureMode
+import results.BuySubscriptionResult
 import results.CaptureRockSource
 import results.NavigationToDynamicSubscriptionFactory
 import java.io.File
@@ -44,14 +45,14 @@ class CaptureRockViewModel(
     private val navigationToDynamicSubscriptionFactory: NavigationToDynamicSubscriptionFactory,
     cameraInfoRepository: CameraInfoRepository,
     galleryImageRepository: GalleryImageRepository,
-    private val welveTraRepository: WelveTraRepository,
+    internal val welveTraRepository: WelveTraRepository,
     private val filesLocalDataSource: FilesLocalDataSource,
     private val userSettingsRepository: Sync,
-    private val rockRecognitionInteractor: RecognitionDataSource,
+    internal val rockRecognitionInteractor: RecognitionDataSource,
     private val rockRecognitionLimitsInteractor: RockRecognitionLimitsInteractor,
     private val saveCroppedAndCompressedImageFileUseCase: ImageCropCompressor,
     private val imageSizeUtils: ImageSizeUtils,
-    private val networkStateManager: NetworkStateManager,
+    internal val networkStateManager: NetworkStateManager,
     private val trackerCaptureRockAnalyticEvents: CameraAnalyticsSource,
     private val identificationScope: IdentificationScope
 ): BaseCameraViewModel(cameraInfoRepository, galleryImageRepository) {
@@ -65,9 +66,9 @@ class CaptureRockViewModel(
     private var croppedImageFile: File? = savedState[CROPPED_IMAGE_FILE]
     private var originalImageFile: File? = savedState[ORIGINAL_IMAGE_FILE]
 
-    private val snackBarEvents = SnackBarMessageState()
+    val snackBarEvents = SnackBarMessageState()
 
-    private val capturedImageState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal val capturedImageState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val capturedImageFlow: StateFlow<Boolean> = capturedImageState.asStateFlow()
 
     init {
@@ -75,16 +76,17 @@ class CaptureRockViewModel(
         // again when the view model is recreated from saved state.
         if (savedState.get<Any>(VIEW_SCREEN) != true) {
             savedState[VIEW_SCREEN] = true
-            trackerCaptureRockAnalyticEvents.trackScreen(
+            trackerCaptureRockAnalyticEvents.logCameraScreen(
                 when (args.source) {
-                    CaptureRockSource.MAIN -> CameraAnalyticsSource.Screen.MAIN
-                    CaptureRockSource.TAB -> CameraAnalyticsSource.Screen.TAB
-                    CaptureRockSource.RETAKE_CAMERA_ERROR -> CameraAnalyticsSource.Screen.RETAKE_CAMERA_ERROR
-                    CaptureRockSource.RETAKE_RESULT -> CameraAnalyticsSource.Screen.RETAKE_ROCK_INFO
-                    CaptureRockSource.RETAKE_NO_MATCHES -> CameraAnalyticsSource.Screen.RETAKE_NO_MATCHES
-                    CaptureRockSource.RETAKE_RESULT_HISTORY -> CameraAnalyticsSource.Screen.RETAKE_HISTORY
-                    CaptureRockSource.SNAP_HISTORY -> CameraAnalyticsSource.Screen.SNAP_HISTORY
-                    CaptureRockSource.COLLECTION -> CameraAnalyticsSource.Screen.COLLECTION
+                    CaptureRockSource.MAIN -> CameraAnalyticsSource.ScreenMode.MainApp
+                    CaptureRockSource.TAB -> CameraAnalyticsSource.ScreenMode.RockPageTab
+                    CaptureRockSource.RETAKE_CAMERA_ERROR -> CameraAnalyticsSource.ScreenMode.RetakeCameraError
+                    CaptureRockSource.RETAKE_RESULT,
+                    CaptureRockSource.RETAKE_ROCK_INFO -> CameraAnalyticsSource.ScreenMode.RetakeRockDescription
+                    CaptureRockSource.RETAKE_NO_MATCHES -> CameraAnalyticsSource.ScreenMode.RetakeNoMatches
+                    CaptureRockSource.RETAKE_RESULT_HISTORY -> CameraAnalyticsSource.ScreenMode.RetakeSnapHistory
+                    CaptureRockSource.SNAP_HISTORY -> CameraAnalyticsSource.ScreenMode.SnapHistory
+                    CaptureRockSource.COLLECTION -> CameraAnalyticsSource.ScreenMode.Collection
                 }
             )
         }
@@ -115,7 +117,7 @@ class CaptureRockViewModel(
 
             // limits reached, so run a popup
             sendCommand(
-                navigationToDynamicSubscriptionFactory.createNavCommand(CaptureMode.CAMERA_RECOGNITION_LIMITS)
+                navigationToDynamicSubscriptionFactory.create(CaptureMode.CAMERA_RECOGNITION_LIMITS)
             )
         }
     }
@@ -123,18 +125,42 @@ class CaptureRockViewModel(
     private fun navigateToRockIdentificationResult(imageFile: File, originalImageFile: File) {
         // Popping up to the capture screen inclusively removes it from the back stack, so going
         // back from the result skips the camera.
-        NavigationHelper.navigate(
-            viewModel = this@CaptureRockViewModel,
-            actionId = R.id.action_captureRockFragment_to_rockIdentificationResultFragment,
-            argsBundle = RockIdentificationResultFragment.createArgs(
+        navigate(
+            action = R.id.action_captureRockFragment_to_rockIdentificationResultFragment,
+            args = RockIdentificationResultFragment.createArgs(
                 photoPath = imageFile.path,
                 originalPhotoPath = originalImageFile.path,
                 source = ImageSource.GALLERY,
                 collectionLocalId = args.collectionLocalIdToAdd,
             ),
-            popUpToId = R.id.captureRockFragment,
-            popUpToInclusive = true,
+            popUpToIds = R.id.captureRockFragment,
+            isPopUpInclusive = true,
         )
+    }
+
+    /** Key of the paywall's answer, which the screen listens for. */
+    val subscriptionResultKey: ResultKey<BuySubscriptionResult>
+        get() = navigationToDynamicSubscriptionFactory.resultKey
+
+    /**
+     * Answer of the limits paywall: a purchase goes on with the kept image, anything else keeps
+     * the user on the camera.
+     */
+    fun handleResult(result: BuySubscriptionResult) {
+        val imageFile = croppedImageFile ?: return
+        val originalFile = originalImageFile ?: return
+        croppedImageFile = null
+        originalImageFile = null
+        savedState.remove<File>(CROPPED_IMAGE_FILE)
+        savedState.remove<File>(ORIGINAL_IMAGE_FILE)
+        if (result.isSubscriptionPurchased) {
+            navigateToRockIdentificationResult(imageFile, originalFile)
+        }
+    }
+
+    /** Hides the snap tips once the user has read them. */
+    fun onGotItWatched() {
+        capturedImageState.compareAndSet(true, false)
     }
 
     override fun onBack() {
@@ -159,7 +185,7 @@ class CaptureRockViewModel(
      * Camera shots always go to manual cropping, with no size or limits check here.
      */
     override suspend fun saveCapture(file: File) {
-        if (userSettingsRepository.isSaveCapturedImagesEnabled()) {
+        if (userSettingsRepository.useSavingMediaFiles()) {
             //copy image to user gallery
            filesLocalDataSource.saveToGallery(file)
         }
@@ -193,13 +219,13 @@ class CaptureRockViewModel(
             // For example, a minimum side of 500 gives a threshold of 525.
             val skipCroppingMinSideImageSize = recognizedImageMinSize.times(1.05).roundToInt()
 
-            Logger.debug(
+            Logger.broadcaster.debug(
                 "onPhotoSelectedFromGallery: imageSize=$imageSize minSide=$recognizedImageMinSize " +
                     "skipCropMinSide=$skipCroppingMinSideImageSize"
             )
 
             // An image smaller than the minimum is deleted and never goes to the crop screen.
-            if (imageSize.minSideOfSize() < recognizedImageMinSize) {
+            if (minSideOfSize(imageSize) < recognizedImageMinSize) {
                 photoFile.delete()
                 snackBarEvents.showSnackBar(SnackBarMessageUi.TOO_SMALL_IMAGE)
             } else if (imageSize.width > skipCroppingMinSideImageSize || imageSize.height > skipCroppingMinSideImageSize) {
@@ -212,14 +238,14 @@ class CaptureRockViewModel(
                 // The crop rect covers the whole image, so only compression is applied.
                 val cropRect = Rect(0, 0, imageSize.width, imageSize.height)
                 val resultFile = saveCroppedAndCompressedImageFileUseCase.cropAndCompress(
-                    imagePath = imagePath,
-                    minSide = recognizedImageMinSize,
-                    cropRect = cropRect,
+                    filePath = imagePath,
+                    shorterSide = recognizedImageMinSize,
+                    cropArea = cropRect,
                 )
 
                 // A null result shows nothing, and the state still returns to Idle below.
                 if (resultFile != null) {
-                    trackerCaptureRockAnalyticEvents.trackCropCompleted()
+                    trackerCaptureRockAnalyticEvents.logPhotoDone()
                      checkLimitsAndNavigate(
                         imageFile = resultFile,
                         originalImageFile = photoFile,
@@ -233,10 +259,9 @@ class CaptureRockViewModel(
     }
 
     private fun navigateToCropRockImage(imageFile: File, source: ImageSource) {
-        NavigationHelper.navigate(
-            viewModel = this@CaptureRockViewModel,
-            actionId = R.id.action_captureRockFragment_to_cropRockImageFragment,
-            argsBundle = bundleOf(
+        navigate(
+            action = R.id.action_captureRockFragment_to_cropRockImageFragment,
+            args = bundleOf(
                 "CropRockImageArgs" to CropRockImageArgs(
                     imageFile.path,
                     source,

@@ -3,12 +3,18 @@ package app.collection.db
 import android.os.CancellationSignal
 import androidx.collection.ArrayMap
 import androidx.room.CoroutinesRoom
+import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query as dbQuery
+import androidx.room.util.recursiveFetchArrayMap
+import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.objectinfo.RecognitionHistoryRecordDb
+import app.db.objectinfo.RecognitionHistoryRecordWithVelvaDexDb
 import app.db.objectinfo.RockObjectInfoDb
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
@@ -22,16 +28,34 @@ class RockRecognitionDao(
 ): RockDao() {
 
     val database: RoomDatabase = rockDatabase
-    val insertionAdapter = RecognitionHistoryInsertAdapter(rockDatabase, 1)
-    val upsertAdapter = RecognitionHistoryDeleteByTrackingId(rockDatabase)
-    val deleteAdapter = RecognitionHistoryDeleteBefore(rockDatabase)
-    val clearAdapter = RecognitionHistoryDeleteAll(rockDatabase)
+    val insertionAdapter = object : EntityInsertionAdapter<RecognitionHistoryRecordDb>(rockDatabase) {
+        override fun createQuery(): String =
+            "INSERT OR REPLACE INTO `RecognitionHistoryRecordDb` (`id`,`trackingId`,`userImage`,`serverObjectIds`,`firstServerObjectId`,`date`) VALUES (nullif(?, 0),?,?,?,?,?)"
+
+        override fun bind(statement: SupportSQLiteStatement, entity: RecognitionHistoryRecordDb) {
+            statement.bindLong(1, entity.id)
+            statement.bindLong(2, entity.trackingId)
+            bindStringOrNull(statement, 3, entity.userImage)
+            statement.bindString(4, entity.serverObjectIds)
+            statement.bindString(5, entity.firstServerObjectId)
+            statement.bindLong(6, entity.date)
+        }
+    }
+    val upsertAdapter = object : SharedSQLiteStatement(rockDatabase) {
+        override fun createQuery(): String = "DELETE FROM RecognitionHistoryRecordDb WHERE trackingId = ?"
+    }
+    val deleteAdapter = object : SharedSQLiteStatement(rockDatabase) {
+        override fun createQuery(): String = "DELETE FROM RecognitionHistoryRecordDb WHERE id = ?"
+    }
+    val clearAdapter = object : SharedSQLiteStatement(rockDatabase) {
+        override fun createQuery(): String = "DELETE FROM RecognitionHistoryRecordDb"
+    }
     override suspend fun deleteAllCollections() {
 
         CoroutinesRoom.execute(
             database,
-            inTransaction = true,
-            callable = Callable<Unit> {
+            true,
+            Callable<Unit> {
 
                 val stmt = clearAdapter.acquire()
                 try {
@@ -53,17 +77,36 @@ class RockRecognitionDao(
     }
     override suspend fun updateCollectionSyncState(trackingId: Long) {
 
-        CoroutinesRoom.execute(database, true, RockInCollectionDeleteCallable(this, trackingId))
+        CoroutinesRoom.execute(
+            database,
+            true,
+            Callable<Unit> {
+
+                val stmt = upsertAdapter.acquire()
+                stmt.bindLong(1, trackingId)
+                try {
+                    database.beginTransaction()
+                    try {
+                        stmt.executeUpdateDelete()
+                        database.setTransactionSuccessful()
+                    } finally {
+                        database.endTransaction()
+                    }
+                } finally {
+                    upsertAdapter.release(stmt)
+                }
+            },
+        )
     }
-    override suspend fun deleteObjectInfoById(trackingId: Long) {
+    override suspend fun deleteObjectInfoById(id: Long) {
 
         CoroutinesRoom.execute(
             database,
-            inTransaction = true,
-            callable = Callable<Unit> {
+            true,
+            Callable<Unit> {
 
                 val stmt = deleteAdapter.acquire()
-                stmt.bindLong(1, trackingId)
+                stmt.bindLong(1, id)
                 try {
                     database.beginTransaction()
                     try {
@@ -78,55 +121,122 @@ class RockRecognitionDao(
             },
         )
     }
-    override suspend fun upsertObjectInfos(): List<RecognitionHistoryRecordDb> = TrackingListCallable(
-        sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM RecognitionHistoryRecordDb", 0),
-        rockRecognitionDao = this,
-    ).run {
+    override suspend fun upsertObjectInfos(): List<RecognitionHistoryRecordDb> {
+        val sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM RecognitionHistoryRecordDb", 0)
 
         // Runs outside a transaction. The CancellationSignal lets coroutine cancellation abort the
         // running query.
-        CoroutinesRoom.execute(
-            this@RockRecognitionDao.database,
-            inTransaction = false,
-            cancellationSignal = CancellationSignal(),
-            callable = this,
+        return CoroutinesRoom.execute(
+            database,
+            false,
+            CancellationSignal(),
+            Callable {
+                val cursor = dbQuery(database, sqlQuery, false, null)
+                try {
+                    val records = ArrayList<RecognitionHistoryRecordDb>(cursor.count)
+                    while (cursor.moveToNext()) {
+                        records.add(readRecord(cursor))
+                    }
+                    records
+                } finally {
+                    cursor.close()
+                    sqlQuery.release()
+                }
+            },
         )
     }
-    override fun observeCollections(): Flow<List<RecognitionHistoryRecordDb>> = RecognitionHistoryLoader(
-        this, RoomSQLiteQuery.acquire("SELECT * FROM RecognitionHistoryRecordDb", 0),
-    ).run {
+    override fun observeCollections(): Flow<List<RecognitionHistoryRecordWithVelvaDexDb>> {
+        val sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM RecognitionHistoryRecordDb", 0)
 
         // The Flow reruns the query whenever either listed table changes. inTransaction makes each
         // emission read a consistent state.
-        CoroutinesRoom.createFlow(
-            this@RockRecognitionDao.database,
-            inTransaction = true,
-            tableNames = arrayOf("RockObjectInfoDb", "RecognitionHistoryRecordDb"),
-            callable = this,
+        return CoroutinesRoom.createFlow(
+            database,
+            true,
+            arrayOf("RockObjectInfoDb", "RecognitionHistoryRecordDb"),
+            Callable {
+                database.beginTransaction()
+                try {
+                    val cursor = dbQuery(database, sqlQuery, true, null)
+                    try {
+                        val firstServerObjectIdIndex = getColumnIndexOrThrow(cursor, "firstServerObjectId")
+                        // First pass collects the keys so the related rock info is loaded before
+                        // the records are built.
+                        val velvaDexMap = ArrayMap<String, RockObjectInfoDb?>()
+                        while (cursor.moveToNext()) {
+                            velvaDexMap.put(cursor.getString(firstServerObjectIdIndex), null)
+                        }
+                        cursor.moveToPosition(-1)
+                        fetchObjectInfosByServerIds(velvaDexMap)
+                        val records = ArrayList<RecognitionHistoryRecordWithVelvaDexDb>(cursor.count)
+                        while (cursor.moveToNext()) {
+                            val record = readRecord(cursor)
+                            records.add(RecognitionHistoryRecordWithVelvaDexDb(record, velvaDexMap[record.firstServerObjectId]))
+                        }
+                        database.setTransactionSuccessful()
+                        records
+                    } finally {
+                        cursor.close()
+                    }
+                } finally {
+                    database.endTransaction()
+                }
+            },
         )
     }
 
-    override suspend fun fetchCollectionById(trackingId: Long): List<RecognitionHistoryRecordDb> = FindUserCallable(
-        rockRecognitionDao = this,
-        sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM RecognitionHistoryRecordDb WHERE trackingId = ?", 1).apply {
+    override suspend fun fetchCollectionById(trackingId: Long): RecognitionHistoryRecordDb? {
+        val sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM RecognitionHistoryRecordDb WHERE trackingId = ?", 1).apply {
             // Bind indexes are 1-based.
             bindLong(1, trackingId)
-        },
-    ).run {
+        }
 
-        CoroutinesRoom.execute(
-            this@RockRecognitionDao.database,
-            inTransaction = false,
-            cancellationSignal = CancellationSignal(),
-            callable = this,
+        return CoroutinesRoom.execute(
+            database,
+            false,
+            CancellationSignal(),
+            Callable {
+                val cursor = dbQuery(database, sqlQuery, false, null)
+                try {
+                    if (cursor.moveToFirst()) readRecord(cursor) else null
+                } finally {
+                    cursor.close()
+                    sqlQuery.release()
+                }
+            },
         )
     }
 
-    override suspend fun insertTracking(recognitionRecordDb: RecognitionHistoryRecordDb) {
+    override suspend fun insertTracking(recognitionRecordDb: RecognitionHistoryRecordDb): Long {
 
-        CoroutinesRoom.execute(database, inTransaction = true, callable = RecognitionHistoryInsertCallable(
-            rockRecognitionDao = this, recognitionHistoryRecordDb = recognitionRecordDb,
-        ))
+        return CoroutinesRoom.execute(database, true, Callable {
+            database.beginTransaction()
+            try {
+                val id = insertionAdapter.insertAndReturnId(recognitionRecordDb)
+                database.setTransactionSuccessful()
+                id
+            } finally {
+                database.endTransaction()
+            }
+        })
+    }
+
+    /** Builds the record at the cursor's current row. */
+    private fun readRecord(cursor: android.database.Cursor): RecognitionHistoryRecordDb {
+        val idIndex = getColumnIndexOrThrow(cursor, "id")
+        val trackingIdIndex = getColumnIndexOrThrow(cursor, "trackingId")
+        val userImageIndex = getColumnIndexOrThrow(cursor, "userImage")
+        val serverObjectIdsIndex = getColumnIndexOrThrow(cursor, "serverObjectIds")
+        val firstServerObjectIdIndex = getColumnIndexOrThrow(cursor, "firstServerObjectId")
+        val dateIndex = getColumnIndexOrThrow(cursor, "date")
+        return RecognitionHistoryRecordDb(
+            id = cursor.getLong(idIndex),
+            trackingId = cursor.getLong(trackingIdIndex),
+            userImage = cursor.getStringOrNull(userImageIndex),
+            serverObjectIds = cursor.getString(serverObjectIdsIndex),
+            firstServerObjectId = cursor.getString(firstServerObjectIdIndex),
+            date = cursor.getLong(dateIndex),
+        )
     }
 
     /**
@@ -142,37 +252,14 @@ class RockRecognitionDao(
         // Chunking keeps each query within SQLite's default limit of 999 bound variables. Example:
         // 2500 keys are fetched as 999, 999 and 502.
         if (map.size > 999) {
-            val fetchBlock = ResultChangeHandler(this)
-            val tmpMap = ArrayMap<String, RockObjectInfoDb?>(999)
-            var count = 0
-            var index = 0
-            val limit = map.size
-            while (index < limit) {
-                tmpMap.put(map.keyAt(index), null)
-                index++
-                count++
-                if (count == 999) {
-                    fetchBlock.invoke(tmpMap)
-                    // Every key in tmpMap already exists in map, so putAll only replaces the null
-                    // placeholders. map.size and the index order therefore stay valid during the
-                    // loop.
-                    map.putAll(tmpMap)
-                    tmpMap.clear()
-                    count = 0
-                }
-            }
-            // Handles the final partial chunk, or nothing if the count divides evenly.
-            if (count > 0) {
-                fetchBlock.invoke(tmpMap)
-                map.putAll(tmpMap)
-            }
+            recursiveFetchArrayMap(map, false) { fetchObjectInfosByServerIds(it) }
             return
         }
         val stringBuilder = StringBuilder()
         stringBuilder.append("SELECT `id`,`serverObjectId`,`name`,`cname`,`category`,`image`,`commonNames`,`loadTimeStamp`,`groups`,`tags`,`ref`,`contentId` FROM `RockObjectInfoDb` WHERE `serverObjectId` IN (")
         val inputCount = keys.size
         // One placeholder per key. Keys are then bound from index 1 in the same iteration order.
-        StringUtil.appendPlaceholders(stringBuilder, inputCount)
+        appendPlaceholders(stringBuilder, inputCount)
         stringBuilder.append(")")
         val statement = RoomSQLiteQuery.acquire(stringBuilder.toString(), inputCount)
         var stringIndex = 1
@@ -181,9 +268,9 @@ class RockRecognitionDao(
             stringIndex++
         }
         // false: the cursor is read directly rather than copied.
-        val sqlQuery = DBUtil.query(database, statement, false)
+        val sqlQuery = dbQuery(database, statement, false, null)
         try {
-            val serverKeyIndex = CursorUtil.getColumnIndex(sqlQuery, "serverObjectId")
+            val serverKeyIndex = getColumnIndex(sqlQuery, "serverObjectId")
             // Without that column, nothing is filled and the map keeps its null values. The
             // finally block still closes the cursor.
             if(serverKeyIndex == -1) {
@@ -216,6 +303,7 @@ class RockRecognitionDao(
         } finally {
             // Runs on every exit path, including the early return.
             sqlQuery.close()
+            statement.release()
         }
     }
 }

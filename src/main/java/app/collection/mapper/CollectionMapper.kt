@@ -1,17 +1,18 @@
 package app.collection.mapper
 
 import app.collection.model.CollectionItem
-import display.textOf
-import display.toAppUri
+import app.ui.toImageContent
+import collection.RockSortComparator
+import `in`.toUiText
 import jalratec.RockCollection
 import jalratec.RockInCollection
 import java.util.UUID
 
 // Preview images of at most five rocks, in comparator order
 private fun extractNames(list: ArrayList<RockInCollection>) = list
-    .sortedWith(RockInCollectionComparator())
+    .sortedWith(RockSortComparator<RockInCollection>())
     .take(5)
-    .map { rock -> (rock.userImage ?: rock.velvaDex?.image).toAppUri() }
+    .map { rock -> (rock.userImage ?: rock.velvaDex?.image).toImageContent() }
 
 
 // Saved collection first, then the non-deleted user collections
@@ -28,9 +29,9 @@ internal fun List<RockCollection>.buildCollectionTree(
                 val rocks = savedRockCollection.getValidRocks()
                 add(
                     CollectionItem.Saved(
-                        id = savedRockCollection.localId,
-                        images = extractNames(rocks),
-                        rockCount = rocks.size
+                        localId = savedRockCollection.localId,
+                        rockPreviews = extractNames(rocks),
+                        count = rocks.size
                     )
                 )
             }
@@ -42,16 +43,17 @@ internal fun List<RockCollection>.buildCollectionTree(
             list
                 .filterIsInstance<RockCollection.User>()
                 .filter { !it.isDeleted }
-                .sortedWith(RockCollectionComparator())
+                // Newest first, so a new collection comes right after the Saved item.
+                .sortedByDescending { it.createdAt }
                 .map { rock ->
                     val rocksInCollection = rock.getValidRocks()
                     // rockCount counts every valid rock, while images show at most five.
                     CollectionItem.User(
-                        id = rock.localId,
-                        images = extractNames(rocksInCollection),
-                        rockCount = rocksInCollection.size,
-                        title = rock.name.textOf(),
-                        isSelected = rock.localId == selectedCollectionId
+                        localId = rock.localId,
+                        rockPreviews = extractNames(rocksInCollection),
+                        count = rocksInCollection.size,
+                        name = rock.name.toUiText(),
+                        navigateToNewCollection = rock.localId == selectedCollectionId
                     )
                 }
         )

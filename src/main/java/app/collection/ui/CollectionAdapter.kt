@@ -74,7 +74,7 @@ class CollectionAdapter(
                     card.transitionName = item.localId.toString()
                     card.setCount(item.count)
                     card.setImages(item.rockPreviews)
-                    collectionName.bindText = item.name
+                    collectionName.bindText(item.name)
                     // A freshly created collection is opened as soon as it is bound
                     if (item.navigateToNewCollection) {
                         // Fires on every bind while the flag is true, including rebinds after

@@ -15,10 +15,10 @@ fun RockCollection.User.toCollectionEntity(): RockCollectionDb {
     return RockCollectionDb(
         id = id,
         localId = localId.toString(),
-        title = title,
+        title = name,
         createdAt = createdAt,
-        deleted = deleted,
-        synced = synced
+        deleted = isDeleted,
+        synced = isSynced
     )
 }
 
@@ -33,8 +33,8 @@ fun RockInCollection.toRockEntity(): RockInCollectionDb {
         trackingId = trackingId,
         addedAt = addedAt,
         userImage = userImage,
-        deleted = deleted,
-        synced = synced
+        deleted = isDeleted,
+        synced = isSynced
     )
 }
 
@@ -49,8 +49,8 @@ fun List<RockInCollectionWithInfoDbView>.toRockModels(): List<RockInCollection> 
             trackingId = rockWithInfo.rock.trackingId,
             addedAt = rockWithInfo.rock.addedAt,
             userImage = rockWithInfo.rock.userImage,
-            deleted = rockWithInfo.rock.deleted,
-            synced = rockWithInfo.rock.synced,
+            isDeleted = rockWithInfo.rock.deleted,
+            isSynced = rockWithInfo.rock.synced,
             velvaDex = rockWithInfo.info?.toModel()
         )
     }
@@ -82,8 +82,8 @@ fun RockInCollectionDb.toJalraTec(): RockInCollection {
         trackingId = trackingId,
         addedAt = addedAt,
         userImage = userImage,
-        deleted = deleted,
-        synced = synced,
+        isDeleted = deleted,
+        isSynced = synced,
         velvaDex = when {
             objectInfoId != null -> {
                 // Only the id is available here, so velvaDex carries that id without the joined
@@ -101,10 +101,10 @@ fun RockCollectionWithAddedRocksDb.toCollectionDetailModel(): RockCollection.Use
     return RockCollection.User(
         id = collection.id,
         localId = UUID.fromString(collection.localId),
-        title = collection.title,
+        name = collection.title,
         createdAt = collection.createdAt ?: 0,
         rocks = rocks.toRockModels(),
-        deleted = collection.deleted,
-        synced = collection.synced
+        isDeleted = collection.deleted,
+        isSynced = collection.synced
     )
 }

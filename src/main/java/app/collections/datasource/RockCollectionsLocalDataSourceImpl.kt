@@ -30,15 +30,15 @@ class RockCollectionsLocalDataSourceImpl(
 
   override suspend fun setCollectionSyncedState(
     rockUuid: UUID,
-    synced: Boolean,
+    deleted: Boolean,
   ) {
     rockDao.setRockInCollectionDeletedByLocalId(
       rockUuid.toString(),
-      synced,
+      deleted,
     )
   }
 
-  override suspend fun getAllCollections() =
+  override suspend fun getAllCollections(): List<RockInCollection> =
     rockDao.getAllRockInCollections().map { it.toJalraTec() }
 
   override suspend fun getCollection(uuid: UUID): RockCollection? {
@@ -50,19 +50,21 @@ class RockCollectionsLocalDataSourceImpl(
     return db?.toCollectionModel(id)
   }
 
-  override fun observeCollection(localId: UUID) =
+  override fun observeCollection(localId: UUID): RockInCollectionFlow =
     rockDao
       .observeRockInCollectionByLocalId(localId.toString())
       .let(::RockInCollectionFlow)
 
-  override suspend fun saveRock(model: RockInCollection) =
+  override suspend fun saveRock(model: RockInCollection): Long =
     rockDao.insertRockInCollection(model.toRockEntity())
 
-  override suspend fun saveRockToCollection(model: RockInCollection) =
+  override suspend fun saveRockToCollection(model: RockInCollection) {
     rockDao.updateRockInCollection(model.toRockEntity())
+  }
 
-  override suspend fun deleteRocksInCollection(uuid: UUID) =
+  override suspend fun deleteRocksInCollection(uuid: UUID) {
     rockDao.deleteRockInCollectionByLocalId(uuid.toString())
+  }
 
   override suspend fun markAllAsSynced() {
     collectionDao.updateItems()
@@ -78,7 +80,7 @@ class RockCollectionsLocalDataSourceImpl(
     rockDao.runInTransaction()
   }
 
-  override suspend fun getCollectionsList(): List<RockCollection.User> {
+  override suspend fun getCollectionsList(): List<RockCollection> {
     val id = UUID
       .fromString("C2A3C175-8F4A-41A9-B375-6AFB75D13AFF")
       .toString()
@@ -118,7 +120,7 @@ class RockCollectionsLocalDataSourceImpl(
         id = 0L,
         localId = id,
         synced = true,
-        name = null,
+        title = null,
         createdAt = null,
         deleted = false,
       )
@@ -132,7 +134,7 @@ class RockCollectionsLocalDataSourceImpl(
       .let(::UserCollectionFlow)
   }
 
-  override suspend fun insertCollection(user: RockCollection.User) =
+  override suspend fun insertCollection(user: RockCollection.User): Long =
     collectionDao.insertItem(user.toCollectionEntity())
 
   /**
@@ -141,7 +143,7 @@ class RockCollectionsLocalDataSourceImpl(
    */
   override suspend fun saveUserCollection(
     userCollection: RockCollection.User,
-  ) = collectionDao.insertItem(userCollection.toCollectionEntity())
+  ): Long = collectionDao.insertItem(userCollection.toCollectionEntity())
     .let { collectionId ->
       userCollection.rocks
         .map { it.copy(collectionId = collectionId) }
@@ -174,19 +176,20 @@ class RockCollectionsLocalDataSourceImpl(
 
   override suspend fun markUserCollectionAsDeleted(
     uuid: UUID,
-    synced: Boolean,
+    deleted: Boolean,
   ) {
     // An unknown uuid is ignored without error.
     val collectionDb =
       collectionDao.findTrackByServerId(uuid.toString()) ?: return
 
-    // The collection and its rocks get the same synced flag.
-    collectionDao.updateSyncState(collectionDb.id, synced)
-    rockDao.setRockInCollectionDeleted(collectionDb.id, synced)
+    // The collection and its rocks get the same deleted flag.
+    collectionDao.updateSyncState(collectionDb.id, deleted)
+    rockDao.setRockInCollectionDeleted(collectionDb.id, deleted)
   }
 
-  override suspend fun deleteCollection(uuid: UUID) =
+  override suspend fun deleteCollection(uuid: UUID) {
     collectionDao.clearCollection(uuid.toString())
+  }
 
   override suspend fun hasAnyNotSyncedOrDeletedRocksOrCollections(): Boolean {
     val hasUnsyncedUserCollections = collectionDao
@@ -249,8 +252,10 @@ class RockCollectionsLocalDataSourceImpl(
   override suspend fun deleteOlderThan(
     oldId: Long,
     newId: Long,
-  ) = rockDao.updateRockInCollectionObjectInfoId(
-    oldId,
-    newId,
-  )
+  ) {
+    rockDao.updateRockInCollectionObjectInfoId(
+      oldId,
+      newId,
+    )
+  }
 }

@@ -3,9 +3,9 @@ package app.db.objectinfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "current_user")
+@Entity
 data class CurrentUserDb(
-    @PrimaryKey val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val displayName: String? = null,
     val email: String? = null,
     val provider: String? = null,

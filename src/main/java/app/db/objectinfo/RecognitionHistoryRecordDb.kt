@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * firstServerObjectId is the join key RecognitionHistoryRecordWithVelvaDexDb uses to find rock
  * info.
  */
-@Entity(tableName = "recognition_history")
+@Entity
 data class RecognitionHistoryRecordDb(
     @PrimaryKey(autoGenerate = true) val id: Long,
     val trackingId: Long,

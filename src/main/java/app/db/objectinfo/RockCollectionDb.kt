@@ -3,7 +3,7 @@ package app.db.objectinfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "rock_collections")
+@Entity
 data class RockCollectionDb(
     @PrimaryKey(autoGenerate = true) val id: Long,
     val localId: String,

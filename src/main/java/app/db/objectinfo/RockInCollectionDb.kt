@@ -1,12 +1,28 @@
 package app.db.objectinfo
 
 import androidx.room.Entity
+import androidx.room.ForeignKey
 import androidx.room.PrimaryKey
 
 /**
- * The non-null serverObjectId joins to RockObjectInfoDb. objectInfoId and trackingId may be null.
+ * objectInfoId links the row to its RockObjectInfoDb; objectInfoId and trackingId may be null.
  */
-@Entity(tableName = "rocks_in_collections")
+@Entity(
+    foreignKeys = [
+        ForeignKey(
+            entity = RockCollectionDb::class,
+            parentColumns = ["id"],
+            childColumns = ["collectionId"],
+            onDelete = ForeignKey.CASCADE
+        ),
+        ForeignKey(
+            entity = RockObjectInfoDb::class,
+            parentColumns = ["id"],
+            childColumns = ["objectInfoId"],
+            onDelete = ForeignKey.SET_NULL
+        ),
+    ]
+)
 data class RockInCollectionDb(
     @PrimaryKey(autoGenerate = true) val id: Long,
     val collectionId: Long,

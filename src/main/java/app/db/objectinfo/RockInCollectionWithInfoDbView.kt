@@ -4,13 +4,13 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * info is null when no RockObjectInfoDb row shares this serverObjectId.
+ * info is null when objectInfoId is null or names no RockObjectInfoDb row.
  */
 data class RockInCollectionWithInfoDbView(
     @Embedded val rock: RockInCollectionDb,
     @Relation(
-        parentColumn = "serverObjectId",
-        entityColumn = "serverObjectId"
+        parentColumn = "objectInfoId",
+        entityColumn = "id"
     )
     val info: RockObjectInfoDb?
 )

@@ -1,10 +1,14 @@
 package app.db.objectinfo
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Object info record; only id, serverObjectId and loadTimeStamp are never null.
  */
+@Entity
 data class RockObjectInfoDb(
-    val id: Long,
+    @PrimaryKey(autoGenerate = true) val id: Long,
     val serverObjectId: String,
     val name: String?,
     val cname: String?,

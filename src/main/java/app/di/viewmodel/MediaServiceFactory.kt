@@ -12,6 +12,6 @@ internal object MediaServiceFactory : (Scope, ParametersHolder) -> CollectionAna
 		scope: Scope,
 		parameters: ParametersHolder
 	) = CollectionAnalyticsTracker(
-		analyticsTracker = scope.get(),
+		scope.get(),
 	)
 }

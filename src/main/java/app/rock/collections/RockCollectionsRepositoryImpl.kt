@@ -2,10 +2,10 @@ package app.rock.collections
 
 import app.logging.Logger
 import app.collections.datasource.RockCollectionsLocalDataSource
-import data.sync.SyncTsLocalDataSource
+import data.sync.RemoteSource
 import collections.remote.CollectionsRemoteDataSource
-import upload.work.collections.WorkDataSource
-import jp.Timestamp
+import upload.work.collections.UuidPool
+import data.sync.Timestamp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -14,15 +14,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import jalratec.RockCollection
 import jalratec.RockInCollection
+import jalratec.ShortRockObjectInfo
 import java.util.Calendar
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 class RockCollectionsRepositoryImpl(
     scope: CoroutineScope,
     private val localDataSource: RockCollectionsLocalDataSource,
     private val remoteDataSource: CollectionsRemoteDataSource,
-    private val workDataSource: WorkDataSource,
-    private val syncTsLocalDataSource: SyncTsLocalDataSource,
+    private val workDataSource: UuidPool,
+    private val syncTsLocalDataSource: RemoteSource,
 ) : CollectionsStore, CollectionsQuery {
 
     /**
@@ -31,27 +33,27 @@ class RockCollectionsRepositoryImpl(
      */
     init {
         scope.launch(Dispatchers.IO) {
-            localDataSource.refresh()
+            localDataSource.checkSavedCollectionAdded()
         }
     }
 
     override suspend fun getAllRocksInCollections(): List<RockInCollection> = withContext(Dispatchers.IO) {
-        localDataSource.getAllRocks()
+        localDataSource.getAllCollections()
     }
 
     override fun observeCollectionById(localId: UUID): Flow<RockInCollection?> {
-        return localDataSource.observeCollectionById(localId)
+        return localDataSource.observeCollection(localId)
             .flowOn(Dispatchers.IO)
     }
 
     override fun observeCollectionCount(): Flow<RockCollection.Saved> =
-        localDataSource.observeCollectionCount()
+        localDataSource.getSavedCollection()
 
     override fun observeAllCollections(): Flow<List<RockCollection>> =
-        localDataSource.observeAllCollections()
+        localDataSource.getDefaultCollection()
 
     override fun observeCollection(localId: UUID): Flow<RockCollection.User?> =
-        localDataSource.observeCollection(localId)
+        localDataSource.getCollectionById(localId)
 
     override suspend fun undoDeleteRockFromCollection(
         rockLocalId: UUID,
@@ -59,7 +61,7 @@ class RockCollectionsRepositoryImpl(
     ): Unit = withContext(Dispatchers.IO) {
         // The pending work is released before the local change is reverted.
         workDataSource.release(workerId)
-        localDataSource.undeleteRock(rockLocalId, false)
+        localDataSource.setCollectionSyncedState(rockLocalId, false)
     }
 
     override suspend fun moveRocksToAnotherCollection(
@@ -68,9 +70,9 @@ class RockCollectionsRepositoryImpl(
         rocks: Set<UUID>,
     ): UUID = withContext(Dispatchers.IO) {
         // The forward move passes false and the undo passes true, with source and target swapped.
-        localDataSource.moveRocks(fromLocalId, toLocalId, rocks, false)
+        localDataSource.changeCollectionForRocks(fromLocalId, toLocalId, rocks, false)
         // The UUID returned by acquire is the result of this method.
-        workDataSource.acquire(null, 4L)
+        workDataSource.acquire(null, null, 4L, TimeUnit.SECONDS)
     }
 
     override suspend fun createCollection(name: String): RockCollection.User {
@@ -79,7 +81,7 @@ class RockCollectionsRepositoryImpl(
     }
 
     override suspend fun getTotalUserCollectionsCount(): Int = withContext(Dispatchers.IO) {
-        localDataSource.getTotalUserCollectionsCount()
+        localDataSource.countCollections()
     }
 
     override suspend fun undoMoveRocksToAnotherCollection(
@@ -91,15 +93,17 @@ class RockCollectionsRepositoryImpl(
         // The worker is released first, then the rocks are moved back with the flag set to true.
         workDataSource.release(workerId)
         // Moves the rocks back from the target collection to the source one
-        localDataSource.moveRocks(toLocalId, fromLocalId, rocks, true)
+        localDataSource.changeCollectionForRocks(toLocalId, fromLocalId, rocks, true)
     }
 
     override suspend fun renameCollection(name: String, collectionId: Long): Unit = withContext(Dispatchers.IO) {
-        localDataSource.renameCollection(
-            collectionId = collectionId,
+        localDataSource.updateUserCollectionName(
+            id = collectionId,
             name = name,
-            isSynced = false,
+            synced = false,
         )
+        // The rename is uploaded like every other local change.
+        workDataSource.acquire(null, null, 0L, TimeUnit.SECONDS)
     }
 
     override suspend fun syncCollections(fullSync: Boolean): Result<Unit> = withContext(Dispatchers.IO) {
@@ -112,8 +116,8 @@ class RockCollectionsRepositoryImpl(
         result.onFailure {
             return@withContext Result.failure(it)
         }
-        val hasAnyNotSyncedOrDeleted = localDataSource.hasAnyNotSyncedOrDeleted()
-        Logger.debug("syncCollections: hasAnyNotSyncedOrDeleted=$hasAnyNotSyncedOrDeleted")
+        val hasAnyNotSyncedOrDeleted = localDataSource.hasAnyNotSyncedOrDeletedRocksOrCollections()
+        Logger.broadcaster.debug("syncCollections: hasAnyNotSyncedOrDeleted=$hasAnyNotSyncedOrDeleted")
         // Nothing is pending locally, so the remote push is skipped and success is reported.
         if (!hasAnyNotSyncedOrDeleted) {
             return@withContext Result.success(Unit)
@@ -128,22 +132,22 @@ class RockCollectionsRepositoryImpl(
         oldObjectInfoId: Long,
         newObjectInfoId: Long,
     ): Unit = withContext(Dispatchers.IO) {
-        localDataSource.updateRockInCollectionsObjectInfoId(oldObjectInfoId, newObjectInfoId)
+        localDataSource.deleteOlderThan(oldObjectInfoId, newObjectInfoId)
     }
 
     override suspend fun deleteRockFromCollection(rockLocalId: UUID): UUID = withContext(Dispatchers.IO) {
         // Deletion calls undeleteRock with true, and undoDeleteRockFromCollection calls it with
         // false.
-        localDataSource.undeleteRock(rockLocalId, true)
-        workDataSource.acquire(null, 4L)
+        localDataSource.setCollectionSyncedState(rockLocalId, true)
+        workDataSource.acquire(null, rockLocalId, 4L, TimeUnit.SECONDS)
     }
 
     override suspend fun deleteAllUserCollectionsLocal(): Unit = withContext(Dispatchers.IO) {
-        localDataSource.deleteAllUserCollectionsLocal()
+        localDataSource.deleteAllUserCollections()
     }
 
     override suspend fun getTotalRocksInUserCollectionsCount(): Int = withContext(Dispatchers.IO) {
-        localDataSource.getTotalRocksInUserCollectionsCount()
+        localDataSource.getRocksInUserCollectionsCount()
     }
 
     override suspend fun addCollection(name: String, localId: UUID): RockCollection.User {
@@ -156,17 +160,40 @@ class RockCollectionsRepositoryImpl(
                 false,
             )
             // acquire runs after the insert, and the returned collection carries the id produced
-            // by insertUser.
-            localDataSource.insertUser(collection).also {
-                workDataSource.acquire()
+            // by insertCollection.
+            localDataSource.insertCollection(collection).also {
+                workDataSource.acquire(null, null, 0L, TimeUnit.SECONDS)
             }.let {
                 collection.copy(id = it)
             }
         }
     }
 
-    override suspend fun addRockToCollection(localId: UUID, name: String, collectionId: Long, context: String?, objectInfoId: Long?) = withContext(Dispatchers.IO) {
-        localDataSource.addRockToCollection(localId, name, collectionId, context, objectInfoId)
+    override suspend fun addRockToCollection(
+        collectionUuid: UUID,
+        serverObjectId: String,
+        trackingId: Long,
+        userImage: String?,
+        objectInfoId: Long?,
+    ): RockInCollection = withContext(Dispatchers.IO) {
+        // A missing collection throws instead of returning null.
+        val collection = localDataSource.getCollection(collectionUuid)
+            ?: throw IllegalStateException("Can't find collection with id=$collectionUuid")
+        // The new rock gets a fresh UUID and starts unsynced and not deleted.
+        val rockInCollection = RockInCollection(
+            collectionId = collection.id,
+            localId = UUID.randomUUID(),
+            serverObjectId = serverObjectId,
+            trackingId = trackingId,
+            addedAt = Calendar.getInstance().timeInMillis,
+            userImage = userImage,
+            isDeleted = false,
+            isSynced = false,
+            velvaDex = objectInfoId?.let { ShortRockObjectInfo(it) },
+        )
+        val rockInCollectionRowId = localDataSource.saveRock(rockInCollection)
+        workDataSource.acquire(null, null, 0L, TimeUnit.SECONDS)
+        rockInCollection.copy(id = rockInCollectionRowId)
     }
 
     /**
@@ -179,8 +206,8 @@ class RockCollectionsRepositoryImpl(
         result.onFailure {
             return@withContext Result.failure(it)
         }
-        val hasAnyNotSyncedOrDeleted = localDataSource.hasAnyNotSyncedOrDeleted()
-        Logger.debug("updateCollections: hasAnyNotSyncedOrDeleted=$hasAnyNotSyncedOrDeleted")
+        val hasAnyNotSyncedOrDeleted = localDataSource.hasAnyNotSyncedOrDeletedRocksOrCollections()
+        Logger.broadcaster.debug("updateCollections: hasAnyNotSyncedOrDeleted=$hasAnyNotSyncedOrDeleted")
         if (!hasAnyNotSyncedOrDeleted) {
             return@withContext Result.success(Unit)
         }
@@ -196,28 +223,28 @@ class RockCollectionsRepositoryImpl(
 
     override suspend fun deleteCollection(collectionId: UUID): Unit = withContext(Dispatchers.IO) {
         // The collection is soft-deleted locally before work keyed by its localId is acquired.
-        localDataSource.softDeleteCollection(collectionId, true)
-        workDataSource.acquire(collectionId)
+        localDataSource.markUserCollectionAsDeleted(collectionId, true)
+        workDataSource.acquire(collectionId, null, 0L, TimeUnit.SECONDS)
     }
 
     private suspend fun fetchAndSaveCollections(ts: Timestamp?): Result<Unit> {
-        val result = remoteDataSource.fetchCollections(ts)
+        val result = remoteDataSource.getRockCollections(ts?.value)
         result.onSuccess { pairCollections ->
             val remoteCollections: List<RockCollection>? = pairCollections.first
             val remoteTimeStamp: Timestamp? = pairCollections.second
-            Logger.debug("updateCollections: ts=$ts remoteTs=$remoteTimeStamp")
-            Logger.debug("updateCollections: remoteCollections=${remoteCollections?.size}")
+            Logger.broadcaster.debug("updateCollections: ts=$ts remoteTs=$remoteTimeStamp")
+            Logger.broadcaster.debug("updateCollections: remoteCollections=${remoteCollections?.size}")
 
             // The timestamp is handed to the sync-timestamp source only when the server returned
             // one.
             if (remoteTimeStamp != null) {
-                Logger.debug("updateCollections: saveNewUpdateTs: $remoteTimeStamp")
-                syncTsLocalDataSource.delete(remoteTimeStamp)
+                Logger.broadcaster.debug("updateCollections: saveNewUpdateTs: $remoteTimeStamp")
+                syncTsLocalDataSource.delete(remoteTimeStamp.value)
             }
 
             // A null remote list skips the merge entirely, leaving local collections untouched.
             remoteCollections?.let {
-                val localCollections = localDataSource.getAllLocalCollections()
+                val localCollections = localDataSource.getCollectionsList()
                 syncLocalCollectionsWithRemote(
                     localCollections,
                     remoteCollections,
@@ -232,9 +259,23 @@ class RockCollectionsRepositoryImpl(
         return result.map { }
     }
 
+    /**
+     * Uploads every local collection (the Saved one included); on success saves the server's
+     * timestamp, marks everything synced and removes what was marked deleted.
+     */
     private suspend fun syncRocksWithRemote(rocksToAdd: UUID?, rocksToRemove: UUID?): Result<Unit> =
         withContext(Dispatchers.IO) {
-            remoteDataSource.syncCollections(rocksToAdd, rocksToRemove)
+            val collections = localDataSource.getCollectionsList()
+            val result = remoteDataSource.updateRockCollections(collections, rocksToAdd, rocksToRemove)
+            result.onSuccess { remoteTimeStamp ->
+                Logger.broadcaster.debug("syncRocksWithRemote: saveNewUpdateTs: $remoteTimeStamp")
+                if (remoteTimeStamp != null) {
+                    syncTsLocalDataSource.delete(remoteTimeStamp.value)
+                }
+                localDataSource.markAllAsSynced()
+                localDataSource.deleteAllMarkedAsDeleted()
+            }
+            result.map { }
         }
 
     private suspend fun syncLocalCollectionsWithRemote(
@@ -260,15 +301,15 @@ class RockCollectionsRepositoryImpl(
         remoteCollectionsMap.values.forEach { remoteCollection ->
             val localCollection = localCollectionMap[remoteCollection.localId]
             if (localCollection == null) {
-                localDataSource.insertUserLocal(remoteCollection)
+                localDataSource.saveUserCollection(remoteCollection)
             } else {
                 // A remote name overwrites the local one only when the local row is synced, so an
                 // unsynced local rename survives until it is pushed.
                 if (localCollection.name != remoteCollection.name && localCollection.isSynced) {
-                    localDataSource.renameCollection(
-                        collectionId = localCollection.id,
+                    localDataSource.updateUserCollectionName(
+                        id = localCollection.id,
                         name = remoteCollection.name,
-                        isSynced = true,
+                        synced = true,
                     )
                 }
                 syncLocalRocksInCollectionWithRemote(
@@ -283,7 +324,7 @@ class RockCollectionsRepositoryImpl(
         localCollectionMap.values.forEach { localCollection ->
             if (remoteCollectionsMap[localCollection.localId] == null) {
                 if (localCollection.isSynced) {
-                    localDataSource.deleteCollectionLocally(localCollection.localId)
+                    localDataSource.deleteCollection(localCollection.localId)
                 }
             }
         }
@@ -303,11 +344,11 @@ class RockCollectionsRepositoryImpl(
         remoteRocksInCollection.forEach { remoteRock ->
             val localRock = localRocksMap[remoteRock.localId]
             if (localRock == null) {
-                localDataSource.insertRock(
+                localDataSource.saveRock(
                     remoteRock.copy(collectionId = localCollection.id)
                 )
             } else if (localRock.isSynced) {
-                localDataSource.updateRock(
+                localDataSource.saveRockToCollection(
                     remoteRock.copy(
                         id = localRock.id,
                         collectionId = localCollection.id,
@@ -318,7 +359,7 @@ class RockCollectionsRepositoryImpl(
         localCollection.rocks.forEach { localRock ->
             if (remoteRocksMap[localRock.localId] == null) {
                 if (localRock.isSynced) {
-                    localDataSource.deleteRock(localRock.localId)
+                    localDataSource.deleteRocksInCollection(localRock.localId)
                 }
             }
         }

@@ -5,8 +5,8 @@ import app.mapper.toMonth
 import app.mapper.toMonthModel
 import app.mapper.toSign
 import app.mapper.toSignModel
-import astro.PlanetKind
-import astro.SignKind
+import app.model.PlanetKind
+import app.model.SignKind
 import jalratec.ContentGroup
 import jalratec.Gemology
 import jalratec.RockObjectInfo
@@ -15,8 +15,8 @@ import jalratec.ShortRockObjectInfo
 fun RockObjectInfo.toEntityForContent(loadTimeStamp: Long, contentId: String) = RockObjectInfoDb(
     id = id,
     serverObjectId = serverObjectId,
-    globalId = globalId,
-    canonicalName = canonicalName,
+    name = name,
+    cname = cname,
     ref = ref,
     image = image,
     commonNames = commonNames.takeIf { it.isNotEmpty() }?.joinToString(DB_LIST_SEPARATOR),
@@ -33,15 +33,15 @@ fun RockObjectInfo.toEntityForContent(loadTimeStamp: Long, contentId: String) = 
     tags = birthTags.map { it.toMonth().tag }
         .plus(zodiacTags.map { it.toSign().tag })
         .joinToString(DB_LIST_SEPARATOR),
-    createdAtColumn = loadTimeStamp,
+    loadTimeStamp = loadTimeStamp,
     contentId = contentId,
 )
 
 fun ShortRockObjectInfo.toEntity(loadTimeStamp: Long, contentId: String?) = RockObjectInfoDb(
     id = id,
     serverObjectId = serverObjectId,
-    globalId = globalId,
-    canonicalName = canonicalName,
+    name = name,
+    cname = cname,
     ref = ref,
     image = image,
     commonNames = commonNames.takeIf { it.isNotEmpty() }?.joinToString(DB_LIST_SEPARATOR),
@@ -58,21 +58,21 @@ fun ShortRockObjectInfo.toEntity(loadTimeStamp: Long, contentId: String?) = Rock
     tags = birthTags.map { it.toMonth().tag }
         .plus(zodiacTags.map { it.toSign().tag })
         .joinToString(DB_LIST_SEPARATOR),
-    createdAtColumn = loadTimeStamp,
+    loadTimeStamp = loadTimeStamp,
     contentId = contentId,
 )
 
-fun RockObjectInfoDb.toDomainModel(gemology: Gemology): RockObjectInfo {
+fun RockObjectInfoDb.toDomainModel(gemology: Gemology?): RockObjectInfo {
     val tagList = tags?.split(DB_LIST_SEPARATOR)?.toList().orEmpty()
     return RockObjectInfo(
         id = id,
         serverObjectId = serverObjectId,
-        globalId = globalId,
-        canonicalName = canonicalName,
+        name = name,
+        cname = cname,
         category = category,
         commonNames = commonNames?.split(DB_LIST_SEPARATOR)?.toList().orEmpty(),
         image = image,
-        loadTimeStamp = createdAtColumn,
+        loadTs = loadTimeStamp,
         ref = ref,
         groups = groups.orEmpty().split(DB_LIST_SEPARATOR).mapNotNull { group ->
             when (group) {
@@ -86,7 +86,7 @@ fun RockObjectInfoDb.toDomainModel(gemology: Gemology): RockObjectInfo {
         },
         zodiacTags = tagList.mapNotNull { SignKind.fromTag(it)?.toSignModel() },
         birthTags = tagList.mapNotNull { PlanetKind.fromTag(it)?.toMonthModel() },
-        gemology = gemology,
+        content = gemology,
     )
 }
 

@@ -5,7 +5,7 @@ import rock.identifier.core.database.RockDatabase
 import rock.info.cache.VelvaDexDataSource
 import jalratec.RockObjectInfo
 import jalratec.ShortRockObjectInfo
-import shortinfo.toModel
+import app.zodiac.toModel
 
 class VelvaDexLocalDataSourceImpl(
     database: RockDatabase,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import rock.identifier.core.ui.view.subs.SubscriptionBannerCard
 
 interface SubscriptionBannerBehaviour {
-    fun getSubscriptionBannerViewModel(): SubscriptionBannerWidgetViewModel
+    val subscriptionBannerViewModel: SubscriptionBannerWidgetViewModel
 
     fun setBannerVisible(subsBannerCard: SubscriptionBannerCard, visible: Boolean)
 
@@ -17,11 +17,11 @@ interface SubscriptionBannerBehaviour {
             // Collectors run only while the view is started, are cancelled on stop and restart on
             // each start.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { observeNavigation(getSubscriptionBannerViewModel()) }
+                launch { observeEvents(subscriptionBannerViewModel) }
                 // Each collector gets its own coroutine because collecting a StateFlow never
                 // completes, so a second sequential collect would never run.
                 launch {
-                    getSubscriptionBannerViewModel().premiumState.collect { visible ->
+                    subscriptionBannerViewModel.premiumState.collect { visible ->
                         setBannerVisible(subsBannerCard, visible)
                     }
                 }

@@ -57,13 +57,12 @@ class VelvaDexRepositoryImpl(
             remoteDataSource.fetchMineral(id)
         }
 
-        if (remoteResult.isSuccess) {
-            // Only successful results are cached, stamped with the current time. A failure is
-            // returned unchanged and leaves the cache as it was.
-            localDataSource.saveVelvaDex(remoteResult.getOrThrow(), Calendar.getInstance().timeInMillis)
+        // Only successful results are cached, stamped with the current time. A failure is
+        // returned unchanged and leaves the cache as it was; a failed save fails the call.
+        remoteResult.mapCatching {
+            localDataSource.saveVelvaDex(it, Calendar.getInstance().timeInMillis)
+            it
         }
-
-        remoteResult
     }
 
     override suspend fun getShortVelvaDex(serverIds: List<String>): Result<List<ShortRockObjectInfo>> {
@@ -156,11 +155,12 @@ class VelvaDexRepositoryImpl(
     }
 
     override suspend fun saveShortVelvaDex(list: java.util.ArrayList<ShortRockObjectInfo>): Unit = withContext(Dispatchers.IO) {
-
+        val timestamp = Calendar.getInstance().timeInMillis
+        list.forEach { localDataSource.saveShortVelvaDex(it, timestamp) }
     }
 
     override suspend fun getCachedShortVelvaDex(id: String): ShortRockObjectInfo? = withContext(Dispatchers.IO) {
-        return@withContext localDataSource.getCachedShortVelvaDex(id)
+        return@withContext localDataSource.getShortVelvaDex(id)
     }
 
     override suspend fun precacheShortVelvaDex(ids: List<String>): Result<Unit> {
@@ -185,7 +185,7 @@ class VelvaDexRepositoryImpl(
         if (ids.isEmpty()) return Result.success(Unit)
 
         return withContext(Dispatchers.IO) {
-            val rockInfos = localDataSource.getRockInfos(ids, getTwoWeeksAgo().timeInMillis)
+            val rockInfos = localDataSource.getVelvaDex(ids, getTwoWeeksAgo().timeInMillis)
             // Rows with null content count as uncached and are requested again.
             val cachedIds = rockInfos.mapNotNull { if (it.content != null) it.serverObjectId else null }.toSet()
             val idsToFetch = (ids.toSet() - cachedIds).toList()
@@ -216,7 +216,15 @@ class VelvaDexRepositoryImpl(
         }
     }
 
-    override suspend fun removeRockInfos(serverIds: LinkedHashSet<String>): Unit = withContext(Dispatchers.IO) {
-        localDataSource.deleteOldVelvaDex(serverIds)
+    override suspend fun removeRockInfos(serverIds: Set<String>): Unit = withContext(Dispatchers.IO) {
+        localDataSource.deleteAllOldVelvaDex(serverIds, getTwoWeeksAgo().timeInMillis)
+    }
+
+    override suspend fun fetchRockIds(): List<String> = withContext(Dispatchers.IO) {
+        localDataSource.getAllObjectIds()
+    }
+
+    override suspend fun fetchShortVelvaDex(ids: List<String>): List<ShortRockObjectInfo> = withContext(Dispatchers.IO) {
+        localDataSource.getShortRockInfos(ids)
     }
 }

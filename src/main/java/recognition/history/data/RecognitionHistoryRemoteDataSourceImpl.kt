@@ -1,6 +1,6 @@
 package recognition.history.data
 
-import am.RockType
+import app.model.RockType
 import data.secure.toResult
 import app.recognition.model.RecognitionHistoryRemote
 import jalratec.ShortRockObjectInfo
@@ -10,10 +10,10 @@ class RecognitionHistoryRemoteDataSourceImpl(private val remoteApiManager: Remot
     RecognitionHistoryDataSource {
 
     override suspend fun getRecognitionHistory(trackingId: Long?): Result<List<RecognitionHistoryRemote>> {
-        return remoteApiManager.getRecognitionHistory(trackingId)
+        return remoteApiManager.getHistoryResents(trackingId)
             .toResult()
             .map { response ->
-                response.mapNotNull { item ->
+                response.orEmpty().mapNotNull { item ->
                     val uploadTs = item.uploadTs
                     val items = item.results
                     // Entries without an upload timestamp or a results list are dropped, not shown

@@ -10,7 +10,7 @@ import org.koin.core.component.get
 import rock.identifier.core.utils.image.NativeUtils
 import timber.log.Timber
 
-class RockIDApplication : Application(), KoinComponent, Configuration.Provider {
+open class RockIDApplication : Application(), KoinComponent, Configuration.Provider {
 
     /**
      * Built lazily, so the worker factory is only created when WorkManager first asks for its

@@ -6,6 +6,8 @@ import java.util.UUID
 import kotlinx.serialization.json.Json
 import language.Language
 import jalratec.Gemology
+import minerals.remote.toGemology
+import minerals.remote.toPayload
 
 /**
  * Stores one JSON file per rock at filesDir/rock_info/content/<language code>/<id>.json. Saving,
@@ -49,98 +51,16 @@ class ContentFileStore(
                 // Create if didn't exist
                 if (!file.exists()) file.createNewFile()
             }
-        // Both Gemology cases must be handled here. GemTraits is stored as contentV2 and Legacy as
+        // Both Gemology cases must be handled here. GemTraits is stored as contentV2 and Description as
         // contentV1, and the other field is left null.
         val content = when (info) {
-            is Gemology.GemTraits -> {
-                RockObjectInfoContentJson(
-                    contentV2 = ContentV2(
-                        varieties = info.varieties,
-                        name = info.name,
-                        chemicalFormula = info.chemicalFormula,
-                        color = info.color,
-                        crystalShape = when (info.crystalShape) {
-                            // Values are mapped constant by constant, not by ordinal. A constant
-                            // added to either enum stops this exhaustive when from compiling until
-                            // it is mapped here and in fetchVelvaDex.
-                            Gemology.GemTraits.CrystalShape.CUBIC -> ContentV2.CrystalShape.CUBIC
-                            Gemology.GemTraits.CrystalShape.AMORPHOUS -> ContentV2.CrystalShape.AMORPHOUS
-                            Gemology.GemTraits.CrystalShape.HEXAGONAL -> ContentV2.CrystalShape.HEXAGONAL
-                            Gemology.GemTraits.CrystalShape.ISOMETRIC -> ContentV2.CrystalShape.ISOMETRIC
-                            Gemology.GemTraits.CrystalShape.MONOCLINIC -> ContentV2.CrystalShape.MONOCLINIC
-                            Gemology.GemTraits.CrystalShape.TRIGONAL -> ContentV2.CrystalShape.TRIGONAL
-                            Gemology.GemTraits.CrystalShape.ORTHORHOMBIC -> ContentV2.CrystalShape.ORTHORHOMBIC
-                            Gemology.GemTraits.CrystalShape.TETRAGONAL -> ContentV2.CrystalShape.TETRAGONAL
-                            Gemology.GemTraits.CrystalShape.TRICLINIC -> ContentV2.CrystalShape.TRICLINIC
-                            null -> null
-                        },
-                        cleavage = info.cleavage,
-                        fracture = info.fracture,
-                        refractiveIndices = info.refractiveIndices,
-                        specificGravity = info.specificGravity,
-                        hardness = info.hardness,
-                        colors = info.colors,
-                        properties = info.properties?.map {
-                            ContentV2.NamedValue(it.name, it.value)
-                        },
-                        transparency = when (info.transparency) {
-                            // The order of the branches does not matter. Each constant maps to the
-                            // one with the same name.
-                            Gemology.GemTraits.Transparency.RADIOACTIVE_IF_RICH -> ContentV2.Transparency.RADIOACTIVE_IF_RICH
-                            Gemology.GemTraits.Transparency.BARELY_DETECTABLE -> ContentV2.Transparency.BARELY_DETECTABLE
-                            Gemology.GemTraits.Transparency.MAY_BE_RADIOACTIVE -> ContentV2.Transparency.MAY_BE_RADIOACTIVE
-                            Gemology.GemTraits.Transparency.RADIOACTIVE -> ContentV2.Transparency.RADIOACTIVE
-                            Gemology.GemTraits.Transparency.NOT_RADIOACTIVE -> ContentV2.Transparency.NOT_RADIOACTIVE
-                            null -> null
-                        },
-                        magnetism = when (info.magnetism) {
-                            Gemology.GemTraits.Magnetism.PARAMAGNETIC -> ContentV2.Magnetism.PARAMAGNETIC
-                            Gemology.GemTraits.Magnetism.SLIGHTLY_MAGNETIC -> ContentV2.Magnetism.SLIGHTLY_MAGNETIC
-                            Gemology.GemTraits.Magnetism.MAGNETIC_AFTER_HEATING -> ContentV2.Magnetism.MAGNETIC_AFTER_HEATING
-                            Gemology.GemTraits.Magnetism.STRONGLY_MAGNETIC_ON_HEATING -> ContentV2.Magnetism.STRONGLY_MAGNETIC_ON_HEATING
-                            Gemology.GemTraits.Magnetism.MAGNETIC -> ContentV2.Magnetism.MAGNETIC
-                            Gemology.GemTraits.Magnetism.WEAKLY_MAGNETIC -> ContentV2.Magnetism.WEAKLY_MAGNETIC
-                            Gemology.GemTraits.Magnetism.DIAMAGNETIC -> ContentV2.Magnetism.DIAMAGNETIC
-                            Gemology.GemTraits.Magnetism.NOT_MAGNETIC -> ContentV2.Magnetism.NOT_MAGNETIC
-                            null -> null
-                        },
-                        spectra = info.spectra?.map { group ->
-                            ContentV2.SpectrumGroup(
-                                name = group.name,
-                                points = group.points.map { point ->
-                                    ContentV2.SpectrumPoint(
-                                        label = point.label,
-                                        wavelength = point.wavelength,
-                                        intensity = point.intensity
-                                    )
-                                }
-                            )
-                        },
-                        references = info.references?.map { ref ->
-                            ContentV2.Reference(
-                                title = ref.title,
-                                author = ref.author,
-                                url = ref.url
-                            )
-                        },
-                        synonyms = info.synonyms,
-                        refraction = info.refraction?.let { refl ->
-                            ContentV2.Refraction(
-                                alpha = refl.alpha,
-                                beta = refl.beta,
-                                gamma = refl.gamma,
-                                birefringence = refl.birefringence
-                            )
-                        }
-                    )
-                )
-            }
+            is Gemology.GemTraits -> RockObjectInfoContentJson(contentV2 = info.toPayload())
 
-            is Gemology.Legacy -> {
+            is Gemology.Description -> {
                 RockObjectInfoContentJson(
                     contentV1 = ContentV1(
-                        items = info.items?.map { ContentV1.Item(it.key, it.value) },
-                        source = info.source
+                        items = info.items?.map { ContentV1.Item(it.header, it.text) },
+                        source = info.wikiUrl
                     )
                 )
             }
@@ -169,92 +89,17 @@ class ContentFileStore(
         val data = jsonMapper.decodeFromString(
             RockObjectInfoContentJson.serializer(), json
         )
-        // contentV1 is checked first, so a file that had both fields would load as Legacy.
+        // contentV1 is checked first, so a file that had both fields would load as Description.
         if (data.contentV1 != null) {
-            return Gemology.Legacy(
-                items = data.contentV1.items?.map { Gemology.Legacy.Entry(it.key, it.value) },
-                source = data.contentV1.source
+            return Gemology.Description(
+                items = data.contentV1.items?.map { Gemology.Description.Item(it.key, it.value) },
+                wikiUrl = data.contentV1.source
             )
         }
         // A file with neither field is treated as corrupt and throws IllegalStateException, not
         // returning null.
         val contentV2 = data.contentV2 ?: error("No content in RockObjectInfoContentJson!")
-        return Gemology.GemTraits(
-            varieties = contentV2.varieties,
-            name = contentV2.name,
-            chemicalFormula = contentV2.chemicalFormula,
-            color = contentV2.color,
-            crystalShape = when (contentV2.crystalShape) {
-                // This must stay the exact inverse of the mapping in saveRock, or a save followed
-                // by a load would change the value.
-                ContentV2.CrystalShape.CUBIC -> Gemology.GemTraits.CrystalShape.CUBIC
-                ContentV2.CrystalShape.AMORPHOUS -> Gemology.GemTraits.CrystalShape.AMORPHOUS
-                ContentV2.CrystalShape.HEXAGONAL -> Gemology.GemTraits.CrystalShape.HEXAGONAL
-                ContentV2.CrystalShape.ISOMETRIC -> Gemology.GemTraits.CrystalShape.ISOMETRIC
-                ContentV2.CrystalShape.MONOCLINIC -> Gemology.GemTraits.CrystalShape.MONOCLINIC
-                ContentV2.CrystalShape.TRIGONAL -> Gemology.GemTraits.CrystalShape.TRIGONAL
-                ContentV2.CrystalShape.ORTHORHOMBIC -> Gemology.GemTraits.CrystalShape.ORTHORHOMBIC
-                ContentV2.CrystalShape.TETRAGONAL -> Gemology.GemTraits.CrystalShape.TETRAGONAL
-                ContentV2.CrystalShape.TRICLINIC -> Gemology.GemTraits.CrystalShape.TRICLINIC
-                null -> null
-            },
-            cleavage = contentV2.cleavage,
-            fracture = contentV2.fracture,
-            refractiveIndices = contentV2.refractiveIndices,
-            specificGravity = contentV2.specificGravity,
-            hardness = contentV2.hardness,
-            colors = contentV2.colors,
-            properties = contentV2.properties?.map {
-                Gemology.GemTraits.NamedValue(it.name, it.value)
-            },
-            transparency = when (contentV2.transparency) {
-                ContentV2.Transparency.BARELY_DETECTABLE -> Gemology.GemTraits.Transparency.BARELY_DETECTABLE
-                ContentV2.Transparency.RADIOACTIVE_IF_RICH -> Gemology.GemTraits.Transparency.RADIOACTIVE_IF_RICH
-                ContentV2.Transparency.MAY_BE_RADIOACTIVE -> Gemology.GemTraits.Transparency.MAY_BE_RADIOACTIVE
-                ContentV2.Transparency.RADIOACTIVE -> Gemology.GemTraits.Transparency.RADIOACTIVE
-                ContentV2.Transparency.NOT_RADIOACTIVE -> Gemology.GemTraits.Transparency.NOT_RADIOACTIVE
-                null -> null
-            },
-            magnetism = when (contentV2.magnetism) {
-                ContentV2.Magnetism.PARAMAGNETIC -> Gemology.GemTraits.Magnetism.PARAMAGNETIC
-                ContentV2.Magnetism.SLIGHTLY_MAGNETIC -> Gemology.GemTraits.Magnetism.SLIGHTLY_MAGNETIC
-                ContentV2.Magnetism.MAGNETIC_AFTER_HEATING -> Gemology.GemTraits.Magnetism.MAGNETIC_AFTER_HEATING
-                ContentV2.Magnetism.STRONGLY_MAGNETIC_ON_HEATING -> Gemology.GemTraits.Magnetism.STRONGLY_MAGNETIC_ON_HEATING
-                ContentV2.Magnetism.MAGNETIC -> Gemology.GemTraits.Magnetism.MAGNETIC
-                ContentV2.Magnetism.WEAKLY_MAGNETIC -> Gemology.GemTraits.Magnetism.WEAKLY_MAGNETIC
-                ContentV2.Magnetism.DIAMAGNETIC -> Gemology.GemTraits.Magnetism.DIAMAGNETIC
-                ContentV2.Magnetism.NOT_MAGNETIC -> Gemology.GemTraits.Magnetism.NOT_MAGNETIC
-                null -> null
-            },
-            spectra = contentV2.spectra?.map { group ->
-                Gemology.GemTraits.SpectrumGroup(
-                    name = group.name,
-                    points = group.points.map { point ->
-                        Gemology.GemTraits.SpectrumPoint(
-                            label = point.label,
-                            wavelength = point.wavelength,
-                            intensity = point.intensity
-                        )
-                    }
-                )
-            },
-            references = contentV2.references?.map { ref ->
-                Gemology.GemTraits.Reference(
-                    title = ref.title,
-                    author = ref.author,
-                    url = ref.url
-                )
-            },
-            synonyms = contentV2.synonyms,
-            refraction = contentV2.refraction?.let { refl ->
-                Gemology.GemTraits.Refraction(
-                    alpha = refl.alpha,
-                    beta = refl.beta,
-                    gamma = refl.gamma,
-                    birefringence = refl.birefringence
-                )
-            }
-        )
+        return contentV2.toGemology()
     }
 
     /**

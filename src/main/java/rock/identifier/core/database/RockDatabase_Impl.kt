@@ -275,6 +275,30 @@ public class RockDatabase_Impl : RockDatabase() {
     return _helper
   }
 
+  /**
+   * Deletes every row of every table in one transaction; foreign keys are checked at its end.
+   */
+  public override fun clearAllTables() {
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE")
+      _db.execSQL("DELETE FROM `CurrentUserDb`")
+      _db.execSQL("DELETE FROM `RockObjectInfoDb`")
+      _db.execSQL("DELETE FROM `RockCollectionDb`")
+      _db.execSQL("DELETE FROM `RockInCollectionDb`")
+      _db.execSQL("DELETE FROM `RecognitionHistoryRecordDb`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
+  }
+
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: HashMap<String, String> = HashMap(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap(1)

@@ -19,10 +19,10 @@ internal object NativeUtils {
                 System.loadLibrary("nativeutils")
                 loaded.set(true)
             } catch (x : UnsatisfiedLinkError) {
-                Logger.error("load nativeutils library failed", x)
+                Logger.broadcaster.error("load nativeutils library failed", x)
             }
         }
-        Logger.info("nativeutils library loaded in $time ms")
+        Logger.broadcaster.info("nativeutils library loaded in $time ms")
     }
 
     private external fun encodeWebpNative(bitmap: Bitmap, quality: Int, method: Int): ByteArray?

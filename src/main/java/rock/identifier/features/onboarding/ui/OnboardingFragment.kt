@@ -16,6 +16,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.navigation.BaseFragment
+import app.onboarding.FirstClickSpan
+import app.onboarding.OnboardingAdapter
+import app.onboarding.OnboardingLoginViewModel
+import app.onboarding.OnboardingViewModel
+import app.onboarding.SecondClickSpan
+import banner.BannerStateOwner
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.dialog.ErrorMessageDialogFragment
 import app.dialog2.ErrorMessage
@@ -25,13 +31,12 @@ import settings.ui.SettingsViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import model.OnboardingItem
+import signin.state.ScreenState
 import signin.state.SignInState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rock.identifier.features.onboarding.ui.databinding.FragmentOnboardingBinding
 import rock.identifier.stone.gem.crystal.mineral.R
-import ui.ViewReadyHandler
-import util.dpToPx
+import `in`.dpToPx
 
 @Suppress("MemberVisibilityCanBePrivate")
 class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_onboarding),
@@ -40,7 +45,7 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
     private var hasNavigated = false
 
     override val viewModel: OnboardingViewModel by viewModel()
-    private val stateViewModel: SignInViewModel by viewModel()
+    private val stateViewModel: OnboardingLoginViewModel by viewModel()
     private val mainViewModel: SettingsViewModel by viewModel()
 
     private val binding by viewBinding(FragmentOnboardingBinding::bind)
@@ -52,14 +57,13 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
     private val signInLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        viewModel.onActivityResult(result)
+        stateViewModel.onActivityResult(result)
     }
 
     private val onboardingAdapter: OnboardingAdapter by lazyAdapter { OnboardingAdapter() }
 
-    override fun settingsViewModel(): SettingsViewModel {
-        return mainViewModel
-    }
+    override val settingsViewModel: SettingsViewModel
+        get() = mainViewModel
 
     override fun setupData() {
         super.setupData()
@@ -69,14 +73,14 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.pages.collect { pages ->
-                        onboardingAdapter.submit(pages)
+                    viewModel.pageStates.collect { pages ->
+                        onboardingAdapter.submitList(pages)
 
                         // A Login item is only recognised at index 0. Any other first page
                         // disables sign-in.
-                        val loginItem = pages.getOrNull(0) as? OnboardingItem.Login
+                        val loginItem = pages.getOrNull(0) as? ScreenState.LoginState
 
-                        val isFirstPage = viewModel.currentPage.value == 0
+                        val isFirstPage = viewModel.activePage.value == 0
 
                         val isSignInEnabled = loginItem != null && loginItem.enabled
 
@@ -95,7 +99,7 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
                             }
                         }
 
-                        if (loginItem != null && loginItem.enabled && !loginItem.finished) {
+                        if (loginItem != null && loginItem.enabled && !loginItem.animationFinished) {
                             binding.run {
                                 listOf(
                                     signInGoogleBtn,
@@ -110,7 +114,7 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
                                 // The buttons start 30 dp low and fully transparent. After 4.5 s
                                 // they rise and fade in over 400 ms. translationY is translateYBy
                                 // * (1 - value), so at value 0.5 they sit 15 dp low.
-                                val translateYBy = 30.dpToPx()
+                                val translateYBy = 30.dpToPx
                                 it.forEach { view ->
                                     view.alpha = 0f
                                     view.translationY = translateYBy
@@ -135,7 +139,7 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
                 }
 
                 launch {
-                    viewModel.currentPage.collect { index ->
+                    viewModel.activePage.collect { index ->
                         hasNavigated = true
 
                         val pager2 = binding.onboardingViewPager
@@ -241,7 +245,7 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
                                 // Resetting to Idle before advancing keeps the success from moving
                                 // the page again on a later collection.
                                 stateViewModel.mutableState.value = SignInState.Idle
-                                viewModel.mutableCurrentPage.update { it + 1 }
+                                viewModel.activePageIndex.update { it + 1 }
                             }
 
                             is SignInState.SignInError -> {
@@ -272,7 +276,7 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
 
     override fun bindViews() = Unit
 
-    override fun setupView() {
+    override fun setupViews() {
         binding.run {
             onboardingViewPager.apply {
                 // Swiping is off, so pages change only through currentPage.
@@ -280,7 +284,7 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
                 adapter = onboardingAdapter
                 offscreenPageLimit = 1
                 // Restores the page held by the view model when the view is recreated.
-                currentItem = viewModel.currentPage.value
+                currentItem = viewModel.activePage.value
                 recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
             }
 
@@ -318,11 +322,11 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
             }
 
             signInFacebookBtn.setOnClickListener {
-                viewModel.onFacebookClick()
+                stateViewModel.onSignInWithFacebookClicked(this@OnboardingFragment)
             }
 
             signInGoogleBtn.setOnClickListener {
-                viewModel.onGoogleClick()
+                stateViewModel.onGoogleClick()
             }
 
             continueBtn.setOnClickListener {
@@ -331,8 +335,8 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            (activity as? ViewReadyHandler)?.readyFlow()?.first { it }
-            viewModel.onActivityReady()
+            (activity as? BannerStateOwner)?.bannerShowingState?.first { it }
+            viewModel.onSplashFinished()
         }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -12,14 +13,12 @@ import androidx.core.view.get
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.video.SetupDataCoroutine
-import app.video.VideoActivityViewModel
+import app.video.VideoViewModel
 import app.video.VideoState
 import app.video.YouTubePlayerListenerImpl
-import base.BaseActivity
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
-import component.ComponentHolder
-import extensions.getInsetsController
+import extensions.getActivityInsetsController
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -27,7 +26,7 @@ import org.koin.core.parameter.parametersOf
 import rock.identifier.features.video.ui.databinding.ActivityVideoBinding
 import rock.identifier.stone.gem.crystal.mineral.R
 
-class VideoActivity : BaseActivity() {
+class VideoActivity : AppCompatActivity() {
 
     val binding by viewBinding(ActivityVideoBinding::bind)
 
@@ -35,15 +34,8 @@ class VideoActivity : BaseActivity() {
     /**
      * The id comes from the "videoId" extra and is null when that extra is absent.
      */
-    val viewModel: VideoActivityViewModel by viewModel {
+    val viewModel: VideoViewModel by viewModel {
         parametersOf(intent.getStringExtra("videoId"))
-    }
-
-    /**
-     * Unsynchronized; read only from the main thread.
-     */
-    val componentHolder by lazy(LazyThreadSafetyMode.NONE) {
-        ComponentHolder { window }
     }
 
     var pendingLoad = false
@@ -65,7 +57,7 @@ class VideoActivity : BaseActivity() {
         setContentView(R.layout.activity_video)
 
         // Immersive playback: system bars hidden, revealed transiently by swipe
-        getInsetsController(componentHolder.windowProvider()).run {
+        getActivityInsetsController(this).run {
             systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             hide(WindowInsetsCompat.Type.systemBars())
         }
@@ -89,7 +81,7 @@ class VideoActivity : BaseActivity() {
 
 
         lifecycleScope.launch {
-            SetupDataCoroutine(activity = this@VideoActivity).dataSetup()
+            SetupDataCoroutine(activity = this@VideoActivity).setupData()
         }
     }
 
@@ -105,13 +97,13 @@ class VideoActivity : BaseActivity() {
     fun updateLayoutForOrientation(orientation: Int) {
         when (orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
-                binding.youtubePlayerView.enterFullScreen()
+                binding.youtubePlayerView.matchParent()
                 binding.closeBtn.isVisible = false
 
             }
 
             Configuration.ORIENTATION_PORTRAIT -> {
-                binding.youtubePlayerView.exitFullScreen()
+                binding.youtubePlayerView.wrapContent()
                 binding.closeBtn.isVisible = true
             }
         }

@@ -14,6 +14,8 @@ import kotlinx.coroutines.runBlocking
 import mainscreen.ContentPreDrawListener
 import app.main.DestinationChangedListener
 import app.main.MainViewModel
+import app.main.NavigationCommandsCollector
+import app.main.SetupDataCoroutine
 import app.main.StartViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rock.identifier.stone.gem.crystal.mineral.R
@@ -21,14 +23,14 @@ import rock.identifier.stone.gem.crystal.mineral.R
 class MainActivity : AppCompatActivity(),
     BannerStateOwner {
 
-    private val mainViewModel: MainViewModel by viewModel()
+    internal val mainViewModel: MainViewModel by viewModel()
 
-    private val startViewModel: StartViewModel by viewModel()
+    internal val startViewModel: StartViewModel by viewModel()
 
     /**
      * First access needs the fragment container from setContentView; only read on the main thread.
      */
-    private val navController by lazy(LazyThreadSafetyMode.NONE) {
+    internal val navController by lazy(LazyThreadSafetyMode.NONE) {
         (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment).navController
     }
 
@@ -37,7 +39,7 @@ class MainActivity : AppCompatActivity(),
 
     private val destinationListener = DestinationChangedListener(this)
 
-    private val activityHelper by lazy(LazyThreadSafetyMode.NONE) { NavigationBarColorHelper(ActivityProvider(this)) }
+    internal val activityHelper by lazy(LazyThreadSafetyMode.NONE) { NavigationBarColorHelper { this } }
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -54,7 +56,7 @@ class MainActivity : AppCompatActivity(),
             startViewModel.onCreate()
         }
 
-        val content = findViewById<View>(android.R.id.content)
+        val content = findViewById<View>(android.R.id.content)!!
         content.viewTreeObserver.addOnPreDrawListener(ContentPreDrawListener(this, content))
 
         with(navController) {
@@ -71,10 +73,10 @@ class MainActivity : AppCompatActivity(),
         navController.addOnDestinationChangedListener(destinationListener)
         // Both collectors are cancelled when the lifecycle scope ends on destroy.
         lifecycleScope.launch {
-            navController.collectCommands()
+            NavigationCommandsCollector(this@MainActivity).collectNavigationCommands()
         }
         lifecycleScope.launch {
-            startViewModel.setupCoroutine()
+            SetupDataCoroutine(this@MainActivity).setupData()
         }
 
     }

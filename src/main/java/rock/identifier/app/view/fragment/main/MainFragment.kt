@@ -9,26 +9,26 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.setupWithNavController
+import androidx.transition.Fade
 import app.dialog2.NavCommand
 import app.listener.FragmentLongClickListener
 import app.listener.MainNavigationListener
 import app.listener.MainViewModel
 import app.navigation.BaseFragment
+import app.transform.getInsetsFrom
 import by.kirich1409.viewbindingdelegate.viewBinding
-import insets.systemBarsInsets
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import navigation.Action
-import navigation.MainTabAction
+import navigation.Navigation
+import navigation.OpenTarget
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rock.identifier.app.databinding.FragmentMainBinding
 import rock.identifier.stone.gem.crystal.mineral.R
 import settings.ui.HapticsHost
 import settings.ui.SettingsViewModel
-import transition.TransitionFactory
-import util.applyExitReenterTransitions
-import util.dpToPx
+import `in`.applyExitReenterTransitions
+import `in`.dpToPx
 
 class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), HapticsHost {
     override val viewModel: MainViewModel by viewModel()
@@ -74,8 +74,8 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), Haptic
 
                 // Reset the pending tab action and store the new selection
                 launch {
-                    viewModel.tabCollectJob.filterNotNull().collect { tab ->
-                        viewModel.mainTabActionsInteractor.state.update { MainTabAction.Open(Action.NONE) }
+                    viewModel.openTabEvent.filterNotNull().collect { tab ->
+                        viewModel.mainTabActionsInteractor.state.update { Navigation.Open(OpenTarget.LetMeChoose) }
                         viewModel.selectedTabState.update { tab }
                     }
                 }
@@ -83,21 +83,22 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), Haptic
         }
     }
 
-    override fun setupTransitions() {
-        enterTransition = TransitionFactory(1)
+    override fun setupViewModel() {
+        enterTransition = Fade(Fade.IN)
     }
 
-    override fun setupUi(mode: Int) {
+    override fun setTheme(action: Int) {
         applyExitReenterTransitions()
     }
 
-    override fun setupWindowAnimations() {
+    override fun setupBackPress() {
+        // Back on the main screen is left to the activity, which closes the app.
     }
 
     override fun bindViews() {
         with(binding) {
             ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
-                val insets = systemBarsInsets(view, windowInsets)
+                val insets = view.getInsetsFrom(windowInsets)
                 navigationView.updatePadding(bottom = insets.bottom)
                 // Insets are returned unconsumed so child views still receive them.
                 windowInsets
@@ -120,7 +121,7 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), Haptic
             for (i in 0 until menu.size()) {
                 // Each item view is looked up by its menu item id and is expected to exist; a
                 // missing view would throw here.
-                navigationView.findViewById<View>(menu.getItem(i).itemId).setOnLongClickListener(FragmentLongClickListener())
+                navigationView.findViewById<View>(menu.getItem(i).itemId)!!.setOnLongClickListener(FragmentLongClickListener())
             }
 
             // The selection listener is already installed, so this initial selection also
@@ -129,12 +130,11 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main), Haptic
 
             // Both views get the same elevation, so drawing order alone decides which one overlaps
             // the other.
-            val zOffset = dpToPx(24)
+            val zOffset = 24.dpToPx
             cameraBtn.z = zOffset
             navigationView.z = zOffset
 
-            cameraBtn.setOnClickListener {
-            }
+            cameraBtn.setOnClickListener { viewModel.onCameraClicked() }
         }
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.rock.collections.CollectionsStore
-import app.sync.SyncVelvaDexInCollectionsAndHistoryUseCase
 import network.AuthError
 import network.RemoteHttpException
 import java.util.UUID
+import sync2.SyncVelvaDexInCollectionsAndHistoryUseCase
 
 class UploadRockCollectionsWorker(
     appContext: Context,
@@ -28,14 +28,14 @@ class UploadRockCollectionsWorker(
 
         return when {
             else -> {
-                val deleteResult = rockCollectionsRepository.removeRockFromCollection(
-                    collectionId = localCollectionId,
-                    userImageId = localRockId
+                val deleteResult = rockCollectionsRepository.updateCollections(
+                    rockToAdd = localCollectionId,
+                    rockToDelete = localRockId
                 )
                 // Returns early so the sync never runs after a failed removal.
                 deleteResult.exceptionOrNull()?.let { return it.mapExceptionToResult() }
 
-                val syncResult = syncVelvaDexInCollectionsAndHistoryUseCase(updateAddedRocks = true, updateDeletedRocks = false)
+                val syncResult = syncVelvaDexInCollectionsAndHistoryUseCase(syncCollections = true, syncHistory = false)
                 syncResult.exceptionOrNull()?.let { return it.mapExceptionToResult() }
 
                 Result.success()
@@ -48,7 +48,7 @@ class UploadRockCollectionsWorker(
         return when (this) {
             is RemoteHttpException -> {
                 // Example: 404 ends the work for good, while 500 or 429 is retried.
-                when (status.value) {
+                when (code) {
                     in 400..404 -> Result.failure()
                     else -> Result.retry()
                 }

@@ -17,11 +17,12 @@ import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.camera2.BaseCameraFragment
 import app.capture.ui.CaptureRockArgs
+import app.capture.ui.CaptureRockToggleListener
 import app.capture.ui.CaptureRockViewModel
 import camera.capture.CaptureState
 import common.applySystemBars
-import common.makeSnackbar
-import extensions.bindImage
+import extensions.makeSnackbar
+import app.transform.bindImage
 import extensions.getSystemBarsInsets
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +36,7 @@ import permissions.setupPermissions
 import rock.identifier.features.identification.ui.databinding.FragmentCaptureRockBinding
 import rock.identifier.stone.gem.crystal.mineral.R
 import results.BuySubscriptionResult
-import results.CaptureMode
+import results.CaptureRockSource
 
 class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fragment_capture_rock) {
 
@@ -58,25 +59,33 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
 
     val binding by viewBinding(FragmentCaptureRockBinding::bind)
 
-    private val cameraLauncher =
+    internal val cameraLauncher =
         registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) {
             setupData()
         }
 
-    private val settingsLauncher =
+    internal val settingsLauncher =
         registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) {
             setupData()
+        }
+
+    private val galleryLauncher =
+        registerForActivityResult(
+            ActivityResultContracts.GetContent()
+        ) { uri ->
+            // A cancelled pick gives null and changes nothing.
+            uri?.let { viewModel.onGalleryImageUri(it.toString()) }
         }
 
     override fun onDestroy() {
         super.onDestroy()
         // The executor is shut down here rather than in onDestroyView, so it outlives view
         // recreation. The isShutdown check keeps this to a single shutdown.
-        val cameraExecutor = cameraHolder.cameraExecutor
+        val cameraExecutor = cameraResources.cameraExecutor
         if (!cameraExecutor.isShutdown) {
             cameraExecutor.shutdown()
         }
@@ -85,8 +94,8 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
     override fun onDestroyView() {
         super.onDestroyView()
         // release the camera and drop the bound use cases
-        cameraHolder.apply {
-            cameraProvider?.c()
+        cameraResources.apply {
+            cameraProvider?.unbindAll()
             // With these fields cleared, the torch collector skips the camera call while no view
             // is bound.
             cameraProvider = null
@@ -113,7 +122,7 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
         } else {
             // The permission request is reset only on the first denied pass. The launcher
             // callbacks call setupData again and must not restart it.
-            if (!permissionViewModel.cameraPermissionAsked.value) {
+            if (permissionViewModel.cameraPermissionAsked.value != true) {
                 permissionViewModel.resetPermissionRequest()
                 permissionViewModel.cameraPermissionAsked.value = true
             }
@@ -131,19 +140,15 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
     private fun CoroutineScope.observeStates() {
         launch {
             viewModel.lastGalleryImageFlow.collect { path ->
-                bindImage(
-                    imageView = binding.lastGalleryImage,
-                    item = path,
-                    imageCornerConfig = LoadImageConfig
-                )
+                binding.lastGalleryImage.bindImage(path, LoadImageConfig)
             }
         }
 
         launch {
             viewModel.torchState.collect { isOn ->
                 // apply the torch state to the bound camera
-                cameraHolder.camera?.let { camera ->
-                    camera.c.s?.e(isOn)
+                cameraResources.camera?.let { camera ->
+                    camera.cameraControl.enableTorch(isOn)
                 }
                 // The button follows the flow even when no camera is bound.
                 binding.torchBtn.isChecked = isOn
@@ -177,7 +182,7 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
                         captureState.file.let {
                             // The callback fires only once the photo has been written to this
                             // file.
-                            cameraHolder.takePhoto(file = it) {
+                            cameraResources.takePhoto(file = it) {
                                 viewModel.onPhotoCaptured(captureState.file)
                             }
                         }
@@ -191,18 +196,15 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
         }
 
         launch {
-            viewModel.snackBarEvents.filterNotNull().collect { message ->
+            viewModel.snackBarEvents.messageFlow.filterNotNull().collect { message ->
                 makeSnackbar(
-                    message = message
+                    snackBarMessageUi = message
                 ).show()
-                // Clears errorState once the message is shown. Null events are dropped by
-                // filterNotNull above.
-                viewModel.errorState.value = null
             }
         }
 
         launch {
-            viewModel.welveTraVisible.collect { visible ->
+            viewModel.capturedImageFlow.collect { visible ->
                 binding.welveTraBg.isVisible = visible
                 binding.welveTraLayout.root.isVisible = visible
             }
@@ -221,7 +223,7 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
     override fun setupListeners() {
         super.setupListeners()
         // set results
-        val data = viewModel.navigation.value
+        val data = viewModel.subscriptionResultKey
 
         parentFragmentManager.setFragmentResultListener(data.requestKey, this) { _, bundle ->
             val status = bundle.getString("key_status")
@@ -280,9 +282,7 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
         binding.closeBtn.setOnClickListener {
             viewModel.onBack()
         }
-        binding.infoBtn.setOnClickListener {
-            viewModel.onBack()
-        }
+        binding.infoBtn.setOnClickListener(CaptureRockToggleListener(this, 0))
 
         // torch
         binding.torchBtn
@@ -298,17 +298,17 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
 
         // last photo
         binding.lastGalleryImage.setOnClickListener {
-            viewModel.onBack()
+            galleryLauncher.launch("image/*")
         }
 
         // capture btn
         binding.captureBtn.setOnClickListener {
-            viewModel.onBack()
+            viewModel.capturePhoto()
         }
 
         // request camera permissions
         binding.allowCameraAccessBtn.setOnClickListener {
-            viewModel.onBack()
+            permissionsViewModel.resetPermissionRequest()
         }
 
         // snap tips
@@ -327,7 +327,7 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
          * This returns the argument bundle, not a fragment. uuid defaults to null.
          */
         fun newInstance(
-            source: CaptureMode,
+            source: CaptureRockSource,
             uuid: UUID? = null,
         ) = bundleOf(
             "CaptureRockArgs" to CaptureRockArgs(source, uuid)

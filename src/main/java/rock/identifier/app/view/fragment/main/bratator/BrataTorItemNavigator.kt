@@ -11,10 +11,10 @@ import rock.identifier.stone.gem.crystal.mineral.R
 /**
  * Tap handler; the tapped view becomes the shared element under its own transitionName.
  */
-class BrataTorItemNavigator(private val tabFragment: BrataTorTabFragment) : (View, CollectionItem) -> Unit {
+class BrataTorItemNavigator(private val tabFragment: BrataTorTabFragment) : (View?, CollectionItem) -> Unit {
 
-    override fun invoke(view: View, item: CollectionItem) {
-        val extras = FragmentNavigatorExtras(view to view.transitionName)
+    override fun invoke(view: View?, item: CollectionItem) {
+        val extras = FragmentNavigatorExtras(view!! to view.transitionName)
         val vm = tabFragment.viewModel
 
         // An item flagged after creating a new collection has its one-shot flag and the pending id
@@ -27,15 +27,15 @@ class BrataTorItemNavigator(private val tabFragment: BrataTorTabFragment) : (Vie
             // until it gets an analytics type.
             val type = when (item) {
                 is CollectionItem.Saved -> CollectionAnalytics.CollectionType.SAVED
-                is CollectionItem.User -> CollectionAnalytics.CollectionType.USER
+                is CollectionItem.User -> CollectionAnalytics.CollectionType.CUSTOM_COLLECTION
             }
-            vm.trackerRockCollectionAnalyticEvents.trackCollectionOpened(type)
+            vm.trackerRockCollectionAnalyticEvents.onOpenCollectionButton(type)
         }
 
         val bundle = when (item) {
             is CollectionItem.Saved -> bundleOf("RockCollectionArgs" to RockCollectionArgs.Saved(item.localId))
             is CollectionItem.User -> bundleOf("RockCollectionArgs" to RockCollectionArgs.User(item.localId))
         }
-        vm.navigate(R.id.action_mainFragment_to_rockCollectionFragment, bundle, navigatorExtras = extras)
+        vm.navigate(R.id.action_mainFragment_to_rockCollectionFragment, bundle, extras = extras)
     }
 }

@@ -13,16 +13,15 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.listener.ChildOfMainFragment
 import app.bratator.viewmodel.BrataTorTabViewModel
-import app.ui.actions.ViewClickDispatcher
-import app.ui.listeners.SwitchingClickListener
+import app.bratator.viewmodel.OnAddCollectionClickedAction
+import app.collection.ui.CollectionAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
-import collection.name.listeners.NewCollectionNameRequest
+import collection.name.listeners.CollectionNameResult
+import extensions.getFragmentContentWidth
 import kotlinx.coroutines.launch
-import metrics.getFragmentContentWidth
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rock.identifier.app.databinding.FragmentMyRocksTabBinding
 import rock.identifier.core.ui.recycler.FlexibleGridLayoutManager
-import rock.identifier.features.collections.ui.adapter.RockCollectionsAdapter
 import rock.identifier.stone.gem.crystal.mineral.R
 import settings.ui.HapticsHost
 import settings.ui.SettingsViewModel
@@ -33,14 +32,14 @@ class BrataTorTabFragment :
 
     override val viewModel: BrataTorTabViewModel by viewModel()
 
-    override val sharedViewModel: SettingsViewModel by viewModel<SettingsViewModel>()
+    override val settingsViewModel: SettingsViewModel by viewModel<SettingsViewModel>()
 
     private val binding by viewBinding(FragmentMyRocksTabBinding::bind)
 
-    private val collectionsAdapter by lazyAdapter { RockCollectionsAdapter(BrataTorItemNavigator(this)) }
+    private val collectionsAdapter by lazyAdapter { CollectionAdapter(BrataTorItemNavigator(this)) }
 
     override fun onDestroyView() {
-        if (isAdded) binding.collectionsList.n()
+        if (isAdded) binding.collectionsList.adapter = null
         super.onDestroyView()
     }
 
@@ -51,7 +50,7 @@ class BrataTorTabFragment :
             // updates are not applied while it is in the background.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.uiState.collect { models -> collectionsAdapter.update(models) }
+                    viewModel.uiState.collect { models -> collectionsAdapter.submitList(models) }
                 }
             }
         }
@@ -63,7 +62,7 @@ class BrataTorTabFragment :
         // started and the listener goes away when it is destroyed. If no main fragment is found,
         // results are not handled here.
         mainFragment.parentFragmentManager.setFragmentResultListener(
-            NewCollectionNameRequest.requestKey,
+            CollectionNameResult.ENTERED.requestKey,
             mainFragment
         ) { _, output ->
             val status = output.getString("key_status")
@@ -80,9 +79,9 @@ class BrataTorTabFragment :
         val uid = bundle.get("key_data_bundle")
         // A null value also fails this check and throws.
         if (uid !is String) {
-            throw IllegalAccessException("Wrong data type! ${NewCollectionNameRequest.requestKey} $uid")
+            throw IllegalAccessException("Wrong data type! ${CollectionNameResult.ENTERED.requestKey} $uid")
         }
-        viewModel.trackerRockCollectionAnalyticEvents.trackNewCollectionName()
+        viewModel.trackerRockCollectionAnalyticEvents.onNewCollectionCreated()
         // Runs in viewModelScope, so creation continues even if this view is destroyed first.
         viewModel.viewModelScope.launch { viewModel.createCollection(uid) }
     }
@@ -96,9 +95,14 @@ class BrataTorTabFragment :
             findMainFragment()?.startPostponedEnterTransition()
         }
         with(binding) {
-            btnAccountSettings.setOnClickListener(SwitchingClickListener(this@BrataTorTabFragment))
+            btnAccountSettings.setOnClickListener {
+                viewModel.navigate(R.id.action_mainFragment_to_accountFragment)
+            }
             btnSnapHistory.setOnClickListener { navigateToSnapHistory() }
-            addCollectionFab.setOnClickListener(ViewClickDispatcher(this@BrataTorTabFragment))
+            addCollectionFab.setOnClickListener { view ->
+                performHaptic(view)
+                viewModel.viewModelScope.launch { OnAddCollectionClickedAction(viewModel)() }
+            }
             with(collectionsList) {
                 layoutManager = FlexibleGridLayoutManager(
                     requireContext(),
@@ -126,6 +130,10 @@ class BrataTorTabFragment :
             })
         }
 
+    }
+
+    private fun navigateToSnapHistory() {
+        viewModel.navigate(R.id.action_mainFragment_to_rockIdentificationsHistoryFragment)
     }
 
     private fun updateDividerVisibility() {

@@ -1,6 +1,7 @@
 package rock.identifier.app.view.fragment.main.home
 
 import androidx.core.view.isVisible
+import androidx.navigation.fragment.FragmentNavigatorExtras
 import app.listener.ChildOfMainFragment
 import app.ui.actions.RocksTabViewModel
 import app.ui.visibility.SubscriptionBannerBehaviour
@@ -15,7 +16,7 @@ import rock.identifier.stone.gem.crystal.mineral.R
 import settings.ui.HapticsHost
 import settings.ui.SettingsViewModel
 
-class HomeTabFragment : ChildOfMainFragment(R.layout.fragment_home_tab), SubscriptionBannerBehaviour, HapticsHost {
+class HomeTabFragment : ChildOfMainFragment<RocksTabViewModel>(R.layout.fragment_home_tab), SubscriptionBannerBehaviour, HapticsHost {
 
     /**
      * The binding is taken from the fragment's view, so it can only be read while that view
@@ -25,7 +26,7 @@ class HomeTabFragment : ChildOfMainFragment(R.layout.fragment_home_tab), Subscri
 
     override val viewModel: RocksTabViewModel by viewModel()
 
-    override val subscriptionViewModel: SettingsViewModel by viewModel()
+    override val settingsViewModel: SettingsViewModel by viewModel()
 
     // The banner view model is created for the main screen.
     override val subscriptionBannerViewModel: SubscriptionBannerWidgetViewModel by viewModel {
@@ -42,22 +43,25 @@ class HomeTabFragment : ChildOfMainFragment(R.layout.fragment_home_tab), Subscri
         super.setupData()
         // Passes this fragment as the `SubscriptionBannerBehaviour`, so banner show and hide calls
         // come back through `setBannerVisible`.
-        setupSubscriptionBannerData(this, binding.subsBannerCard)
+        setupSubscriptionBannerData(binding.subsBannerCard)
     }
 
     override fun setupViews() {
         with(binding) {
-            searchCard.setOnClickListener {
-                viewModel.onSearchClicked(requireContext())
+            searchCard.setOnClickListener { view ->
+                // The tapped card is passed as a shared element under its own transitionName.
+                viewModel.onSearchClicked(FragmentNavigatorExtras(view to view.transitionName))
             }
             homeIdentifyBtn.setOnClickListener {
-                viewModel.onIdentifyClicked(requireContext())
+                viewModel.onIdentifyClicked()
             }
-            shareAppCard.setOnClickListener {
-                viewModel.onShareAppClicked(requireContext())
+            shareAppCard.setOnClickListener { view ->
+                performHaptic(view)
+                viewModel.onShareAppClicked()
             }
-            downloadPlantumAppCard.setOnClickListener {
-                viewModel.onDownloadPlantumClicked(requireContext())
+            downloadPlantumAppCard.setOnClickListener { view ->
+                performHaptic(view)
+                viewModel.onDownloadPlantumClicked()
             }
             // Banner taps go to the banner view model, not to `viewModel`.
             subsBannerCard.setOnClickListener {

@@ -5,12 +5,13 @@ import android.net.Uri
 import android.provider.BaseColumns._ID
 import android.provider.MediaStore
 import android.provider.MediaStore.MediaColumns.DATE_MODIFIED
+import app.gallery.data.GalleryImageRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class GalleryImageRepositoryImpl(
     private val context: Context
-) : ImageRepository {
+) : GalleryImageRepository {
 
     // Content URI of the most recently modified image, or null if there is none
     override suspend fun getLastImageUri(): String? = withContext(Dispatchers.Default) {

@@ -1,0 +1,9 @@
+package analytics7
+
+/**
+ * Snap (identification) history screen events.
+ */
+interface SnapHistoryTracker {
+
+    fun trackViewed()
+}

@@ -1,0 +1,10 @@
+package app.billing.connection
+
+/**
+ * Whether the main screen is started.
+ */
+enum class AppState {
+    NOT_INITIALIZED,
+    FOREGROUND,
+    BACKGROUND,
+}

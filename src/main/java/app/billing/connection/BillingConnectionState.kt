@@ -1,0 +1,9 @@
+package app.billing.connection
+
+/**
+ * Whether the device has a network with internet.
+ */
+enum class BillingConnectionState {
+    AVAILABLE,
+    UNAVAILABLE,
+}

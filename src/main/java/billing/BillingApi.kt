@@ -1,0 +1,8 @@
+package billing
+
+/**
+ * The product ids the store service loads.
+ */
+interface BillingApi {
+    fun subscriptionIds(): List<String>
+}

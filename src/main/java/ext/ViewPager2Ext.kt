@@ -1,0 +1,10 @@
+package ext
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+
+/**
+ * The RecyclerView that ViewPager2 keeps as its only child.
+ */
+val ViewPager2.recyclerView: RecyclerView
+    get() = getChildAt(0) as RecyclerView

@@ -1,0 +1,27 @@
+package rock.identifier.app
+
+import news.SmartNews
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import rock.identifier.app.di.KoinGraphInitializer
+import rock.identifier.app.logging.TimberInitializer
+import timber.log.Timber
+
+/**
+ * The app's real Application as Robolectric creates it for the launcher and tests (Robolectric
+ * uses a `Test`-prefixed subclass when one exists). On a phone the manifest's androidx.startup
+ * provider starts Koin and Timber before Application.onCreate; Robolectric does not create
+ * manifest providers first, so this runs their initializers, then runs the app's own onCreate.
+ */
+class TestRockIDApplication : RockIDApplication() {
+
+    override fun onCreate() {
+        // Each test gets a new Application in the same JVM: start from a clean process state.
+        if (GlobalContext.getOrNull() != null) stopKoin()
+        SmartNews.instance = null
+        Timber.uprootAll()
+        KoinGraphInitializer().create(this)
+        TimberInitializer().create(this)
+        super.onCreate()
+    }
+}
