@@ -10,6 +10,9 @@ import api.manager.RemoteApiManager
 import app.config2.ApiConfig
 import app.crypto.AndroidKeyStoreStandIn
 import app.crypto.TokenStorage
+import app.bratator.viewmodel.BrataTorTabViewModel
+import app.bratator.viewmodel.OnAddCollectionClickedAction
+import app.collection.model.CollectionItem
 import app.dialog2.NavCommand
 import app.model.PremiumStatus
 import app.onboarding.OnboardingViewModel
@@ -75,6 +78,21 @@ class AppStartTest {
         awaitMain { billing.plan.value != PremiumStatus.UNDEFINED }
         assertEquals(PremiumStatus.NO_PREMIUM, billing.plan.value)
         assertFalse(billing.isEnabled())
+    }
+
+    @Test
+    fun myRocksAddCollectionOpensNameDialogThenListsNewCollection() {
+        val viewModel = GlobalContext.get().get<BrataTorTabViewModel>()
+        runBlocking { OnAddCollectionClickedAction(viewModel)() }
+        val command = viewModel.queue.commandFlow.replayCache.single() as NavCommand.To
+        assertEquals(R.id.action_mainFragment_to_rockCollectionNameDialogFragment, command.action)
+
+        runBlocking { viewModel.createCollection("Beach finds") }
+        awaitMain {
+            viewModel.uiState.value.any {
+                it is CollectionItem.User && it.name.toString().contains("Beach finds") && it.navigateToNewCollection
+            }
+        }
     }
 
     /** The device's active network has internet, as on a phone that is online. */
