@@ -6,9 +6,9 @@ import app.crop.ImageSource
 
 class ImageSizeReader: ImageSizeUtils {
 
-    override fun readSizeFromPath(path: String) = readSize(ImageSource.FilePathSource(path))
+    override fun readSizeFromPath(path: String) = readSize(ImageSource.Filepath(path))
 
-    override fun readSize(decodeSource: ImageSource.FilePathSource): Size {
+    override fun readSize(decodeSource: ImageSource.Filepath): Size {
         val dims = BitmapFactory.Options().apply {
             inJustDecodeBounds = true
         }

@@ -9,7 +9,7 @@ import android.media.ExifInterface
 import android.util.Size
 import app.crop.DecodedCropRegion
 import app.crop.ImageCropCompressParams
-import app.crop.ImageCropResizeParams
+import app.crop.SizeParams
 import app.crop.ImageSource
 import app.exif.ExifReader
 import app.imageutil.BitmapCompression
@@ -42,7 +42,7 @@ class RegionImageCompressor(private val imageSizeUtils: ImageSizeUtils): ImageCr
         cropRegion: Rect?,
         compressParams: ImageCropCompressParams
     ): ByteArray? {
-        val decodeSource = ImageSource.FilePathSource(filePath)
+        val decodeSource = ImageSource.Filepath(filePath)
         
         val resizeParams = compressParams.resizeParams
 
@@ -77,10 +77,10 @@ class RegionImageCompressor(private val imageSizeUtils: ImageSizeUtils): ImageCr
         }
 
         val decodeSourceFilePath = when (decodeSource) {
-            is ImageSource.FilePathSource -> {
+            is ImageSource.Filepath -> {
                 decodeSource.filepath
             }
-            is ImageSource.StreamSource -> {
+            is ImageSource.InputStream -> {
                 throw NullPointerException()
             }
         }
@@ -95,20 +95,20 @@ class RegionImageCompressor(private val imageSizeUtils: ImageSizeUtils): ImageCr
         }
 
         val imageSize = when (decodeSource) {
-            is ImageSource.FilePathSource -> {
+            is ImageSource.Filepath -> {
                 imageSizeUtils.readSize(decodeSource)
             }
-            is ImageSource.StreamSource -> {
+            is ImageSource.InputStream -> {
                 throw NullPointerException()
             }
         }
 
         val exifOrientation = when (decodeSource) {
-            is ImageSource.FilePathSource -> {
+            is ImageSource.Filepath -> {
                 ExifReader(decodeSourceFilePath)
                     .readInt(ExifInterface.ORIENTATION_UNDEFINED, ExifInterface.TAG_ORIENTATION)
             }
-            is ImageSource.StreamSource -> {
+            is ImageSource.InputStream -> {
                 throw NullPointerException()
             }
         }
@@ -208,7 +208,7 @@ class RegionImageCompressor(private val imageSizeUtils: ImageSizeUtils): ImageCr
         decodeSource: ImageSource,
         minSize: Size,
         cropRegion: Rect?,
-        resizeParams: ImageCropResizeParams
+        resizeParams: SizeParams
     ): Bitmap? {
         val startTime = System.currentTimeMillis()
 

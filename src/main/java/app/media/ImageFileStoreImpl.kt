@@ -9,7 +9,7 @@ import android.provider.MediaStore
 import android.text.format.DateFormat
 import android.webkit.MimeTypeMap
 import app.logging.Logger
-import pm.CropPhotoCategory
+import app.crop.CropPhotoCategory
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -52,7 +52,7 @@ class ImageFileStoreImpl(val context: Context) : FilesLocalDataSource {
         val uri: Uri? =
             context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
         if (uri != null) {
-            Logger.debug("copyImageToPublicImagesDir: uri=$uri")
+            Logger.broadcaster.debug("copyImageToPublicImagesDir: uri=$uri")
             try {
                 FileInputStream(imageFile).use { inputStream ->
                     // Nothing is copied when the resolver gives no output stream
@@ -65,10 +65,10 @@ class ImageFileStoreImpl(val context: Context) : FilesLocalDataSource {
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, false)
                 context.contentResolver.update(uri, contentValues, null, null)
             } catch (e: FileNotFoundException) {
-                Logger.error("copyImageToPublicImagesDir: uri=$uri", e)
+                Logger.broadcaster.error("copyImageToPublicImagesDir: uri=$uri", e)
             }
         } else {
-            Logger.debug("copyImageToPublicImagesDir: uri=null")
+            Logger.broadcaster.debug("copyImageToPublicImagesDir: uri=null")
         }
     }
 
@@ -98,13 +98,13 @@ class ImageFileStoreImpl(val context: Context) : FilesLocalDataSource {
         val file = try {
             File(dir, "RockID_${timestamp}$extension").apply {
                 if (!exists()) createNewFile()
-                Logger.debug("createNewExternalImageFile: $absolutePath")
+                Logger.broadcaster.debug("createNewExternalImageFile: $absolutePath")
             }
         } catch (e: IOException) {
-            Logger.error(e)
+            Logger.broadcaster.error(e)
             null
         } catch (e: SecurityException) {
-            Logger.error(e)
+            Logger.broadcaster.error(e)
             null
         }
         return file
@@ -116,7 +116,7 @@ class ImageFileStoreImpl(val context: Context) : FilesLocalDataSource {
         val file = context.getExternalFilesDir(
             directoryName
         )
-        if (file == null) Logger.error("getExternalFilesDir: $directoryName is null for ${fileDir.directoryName}")
+        if (file == null) Logger.broadcaster.error("getExternalFilesDir: $directoryName is null for ${fileDir.directoryName}")
         return file?.let {
             File(it, fileDir.directoryName).apply {
                 // Created on first use.

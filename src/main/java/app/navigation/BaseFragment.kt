@@ -61,6 +61,14 @@ abstract class BaseFragment<Vm : BaseNavigationViewModel>(
     open fun setupListeners() {
     }
 
+    /** Hook for screens that set up the system bars themselves. */
+    open fun setupSystemBars() {
+    }
+
+    /** Hook for screens that react to a new bottom system-bar inset (pixels). */
+    open fun onBottomInsetChanged(inset: Int) {
+    }
+
     open fun setupBackPress() {
         // Tied to the view lifecycle, so the callback is removed with the view. Back presses go to
         // the view model instead of the default handling.

@@ -1,15 +1,15 @@
 package app.welvetra
 
 import app.datastore.getValue
-import app.datastore.putValue
-import e2.i_2
-import h2.e_2
-import h2.f_2
+import app.datastore.setValue
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
-class WelveTraPreferences(private val dataStore: i_2<e_2>) : WelveTraRepository {
+class WelveTraPreferences(private val dataStore: DataStore<Preferences>) : WelveTraRepository {
 
     override suspend fun markWelveTraShown() {
-        dataStore.putValue(welveTraShownKey, true)
+        dataStore.setValue(welveTraShownKey, true)
     }
 
     override suspend fun isWelveTraShown(): Boolean {
@@ -18,6 +18,6 @@ class WelveTraPreferences(private val dataStore: i_2<e_2>) : WelveTraRepository 
     }
 
     private companion object {
-        val welveTraShownKey: e_2.a_2<Boolean> = f_2.a("SNAP_TIPS_SHOWN")
+        val welveTraShownKey: Preferences.Key<Boolean> = booleanPreferencesKey("SNAP_TIPS_SHOWN")
     }
 }

@@ -5,8 +5,7 @@ import app.analytics5.CameraAnalyticsSource
 import app.camera.crop.ImageCropCompressor
 import app.imaging.ImageSizeUtils
 import app.navigation.BaseNavigationViewModel
-import identification.DefaultIdentificationScope
-import identification.IdentificationScope
+import app.identification.IdentificationScope
 import recognition2.RockRecognitionRepository
 import results.CaptureMode
 import results.NavigationToDynamicSubscriptionFactory
@@ -24,7 +23,7 @@ class CropRockImageViewModel(
     recognitionRepository: RockRecognitionRepository,
     private val rockRecognitionLimitsInteractor: RockRecognitionLimitsInteractor,
     internal val trackerCaptureRockAnalyticEvents: CameraAnalyticsSource,
-    identificationScope: DefaultIdentificationScope
+    identificationScope: IdentificationScope
 ) : BaseNavigationViewModel() {
     private val identificationScope: IdentificationScope = identificationScope
 
@@ -47,7 +46,7 @@ class CropRockImageViewModel(
     // Opens the result when the limits allow it, otherwise keeps the file and opens the subscription screen.
     internal suspend fun processCroppedFile(file: File) {
         // The result opens only when the limits allow another identification.
-        if (rockRecognitionLimitsInteractor.canIdentify()) {
+        if (rockRecognitionLimitsInteractor.canMakeNewRecognition()) {
             navigateToResult(file)
         } else {
             // The file is kept both in the property and in saved state. The property serves this

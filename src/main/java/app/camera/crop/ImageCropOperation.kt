@@ -11,7 +11,7 @@ import app.media.FilesLocalDataSource
 import app.session.Sync
 import java.io.File
 import kotlin.time.TimeSource
-import photo.CropPhotoCategory
+import app.crop.CropPhotoCategory
 
 class ImageCropOperation(
     private val imageCropUtils: ImageCropUtils,
@@ -28,8 +28,8 @@ class ImageCropOperation(
     ): File? {
         // The resize target is the shorter side in pixels.
         val imageCropCompressParams = ImageCropCompressParams(
-            resize = SizeParams(size = shorterSide),
-            compress = compress,
+            resizeParams = SizeParams(sideLength = shorterSide),
+            compressionParams = compress,
             quality = 100
         )
         Logger.broadcaster.warn("minSide=$shorterSide cropRegion=$cropArea " +
@@ -56,11 +56,11 @@ class ImageCropOperation(
         Logger.broadcaster.warn("BitmapFactory.decodeByteArray: ${decodeTime.inWholeMilliseconds} ms")
 
         val time2 = TimeSource.Monotonic.markNow()
-        val result2 = filesLocalDataSource.saveBitmapToFile(
-            photoCategory = category,
-            bitmap = croppedBitmap,
-            fileNamePrefix = compress.fileName,
-            directoryName = compress.directory
+        val result2 = filesLocalDataSource.saveBitmapAsImage(
+            fileDir = category,
+            bitmap = croppedBitmap ?: return null,
+            mimeType = compress.mimeType,
+            compressFormat = compress.format
         )
         val saveTime = time2.elapsedNow()
         Logger.broadcaster.warn("saveBitmapToFile: ${saveTime.inWholeMilliseconds} ms")

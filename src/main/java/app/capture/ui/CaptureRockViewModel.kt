@@ -91,20 +91,15 @@ class CaptureRockViewModel(
             )
         }
 
-        // Earlier recognitions are cleared synchronously, before the coroutine below starts a new
-        // recognition.
-        rockRecognitionInteractor.clearRecognitions()
-
-        viewModelScope.launch {
-            rockRecognitionInteractor.startRecognition()
-        }
+        // Earlier recognitions are cleared and the query of a new recognition is prepared.
+        rockRecognitionInteractor.initRecognitionData()
     }
 
     /**
      * Only the gallery path calls this, so the result screen always gets ImageSource.GALLERY.
      */
     private suspend fun checkLimitsAndNavigate(imageFile: File, originalImageFile: File) {
-        if (rockRecognitionLimitsInteractor.isWithinLimits()) {
+        if (rockRecognitionLimitsInteractor.canMakeNewRecognition()) {
             navigateToRockIdentificationResult(imageFile, originalImageFile)
         } else {
             // Both the fields and saved state are set, because the fields are restored from saved
@@ -127,11 +122,11 @@ class CaptureRockViewModel(
         // back from the result skips the camera.
         navigate(
             action = R.id.action_captureRockFragment_to_rockIdentificationResultFragment,
-            args = RockIdentificationResultFragment.createArgs(
-                photoPath = imageFile.path,
-                originalPhotoPath = originalImageFile.path,
+            args = RockIdentificationResultFragment.newInstance(
+                croppedImagePath = imageFile.path,
+                originalImagePath = originalImageFile.path,
                 source = ImageSource.GALLERY,
-                collectionLocalId = args.collectionLocalIdToAdd,
+                collectionLocalIdToAdd = args.collectionLocalIdToAdd,
             ),
             popUpToIds = R.id.captureRockFragment,
             isPopUpInclusive = true,
@@ -167,18 +162,16 @@ class CaptureRockViewModel(
         // Files from getOutputDirectory belong to this category, so leaving the screen drops every
         // capture that was not passed on.
         identificationScope.close()
-        filesLocalDataSource.clearCache(
-            category = CropPhotoCategory.CAPTURE_IDENTIFICATION_PHOTOS,
-        )
+        filesLocalDataSource.clearCapturedPhotos()
         goBack()
     }
 
     override fun getOutputDirectory(): File {
         // Create a file
-        return filesLocalDataSource.createFile(
+        return filesLocalDataSource.createImageFile(
             mimeType = "image/jpeg",
-            category = CropPhotoCategory.CAPTURE_IDENTIFICATION_PHOTOS,
-        )
+            fileDir = CropPhotoCategory.CAPTURE_IDENTIFICATION_PHOTOS,
+        )!!
     }
 
     /**
@@ -187,7 +180,7 @@ class CaptureRockViewModel(
     override suspend fun saveCapture(file: File) {
         if (userSettingsRepository.useSavingMediaFiles()) {
             //copy image to user gallery
-           filesLocalDataSource.saveToGallery(file)
+           filesLocalDataSource.copyImageToPublicImages(file)
         }
 
         //start cropping
@@ -207,12 +200,12 @@ class CaptureRockViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             // A URI with no matching file resets the state and stops here.
-            val photoFile = filesLocalDataSource.findFile(url) ?: run {
+            val photoFile = filesLocalDataSource.copyUriToImageFile(url) ?: run {
                 captureState.value = CaptureState.Idle
                 return@launch
             }
             val imagePath = photoFile.path
-            val imageSize = imageSizeUtils.getImageSize(imagePath)
+            val imageSize = imageSizeUtils.readSizeFromPath(imagePath)
             // images whose sides are within 5% of the minimum side skip manual cropping
             val recognizedImageMinSize =
                 rockRecognitionInteractor.observeRecognitionCount().value
@@ -265,7 +258,7 @@ class CaptureRockViewModel(
                 "CropRockImageArgs" to CropRockImageArgs(
                     imageFile.path,
                     source,
-                    collectionLocalId = args.collectionLocalIdToAdd,
+                    collectionLocalIdToAdd = args.collectionLocalIdToAdd,
                 )
             ),
         )

@@ -4,12 +4,12 @@ import kotlinx.coroutines.delay
 
 class PermissionsGrantedTask(private val viewModel: CaptureRockViewModel) {
     suspend fun run() {
-        if (viewModel.welveTraRepository.wasShown()) return
+        if (viewModel.welveTraRepository.isWelveTraShown()) return
 
         // Marked shown only after the delay, so cancellation here leaves it unshown.
         delay(1500L)
 
-        viewModel.welveTraRepository.markShown()
+        viewModel.welveTraRepository.markWelveTraShown()
         viewModel.capturedImageState.compareAndSet(false, true)
     }
 }

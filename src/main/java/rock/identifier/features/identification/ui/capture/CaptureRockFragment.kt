@@ -23,7 +23,7 @@ import camera.capture.CaptureState
 import common.applySystemBars
 import extensions.makeSnackbar
 import app.transform.bindImage
-import extensions.getSystemBarsInsets
+import app.transform.getInsetsFrom
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filterNotNull
@@ -252,7 +252,7 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
     override fun bindViews() {
         with(binding) {
             ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
-                val insets = getSystemBarsInsets(view, windowInsets)
+                val insets = view.getInsetsFrom(windowInsets)
 
                 statusBarSpace
                     .updateLayoutParams<ViewGroup.LayoutParams> {

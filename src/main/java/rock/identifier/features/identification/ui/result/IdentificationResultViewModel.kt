@@ -29,8 +29,7 @@ import rock.identifier.features.identification.ui.capture.CaptureRockFragment
 import rock.identifier.stone.gem.crystal.mineral.R
 import rock.recognition.limits.RockRecognitionLimitsInteractor
 import savedstate.savedStateMutableState
-import scope.CloseableScope
-import scope.IdentificationScope
+import app.identification.IdentificationScope
 import session2.UserStateChecker
 import results.CaptureSource
 import results.NavigationToDynamicSubscriptionFactory
@@ -60,7 +59,7 @@ public class IdentificationResultViewModel(
 
     private var identification: RecognitionContent? = null
 
-    private val identificationScope: CloseableScope = identificationScope
+    private val identificationScope: IdentificationScope = identificationScope
 
     private val eventQueue = SnackBarMessageState()
 
