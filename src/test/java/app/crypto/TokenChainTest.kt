@@ -3,10 +3,14 @@ package app.crypto
 import android.app.Application
 import android.content.Context
 import api.manager.RemoteApiManager
+import app.auth.FacebookAuthManager
+import app.auth.GoogleAuthManager
 import app.auth.listener.AuthStateListener
 import app.config2.ApiConfig
 import app.config2.ApiResult
 import app.config2.UrlsConfig
+import app.data.FirebaseAuthRepositoryImpl
+import app.database.DatabaseModule
 import app.di4.appModule
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import rock.identifier.stubserver.StubServer
+import user.local.UserLocalDataSourceImpl
 
 /**
  * The API token chain through app/di4's appModule against the running stand-in: the sign-in
@@ -109,7 +114,13 @@ class TokenChainTest {
             koinApplication {
                 androidContext(RuntimeEnvironment.getApplication())
                 properties(mapOf("ApiConfig" to stubApiConfig(server, secretKey)))
-                modules(appModule, module { single<AuthStateListener> { FirebaseIdTokens() } })
+                modules(appModule, DatabaseModule.databaseModule, module {
+                    // The sign-in side as the app joins it: FirebaseAuthRepositoryImpl over the
+                    // Firebase Auth stand-in (an anonymous user first).
+                    single<AuthStateListener> {
+                        FirebaseAuthRepositoryImpl(UserLocalDataSourceImpl(get()), GoogleAuthManager(androidContext()), FacebookAuthManager())
+                    }
+                })
             }.koin
 
         fun stubApiConfig(server: StubServer, secretKey: String) = ApiConfig(
@@ -119,19 +130,5 @@ class TokenChainTest {
             signatureSecretKey = secretKey,
             enableRequestsLogging = false,
         )
-    }
-
-    /**
-     * The sign-in side as the app's AuthStateListener (FirebaseAuthRepositoryImpl.fetchIdToken)
-     * does it, over the Firebase Auth stand-in: the current user, else a new anonymous one.
-     */
-    class FirebaseIdTokens : AuthStateListener {
-        override suspend fun fetchIdToken(forceRefresh: Boolean): Result<String> = runCatching {
-            val auth = FirebaseAuth.getInstance()
-            val user = auth.currentUser ?: auth.signInAnonymously().result.user!!
-            user.getIdToken(forceRefresh).result.token!!
-        }
-
-        override fun signOut() = FirebaseAuth.getInstance().signOut()
     }
 }
