@@ -24,4 +24,9 @@ interface RecognitionDataSource {
     fun initRecognitionData()
 
     fun cancelRecognition(trackingTs: MineralQuery)
+
+    fun observeRecognitions(): StateFlow<RecognitionState>
+
+    /** Called when the network comes back, to retry a setup that failed offline. */
+    fun onConnectionAvailable()
 }

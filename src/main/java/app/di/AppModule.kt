@@ -7,6 +7,7 @@ import results.NavigationToGalleryFactory
 import results.NavigationToRockCollectionSelectionFactory
 import results.NavigationToVideoFactory
 import results.SearchRocksNavigationCommandFactory
+import results.CaptureRockNavigationCommandFactory
 
 /**
  * Every binding is a factory, so each injection builds a new instance and nothing is shared
@@ -19,4 +20,5 @@ val appModule = module {
     factory<NavigationToGalleryFactory>(definition = galleryCommandDefinition)
     factory<NavigationToVideoFactory>(definition = videoCommandDefinition)
     factory<SearchRocksNavigationCommandFactory>(definition = searchRocksCommandDefinition)
+    factory<CaptureRockNavigationCommandFactory>(definition = captureRockCommandDefinition)
 }

@@ -22,4 +22,9 @@ class SnackBarMessageState : SnackBarMessageHost {
         messageState.value =
             snackBarMessageUi
     }
+
+    /** Drops the shown message, so the next one emits even when it equals it. */
+    fun clear() {
+        messageState.value = null
+    }
 }

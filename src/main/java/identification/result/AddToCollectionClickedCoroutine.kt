@@ -1,23 +1,24 @@
 package identification.result
 
 import androidx.lifecycle.viewModelScope
+import camera.capture.SnackBarMessageUi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import results.CaptureMode
 import java.util.UUID
-import rock.identifier.features.identification.ui.result.RockIdentificationResultViewModel
+import rock.identifier.features.identification.ui.result.IdentificationResultViewModel
 
-class AddToCollectionClickedCoroutine(private val viewModel: RockIdentificationResultViewModel) {
+class AddToCollectionClickedCoroutine(private val viewModel: IdentificationResultViewModel) {
 
 	suspend operator fun invoke() {
-		val collectionUuid = viewModel.args.collectionLocalId
+		val collectionUuid = viewModel.args.collectionLocalIdToAdd
 		// With no collection in the args, the user is sent to pick one, and nothing is added on
 		// this path.
 		if (collectionUuid == null) {
-			viewModel.sendCommand(viewModel.collectionSelectionNavigation.navigateToCollectionSelection())
+			viewModel.sendCommand(viewModel.collectionSelectionNavigation.create())
 		} else {
 			// Checks the collection limit before the rock is added
-			val isUserAllowedToAddNewEntity = viewModel.rockCollectionsLimitsInteractor.isAllowed(collectionUuid, null, 1)
+			val isUserAllowedToAddNewEntity = viewModel.rockCollectionsLimitsInteractor.canAddRocksToCollection(collectionUuid, null, 1)
 			if (isUserAllowedToAddNewEntity) {
 				// Launched in viewModelScope, so invoke returns before the add, the delay and the
 				// event have run.
@@ -28,7 +29,7 @@ class AddToCollectionClickedCoroutine(private val viewModel: RockIdentificationR
 				// Over the limit, the subscription screen opens in ADD_ROCK_TO_COLLECTION_LIMIT
 				// mode instead of adding the rock.
 				viewModel.sendCommand(
-					viewModel.dynamicSubscriptionNavigation.createCommand(
+					viewModel.dynamicSubscriptionNavigation.create(
 						CaptureMode.ADD_ROCK_TO_COLLECTION_LIMIT
 					)
 				)
@@ -40,6 +41,6 @@ class AddToCollectionClickedCoroutine(private val viewModel: RockIdentificationR
 		viewModel.addRockToChosenCollection(collectionUuid)
 		// ROCK_ADDED_TO_COLLECTION goes out 600 ms after the add returns.
 		delay(600)
-		viewModel.eventQueue.sendEvent(event = VideoViewModel.ROCK_ADDED_TO_COLLECTION)
+		viewModel.eventQueue.showSnackBar(SnackBarMessageUi.ROCK_ADDED_TO_COLLECTION)
 	}
 }

@@ -1,12 +1,12 @@
 package identification.result
 
-import rock.identifier.features.identification.ui.result.RockIdentificationResultViewModel
+import rock.identifier.features.identification.ui.result.IdentificationResultViewModel
 
-class BuySubscriptionResultCoroutine(private val viewModel: RockIdentificationResultViewModel) {
+class BuySubscriptionResultCoroutine(private val viewModel: IdentificationResultViewModel) {
 
 	suspend operator fun invoke() {
 		// collectionLocalId may be null here, and no added event is sent afterwards.
-		viewModel.addRockToChosenCollection(viewModel.args.collectionLocalId)
+		viewModel.args.collectionLocalIdToAdd?.let { viewModel.addRockToChosenCollection(it) }
 	}
 
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import app.dialog2.DialogArgs
 import app.dialog2.ResultKey
 import app.dialog2.UiText
+import identification.RockIdentificationKeys
 import rock.identifier.stone.gem.crystal.mineral.R
 
 class IdentificationWaitAlert(
@@ -12,17 +13,16 @@ class IdentificationWaitAlert(
     text: UiText.TextRes,
     positiveButton: UiText.TextRes,
     negativeButton: UiText.TextRes,
-    resultKey: ResultKey,
+    resultKey: ResultKey<*>,
     iconRes: Int? = null,
-    flags: Int
 ) : DialogArgs(
     title,
     text,
     positiveButton,
     negativeButton,
+    true,
     resultKey,
-    iconRes,
-    flags
+    iconRes
 ) {
     override fun describeContents(): Int {
         return 0
@@ -46,8 +46,7 @@ class IdentificationWaitAlert(
                 text = UiText.TextRes(R.string.identification_wait_alert_message),
                 positiveButton = UiText.TextRes(R.string.identification_wait_alert_button),
                 negativeButton = UiText.TextRes(R.string.cancel),
-                WaitAlertKeys.RESULT,
-                flags = 64
+                RockIdentificationKeys.statusKey
             )
 
         @JvmField

@@ -1,11 +1,12 @@
 package identification.result
 
+import camera.capture.SnackBarMessageUi
 import kotlinx.coroutines.delay
 import java.util.UUID
-import rock.identifier.features.identification.ui.result.RockIdentificationResultViewModel
+import rock.identifier.features.identification.ui.result.IdentificationResultViewModel
 
 class RockCollectionSelectedCoroutine(
-	private val viewModel: RockIdentificationResultViewModel,
+	private val viewModel: IdentificationResultViewModel,
 	private val collectionId: UUID
 ) {
 
@@ -15,7 +16,7 @@ class RockCollectionSelectedCoroutine(
 	suspend operator fun invoke() {
 		viewModel.addRockToChosenCollection(collectionId)
 		delay(600)
-		viewModel.eventQueue.sendEvent(VideoViewModel.ROCK_ADDED_TO_COLLECTION)
+		viewModel.eventQueue.showSnackBar(SnackBarMessageUi.ROCK_ADDED_TO_COLLECTION)
 	}
 
 }

@@ -1,15 +1,16 @@
 package identification.result
 
 import app.analytics5.CameraAnalyticsSource
+import identification.IdentificationError
 
 /**
- * One-to-one mapping to analytics issues. This when has no else branch, so a new ImageIssue must
+ * One-to-one mapping to analytics issues. This when has no else branch, so a new IdentificationError must
  * be added here.
  */
-fun ImageIssue.toRockType(): CameraAnalyticsSource.Issue = when (this) {
-    ImageIssue.BLUR -> CameraAnalyticsSource.Issue.BLUR
-    ImageIssue.DARK -> CameraAnalyticsSource.Issue.DARK
-    ImageIssue.BRIGHT -> CameraAnalyticsSource.Issue.BRIGHT
-    ImageIssue.SMALL -> CameraAnalyticsSource.Issue.SMALL
-    ImageIssue.NOT_A_ROCK -> CameraAnalyticsSource.Issue.NOT_A_ROCK
+fun IdentificationError.toRockType(): CameraAnalyticsSource.ErrorType = when (this) {
+    IdentificationError.BLUR -> CameraAnalyticsSource.ErrorType.BlurryImage
+    IdentificationError.DARK -> CameraAnalyticsSource.ErrorType.DarkImage
+    IdentificationError.BRIGHT -> CameraAnalyticsSource.ErrorType.BrightImage
+    IdentificationError.SMALL -> CameraAnalyticsSource.ErrorType.SmallImage
+    IdentificationError.NOT_A_ROCK -> CameraAnalyticsSource.ErrorType.NotARock
 }

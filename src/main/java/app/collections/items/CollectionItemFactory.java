@@ -5,10 +5,11 @@ import java.util.UUID;
 import org.jetbrains.annotations.NotNull;
 
 import app.dialog2.ImageContent;
-import velvadex.result.VelvaDexInResultFragment;
+import androidx.fragment.app.Fragment;
 
 public interface CollectionItemFactory {
 
+    /** Builds a result page; the rock info page (VelvaDexInResultFragment) in the app. */
     @NotNull
-    VelvaDexInResultFragment create(long id, @NotNull String name, UUID collectionId, @NotNull ImageContent imageContent, boolean isSelected, int position);
+    Fragment create(long id, @NotNull String name, UUID collectionId, @NotNull ImageContent imageContent, boolean isSelected, int position);
 }

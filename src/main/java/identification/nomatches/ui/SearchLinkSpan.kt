@@ -7,9 +7,9 @@ import results.ActionSource
 class SearchLinkSpan(private val fragment: NoMatchesFragment) : ClickableSpan() {
     override fun onClick(widget: View) {
         fragment.viewModel.run {
-            trackerCaptureRockAnalyticEvents.trackSearchClick()
+            trackerCaptureRockAnalyticEvents.logSearchTap()
             // The search is opened for the current identification id, after the click is tracked.
-            sendCommand(searchRocksNavigation.createCommand(ActionSource.SEARCH, args.identificationId, null))
+            sendCommand(searchRocksNavigation.create(ActionSource.SEARCH, args.collectionLocalIdToAdd, null))
         }
     }
 }

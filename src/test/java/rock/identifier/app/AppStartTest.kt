@@ -1,8 +1,18 @@
 package rock.identifier.app
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import androidx.core.view.children
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.capture.ui.CaptureRockArgs
+import app.ui.actions.RocksTabViewModel
+import results.CaptureRockSource
+import rock.identifier.app.view.fragment.main.MainFragment
+import rock.identifier.app.view.fragment.main.bratator.BrataTorTabFragment
+import rock.identifier.app.view.fragment.main.home.HomeTabFragment
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.fragment.NavHostFragment
 import app.config2.ApiResult
@@ -94,6 +104,62 @@ class AppStartTest {
             }
         }
     }
+
+    @Test
+    fun laterLaunchShowsMainScreenWithBothTabsAndCameraButton() {
+        val main = launchMainScreen()
+        val tabs = main.requireView().requireViewById<BottomNavigationView>(R.id.navigationView)
+        assertEquals(listOf(R.id.homeTabFragment, R.id.myRocksTabFragment), tabs.menu.children.map { it.itemId }.toList())
+        awaitMain { currentTab(main) is HomeTabFragment }
+
+        tabs.selectedItemId = R.id.myRocksTabFragment
+        awaitMain { currentTab(main) is BrataTorTabFragment }
+        assertTrue(main.requireView().requireViewById<View>(R.id.cameraBtn).isShown)
+    }
+
+    @Test
+    fun homeTabSharesAppOpensStoreLinkAndSendsSearchAndIdentifyCommands() {
+        val main = launchMainScreen()
+        awaitMain { currentTab(main) is HomeTabFragment }
+        val home = currentTab(main) as HomeTabFragment
+        val activity = shadowOf(main.requireActivity())
+
+        home.requireView().requireViewById<View>(R.id.shareAppCard).performClick()
+        awaitMain { activity.peekNextStartedActivity() != null }
+        val share = activity.nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val sent = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains(home.getString(R.string.universal_store_link)))
+
+        home.requireView().requireViewById<View>(R.id.downloadPlantumAppCard).performClick()
+        awaitMain { activity.peekNextStartedActivity() != null }
+        assertEquals(home.getString(R.string.plantum_app_store_link), activity.nextStartedActivity.dataString)
+
+        // Search and identify open screens of their own issues; their commands are checked here.
+        val viewModel = GlobalContext.get().get<RocksTabViewModel>()
+        viewModel.onSearchClicked(null)
+        val search = viewModel.queue.commandFlow.replayCache.single() as NavCommand.To
+        assertEquals(R.id.action_global_to_searchRocksFragment, search.action)
+        viewModel.onIdentifyClicked()
+        viewModel.dispatchNextCommand()
+        val identify = viewModel.queue.commandFlow.replayCache.single() as NavCommand.To
+        assertEquals(R.id.action_global_to_captureRockFragment, identify.action)
+        assertEquals(CaptureRockArgs(CaptureRockSource.MAIN, null), identify.args!!.getParcelable("CaptureRockArgs", CaptureRockArgs::class.java))
+    }
+
+    /** A later launch: onboarding was shown before, so the activity opens the main screen. */
+    private fun launchMainScreen(): MainFragment {
+        runBlocking { GlobalContext.get().get<OnboardingDataSource>().setOnboardingShown() }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        awaitMain { navHost.navController.currentDestination?.id == R.id.mainFragment }
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment?.view != null }
+        return navHost.childFragmentManager.primaryNavigationFragment as MainFragment
+    }
+
+    private fun currentTab(main: MainFragment) =
+        (main.childFragmentManager.findFragmentById(R.id.localFragmentsContainer) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
 
     /** The device's active network has internet, as on a phone that is online. */
     private fun deviceOnline() {

@@ -16,12 +16,17 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import rock.identifier.stubserver.StubServer
 import java.io.File
+import kotlinx.coroutines.runBlocking
+import onboarding.data.OnboardingDataSource
+import org.koin.core.context.GlobalContext
 
 /**
  * The app's start, as on a phone: the stand-in backend (stubs/server) starts on 127.0.0.1, then
  * Robolectric creates the app through its real Application
  * (from the manifest), launches MainActivity, runs the main looper, then prints the texts visible
- * on screen and writes a PNG of the screen (README: "Start the app"). Not part of the test run.
+ * on screen and writes a PNG of the screen (README: "Start the app"). With -Dstart.launch=later it is
+ * a later launch: the onboarding is marked shown first, as after a first launch, and the main screen
+ * opens. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +48,9 @@ class StartApp {
     }
 
     private fun launch() {
+        if (System.getProperty("start.launch") == "later") {
+            runBlocking { GlobalContext.get().get<OnboardingDataSource>().setOnboardingShown() }
+        }
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(MAIN_ACTIVITY) as Class<Activity>
         val activity = Robolectric.buildActivity(activityClass).setup().get()

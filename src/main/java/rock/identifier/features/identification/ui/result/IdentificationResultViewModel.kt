@@ -6,21 +6,21 @@ import app.navigation.BaseNavigationViewModel
 import app.navigation.SnackBarMessageState
 import app.recognition.model.MineralQuery
 import app.recognition.model.RecognitionContent
-import app.recognition.model.RecognitionSource
-import app.capture.ui.ImageSource
 import app.error.TransformException
 import app.analytics5.CameraAnalyticsSource
 import app.analytics6.CollectionAnalytics
-import identification.result.ImageError
+import identification.IdentificationError
+import identification.result.AddToCollectionClickedCoroutine
+import identification.result.BuySubscriptionResultCoroutine
+import identification.result.HideResultJob
+import identification.result.RockCollectionSelectedCoroutine
 import identification.result.RockIdentificationArgs
 import identification.result.toRockType
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import recognition.RecognitionDataSource
@@ -28,13 +28,13 @@ import recognition.RecognitionState
 import rock.identifier.features.identification.ui.capture.CaptureRockFragment
 import rock.identifier.stone.gem.crystal.mineral.R
 import rock.recognition.limits.RockRecognitionLimitsInteractor
-import savedstate.savedStateMutableState
+import `in`.SavedStateMutableState
 import app.identification.IdentificationScope
 import session2.UserStateChecker
-import results.CaptureSource
+import results.CaptureRockSource
 import results.NavigationToDynamicSubscriptionFactory
 import results.NavigationToRockCollectionSelectionFactory
-import results.NavigationToSearchRocksFactory
+import results.SearchRocksNavigationCommandFactory
 import usecase.AddRockToCollectionUseCase
 import java.util.UUID
 
@@ -43,45 +43,44 @@ import java.util.UUID
  * recognition, mapping its states to ResultState.
  */
 public class IdentificationResultViewModel(
-    private val args: RockIdentificationArgs,
+    internal val args: RockIdentificationArgs,
     savedStateHandle: SavedStateHandle,
-    private val dynamicSubscriptionNavigation: NavigationToDynamicSubscriptionFactory,
-    private val collectionSelectionNavigation: NavigationToRockCollectionSelectionFactory,
-    private val searchRocksNavigation: NavigationToSearchRocksFactory,
-    private val rockRecognitionInteractor: RecognitionDataSource,
-    private val rockRecognitionLimitsInteractor: RockRecognitionLimitsInteractor,
-    private val rockCollectionsLimitsInteractor: UserStateChecker,
+    internal val dynamicSubscriptionNavigation: NavigationToDynamicSubscriptionFactory,
+    internal val collectionSelectionNavigation: NavigationToRockCollectionSelectionFactory,
+    internal val searchRocksNavigation: SearchRocksNavigationCommandFactory,
+    internal val rockRecognitionInteractor: RecognitionDataSource,
+    internal val rockRecognitionLimitsInteractor: RockRecognitionLimitsInteractor,
+    internal val rockCollectionsLimitsInteractor: UserStateChecker,
     private val addRockToCollectionUseCase: AddRockToCollectionUseCase,
-    private val trackerCaptureRockAnalyticEvents: CameraAnalyticsSource,
+    internal val trackerCaptureRockAnalyticEvents: CameraAnalyticsSource,
     private val trackerVelvaDexAnalyticEvents: CollectionAnalytics,
     identificationScope: IdentificationScope,
     ) : BaseNavigationViewModel() {
 
-    private var identification: RecognitionContent? = null
+    internal var identification: RecognitionContent? = null
 
     private val identificationScope: IdentificationScope = identificationScope
 
-    private val eventQueue = SnackBarMessageState()
+    val eventQueue = SnackBarMessageState()
 
     /**
      * Restored from saved state when present, so a recreated view model keeps the same value;
      * otherwise taken from the recognition settings.
      */
-    private val trackingTimestamp: MineralQuery = savedStateHandle.get<MineralQuery>(TRACKING_TS_KEY)
+    internal val trackingTimestamp: MineralQuery = savedStateHandle.get<MineralQuery>(TRACKING_TS_KEY)
         ?: rockRecognitionInteractor.getRecognitionSettings()
 
-    private val state = MutableStateFlow<ResultState>(ResultState.Loading)
-    private val _state = state.asStateFlow()
+    internal val stateFlow = MutableStateFlow<ResultState>(ResultState.Loading)
+    val state = stateFlow.asStateFlow()
 
-    private val currentPageHolder = savedStateHandle.savedStateMutableState(CURRENT_PAGE, 0)
-    private val _currentPageState = currentPageHolder.asStateFlow()
+    val currentPageState: MutableStateFlow<Int> = SavedStateMutableState(savedStateHandle, CURRENT_PAGE, 0)
 
     /**
      * True only when a result is loaded and the current page points at an existing item. getOrNull
      * makes an out-of-range page give false instead of throwing.
      */
-    private val uiState = combine(_currentPageState, _state) { currentPage, resultState ->
-        resultState is ResultState.Loaded && identification?.items?.getOrNull(currentPage) != null
+    val isBottomPanelVisible = combine(currentPageState, state) { currentPage, resultState ->
+        resultState is ResultState.Success && identification?.items?.getOrNull(currentPage) != null
     }
         .stateIn(
             scope = viewModelScope,
@@ -90,7 +89,7 @@ public class IdentificationResultViewModel(
         )
 
     private var recognitionJob: Job? = null
-    private var navigationJob: Job? = null
+    internal var navigationJob: Job? = null
 
     init {
 
@@ -102,48 +101,30 @@ public class IdentificationResultViewModel(
         args.testError?.let { throwable ->
             val resultState = convertToResultError(throwable)
             if (resultState is ResultState.ResultError.RecognizeError) {
-                trackerCaptureRockAnalyticEvents.track(resultState.error.toRockType())
+                trackerCaptureRockAnalyticEvents.logCameraError(resultState.error.toRockType())
             }
-            state.value = resultState
+            stateFlow.value = resultState
         } ?: run {
             // Reads the current state once. A new recognition starts only when it is Loading with
             // request id -1.
-            val recognitionState = rockRecognitionInteractor.observeRecognitions().state.value
+            val recognitionState = rockRecognitionInteractor.observeRecognitions().value
             if (recognitionState is RecognitionState.Loading) {
-                val propertyId = recognitionState.request
-                if (propertyId.id == -1L) {
-                    val source = when (args.source) {
-                        ImageSource.CAMERA -> RecognitionSource.CAMERA
-                        ImageSource.GALLERY -> RecognitionSource.GALLERY
-                    }
-                    recognitionJob = rockRecognitionInteractor.createRecognition(
+                val propertyId = recognitionState.query
+                if (propertyId.timestamp == -1L) {
+                    recognitionJob = rockRecognitionInteractor.startRecognition(
                         croppedImagePath = args.croppedImagePath,
                         originalImagePath = args.originalImagePath,
-                        source = source)
+                        source = args.source)
 
-                    // If no result arrives within 1000 ms, the screen switches to Hidden. A later
-                    // Value or Error from the collector below still replaces it.
+                    // If no result arrives within 30 s, the wait alert shows. A Success or Error
+                    // from the collector below cancels the job.
                     navigationJob = viewModelScope.launch {
-                        delay(1000L)
-                        if (_state.value is ResultState.Loading) state.value = ResultState.Hidden
+                        HideResultJob(this@IdentificationResultViewModel)()
                     }
                 }
             }
             viewModelScope.launch {
-                rockRecognitionInteractor.observeRecognitions().state.collectLatest { latestState ->
-                    when (latestState) {
-                        is RecognitionState.Value -> {
-                            // identification is not a flow, so it must be set before state
-                            // changes; otherwise uiState would combine against stale items.
-                            identification = latestState.content
-                            rockRecognitionLimitsInteractor.loadCurrentLimits()
-                            state.value = ResultState.Loaded
-                        }
-
-                        is RecognitionState.Error -> state.value = convertToResultError(latestState.error)
-                        else -> Unit
-                    }
-                }
+                RecognitionStateCollector(this@IdentificationResultViewModel).collect()
             }
         }
     }
@@ -152,36 +133,37 @@ public class IdentificationResultViewModel(
      * Only cancels a job started by this view model. If none was started, it only saves the
      * settings.
      */
-    public override fun cancelRecognition() {
+    public fun cancelRecognition() {
         recognitionJob?.cancel()
-        rockRecognitionInteractor.saveRecognitionSettings(trackingTimestamp)
+        rockRecognitionInteractor.cancelRecognition(trackingTimestamp)
     }
 
     /**
      * Only TransformException subtypes become RecognizeError; any other throwable is wrapped as
-     * OtherError. The inner when must cover every subtype, so adding one breaks compilation until
-     * it is mapped here.
+     * OtherError. TransformException is a Java class, so a subtype not mapped here counts as
+     * not-a-rock.
      */
-    private fun convertToResultError(throwable: Throwable): ResultState.ResultError =
+    internal fun convertToResultError(throwable: Throwable): ResultState.ResultError =
         when (throwable) {
             is TransformException -> {
                 val error = when (throwable) {
-                    is TransformException.Encode -> ImageError.BLUR
-                    is TransformException.Memory -> ImageError.DARK
-                    is TransformException.Io -> ImageError.BRIGHT
-                    is TransformException.Timeout -> ImageError.SMALL
-                    is TransformException.Decode -> ImageError.NOT_A_ROCK
+                    is TransformException.Encode -> IdentificationError.BLUR
+                    is TransformException.Memory -> IdentificationError.DARK
+                    is TransformException.Io -> IdentificationError.BRIGHT
+                    is TransformException.Timeout -> IdentificationError.SMALL
+                    is TransformException.Decode -> IdentificationError.NOT_A_ROCK
+                    else -> IdentificationError.NOT_A_ROCK
                 }
                 ResultState.ResultError.RecognizeError(error)
             }
             else -> ResultState.ResultError.OtherError(throwable)
         }
 
-    private suspend fun addRockToChosenCollection(collectionLocalId: UUID) {
+    internal suspend fun addRockToChosenCollection(collectionLocalId: UUID) {
 
         // Does nothing while no result is loaded.
         val identification = identification ?: return
-        val currentPage = currentPageHolder.state.value
+        val currentPage = currentPageState.value
         // The current page must be a valid index into items, or this throws.
         val item = identification.items[currentPage]
 
@@ -195,9 +177,9 @@ public class IdentificationResultViewModel(
         // Fixed id of the built-in saved rocks collection
         val trackerEvent =
             if (collectionLocalId == UUID.fromString("C2A3C175-8F4A-41A9-B375-6AFB75D13AFF")) CollectionAnalytics.Source.SAVED
-            else CollectionAnalytics.Source.CUSTOM
+            else CollectionAnalytics.Source.USER
         // Tracked only after execute returns, so a failed add sends no event.
-        trackerVelvaDexAnalyticEvents.track(trackerEvent)
+        trackerVelvaDexAnalyticEvents.logAddToCollectionDone(trackerEvent)
     }
 
     public override fun onBack() {
@@ -206,19 +188,36 @@ public class IdentificationResultViewModel(
         goBack()
     }
 
-    public fun navigateToCaptureRock(source: CaptureSource) {
+    public fun navigateToCaptureRock(source: CaptureRockSource) {
 
         // Pops up to and including the result screen, so going back from capture skips it.
         navigate(
-            destinationId = R.id.action_rockIdentificationResultFragment_to_captureRockFragment,
-            destination = CaptureRockFragment.newInstance(
+            action = R.id.action_rockIdentificationResultFragment_to_captureRockFragment,
+            args = CaptureRockFragment.newInstance(
                 source = source,
-                intentToCollectionId = args.collectionLocalIdToAdd,
+                uuid = args.collectionLocalIdToAdd,
             ),
-            startDestId = R.id.rockIdentificationResultFragment,
-            inclusive = true,
+            popUpToIds = R.id.rockIdentificationResultFragment,
+            isPopUpInclusive = true,
+            isGlobal = false,
+            extras = null,
         )
     }
+
+    /** Retake from a result page or the error panel. */
+    fun retake() = navigateToCaptureRock(CaptureRockSource.RETAKE_RESULT)
+
+    /** Retake from the no-matches page. */
+    fun retakePhoto() = navigateToCaptureRock(CaptureRockSource.RETAKE_NO_MATCHES)
+
+    fun addRockToCollection() {
+        viewModelScope.launch { AddToCollectionClickedCoroutine(this@IdentificationResultViewModel)() }
+    }
+
+    suspend fun rockCollectionSelected(collectionLocalId: UUID) =
+        RockCollectionSelectedCoroutine(this, collectionLocalId)()
+
+    suspend fun buySubscriptionResult() = BuySubscriptionResultCoroutine(this)()
 
     private companion object {
         const val TRACKING_TS_KEY = "TRACKING_TS"

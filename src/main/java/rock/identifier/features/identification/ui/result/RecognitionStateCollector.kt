@@ -1,21 +1,21 @@
 package rock.identifier.features.identification.ui.result
 
 import identification.result.FilteredFlowCollector
-import identification.toRockType
+import identification.result.toRockType
 import kotlinx.coroutines.flow.FlowCollector
-import mapper.toImageContent
+import app.ui.toImageContent
 import recognition.RecognitionState
 
-internal class RecognitionStateCollector(private val viewModel: RockIdentificationResultViewModel) {
+internal class RecognitionStateCollector(private val viewModel: IdentificationResultViewModel) {
 
     internal suspend fun collect() {
         viewModel.rockRecognitionInteractor
-            .state()
+            .observeRecognitions()
             .collect(FilteredFlowCollector(RecognitionStateEmitter(viewModel), viewModel))
     }
 
     internal class RecognitionStateEmitter(
-        private val viewModel: RockIdentificationResultViewModel
+        private val viewModel: IdentificationResultViewModel
     ) : FlowCollector<RecognitionState> {
         override suspend fun emit(value: RecognitionState) {
             emitState(value)
@@ -27,11 +27,11 @@ internal class RecognitionStateCollector(private val viewModel: RockIdentificati
                     // A result ends the wait, so the pending navigation job is cancelled. Loading
                     // leaves it running.
                     viewModel.navigationJob?.cancel()
-                    val query = state.query()
+                    val query = state.query
                     val content = state.content
 
                     // The limit is checked against the query id before the result is published.
-                    viewModel.rockRecognitionLimitsInteractor.checkLimit(query.id)
+                    viewModel.rockRecognitionLimitsInteractor.consumeRecognition(query.timestamp)
                     viewModel.identification = content
 
                     // One page per recognized object, followed by the "no matches" page
@@ -40,9 +40,9 @@ internal class RecognitionStateCollector(private val viewModel: RockIdentificati
                             // Every page shares the query id, user image and target collection.
                             // Only serverObjectId tells pages apart.
                             ResultItem.IdentifyObjectUi(
-                                trackingId = query.id,
+                                trackingId = query.timestamp,
                                 serverObjectId = it.serverObjectId,
-                                collectionLocalIdToAdd = viewModel.args.collectionLocalId,
+                                collectionLocalIdToAdd = viewModel.args.collectionLocalIdToAdd,
                                 userImage = content.userImage.toImageContent(),
                                 fromHistory = false
                             )
@@ -60,11 +60,11 @@ internal class RecognitionStateCollector(private val viewModel: RockIdentificati
                 is RecognitionState.Error -> {
                     viewModel.navigationJob?.cancel()
 
-                    val recognitionError = viewModel.toRecognitionState(state.throwable)
+                    val recognitionError = viewModel.convertToResultError(state.throwable)
 
                     // Other failures go straight to the state without tracking.
                     if (recognitionError is ResultState.ResultError.RecognizeError) {
-                        viewModel.trackerCaptureRockAnalyticEvents.track(
+                        viewModel.trackerCaptureRockAnalyticEvents.logCameraError(
                             recognitionError.error.toRockType()
                         )
                     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import app.collections.items.CollectionItemFactory
 import identification.nomatches.ui.NoMatchesFragment
 
-class ResultPagerAdapter(
+internal class ResultPagerAdapter(
     fragmentManager: FragmentManager,
     lifecycle: Lifecycle,
     initialItems: List<ResultItem>,
@@ -25,16 +25,16 @@ class ResultPagerAdapter(
      * rejects a missing branch.
      */
     override fun createFragment(position: Int): Fragment {
-        val resultItem = items[position]
+        val resultItem = items[position] as ResultItem
 
         return when (resultItem) {
             is ResultItem.IdentifyObjectUi -> rockInResultFragmentFactory.create(
-                trackingId = resultItem.trackingId,
-                serverObjectId = resultItem.serverObjectId,
-                collectionLocalId = resultItem.collectionLocalIdToAdd,
-                userImage = resultItem.userImage,
-                fromHistory = resultItem.fromHistory,
-                countOfItems = position
+                resultItem.trackingId,
+                resultItem.serverObjectId,
+                resultItem.collectionLocalIdToAdd,
+                resultItem.userImage,
+                resultItem.fromHistory,
+                position
             )
 
             is ResultItem.NoMatchesUi -> NoMatchesFragment()

@@ -18,13 +18,13 @@ import androidx.viewpager2.widget.ViewPager2
 import app.navigation.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.capture.ui.ImageSource
-import collections.CollectionItemTracker
+import app.collections.items.CollectionItemFactory
 import app.dialog2.ErrorMessage
-import dialog.DialogResultKeys
+import app.dialog.ErrorMessageResult
 import app.dialog.ErrorMessageDialogFragment
-import extensions.applyExitReenterTransitions
+import `in`.applyExitReenterTransitions
 import extensions.makeSnackbar
-import extensions.observeStatus
+import `in`.observeStatus
 import identification.result.RockIdentificationArgs
 import identification.RockIdentificationKeys
 import java.util.UUID
@@ -36,15 +36,16 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import results.BuySubscriptionResult
-import results.CaptureRetakeReason
-import results.PurchaseSource
+import app.collections.RockCollectionSelectionKey
+import app.transform.getInsetsFrom
+import results.CaptureMode
+import results.CaptureRockSource
 import results.RockCollectionSelectionResult
 import rock.identifier.features.identification.ui.databinding.FragmentRockIdentificationResultBinding
 import rock.identifier.stone.gem.crystal.mineral.R
 import settings.ui.HapticsHost
 import settings.ui.SettingsViewModel
 import views.recyclerView
-import views.systemBarsInsets
 
 class RockIdentificationResultFragment :
     BaseFragment<IdentificationResultViewModel>(R.layout.fragment_rock_identification_result),
@@ -65,8 +66,8 @@ class RockIdentificationResultFragment :
             }
         )
     }
-    override val presenter: SettingsViewModel by viewModel()
-    private val collectionItemFactory: CollectionItemTracker by inject()
+    override val settingsViewModel: SettingsViewModel by viewModel()
+    private val collectionItemFactory: CollectionItemFactory by inject()
 
     /**
      * Bound through requireView, so it may only be used while the fragment's view exists.
@@ -102,7 +103,7 @@ class RockIdentificationResultFragment :
                                     dotsIndicator.isVisible = true
                                     progressIndicator.root.isVisible = false
                                     errorLayout.root.isVisible = false
-                                    (viewPager.adapter as RockIdentificationResultAdapter).items =
+                                    (viewPager.adapter as ResultPagerAdapter).items =
                                         state.data.orEmpty()
                                 }
 
@@ -140,7 +141,7 @@ class RockIdentificationResultFragment :
                                         root.isVisible = true
                                         errorImage.setImageResource(state.error.image)
                                         errorTitle.setText(state.error.title)
-                                        errorDescription.text = state.error.subtitle
+                                        errorDescription.setText(state.error.subtitle)
                                     }
                                 }
                             }
@@ -163,12 +164,12 @@ class RockIdentificationResultFragment :
                 }
 
                 launch {
-                    viewModel.eventQueue.state.filterNotNull().collect {
+                    viewModel.eventQueue.messageFlow.filterNotNull().collect {
                         makeSnackbar(it, binding.bottomPanel).show()
                         // Clearing the event after showing it stops the same snackbar from
                         // reappearing when collection restarts; filterNotNull skips the cleared
                         // value.
-                        viewModel.eventQueue.mutableState.value = null
+                        viewModel.eventQueue.clear()
                     }
                 }
             }
@@ -185,11 +186,11 @@ class RockIdentificationResultFragment :
     override fun setupListeners() {
         with(viewModel) {
             with(parentFragmentManager) {
-                observeStatus(DialogResultKeys.retakeCameraError) {
-                    navigateToCaptureRock(CaptureRetakeReason.RETAKE_CAMERA_ERROR)
+                observeStatus(ErrorMessageResult.CONFIRMED) {
+                    navigateToCaptureRock(CaptureRockSource.RETAKE_CAMERA_ERROR)
                 }
 
-                val collectionResultKey = collectionNavigation.resultKey
+                val collectionResultKey = RockCollectionSelectionKey.KEY
                 setFragmentResultListener(
                     collectionResultKey.requestKey, this@RockIdentificationResultFragment
                 ) { _, bundle ->
@@ -223,7 +224,7 @@ class RockIdentificationResultFragment :
                     }
                 }
 
-                val limitResultKey = limitNavigation.resultKey
+                val limitResultKey = dynamicSubscriptionNavigation.resultKey
                 setFragmentResultListener(
                     limitResultKey.requestKey, this@RockIdentificationResultFragment
                 ) { _, bundle ->
@@ -237,7 +238,7 @@ class RockIdentificationResultFragment :
                                         // The add step resumes only when the purchase came from
                                         // the collection-limit screen, it succeeded, and these
                                         // arguments carry a collection id.
-                                        if (parcelable.source == PurchaseSource.ADD_ROCK_TO_COLLECTION_LIMIT
+                                        if (parcelable.source == CaptureMode.ADD_ROCK_TO_COLLECTION_LIMIT
                                             && parcelable.isSubscriptionPurchased
                                             && data.collectionLocalIdToAdd != null
                                         ) {
@@ -272,7 +273,7 @@ class RockIdentificationResultFragment :
         with(binding) {
             // Keep the bottom panel and the error layout above the system bars
             ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
-                val insets = view.systemBarsInsets(windowInsets)
+                val insets = view.getInsetsFrom(windowInsets)
                 bottomPanel.updatePadding(bottom = insets.bottom)
                 errorLayout.root.updatePadding(bottom = insets.bottom)
                 // The insets are returned unconsumed, so child views still receive them.
@@ -300,7 +301,7 @@ class RockIdentificationResultFragment :
 
                 // The adapter starts with the current Success data, or an empty list in any other
                 // state. The state collector replaces the items later.
-                adapter = RockIdentificationResultAdapter(
+                adapter = ResultPagerAdapter(
                     childFragmentManager,
                     viewLifecycleOwner.lifecycle,
                     (viewModel.state.value as? ResultState.Success)?.data.orEmpty(),
@@ -308,7 +309,7 @@ class RockIdentificationResultFragment :
                 )
             }
 
-            dotsIndicator.attachTo(viewPager)
+            dotsIndicator.setViewPager2(viewPager)
 
             viewPager.registerOnPageChangeCallback(object :
                 ViewPager2.OnPageChangeCallback() {
@@ -326,7 +327,7 @@ class RockIdentificationResultFragment :
             })
             // The callback is registered first so that this jump also updates currentPageState and
             // the divider. Passing false restores the page without a scroll animation.
-            viewPager.setCurrentItem(viewModel.pageFlow.value, false)
+            viewPager.setCurrentItem(viewModel.currentPageState.value, false)
             retakeCameraBtn.setOnClickListener { viewModel.retake() }
             addToCollectionBtn.setOnClickListener { viewModel.addRockToCollection() }
             errorLayout.retakeBtn.setOnClickListener { viewModel.retake() }

@@ -1,0 +1,18 @@
+package usecase
+
+import app.rock.collections.CollectionsQuery
+import java.util.UUID
+
+/** Adds a recognized rock to one of the user's collections. */
+interface AddRockToCollectionUseCase {
+
+    /** [rockId] is the rock's server object id, [trackingTimestamp] its recognition's. */
+    suspend fun execute(collectionLocalId: UUID, rockId: String, userImage: String?, trackingTimestamp: Long)
+}
+
+class AddRockToCollectionUseCaseImpl(private val collections: CollectionsQuery) : AddRockToCollectionUseCase {
+
+    override suspend fun execute(collectionLocalId: UUID, rockId: String, userImage: String?, trackingTimestamp: Long) {
+        collections.addRockToCollection(collectionLocalId, rockId, trackingTimestamp, userImage, null)
+    }
+}
