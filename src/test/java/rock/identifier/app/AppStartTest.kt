@@ -1,6 +1,14 @@
 package rock.identifier.app
 
+import android.content.DialogInterface
 import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import app.dialog.AlertMessageDialogFragment
+import app.dialog.ErrorMessageDialogFragment
+import app.dialog.ErrorMessageResult
+import identification.RockIdentificationKeys
+import identification.result.IdentificationWaitAlert
+import java.io.IOException
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -145,6 +153,32 @@ class AppStartTest {
         val identify = viewModel.queue.commandFlow.replayCache.single() as NavCommand.To
         assertEquals(R.id.action_global_to_captureRockFragment, identify.action)
         assertEquals(CaptureRockArgs(CaptureRockSource.MAIN, null), identify.args!!.getParcelable("CaptureRockArgs", CaptureRockArgs::class.java))
+    }
+
+    @Test
+    fun alertAndErrorDialogsReportTheirButtonsAsFragmentResults() {
+        val main = launchMainScreen()
+        val statuses = mutableListOf<String?>()
+        val manager = main.parentFragmentManager
+        manager.setFragmentResultListener(RockIdentificationKeys.statusKey.requestKey, main) { _, result ->
+            statuses += result.getString("key_status")
+        }
+        manager.setFragmentResultListener(ErrorMessageResult.CONFIRMED.requestKey, main) { _, result ->
+            statuses += result.getString("key_status")
+        }
+
+        main.viewModel.showMessage(IdentificationWaitAlert.WAIT_ALERT)
+        awaitMain { manager.fragments.any { it is AlertMessageDialogFragment } }
+        val alert = manager.fragments.single { it is AlertMessageDialogFragment } as AlertMessageDialogFragment
+        (alert.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        awaitMain { statuses == listOf("result_cancel") }
+
+        main.viewModel.dispatchNextCommand()
+        main.viewModel.sendCommand(NavCommand.ShowErrorMessage(IOException("offline")))
+        awaitMain { manager.fragments.any { it is ErrorMessageDialogFragment } }
+        val error = manager.fragments.single { it is ErrorMessageDialogFragment } as ErrorMessageDialogFragment
+        (error.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { statuses == listOf("result_cancel", "result_ok") }
     }
 
     /** A later launch: onboarding was shown before, so the activity opens the main screen. */
