@@ -36,6 +36,8 @@ import org.koin.dsl.binds
 import org.koin.dsl.module
 import recognition.history.RecordRepository
 import recognition.history.data.RecognitionHistoryDataSource
+import usecase.AddRockToCollectionUseCase
+import usecase.AddRockToCollectionUseCaseImpl
 
 /**
  * Types that the app's classes get from Koin and that none of the other modules declares.
@@ -67,6 +69,9 @@ val gapModule = module {
     factory<RecognitionHistoryDataSource>(definition = RecognitionHistoryRemoteDataSourceFactory)
     factory<RecordRepository>(definition = RecordLocalDataSourceFactory)
     single<MineralRepository>(definition = RecognitionHistoryRepositoryFactory)
+
+    // Adding a recognized rock to a collection (identification result screen)
+    factory<AddRockToCollectionUseCase> { AddRockToCollectionUseCaseImpl(get()) }
 
     // Onboarding
     viewModel { OnboardingViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }

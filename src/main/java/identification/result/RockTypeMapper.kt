@@ -4,8 +4,8 @@ import app.analytics5.CameraAnalyticsSource
 import identification.IdentificationError
 
 /**
- * One-to-one mapping to analytics issues. This when has no else branch, so a new IdentificationError must
- * be added here.
+ * One-to-one mapping to analytics error types. This when has no else branch, so a new
+ * IdentificationError must be added here.
  */
 fun IdentificationError.toRockType(): CameraAnalyticsSource.ErrorType = when (this) {
     IdentificationError.BLUR -> CameraAnalyticsSource.ErrorType.BlurryImage
