@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.config2.ApiConfig
 import app.crypto.AndroidKeyStoreStandIn
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,19 +35,7 @@ import org.koin.core.context.GlobalContext
 class StartApp {
 
     @Test
-    fun start() {
-        val server = StubServer.start(0)
-        println("Stand-in server at ${server.apiUrl()}")
-        // The app's backend setting (Koin property "ApiConfig") points at the stand-in
-        System.setProperty(ApiConfig.API_URL_PROPERTY, server.apiUrl())
-        System.setProperty(ApiConfig.CDN_URL_PROPERTY, server.cdnUrl())
-        AndroidKeyStoreStandIn.install()
-        try {
-            launch()
-        } finally {
-            server.stop()
-        }
-    }
+    fun start() = launch()
 
     private fun launch() {
         if (System.getProperty("start.launch") == "later") {
@@ -74,7 +64,26 @@ class StartApp {
         else -> emptyList()
     }
 
-    private companion object {
-        const val MAIN_ACTIVITY = "rock.identifier.app.view.activity.main.MainActivity"
+    companion object {
+        private const val MAIN_ACTIVITY = "rock.identifier.app.view.activity.main.MainActivity"
+        private lateinit var server: StubServer
+
+        /**
+         * Runs before Robolectric creates the Application, so Koin reads the backend setting
+         * (property "ApiConfig") already pointed at the stand-in.
+         */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            server = StubServer.start(0)
+            println("Stand-in server at ${server.apiUrl()}")
+            System.setProperty(ApiConfig.API_URL_PROPERTY, server.apiUrl())
+            System.setProperty(ApiConfig.CDN_URL_PROPERTY, server.cdnUrl())
+            AndroidKeyStoreStandIn.install()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = server.stop()
     }
 }
