@@ -5,9 +5,11 @@ package config
  */
 interface ConfigProvider {
 
-    fun prepare()
+    /** The paywall opened the terms of use. */
+    fun onTermsOpened()
 
-    fun clear()
+    /** The paywall opened the privacy policy. */
+    fun onPrivacyOpened()
 
     /**
      * The contact-us page address with the OS version, device name, app version and user id.

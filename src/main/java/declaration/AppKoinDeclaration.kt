@@ -9,6 +9,7 @@ import app.modules.aggregateModule
 import app.modules.gapModule
 import app.modules.module
 import app.modules.workerModule
+import collections.di.viewModelsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 
@@ -31,6 +32,7 @@ class AppKoinDeclaration(private val context: Context) : (KoinApplication) -> Un
                 ChartModule,
                 workerModule,
                 gapModule,
+                viewModelsModule,
             )
         }
     }

@@ -1,26 +1,22 @@
 package results
 
 /**
- * Where the paywall was opened from; travels by name in arguments and results.
+ * Where the paywall was opened from; travels by name in arguments and results. The HTML banner
+ * paywall picks its banner event by ordinal (SnDynamicSubscriptionFragment), so the order stays.
  */
 enum class CaptureMode {
+    ONBOARDING,
+    MAIN,
     ACCOUNT,
+    CAROUSEL,
+    SNAP_HISTORY,
+    CAMERA_RECOGNITION_LIMITS,
+    COLLECTION,
     ADD_COLLECTION_LIMIT,
     ADD_ROCK_TO_COLLECTION_LIMIT,
-    ADD_TO_COLLECTION_LIMIT,
-    APP_EXPAND,
-    APP_LAUNCH,
-    APP_LAUNCHES,
-    CAMERA,
-    CAMERA_HISTORY,
-    CAMERA_RECOGNITION_LIMITS,
-    CAROUSEL,
-    COLLECTION,
-    MAIN,
-    ONBOARDING,
-    ROCK_IDENTIFY_COUNT_LIMIT,
-    ROCK_INFO,
     SEARCH,
-    SNAP_HISTORY,
+    ROCK_INFO,
+    APP_LAUNCH,
+    APP_EXPAND,
     SPECIAL_OFFER,
 }

@@ -1,6 +1,7 @@
 package usecase
 
 import app.rock.collections.CollectionsQuery
+import session2.ServiceController
 import java.util.UUID
 
 /** Adds a recognized rock to one of the user's collections. */
@@ -10,9 +11,14 @@ interface AddRockToCollectionUseCase {
     suspend fun execute(collectionLocalId: UUID, rockId: String, userImage: String?, trackingTimestamp: Long)
 }
 
-class AddRockToCollectionUseCaseImpl(private val collections: CollectionsQuery) : AddRockToCollectionUseCase {
+/** Each added rock is counted for the rate-us prompt ([ServiceController.start]). */
+class AddRockToCollectionUseCaseImpl(
+    private val collections: CollectionsQuery,
+    private val rateUsInteractor: ServiceController,
+) : AddRockToCollectionUseCase {
 
     override suspend fun execute(collectionLocalId: UUID, rockId: String, userImage: String?, trackingTimestamp: Long) {
         collections.addRockToCollection(collectionLocalId, rockId, trackingTimestamp, userImage, null)
+        rateUsInteractor.start()
     }
 }

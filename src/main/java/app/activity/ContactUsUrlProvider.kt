@@ -12,11 +12,11 @@ internal class ContactUsUrlProvider(
     private val userAuthRepository: Auth
 ) : ConfigProvider {
     /**
-     * Nothing to set up or release, because the URL is rebuilt on every call.
+     * Nothing to track here, because the URL is rebuilt on every call.
      */
-    override fun prepare() = Unit
+    override fun onTermsOpened() = Unit
 
-    override fun clear() = Unit
+    override fun onPrivacyOpened() = Unit
 
     /**
      * Preferences and user id are read on each call, so the URL reflects the current OS version,

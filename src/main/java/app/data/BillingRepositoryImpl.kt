@@ -145,14 +145,14 @@ internal class BillingRepositoryImpl(
                 // The store-backed offer needs both weekly and yearly entries; if either is
                 // missing, PriceFormatter constants are used instead.
                 if (weekPriceData != null && yearPriceData != null) {
-                    PaywallOffer.TrialOffer.Real(
+                    PaywallOffer.TrialOffer.RealTrialOffer(
                         weeklyProductInfo = weekPriceData,
                         yearlyProductInfo = yearPriceData,
                         hasWeeklyTrial = canPurchaseThreeDayTrial,
                         hasYearlyTrial = canPurchaseYear,
                     )
                 } else {
-                    PaywallOffer.TrialOffer.Default(
+                    PaywallOffer.TrialOffer.DefaultTrialOffer(
                         weeklyPrice = priceTrialToCheck.price,
                         weeklyTrialDays = priceTrialToCheck.days,
                         yearlyTrialDays = yearPrice.days,
@@ -165,9 +165,9 @@ internal class BillingRepositoryImpl(
                 val stubPrice = subscriptionsByProduct.value["arid.sub.1y.15"]
                 // Both yearly entries must be loaded, otherwise the default offer is returned.
                 if (yearPrice != null && stubPrice != null) {
-                    PaywallOffer.ProductOffer.Real(yearPrice, stubPrice)
+                    PaywallOffer.ProductOffer.RealProductOffer(yearPrice, stubPrice)
                 } else {
-                    PaywallOffer.ProductOffer.Default()
+                    PaywallOffer.ProductOffer.DefaultProductOffer()
                 }
             }
         }

@@ -196,4 +196,13 @@ object Logger {
 		trees = ArrayList()
 		broadcaster = ForestTree()
 	}
+
+	/** Sets the tag of the next log call on this thread; returns [broadcaster] for that call. */
+	fun tag(tag: String): ForestTree = broadcaster.also { it.setTag(tag) }
+
+	fun setTag(tag: String) = broadcaster.setTag(tag)
+
+	fun debug(message: String?, vararg args: Any?) = broadcaster.debug(message, *args)
+
+	fun error(e: Throwable?) = broadcaster.error(e)
 }

@@ -71,7 +71,7 @@ val gapModule = module {
     single<MineralRepository>(definition = RecognitionHistoryRepositoryFactory)
 
     // Adding a recognized rock to a collection (identification result screen)
-    factory<AddRockToCollectionUseCase> { AddRockToCollectionUseCaseImpl(get()) }
+    factory<AddRockToCollectionUseCase> { AddRockToCollectionUseCaseImpl(get(), get()) }
 
     // Onboarding
     viewModel { OnboardingViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }

@@ -3,6 +3,6 @@ package app.paywall
 import billing.ProductEntry
 
 /**
- * With both defaults, Real() holds no product and no trial.
+ * With both defaults, EmptyOffer() holds no product and no trial.
  */
-internal data class Real(val productInfo: ProductEntry? = null, val hasTrial: Boolean = false) : PaywallOffer
+internal data class EmptyOffer(val productInfo: ProductEntry? = null, val hasTrial: Boolean = false) : PaywallOffer

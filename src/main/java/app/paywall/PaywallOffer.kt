@@ -3,18 +3,18 @@ package app.paywall
 import billing.ProductEntry
 
 /**
- * Sealed, so an exhaustive when must also cover the top-level Real declared in this package.
+ * Sealed, so an exhaustive when must also cover the top-level EmptyOffer declared in this package.
  */
 sealed interface PaywallOffer {
     sealed interface TrialOffer : PaywallOffer {
-        data class Default(
+        data class DefaultTrialOffer(
             val weeklyPrice: String,
             val weeklyTrialDays: Int,
             val yearlyPrice: String = "$29.99",
             val yearlyTrialDays: Int
         ) : TrialOffer
 
-        data class Real(
+        data class RealTrialOffer(
             val weeklyProductInfo: ProductEntry,
             val yearlyProductInfo: ProductEntry,
             val hasWeeklyTrial: Boolean,
@@ -24,15 +24,15 @@ sealed interface PaywallOffer {
 
     sealed interface ProductOffer : PaywallOffer {
         /**
-         * Both prices have preset strings, so Default() needs no arguments.
+         * Both prices have preset strings, so DefaultProductOffer() needs no arguments.
          */
-        data class Default(
+        data class DefaultProductOffer(
             val mainPrice: String = "$29.99",
 
             val offerPrice: String = "$15.99"
         ) : ProductOffer
 
-        data class Real(
+        data class RealProductOffer(
             val mainProductInfo: ProductEntry,
             val offerProductInfo: ProductEntry
         ) : ProductOffer

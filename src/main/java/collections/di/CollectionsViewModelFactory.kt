@@ -14,14 +14,14 @@ internal val CollectionsViewModelFactory = {
         scope: Scope, parametersHolder: ParametersHolder ->
     DynamicSubscriptionViewModel(
         args = parametersHolder.component1<DynamicSubscriptionArgs>(),
-        savedStateHandle = scope.get<SavedStateHandle>(),
-        resolveDeeplink = scope.get(),
-        settingsManager = scope.get(),
-        tapToShareUseCase = scope.get(),
-        analytics = scope.get(),
-        analyticsNew = scope.get(),
-        storageManager = scope.get(),
-        googleReviewer = scope.get(),
-        tappedBalanceController = scope.get()
+        savedState = scope.get<SavedStateHandle>(),
+        navigateToMainFactory = scope.get(),
+        dynamicSubscriptionRepository = scope.get(),
+        billingProductInfoRepository = scope.get(),
+        premiumStateRepository = scope.get(),
+        billingConnectionManager = scope.get(),
+        networkStateManager = scope.get(),
+        appUrlsProvider = scope.get(),
+        trackerSubscriptionAnalyticEvents = scope.get()
     )
 }

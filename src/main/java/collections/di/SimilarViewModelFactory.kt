@@ -13,13 +13,13 @@ internal val SimilarViewModelFactory = {
         scope: Scope, parametersHolder: ParametersHolder ->
     SnDynamicSubscriptionViewModel(
         args = parametersHolder.component1<DynamicSubscriptionArgs>(),
-        resolveDeeplink = scope.get(),
-        settingsManager = scope.get(),
-        tapToShareUseCase = scope.get(),
-        analytics = scope.get(),
-        analyticsNew = scope.get(),
-        storageManager = scope.get(),
-        googleReviewer = scope.get(),
-        tappedBalanceController = scope.get()
+        navigateToMainFactory = scope.get(),
+        dynamicSubscriptionRepository = scope.get(),
+        billingProductInfoRepository = scope.get(),
+        premiumStateRepository = scope.get(),
+        billingConnectionManager = scope.get(),
+        networkStateManager = scope.get(),
+        appUrlsProvider = scope.get(),
+        trackerSubscriptionAnalyticEvents = scope.get()
     )
 }

@@ -2,23 +2,24 @@ package subscription.banner
 
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
-import eo.BillingManager
-import eo.NetworkStateManager
+import app.model.DynamicSubscription
+import app.network.NetworkStateManager
+import appstate.BillingManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import pm.ActiveSubscription
 import rock.identifier.stone.gem.crystal.mineral.R
 import app.subscription.repository.CollectionItemsSource
-import sm.ConfigProvider
-import ss.BillingProductsRepository
+import config.ConfigProvider
+import navigation.NavigationToMainFactory
+import products.BillingProductsRepository
 import app.session.Billing
 import subscription.ui.BaseDynamicSubscriptionViewModel
 import subscription.ui.DynamicSubscriptionArgs
+import subscription.ui.collectActiveSubscriptionInfo
 import us.CollectionsRepository
-import ys.CollectionsDataSource
 
 /**
  * Short-lived screen that moves itself on to the full subscription screen and reports any active
@@ -26,7 +27,7 @@ import ys.CollectionsDataSource
  */
 class SnDynamicSubscriptionViewModel(
     args: DynamicSubscriptionArgs,
-    navigateToMainFactory: CollectionsDataSource,
+    navigateToMainFactory: NavigationToMainFactory,
     dynamicSubscriptionRepository: CollectionItemsSource,
     billingProductInfoRepository: BillingProductsRepository,
     premiumStateRepository: Billing,
@@ -46,8 +47,8 @@ class SnDynamicSubscriptionViewModel(
     trackerSubscriptionAnalyticEvents
 ) {
 
-    override var getSourceName: String = ""
-    override val getNavigationId: Int = R.id.snDynamicSubscriptionFragment
+    override var sourceName: String = ""
+    override val navigationId: Int = R.id.snDynamicSubscriptionFragment
 
     /**
      * Starts true, so the timed navigation fires unless this is set to false within the first five
@@ -72,7 +73,7 @@ class SnDynamicSubscriptionViewModel(
         }
     }
 
-    override fun onActiveSubscription(activeSubscription: ActiveSubscription) {
+    override fun onActiveSubscription(activeSubscription: DynamicSubscription) {
         trackSubscriptionEvent(activeSubscription, false)
     }
 
@@ -82,7 +83,7 @@ class SnDynamicSubscriptionViewModel(
         // "DynamicSubscriptionArgs".
         navigate(
             destination,
-            bundleOf("DynamicSubscriptionArgs" to DynamicSubscriptionArgs(snSubscriptionSource, null)),
+            bundleOf("DynamicSubscriptionArgs" to DynamicSubscriptionArgs(args.source, null)),
             R.id.snDynamicSubscriptionFragment,
             true
         )

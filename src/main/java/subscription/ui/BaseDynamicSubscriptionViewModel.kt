@@ -8,14 +8,14 @@ import app.paywall.BannerType
 import app.session.Billing
 import app.subscription.repository.CollectionItemsSource
 import config.ConfigProvider
-import managers.BillingManager
-import managers.NetworkStateManager
+import app.model.DynamicSubscription
+import app.network.NetworkStateManager
+import appstate.BillingManager
+import navigation.NavigationToMainFactory
 import network.AuthError
 import products.BillingProductsRepository
-import purchase.ActiveSubscription
 import results.BuySubscriptionResult
 import results.CaptureMode
-import routing.CollectionsDataSource
 import us.CollectionsRepository
 
 /**
@@ -24,7 +24,7 @@ import us.CollectionsRepository
  */
 abstract class BaseDynamicSubscriptionViewModel(
     val args: DynamicSubscriptionArgs,
-    val navigateToMainFactory: CollectionsDataSource,
+    val navigateToMainFactory: NavigationToMainFactory,
     val dynamicSubscriptionRepository: CollectionItemsSource,
     val billingProductInfoRepository: BillingProductsRepository,
     val premiumStateRepository: Billing,
@@ -41,8 +41,8 @@ abstract class BaseDynamicSubscriptionViewModel(
                 DefaultSubscriptionStrategy()
 
             CaptureMode.CAMERA_RECOGNITION_LIMITS,
-            CaptureMode.ROCK_IDENTIFY_COUNT_LIMIT,
-            CaptureMode.ADD_TO_COLLECTION_LIMIT ->
+            CaptureMode.ADD_ROCK_TO_COLLECTION_LIMIT,
+            CaptureMode.ADD_COLLECTION_LIMIT ->
                 LimitsSubscriptionStrategy()
 
             else ->
@@ -52,7 +52,7 @@ abstract class BaseDynamicSubscriptionViewModel(
     abstract val sourceName: String
     abstract val navigationId: Int
 
-    abstract fun onActiveSubscription(activeSubscription: ActiveSubscription)
+    abstract fun onActiveSubscription(activeSubscription: DynamicSubscription)
 
     /**
      * Passes false, so limit screens report "not subscribed" on a plain back press. It is final so
@@ -70,19 +70,19 @@ abstract class BaseDynamicSubscriptionViewModel(
     fun launchPurchaseFlow(productId: String?) {
         Logger.setTag("DynamicSubscriptionViewModel")
         Logger.debug("launchPurchaseFlow: $productId")
-        if (premiumStateRepository.isEnabled) {
+        if (premiumStateRepository.isEnabled()) {
             strategy.handleBackPress(true)
-        } else if (!networkStateManager.isConnected) {
+        } else if (!networkStateManager.isConnected()) {
             showError(AuthError(null))
         } else if (productId == null ||
-            billingConnectionManager.connection.connectionState.value == ConnectionState.Failed.BillingUnavailable
+            billingConnectionManager.state.value == ConnectionState.ConnectionError.BillingUnavailable
         ) {
             showMessage(GooglePlayError.GOOGLE_PLAY_ERROR)
-        } else if (billingConnectionManager.connection.connectionState.value !is ConnectionState.Connected) {
+        } else if (billingConnectionManager.state.value !is ConnectionState.Connected) {
             showMessage(BillingConnectionError.CONNECTION_ERROR)
         } else {
             val purchaseResult =
-                billingProductInfoRepository.purchase(productId)
+                billingProductInfoRepository.requestPurchaseCheck(productId)
 
             // Only FAILURE is reported here. A successful purchase arrives through the active
             // subscriptions flow collected by CollectActiveSubscriptionInfo.
@@ -91,20 +91,20 @@ abstract class BaseDynamicSubscriptionViewModel(
         }
     }
 
-    fun trackSubscriptionEvent(activeSubscription: ActiveSubscription, navigateOnBack: Boolean) {
-        val entry = activeSubscription.entry
+    fun trackSubscriptionEvent(activeSubscription: DynamicSubscription, navigateOnBack: Boolean) {
+        val entry = activeSubscription.productKey
         // A trial counts only if the pricing offers one and the repository reports the product as
         // available.
         val hasFreeTrial =
             entry.pricing.hasFreeTrial &&
-                    billingProductInfoRepository.isAvailable(entry.productId)
+                    billingProductInfoRepository.canPurchase(entry.productId)
         val data = PurchaseEventProductInfo(
             entry.productId,
             entry.type,
             entry.pricing.priceCurrencyCode,
             entry.pricing.price
         )
-        trackerSubscriptionAnalyticEvents.trackSubscription(
+        trackerSubscriptionAnalyticEvents.sendProductBanner(
             sourceName,
             data,
             hasFreeTrial,
@@ -122,8 +122,8 @@ abstract class BaseDynamicSubscriptionViewModel(
         override suspend fun getCurrentSubscription(): BannerType {
             // Refreshes the items, then always returns SubsLoaded without checking the
             // subscription.
-            dynamicSubscriptionRepository.refresh()
-            return BannerType.Standard.SubsLoaded
+            dynamicSubscriptionRepository.onStart()
+            return BannerType.Subs.SubsLoaded
         }
 
         override fun handleBackPress(subscribed: Boolean) =
@@ -134,11 +134,11 @@ abstract class BaseDynamicSubscriptionViewModel(
         override suspend fun getCurrentSubscription(): BannerType {
             dynamicSubscriptionRepository.apply {
                 // Same banner logic as the limits strategy. The two differ only in back handling.
-                return if (isSubscribed()) {
-                    showSubscriptionBanner()
+                return if (isSpecialOffer()) {
+                    getSubscriptionState()
                 } else {
-                    hideSubscriptionBanner()
-                    BannerType.Standard.SubsLoaded
+                    onStop()
+                    BannerType.Subs.SubsLoaded
                 }
             }
         }
@@ -150,11 +150,11 @@ abstract class BaseDynamicSubscriptionViewModel(
     inner class LimitsSubscriptionStrategy : DynamicSubscriptionStrategy {
         override suspend fun getCurrentSubscription(): BannerType {
             dynamicSubscriptionRepository.apply {
-                return if (isSubscribed()) {
-                    showSubscriptionBanner()
+                return if (isSpecialOffer()) {
+                    getSubscriptionState()
                 } else {
-                    hideSubscriptionBanner()
-                    BannerType.Standard.SubsLoaded
+                    onStop()
+                    BannerType.Subs.SubsLoaded
                 }
             }
         }
@@ -164,8 +164,8 @@ abstract class BaseDynamicSubscriptionViewModel(
          * can tell which limit screen returned.
          */
         override fun handleBackPress(subscribed: Boolean) =
-            sendResult(
-                FloatingSubscriptionBannerState,
+            setFragmentResult(
+                BuySubscriptionResultKey.KEY,
                 BuySubscriptionResult(args.source, subscribed)
             )
     }

@@ -2,7 +2,7 @@ package subscription.ui
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterNotNull
-import purchase.ActiveSubscription
+import app.model.DynamicSubscription
 
 class CollectActiveSubscriptionInfo(
     val viewModel: BaseDynamicSubscriptionViewModel
@@ -13,19 +13,23 @@ class CollectActiveSubscriptionInfo(
      */
     suspend fun collect() =
         viewModel.billingProductInfoRepository
-            .activeSubscriptions()
+            .dynamicSubscription
             .filterNotNull()
             .collect(ActiveSubscriptionCollector(viewModel))
 
     class ActiveSubscriptionCollector(
         val viewModel: BaseDynamicSubscriptionViewModel
     ) :
-        FlowCollector<ActiveSubscription> {
+        FlowCollector<DynamicSubscription> {
         // The view model handles the subscription before the strategy leaves the screen as
         // subscribed.
-        override suspend fun emit(value: ActiveSubscription) {
+        override suspend fun emit(value: DynamicSubscription) {
             viewModel.onActiveSubscription(value)
             viewModel.strategy.handleBackPress(true)
         }
     }
 }
+
+/** Collects the active subscription for this paywall; suspends while the view model lives. */
+suspend fun BaseDynamicSubscriptionViewModel.collectActiveSubscriptionInfo() =
+    CollectActiveSubscriptionInfo(this).collect()

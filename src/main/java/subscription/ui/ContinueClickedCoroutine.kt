@@ -2,6 +2,7 @@ package subscription.ui
 
 import app.paywall.EmptyOffer
 import app.paywall.PaywallOffer
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun DynamicSubscriptionViewModel.continueClicked() {
     when (
@@ -25,4 +26,11 @@ internal suspend fun DynamicSubscriptionViewModel.continueClicked() {
 
         is EmptyOffer -> throw NullPointerException()
     }
+}
+
+/** The paywall's Continue as a coroutine body (LoadSubscriptionAction launches it). */
+class ContinueClickedCoroutine(
+    private val viewModel: DynamicSubscriptionViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.continueClicked()
 }

@@ -7,14 +7,16 @@ import app.paywall.BannerType
 import app.paywall.PaywallOffer
 import app.session.Billing
 import app.subscription.repository.CollectionItemsSource
-import billing.BillingProductsRepository
+import app.model.DynamicSubscription
+import app.network.NetworkStateManager
+import appstate.BillingManager
+import products.BillingProductsRepository
 import config.ConfigProvider
-import connection.BillingManager
-import connection.NetworkStateManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -22,18 +24,16 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import navigation.CollectionsDataSource
-import purchases.ActiveSubscription
+import navigation.NavigationToMainFactory
 import rock.identifier.stone.gem.crystal.mineral.R
 import java.util.concurrent.TimeUnit
 
 class DynamicSubscriptionViewModel(
     args: DynamicSubscriptionArgs,
     savedState: SavedStateHandle,
-    navigateToMainFactory: CollectionsDataSource,
+    navigateToMainFactory: NavigationToMainFactory,
     dynamicSubscriptionRepository: CollectionItemsSource,
     billingProductInfoRepository: BillingProductsRepository,
     premiumStateRepository: Billing,
@@ -76,7 +76,7 @@ class DynamicSubscriptionViewModel(
         .filterNotNull()
         .flatMapLatest { subscription ->
             if (subscription is BannerType.Timed) {
-                val timer = dynamicSubscriptionRepository.getTimerMillis()
+                val timer = dynamicSubscriptionRepository.getSpecialOfferTimeout()
                 // A zero timer emits 0 at once, so the collector in init calls onTimerExpired()
                 // immediately.
                 if (timer == 0L) flowOf(0L)
@@ -84,8 +84,9 @@ class DynamicSubscriptionViewModel(
                     // toSeconds truncates, so 90_500 ms gives 90 and the flow emits 91 values,
                     // from 90 down to 0.
                     val durationInSeconds = TimeUnit.MILLISECONDS.toSeconds(timer)
+                    // Each value after the first waits its second before it is emitted.
                     (durationInSeconds downTo 0L).asFlow()
-                        .transformLatest(CountdownTicker(durationInSeconds))
+                        .transform { countdownTicker(durationInSeconds, it); emit(it) }
                 }
             } else {
                 flowOf(null)
@@ -93,7 +94,7 @@ class DynamicSubscriptionViewModel(
         }
 
 
-    override val fragmentId = R.id.dynamicSubscriptionFragment
+    override val navigationId = R.id.dynamicSubscriptionFragment
 
     data class SubscriptionState(
         val subscription: BannerType,
@@ -110,11 +111,11 @@ class DynamicSubscriptionViewModel(
         _subscription.filterNotNull(),
         isPremiumBannerShown,
         isTrialSelected,
-        billingProductInfoRepository.getProductsFlow(),
+        billingProductInfoRepository.subscriptions,
     ) { subscription, bannerState, zeroOnboardingCase, _ ->
         SubscriptionState(
             subscription,
-            billingProductInfoRepository.getPaywallOffer(
+            billingProductInfoRepository.resolveDynamicSubscription(
                 subscription,
                 bannerState
             ),
@@ -125,7 +126,7 @@ class DynamicSubscriptionViewModel(
         .flatMapLatest { (subscription, offer, bannerState, isTrialState) ->
             flow {
                 // Each new state collects subscriptionsFlow again, and each collection starts a
-                // new countdown from getTimerMillis().
+                // new countdown from getSpecialOfferTimeout().
                 subscriptionsFlow.collect(
                     SubscriptionUiMapper(
                         this,
@@ -143,10 +144,9 @@ class DynamicSubscriptionViewModel(
         )
 
 
-    override fun getSourceName(): String {
-        // Throws IllegalArgumentException if called before the subscription has loaded.
-        return requireNotNull(_subscription.value).sourceName
-    }
+    override val sourceName: String
+        // Throws IllegalArgumentException if read before the subscription has loaded.
+        get() = requireNotNull(_subscription.value).sourceName
 
 
     fun updateSelection(weeklyOffer: Boolean) {
@@ -159,13 +159,16 @@ class DynamicSubscriptionViewModel(
     }
 
 
-    override fun onActiveSubscription(activeSubscription: ActiveSubscription) {
+    /** The special offer's countdown has run out: the offer page closes. */
+    fun onTimerExpired() = onBack()
+
+    override fun onActiveSubscription(activeSubscription: DynamicSubscription) {
         trackSubscriptionEvent(activeSubscription, true)
     }
 
     suspend fun resolveContinueAction(): PaywallOffer {
         // Suspends until the subscription has loaded, then uses the current banner flag.
-        return billingProductInfoRepository.getPaywallOffer(
+        return billingProductInfoRepository.resolveDynamicSubscription(
             _subscription.filterNotNull().first(),
             isPremiumBannerShown.value
         )
@@ -177,14 +180,14 @@ class DynamicSubscriptionViewModel(
         if (savedState.get<Boolean>("VIEW_BANNER") != true) {
             savedState["VIEW_BANNER"] = true
             viewModelScope.launch {
-                trackerSubscriptionAnalyticEvents.trackBannerView(
+                trackerSubscriptionAnalyticEvents.sendBannerShow(
                     _subscription.filterNotNull().first().sourceName,
                     args.source.toTrackerSource()
                 )
             }
         }
 
-        viewModelScope.launch { collectActiveSubscriptionInfo(this@DynamicSubscriptionViewModel) }
+        viewModelScope.launch { collectActiveSubscriptionInfo() }
 
 
         viewModelScope.launch {

@@ -23,7 +23,7 @@ import app.transform.inflaterOf
 import app.transform.bindText
 import app.transform.bindTextOrHide
 
-import app.text.resolve
+import `in`.resolve
 
 import rock.identifier.stone.gem.crystal.mineral.R
 
@@ -44,8 +44,8 @@ class SubscriptionPageAdapter(
      * These numbers must match the cases in onCreateViewHolder, which throws on any other type.
      */
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
-        is BannerUi.WeeklyBannerUi.Subs001Ui -> 1
-        is BannerUi.OfferBannerGroupUi.Offer003Ui -> 3
+        is BannerUi.WeeklyBannerUi.Subs001 -> 1
+        is BannerUi.OfferBannerGroupUi.Offer003 -> 3
     }
 
     /**
@@ -90,9 +90,9 @@ class SubscriptionPageAdapter(
         when (holder) {
 
             is BannerViewHolder -> {
-                // This cast holds because getItemViewType maps only Subs001Ui to type 1, and type
+                // This cast holds because getItemViewType maps only Subs001 to type 1, and type
                 // 1 only creates BannerViewHolder.
-                uiModel as BannerUi.WeeklyBannerUi.Subs001Ui
+                uiModel as BannerUi.WeeklyBannerUi.Subs001
                 with(holder.binding) {
                     freeTrialSwitch.visibility =
                         if (uiModel.banner.hasYearlyTrial || uiModel.banner.hasWeeklyTrial)
@@ -101,7 +101,7 @@ class SubscriptionPageAdapter(
                     // Setting isChecked from code does not fire the OnClickListener registered in
                     // init, so binding cannot loop back into onFreeTrialClicked.
                     freeTrialSwitch.isChecked = uiModel.banner.isTrialSelected
-                    freeTrialSwitch.bindText(uiModel.banner.trialTextUi)
+                    freeTrialSwitch.bindText(uiModel.banner.trialText)
 
                     // Yearly is highlighted whenever weekly is not, so exactly one card is styled
                     // as selected.
@@ -122,9 +122,9 @@ class SubscriptionPageAdapter(
                             View.GONE else View.VISIBLE
 
                     // Yearly
-                    yearlySubsTitle.bindText(uiModel.banner.yearlyTitleUi)
+                    yearlySubsTitle.bindText(uiModel.banner.yearlyTitle)
                     val yearlyText =
-                        uiModel.banner.yearlyPriceTemplateUi.resolve(holder.itemView.context)
+                        uiModel.banner.yearlyPriceTemplate.resolve(holder.itemView.context)
                     val ySpannable = SpannableStringBuilder(yearlyText)
                     // Precondition: the resolved template must contain yearlyPrice verbatim, or
                     // indexOf returns -1 and setSpan rejects the range. Only the first match is
@@ -143,9 +143,9 @@ class SubscriptionPageAdapter(
                     discountLabel.bindTextOrHide(uiModel.banner.yearlyDiscount)
 
                     // Weekly
-                    weeklySubsTitle.bindText(uiModel.banner.weeklyTitleUi)
+                    weeklySubsTitle.bindText(uiModel.banner.weeklyTitle)
                     val weeklyText =
-                        uiModel.banner.weeklyPriceTemplateUi.resolve(holder.itemView.context)
+                        uiModel.banner.weeklyPriceTemplate.resolve(holder.itemView.context)
                     val wSpannable = SpannableStringBuilder(weeklyText)
                     // Same rule as the yearly price: weeklyPrice must appear verbatim in the
                     // resolved template, and only its first occurrence is bolded.
@@ -162,20 +162,20 @@ class SubscriptionPageAdapter(
 
 
             is OfferViewHolder -> {
-                uiModel as BannerUi.OfferBannerGroupUi.Offer003Ui
+                uiModel as BannerUi.OfferBannerGroupUi.Offer003
                 with(holder.binding) {
                     // Apply the gradient to the TextView.
                     if (payloads.isEmpty()) {
 
                         holder.applyGradientText(offerTitle)
-                        offerDiscount.bindText(uiModel.banner.discountPercentTextUi)
+                        offerDiscount.bindText(uiModel.banner.discountPercentTemplate)
                         // The gradient width is measured from the current text, so the discount
                         // text must be bound before this call.
                         holder.applyGradientText(offerDiscount)
 
                         // Price comparison
                         val comparisonText =
-                            uiModel.banner.priceComparisonTextUi.resolve(holder.itemView.context)
+                            uiModel.banner.priceComparisonTemplate.resolve(holder.itemView.context)
                         val spannableText = SpannableStringBuilder(comparisonText)
                         // Both spans below need mainPrice to appear verbatim in the resolved
                         // comparison text. The colour and strikethrough cover the same range.
@@ -208,7 +208,7 @@ class SubscriptionPageAdapter(
                         priceComparisonText.text = spannableText
 
                         val dailyPriceText =
-                            uiModel.banner.dailyCalculatedPriceTextUi.resolve(holder.itemView.context)
+                            uiModel.banner.dailyCalculatedPriceTemplate.resolve(holder.itemView.context)
                         val dailySpannableText = SpannableStringBuilder(dailyPriceText)
                         // dailyCalculatedPrice must appear verbatim in its template. It gets
                         // colour and bold over one range.
@@ -234,7 +234,7 @@ class SubscriptionPageAdapter(
                     }
 
                     // Offer expiry time, also rebound on timer payloads
-                    offerExpires.bindText(uiModel.banner.offerExpireTimeUi)
+                    offerExpires.bindText(uiModel.banner.offerExpireTime)
                 }
             }
 
@@ -253,10 +253,10 @@ class SubscriptionPageAdapter(
         override fun areItemsTheSame(old: BannerUi, new: BannerUi) =
             // items are the same if they are of the same subtype
             when {
-                old is BannerUi.WeeklyBannerUi.Subs001Ui && new is BannerUi.WeeklyBannerUi.Subs001Ui ->
+                old is BannerUi.WeeklyBannerUi.Subs001 && new is BannerUi.WeeklyBannerUi.Subs001 ->
                     true
 
-                old is BannerUi.OfferBannerGroupUi.Offer003Ui && new is BannerUi.OfferBannerGroupUi.Offer003Ui ->
+                old is BannerUi.OfferBannerGroupUi.Offer003 && new is BannerUi.OfferBannerGroupUi.Offer003 ->
                     true
 
 
@@ -272,8 +272,8 @@ class SubscriptionPageAdapter(
          * bind.
          */
         override fun getChangePayload(old: BannerUi, new: BannerUi): Any? = when {
-            old is BannerUi.WeeklyBannerUi.Subs001Ui &&
-                    new is BannerUi.WeeklyBannerUi.Subs001Ui ->
+            old is BannerUi.WeeklyBannerUi.Subs001 &&
+                    new is BannerUi.WeeklyBannerUi.Subs001 ->
                 when {
                     // trial toggled?
                     old.banner.isTrialSelected != new.banner.isTrialSelected ->
@@ -287,10 +287,10 @@ class SubscriptionPageAdapter(
 
             // Only an expiry-time change yields a payload. Any other change with the same timer
             // gives null, and so a full bind.
-            old is BannerUi.OfferBannerGroupUi.Offer003Ui &&
-                    new is BannerUi.OfferBannerGroupUi.Offer003Ui ->
+            old is BannerUi.OfferBannerGroupUi.Offer003 &&
+                    new is BannerUi.OfferBannerGroupUi.Offer003 ->
                 // partial bind when the timer changed
-                if (old.banner.offerExpireTimeUi != new.banner.offerExpireTimeUi)
+                if (old.banner.offerExpireTime != new.banner.offerExpireTime)
                     "SpecialOfferTimer"
                 else
                     null

@@ -1,10 +1,10 @@
 package subscription.ui
 
 import app.dialog2.UiText
-import app.format.formatArgs
+import `in`.formatArgs
 import app.paywall.BannerType
 import app.paywall.PaywallOffer
-import app.price.PriceParser
+import app.billing.price.PriceParser
 import kotlinx.coroutines.flow.FlowCollector
 import rock.identifier.stone.gem.crystal.mineral.R
 import java.util.concurrent.TimeUnit
@@ -21,7 +21,7 @@ class SubscriptionUiMapper(
         // Runs once per countdown value; only the offer branch reads value, the subscription
         // branch ignores it.
         val banner = when (bannerType) {
-            is BannerType.Subs.SubsLoaded -> {
+            BannerType.Subs.SubsLoaded -> {
                 // Throws IllegalArgumentException on a mismatched offer, and smart-casts it so the
                 // when below only needs the two TrialOffer cases.
                 require(dynamicSubscription is PaywallOffer.TrialOffer)
@@ -41,9 +41,9 @@ class SubscriptionUiMapper(
                     }
 
                     is PaywallOffer.TrialOffer.RealTrialOffer -> {
-                        weeklyPrice = dynamicSubscription.weeklyProductInfo.details.formattedPrice
-                        weeklyTrialDays = dynamicSubscription.weeklyProductInfo.details.period.days
-                        yearlyPrice = dynamicSubscription.yearlyProductInfo.details.formattedPrice
+                        weeklyPrice = dynamicSubscription.weeklyProductInfo.pricing.formattedPrice
+                        weeklyTrialDays = dynamicSubscription.weeklyProductInfo.pricing.period.days
+                        yearlyPrice = dynamicSubscription.yearlyProductInfo.pricing.formattedPrice
                         hasWeeklyTrial = dynamicSubscription.hasWeeklyTrial
                         hasYearlyTrial = dynamicSubscription.hasYearlyTrial
                     }
@@ -133,8 +133,8 @@ class SubscriptionUiMapper(
                     is PaywallOffer.ProductOffer.DefaultProductOffer ->
                         dynamicSubscription.mainPrice to dynamicSubscription.offerPrice
                     is PaywallOffer.ProductOffer.RealProductOffer ->
-                        dynamicSubscription.mainProductInfo.details.formattedPrice to
-                                dynamicSubscription.offerProductInfo.details.formattedPrice
+                        dynamicSubscription.mainProductInfo.pricing.formattedPrice to
+                                dynamicSubscription.offerProductInfo.pricing.formattedPrice
                 }
                 // Offer price divided over 365 days.
                 val dailyPrice = PriceParser.scale(offerPrice, 1.0/365, true).toString()

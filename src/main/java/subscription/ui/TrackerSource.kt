@@ -9,46 +9,46 @@ import us.CollectionsRepository
 fun CaptureMode.toTrackerSource() =
     when (this) {
         CaptureMode.COLLECTION ->
-            CollectionsRepository.Source.COLLECTION
+            CollectionsRepository.BannerSource.COLLECTION
 
         CaptureMode.CAMERA_RECOGNITION_LIMITS ->
-            CollectionsRepository.Source.CAMERA_RECOGNITION_LIMITS
+            CollectionsRepository.BannerSource.LIMIT_IDENTIFICATION
 
-        // Several tracker names differ from the mode names: this one, ADD_TO_COLLECTION_LIMIT,
-        // CAMERA_HISTORY and CAMERA.
-        CaptureMode.ROCK_IDENTIFY_COUNT_LIMIT ->
-            CollectionsRepository.Source.ADD_ROCK_TO_COLLECTION_LIMIT
+        // Several tracker names differ from the mode names: this one, the other limits, ROCK_INFO,
+        // SEARCH, APP_LAUNCH and APP_EXPAND.
+        CaptureMode.ADD_ROCK_TO_COLLECTION_LIMIT ->
+            CollectionsRepository.BannerSource.LIMIT_ROCKS
 
         CaptureMode.ROCK_INFO ->
-            CollectionsRepository.Source.ROCK_INFO
+            CollectionsRepository.BannerSource.DOS
 
         CaptureMode.SPECIAL_OFFER ->
-            CollectionsRepository.Source.SPECIAL_OFFER
+            CollectionsRepository.BannerSource.SPECIAL_OFFER
 
-        CaptureMode.ADD_TO_COLLECTION_LIMIT ->
-            CollectionsRepository.Source.ADD_COLLECTION_LIMIT
+        CaptureMode.ADD_COLLECTION_LIMIT ->
+            CollectionsRepository.BannerSource.LIMIT_COLLECTION
 
-        CaptureMode.CAMERA_HISTORY ->
-            CollectionsRepository.Source.SNAP_HISTORY
+        CaptureMode.SNAP_HISTORY ->
+            CollectionsRepository.BannerSource.SNAP_HISTORY
 
         CaptureMode.SEARCH ->
-            CollectionsRepository.Source.SEARCH
+            CollectionsRepository.BannerSource.BANNER
 
-        CaptureMode.APP_LAUNCHES ->
-            CollectionsRepository.Source.APP_LAUNCH
+        CaptureMode.APP_LAUNCH ->
+            CollectionsRepository.BannerSource.LAUNCH_DIALOG
 
         CaptureMode.APP_EXPAND ->
-            CollectionsRepository.Source.APP_EXPAND
+            CollectionsRepository.BannerSource.PRODUCT_DIALOG_COLLECTION_FROM
 
         CaptureMode.MAIN ->
-            CollectionsRepository.Source.MAIN
+            CollectionsRepository.BannerSource.MAIN
 
         CaptureMode.ACCOUNT ->
-            CollectionsRepository.Source.ACCOUNT
+            CollectionsRepository.BannerSource.ACCOUNT
 
-        CaptureMode.CAMERA ->
-            CollectionsRepository.Source.CAROUSEL
+        CaptureMode.CAROUSEL ->
+            CollectionsRepository.BannerSource.CAROUSEL
 
         CaptureMode.ONBOARDING ->
-            CollectionsRepository.Source.ONBOARDING
+            CollectionsRepository.BannerSource.ONBOARDING
     }

@@ -181,39 +181,9 @@ class AppStartTest {
         awaitMain { statuses == listOf("result_cancel", "result_ok") }
     }
 
-    /** A later launch: onboarding was shown before, so the activity opens the main screen. */
-    private fun launchMainScreen(): MainFragment {
-        runBlocking { GlobalContext.get().get<OnboardingDataSource>().setOnboardingShown() }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        awaitMain { navHost.navController.currentDestination?.id == R.id.mainFragment }
-        awaitMain { navHost.childFragmentManager.primaryNavigationFragment?.view != null }
-        return navHost.childFragmentManager.primaryNavigationFragment as MainFragment
-    }
-
     private fun currentTab(main: MainFragment) =
         (main.childFragmentManager.findFragmentById(R.id.localFragmentsContainer) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment
-
-    /** The device's active network has internet, as on a phone that is online. */
-    private fun deviceOnline() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    }
-
-    private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Runs the main looper until [done], while background work (HTTP) goes on. */
-    private fun awaitMain(done: () -> Boolean) {
-        repeat(100) {
-            idleMain()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        assertTrue("timed out", done())
-    }
 
     companion object {
 

@@ -10,16 +10,21 @@ import androidx.transition.Fade
 import app.navigation.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import results.CaptureMode
-import delegates.adapters
-import extensions.recyclerView
-import extensions.systemBarInsets
-import extensions.updateMargin
+import adapter.lazyAdapter
+import app.transform.getInsetsFrom
+import app.transform.setMargins
+import `in`.observeStatus
+import kotlinx.coroutines.flow.filterNotNull
+import views.recyclerView
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import results.observeStatus
 import rock.identifier.features.subscription.ui.databinding.FragmentDynamicSubscriptionBinding
 import rock.identifier.stone.gem.crystal.mineral.R
+import subscription.ui.BillingConnectionErrorKey
+import subscription.ui.DynamicSubscriptionArgs
+import subscription.ui.DynamicSubscriptionViewModel
+import subscription.ui.SubscriptionPageAdapter
 
 class DynamicSubscriptionFragment :
 
@@ -40,15 +45,15 @@ class DynamicSubscriptionFragment :
         )
     }
 
-    private val dynamicSubscriptionAdapter: DynamicSubscriptionAdapter by adapters {
-        DynamicSubscriptionAdapter(
-            { viewModel.dismissAction() },
-            { viewModel.flagsAction() },
-            { viewModel.hideOffer() },
-            { viewModel.showOffer() },
-            { viewModel.loadSubscription() },
-            { viewModel.openTerms() },
-            { viewModel.openPrivacy() }
+    private val dynamicSubscriptionAdapter: SubscriptionPageAdapter by lazyAdapter {
+        SubscriptionPageAdapter(
+            SubscriptionDismissAction(this),
+            SubscriptionFlagsAction(this),
+            HideOfferAction(this),
+            ShowOfferAction(this),
+            LoadSubscriptionAction(this),
+            OpenTermsAction(this),
+            OpenPrivacyAction(this)
         )
     }
 
@@ -60,13 +65,13 @@ class DynamicSubscriptionFragment :
                 launch {
                     // Each emission replaces the pager content with exactly one page built from
                     // the latest config.
-                    viewModel.subsPageUi.collect { pageConfig ->
+                    viewModel.subsPageUi.filterNotNull().collect { pageConfig ->
                         dynamicSubscriptionAdapter.submitList(listOf(pageConfig), {
                             // Runs only after the diff is committed, so the postponed transition
                             // starts once the page exists.
                             startPostponedEnterTransition()
                         })
-                        binding.imageBg.setImageResource(pageConfig.bgImageRes())
+                        binding.imageBg.setImageResource(pageConfig.bgImageRes)
                     }
                 }
             }
@@ -76,7 +81,7 @@ class DynamicSubscriptionFragment :
 
     override fun setupViewModel() {
         // Onboarding opens without the fade.
-        if (viewModel.args.checkOutPlace != CaptureMode.ONBOARDING) {
+        if (viewModel.args.source != CaptureMode.ONBOARDING) {
             enterTransition = Fade(Fade.IN)
             returnTransition = Fade(Fade.OUT)
         }
@@ -88,11 +93,11 @@ class DynamicSubscriptionFragment :
 
 
     override fun setupListeners() {
-        observeStatus(BillingConnectionErrorKey) { status ->
+        observeStatus(BillingConnectionErrorKey.KEY) { status ->
             if (status == "result_ok") {
-                viewModel.billingConnectionManager.retryButtonClick()
+                viewModel.billingConnectionManager.connect()
             } else {
-                viewModel.strategy.navigateUp(isFromError = false)
+                viewModel.strategy.handleBackPress(false)
             }
         }
     }
@@ -100,8 +105,8 @@ class DynamicSubscriptionFragment :
     override fun bindViews() {
         with(binding) {
             ViewCompat.setOnApplyWindowInsetsListener(root) { view, windowInsets ->
-                val insets = view.systemBarInsets(windowInsets)
-                viewPager.updateMargin(
+                val insets = view.getInsetsFrom(windowInsets)
+                viewPager.setMargins(
                     top = insets.top,
                     bottom = insets.bottom
                 )

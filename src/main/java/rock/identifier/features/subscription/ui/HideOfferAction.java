@@ -1,11 +1,11 @@
 package rock.identifier.features.subscription.ui;
 
-import lambdas.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class HideOfferAction extends ArityLambda implements Function0 {
+public final class HideOfferAction extends Lambda<Unit> implements Function0<Unit> {
    public final DynamicSubscriptionFragment fragment;
 
    public HideOfferAction(DynamicSubscriptionFragment dynamicSubscriptionFragment) {
@@ -14,7 +14,7 @@ public final class HideOfferAction extends ArityLambda implements Function0 {
    }
 
    @Override
-   public Object invoke() {
+   public Unit invoke() {
       // Passes false to updateSelection; ShowOfferAction passes true for the opposite case.
       this.fragment.getViewModel().updateSelection(false);
       return Unit.INSTANCE;

@@ -1,10 +1,12 @@
 package rock.identifier.features.subscription.ui;
 
-import launcher.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import androidx.lifecycle.ViewModelKt;
 
-import lambdas.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 import subscription.ui.ContinueClickedCoroutine;
 import subscription.ui.DynamicSubscriptionViewModel;
 
-public final class LoadSubscriptionAction extends ArityLambda implements Function0 {
+public final class LoadSubscriptionAction extends Lambda<Unit> implements Function0<Unit> {
    public final DynamicSubscriptionFragment fragment;
 
    public LoadSubscriptionAction(DynamicSubscriptionFragment dynamicSubscriptionFragment) {
@@ -21,11 +23,11 @@ public final class LoadSubscriptionAction extends ArityLambda implements Functio
    }
 
    @Override
-   public Object invoke() {
+   public Unit invoke() {
       DynamicSubscriptionViewModel viewModel = this.fragment.getViewModel();
       // Runs ContinueClickedCoroutine in the view model's scope, so the work stops if the view
       // model is cleared. invoke returns at once.
-      CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new ContinueClickedCoroutine(null, viewModel), 3);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContinueClickedCoroutine(viewModel));
       return Unit.INSTANCE;
    }
 }

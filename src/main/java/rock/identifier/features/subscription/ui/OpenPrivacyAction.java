@@ -1,13 +1,13 @@
 package rock.identifier.features.subscription.ui;
 
-import lambdas.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import subscription.ui.DynamicSubscriptionViewModel;
 
-public final class OpenPrivacyAction extends ArityLambda implements Function0 {
+public final class OpenPrivacyAction extends Lambda<Unit> implements Function0<Unit> {
    public final DynamicSubscriptionFragment fragment;
 
    public OpenPrivacyAction(DynamicSubscriptionFragment dynamicSubscriptionFragment) {
@@ -16,11 +16,11 @@ public final class OpenPrivacyAction extends ArityLambda implements Function0 {
    }
 
    @Override
-   public Object invoke() {
+   public Unit invoke() {
       DynamicSubscriptionViewModel viewModel = this.fragment.getViewModel();
       // The provider is notified before the page is opened, so the notification still runs if
       // opening the page throws.
-      viewModel.appUrlsProvider.onPrivacyOpened();
+      viewModel.getAppUrlsProvider().onPrivacyOpened();
       viewModel.openExternalUrl("https://vendor.example/privacy/");
       return Unit.INSTANCE;
    }

@@ -1,13 +1,13 @@
 package rock.identifier.features.subscription.ui;
 
-import lambdas.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import subscription.ui.DynamicSubscriptionViewModel;
 
-public final class OpenTermsAction extends ArityLambda implements Function0 {
+public final class OpenTermsAction extends Lambda<Unit> implements Function0<Unit> {
    public final DynamicSubscriptionFragment fragment;
 
    public OpenTermsAction(DynamicSubscriptionFragment dynamicSubscriptionFragment) {
@@ -16,11 +16,11 @@ public final class OpenTermsAction extends ArityLambda implements Function0 {
    }
 
    @Override
-   public Object invoke() {
+   public Unit invoke() {
       DynamicSubscriptionViewModel viewModel = this.fragment.getViewModel();
       // The provider is notified before the page is opened, so the notification runs even if
       // opening the page throws.
-      viewModel.appUrlsProvider.onTermsOpened();
+      viewModel.getAppUrlsProvider().onTermsOpened();
       viewModel.openExternalUrl("https://vendor.example/terms/");
       return Unit.INSTANCE;
    }

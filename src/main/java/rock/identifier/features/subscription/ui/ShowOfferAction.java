@@ -1,11 +1,11 @@
 package rock.identifier.features.subscription.ui;
 
-import lambdas.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ShowOfferAction extends ArityLambda implements Function0 {
+public final class ShowOfferAction extends Lambda<Unit> implements Function0<Unit> {
    public final DynamicSubscriptionFragment fragment;
 
    public ShowOfferAction(DynamicSubscriptionFragment dynamicSubscriptionFragment) {
@@ -14,7 +14,7 @@ public final class ShowOfferAction extends ArityLambda implements Function0 {
    }
 
    @Override
-   public Object invoke() {
+   public Unit invoke() {
       // Counterpart of HideOfferAction, passing true to updateSelection.
       this.fragment.getViewModel().updateSelection(true);
       return Unit.INSTANCE;

@@ -1,11 +1,11 @@
 package rock.identifier.features.subscription.ui;
 
-import lambdas.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class SubscriptionDismissAction extends ArityLambda implements Function0 {
+public final class SubscriptionDismissAction extends Lambda<Unit> implements Function0<Unit> {
    public final DynamicSubscriptionFragment fragment;
 
    public SubscriptionDismissAction(DynamicSubscriptionFragment dynamicSubscriptionFragment) {
@@ -14,10 +14,10 @@ public final class SubscriptionDismissAction extends ArityLambda implements Func
    }
 
    @Override
-   public Object invoke() {
-      // Sets dismissState to false through update. The fragment's view model must be available
-      // when this runs.
-      this.fragment.getViewModel().dismissState.update(false);
+   public Unit invoke() {
+      // Closes the paywall as a back press does (the strategy decides where it goes). The
+      // fragment's view model must be available when this runs.
+      this.fragment.getViewModel().onBack();
       return Unit.INSTANCE;
    }
 }

@@ -1,0 +1,47 @@
+package rock.identifier.app
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
+import kotlinx.coroutines.runBlocking
+import onboarding.data.OnboardingDataSource
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import rock.identifier.app.view.activity.main.MainActivity
+import rock.identifier.app.view.fragment.main.MainFragment
+import rock.identifier.stone.gem.crystal.mineral.R
+
+/** A later launch: onboarding was shown before, so the activity opens the main screen. */
+internal fun launchMainScreen(): MainFragment {
+    runBlocking { GlobalContext.get().get<OnboardingDataSource>().setOnboardingShown() }
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+    awaitMain { navHost.navController.currentDestination?.id == R.id.mainFragment }
+    awaitMain { navHost.childFragmentManager.primaryNavigationFragment?.view != null }
+    return navHost.childFragmentManager.primaryNavigationFragment as MainFragment
+}
+
+/** The device's active network has internet, as on a phone that is online. */
+internal fun deviceOnline() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+}
+
+internal fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Runs the main looper until [done], while background work (HTTP) goes on. */
+internal fun awaitMain(done: () -> Boolean) {
+    repeat(100) {
+        idleMain()
+        if (done()) return
+        Thread.sleep(100)
+    }
+    assertTrue("timed out", done())
+}
