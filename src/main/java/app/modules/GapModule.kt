@@ -26,6 +26,7 @@ import app.subscription.datasource.SpecialOfferLocalDataSource
 import app.subscription.datasource.SpecialOfferPreferencesDataSource
 import app.subscription.repository.CollectionItemsSource
 import app.subscription.repository.DynamicSubscriptionRepository
+import app.ui.visibility.FloatingSubscriptionBannerWidgetViewModel
 import app.video.VideoViewModel
 import eo.GoogleUmpManager
 import java.io.File
@@ -61,7 +62,8 @@ val gapModule = module {
     single { GoogleUmpManager(androidContext()) }
     single { UserConsentDebugSettingsRepository(androidContext()) }
 
-    // Special offer of the paywall
+    // Special offer of the paywall, and the floating banner that opens the paywall (source first)
+    viewModel { params -> FloatingSubscriptionBannerWidgetViewModel(params.get(), get(), get()) }
     factory<SpecialOfferLocalDataSource> { SpecialOfferPreferencesDataSource(get()) }
     factory<CollectionItemsSource> { DynamicSubscriptionRepository(get()) }
 

@@ -21,7 +21,7 @@ class FloatingSubscriptionBannerWidgetViewModel(
      * render; otherwise it starts Idle.
      */
     val bannerState = MutableStateFlow(
-        if (premiumStateRepository.isEnabled) FloatingSubscriptionBannerState.Failed
+        if (premiumStateRepository.isEnabled()) FloatingSubscriptionBannerState.Failed
         else FloatingSubscriptionBannerState.Idle
     )
 
@@ -38,7 +38,7 @@ class FloatingSubscriptionBannerWidgetViewModel(
 
     fun onBannerClicked() {
         viewModelScope.launch {
-            navigationToDynamicSubscriptionFactory.navigate(source).also {
+            navigationToDynamicSubscriptionFactory.create(source).also {
                 sendCommand(it)
             }
         }
