@@ -4,9 +4,9 @@ import engine.EngineImpl
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import be.BannerResponse
+import app.banner.BannerResponse
 import com.sollebex.lib.banner.worker.PrecacheBannerWebViewWorker
-import je.CoreComponent
+import app.core.CoreComponent
 import app.banner.BannerStatusStoreFactory
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -15,12 +15,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import banner.ui.HtmlBannerWebViewFragment
-import banner.ui.LoadBannerUrlAction
 import app.events.Logger
-import rock.identifier.features.subscription.ui.sn.SnDynamicSubscriptionFragment
+import prepare.PrepareHandler
 
 class BannerCoreImpl constructor(
-    private val coreComponent: CoreComponent
+    internal val coreComponent: CoreComponent
 ) : BannerEventHandler {
 
     /**
@@ -30,12 +29,13 @@ class BannerCoreImpl constructor(
     private val coroutineScope: Lazy<CoroutineScope> = lazy { CoroutineScope(SupervisorJob()) }
     private val dispatcher: Lazy<CoroutineDispatcher> = lazy { Dispatchers.Main }
 
-    private val logger: Lazy<Logger> = lazy { coreComponent.logger }
-    private val configUrl = "https://config.example/android/conf/release/1.2/news/sn.json"
+    internal val logger: Lazy<Logger> = lazy { coreComponent.logger }
+    internal val configUrl = coreComponent.config.configUrl
     private var configJob: Job? = null
-    private var eventListener: EngineImpl? = null
+    internal var eventListener: EngineImpl? = null
 
     init {
+        coreComponent.core = this
         val configDispatcher: Lazy<CoroutineDispatcher> = lazy { Dispatchers.IO }
         if (configJob?.isActive == true) {
             logger.value.debug("CoreImpl", "Load config Job still is active")
@@ -54,7 +54,7 @@ class BannerCoreImpl constructor(
         configRepository.fetch()
     }
 
-    private fun enqueuePrecache(
+    internal fun enqueuePrecache(
         configs: ArrayList<BannerResponse>
     ) {
         val appContext = coreComponent.appContext
@@ -71,7 +71,7 @@ class BannerCoreImpl constructor(
         val bannerIterator: Iterator<BannerResponse> = configs.iterator()
         while (bannerIterator.hasNext()) {
             val bannerResponse = bannerIterator.next()
-            for (url in bannerResponse.content.urls) {
+            for (url in bannerResponse.urls.urls) {
                 val urlString = url.url
                 if (precachedUrls.keys.contains(urlString).not()) {
                     urlsForPrecache.add(urlString)
@@ -101,14 +101,18 @@ class BannerCoreImpl constructor(
 
     override fun handleEvent(
         event: String,
-        eventCallbacksHandler: SnDynamicSubscriptionFragment.EventCallbacksHandler,
+        eventCallbacksHandler: PrepareHandler,
         bannerFragment: HtmlBannerWebViewFragment,
-        loadBannerUrlToWebView: LoadBannerUrlAction
+        loadBannerUrlToWebView: (String) -> Unit
     ) {
         // Each event gets its own child coroutine on the Main dispatcher.
-        coroutineScope.value.launch(
-            context = dispatcher.value,
-            block = PrepareAction(this, eventCallbacksHandler, event, bannerFragment, loadBannerUrlToWebView)
-        )
+        coroutineScope.value.launch(context = dispatcher.value) {
+            PrepareAction(this@BannerCoreImpl, eventCallbacksHandler, event, bannerFragment, loadBannerUrlToWebView).prepare()
+        }
+    }
+
+    /** Runs beside the config fetch: looks the user's location up for the regional filters. */
+    internal suspend fun observeCoreState() {
+        coreComponent.regionHelper.preloadUserLocation()
     }
 }

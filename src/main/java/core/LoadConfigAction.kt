@@ -9,7 +9,7 @@ import kotlinx.coroutines.awaitAll
 import kotlin.jvm.internal.Ref
 import outcome.CoreError
 
-internal class LoadConfigAction(private val core: CoreImpl) {
+internal class LoadConfigAction(private val core: BannerCoreImpl) {
 
     // Fetches the config and refreshes the core state in parallel, then applies the loaded config.
     suspend fun load(scope: CoroutineScope) {
@@ -25,19 +25,19 @@ internal class LoadConfigAction(private val core: CoreImpl) {
 
             // A null config ends the load quietly: nothing is saved, parsed or applied.
             val config = cfg.element ?: return
-            core.logger2.log("CoreImpl", "Config is loaded")
-            PreferenceManager2.saveConfig(config)
-            val contextRules = ConfigMapper.parseConfig(config, core.logger2)
+            core.logger.value.log("CoreImpl", "Config is loaded")
+            PreferenceManager2.setConfig(config)
+            val contextRules = ConfigMapper.parseConfig(config, core.logger.value)
             // eventListener is set only after parsing succeeds; PrepareAction reports a config
             // error while it is null.
             core.eventListener = core.coreComponent.computeListHash(contextRules)
             core.enqueuePrecache(contextRules)
         } catch (e: CoreError.Network) {
-            core.logger2.logError("CoreImpl", e)
+            core.logger.value.logError("CoreImpl", e)
         } catch (e: CoreError.Config) {
-            core.logger2.logError("CoreImpl", e)
+            core.logger.value.logError("CoreImpl", e)
         } catch (e: Exception) {
-            core.logger2.logException("CoreImpl", e.message, e)
+            core.logger.value.logException("CoreImpl", e.message, e)
         }
     }
 }

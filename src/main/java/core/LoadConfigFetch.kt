@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 internal class LoadConfigFetch(
     private val cfg: Ref.ObjectRef<Config?>,
-    private val core: CoreImpl
+    private val core: BannerCoreImpl
 ) {
 
     suspend fun fetch() {
@@ -17,7 +17,7 @@ internal class LoadConfigFetch(
         // The load runs on the IO dispatcher; its result, possibly null, goes into the shared
         // holder.
         cfg.element = withContext(Dispatchers.IO) {
-            LoadConfigCoroutine(core.configUrl, logger).invoke()
+            LoadConfigCoroutine(core.configUrl, logger).load()
         }
     }
 }

@@ -1,6 +1,6 @@
 package core
 
-internal class LoadConfigRefresh(private val core: CoreImpl) {
+internal class LoadConfigRefresh(private val core: BannerCoreImpl) {
 
     /**
      * Awaited together with the fetch; a failure here stops the config from being applied.

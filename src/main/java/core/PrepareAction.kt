@@ -6,7 +6,7 @@ import outcome.CoreError
 import prepare.PrepareHandler
 
 internal class PrepareAction(
-    private val core: CoreImpl,
+    private val core: BannerCoreImpl,
     private val callback: PrepareHandler,
     private val key: String,
     private val configUrl: HtmlBannerWebViewFragment,
@@ -36,16 +36,16 @@ internal class PrepareAction(
             }
         } catch (e: CoreError.Request) {
             callback.onError(e)
-            core.logger2.logError("CoreImpl", e)
+            core.logger.value.logError("CoreImpl", e)
         } catch (e: CoreError.Parse) {
             callback.onError(e)
-            core.logger2.logError("CoreImpl", e)
+            core.logger.value.logError("CoreImpl", e)
         } catch (e: CoreError.Timeout) {
             callback.onError(e)
-            core.logger2.logError("CoreImpl", e)
+            core.logger.value.logError("CoreImpl", e)
         } catch (e: Exception) {
             callback.onError(e)
-            core.logger2.logException("CoreImpl", e.message, e)
+            core.logger.value.logException("CoreImpl", e.message, e)
         }
     }
 }

@@ -3,12 +3,13 @@ package engine
 import app.events.UrlMatcher
 import app.preferences.PreferenceManager2
 import app.region.AppInfoHelper
-import banner.BannerResponse
+import app.banner.BannerResponse
 import rule.FilterRule
-import url.UrlConfig
+import app.urls.UrlSet
 import urlconfig.UrlCount
-import rules.FilterRuleProcessor
-import rules.MetaRuleProcessor
+import rules.FilterRuleProcessors
+import rules.MetaRuleProcessors
+import rules.rulesPassed
 import app.event.EventRepository
 import app.event.ImpressionRepository
 import outcome.SnError
@@ -17,23 +18,23 @@ class EngineImpl(
     val eventMetaFilters: ArrayList<BannerResponse>,
     val impressionRepository: ImpressionRepository,
     val eventRepository: EventRepository,
-    val metaRuleProcessors: MetaRuleProcessor,
-    val filterRuleProcessors: FilterRuleProcessor,
+    val metaRuleProcessors: MetaRuleProcessors,
+    val filterRuleProcessors: FilterRuleProcessors,
     val appInfoHelper: AppInfoHelper,
 )
 {
     suspend fun process(targetScreen: String): String?
     {
         val candidates = eventMetaFilters
-            .filter { it.id.isNotEmpty() }
-            .filter { it.group == targetScreen }
+            .filter { it.uuid.isNotEmpty() }
+            .filter { it.name == targetScreen }
         if (candidates.isEmpty()) throw SnError.ConfigNotFound(targetScreen)
 
-        val metaMatches = candidates.filter { (it.urls?.size ?: 0) > 0 }
+        val metaMatches = candidates.filter { it.urls.size > 0 }
         if (metaMatches.isEmpty()) throw SnError.NoActiveUrl
-        val metaFiltersMatches = metaMatches.filter { bannerResponse -> rulesPassed(bannerResponse.metaRules.map { metaRuleProcessors.process(it, bannerResponse) }) }
-        val filteredEventMetaFilter = metaFiltersMatches.filter { event -> rulesPassed(event.filterRules.map { filterRuleProcessors.process(it) }) }
-        val basicFiltersMatches = filteredEventMetaFilter.filter { it.filterRules.any { it !is FilterRule.Default } }
+        val metaFiltersMatches = metaMatches.filter { bannerResponse -> rulesPassed(bannerResponse.fallbacks.map { metaRuleProcessors.process(it, bannerResponse) }) }
+        val filteredEventMetaFilter = metaFiltersMatches.filter { event -> rulesPassed(event.filters.map { filterRuleProcessors.process(it) }) }
+        val basicFiltersMatches = filteredEventMetaFilter.filter { it.filters.any { it !is FilterRule.Default } }
         // Banners with a non-default rule win; only when none exist do default-only banners
         // compete.
         val filteredByPriority = (basicFiltersMatches.ifEmpty { filteredEventMetaFilter })
@@ -41,7 +42,7 @@ class EngineImpl(
         if (filteredByPriority.isEmpty()) throw SnError.NoMatchingBanner
 
         val banners = ArrayList<BannerResponse>()
-        val whatIsNewBanner = filteredByPriority.filter { it.id == "what_is_new" }.getOrNull(0)
+        val whatIsNewBanner = filteredByPriority.filter { it.uuid == "what_is_new" }.getOrNull(0)
         val filteredByPriorityMutable = filteredByPriority.toMutableList()
         // "what_is_new" is moved to the front so the selection loop tries it before any other
         // banner.
@@ -54,10 +55,10 @@ class EngineImpl(
         var conflictedBanners: List<BannerResponse> = listOf()
         run topLoop@{
             filteredByPriority.forEach { current ->
-                val isDefault = current.filterRules.contains(FilterRule.Default)
+                val isDefault = current.filters.contains(FilterRule.Default)
                 if (!isDefault)
                 {
-                    conflictedBanners = filteredByPriority.filter { it.id == current.id && it.group == current.group }
+                    conflictedBanners = filteredByPriority.filter { it.uuid == current.uuid && it.name == current.name }
                 }
                 if (conflictedBanners.size > 1)
                 {
@@ -70,8 +71,8 @@ class EngineImpl(
             val forMerge = conflictedBanners.first()
             val urls = ArrayList<UrlCount>()
             // urls is non-null here because banners without urls were dropped above.
-            conflictedBanners.forEach { urls.addAll(it.urls!!.counts) }
-            val mergedUrls = UrlConfig(urls)
+            conflictedBanners.forEach { urls.addAll(it.urls.urls) }
+            val mergedUrls = UrlSet(urls)
             val merged = forMerge.copy(urls = mergedUrls)
             filteredByPriorityMutable.removeAll(conflictedBanners)
             // The merged banner goes to the end, after all others in priority order.
@@ -79,7 +80,7 @@ class EngineImpl(
         }
         var selected: BannerResponse? = null
 
-        for ((bannerEvents, selectionValue) in filteredByPriorityMutable.map { Pair(it, eventRepository.getSelection(it)) })
+        for ((bannerEvents, selectionValue) in filteredByPriorityMutable.map { Pair(it, eventRepository.getEventCount(it)) })
         {
             // Weighted pick: the first mask whose cumulative weight exceeds the selection
             val mask = if (bannerEvents.masks.map { it.weight }.sum() == 0) bannerEvents.masks.last() else {
@@ -97,7 +98,7 @@ class EngineImpl(
             }
             if (mask.enabled && mask.weight > 0)
             {
-                eventRepository.markShown(bannerEvents)
+                eventRepository.trackEvent(bannerEvents)
                 selected = bannerEvents
                 break
             }
@@ -105,18 +106,18 @@ class EngineImpl(
             {
                 // Every banner checked before the pick is marked shown, including those whose mask
                 // is disabled.
-                eventRepository.markShown(bannerEvents)
+                eventRepository.trackEvent(bannerEvents)
             }
         }
         if (selected == null && filteredByPriorityMutable.isNotEmpty()) throw SnError.NoMatchingBanner
         banners.clear()
-        banners.addAll(eventMetaFilters.filter { it.id == selected?.id && it.urls == selected?.urls && it.group != selected?.group }.toList())
+        banners.addAll(eventMetaFilters.filter { it.uuid == selected?.uuid && it.urls == selected?.urls && it.name != selected?.name }.toList())
 
         if (selected == null) return null
 
         // The indices 0 until size, shuffled when randomize is set, serve as the seed when no
         // earlier impression has one.
-        val urls = (0 until selected.urls!!.size).toList()
+        val urls = (0 until selected.urls.size).toList()
             .let { if (selected!!.randomize) it.shuffled() else it }
         val urlIdx = getUrlIdx(selected, urls)
         appInfoHelper.updateAppInfo()
@@ -128,16 +129,16 @@ class EngineImpl(
             trackImpression(it, 0L, seed)
         }
         // -1 means a fixed url was already stored for this id and is reused instead of indexing.
-        val url = if (urlIdx == -1) PreferenceManager2.instance.getFixUrl(selected!!.id) else selected!!.urls!!.url(urlIdx)
+        val url = if (urlIdx == -1) PreferenceManager2.getFixUrl(selected!!.uuid) else selected!!.urls.url(urlIdx)
         return if (!UrlMatcher.isLinkUrl(url)) throw SnError.NoActiveUrl else url
     }
 
 
     suspend fun getUrlIdx(selected: BannerResponse, urls: List<Int>): Int
     {
-        if (selected.fixUrl)
+        if (selected.fixurl)
         {
-            val fixUrl = PreferenceManager2.instance.getFixUrl(selected.id)
+            val fixUrl = PreferenceManager2.getFixUrl(selected.uuid)
             if (!fixUrl.isNullOrEmpty()) return -1
             if (selected.randomize)
             {
@@ -145,12 +146,12 @@ class EngineImpl(
                 val idx = lastImpression?.seed ?: urls
                 // Only the first time is the first seeded url stored; later calls find it and
                 // return -1.
-                PreferenceManager2.instance.setFixUrl(selected.id, selected.urls!!.url(idx[0]))
+                PreferenceManager2.setFixUrl(selected.uuid, selected.urls.url(idx[0]))
                 return idx[0]
             }
             else
             {
-                PreferenceManager2.instance.setFixUrl(selected.id, selected.urls!!.url(0))
+                PreferenceManager2.setFixUrl(selected.uuid, selected.urls.url(0))
                 return 0
             }
         }
@@ -163,16 +164,17 @@ class EngineImpl(
                 val idx = lastImpression?.seed ?: urls
                 // The impression count walks the stored order cyclically: with 3 urls and 4
                 // impressions, idx[1] is used.
-                idx[lastImpressionCount % selected.urls!!.size]
+                idx[lastImpressionCount % selected.urls.size]
             }
-            else if (selected.fixUrl || selected.randomize)
+            else if (selected.fixurl || selected.randomize)
             {
                 throw SnError.InvalidAppState("Unexpected app state: incorrect combination of fixUrl/randomize parameters")
             }
             else
             {
+                // The impression count walks the urls cyclically, as in the randomized branch.
                 val lastData = impressionRepository.getImpressionsCount(selected)
-                lastData
+                lastData % selected.urls.size
             }
         }
     }
@@ -182,7 +184,7 @@ class EngineImpl(
         val impressionsCount = impressionRepository.getImpressionsCount(selected)
         // True when the next impression completes a full pass over the urls and the url is not
         // fixed: with 3 urls and 2 impressions, (2 + 1) % 3 == 0.
-        return !((impressionsCount + 1) % selected.urls!!.size != 0 || selected.fixUrl)
+        return !((impressionsCount + 1) % selected.urls.size != 0 || selected.fixurl)
     }
 
     suspend fun trackImpression(

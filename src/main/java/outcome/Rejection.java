@@ -1,10 +1,8 @@
 package outcome;
 
-import androidx.datastore.preferences.protobuf.n_2;
-
 import org.jetbrains.annotations.NotNull;
 
-public final class Rejection extends n_2
+public final class Rejection
 {
     /**
      * Shared instance. Equality is identity because equals is not overridden.

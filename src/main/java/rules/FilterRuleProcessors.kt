@@ -1,6 +1,6 @@
 package rules
 
-import app.events.AppLogger
+import app.events.Logger
 import app.region.DeviceInfoHelper
 import app.region.RegionHelper
 import app.region.SubscriptionInfoHelper
@@ -16,7 +16,7 @@ class FilterRuleProcessors(
     private val subscriptionInfoHelper: SubscriptionInfoHelper,
     private val deviceInfoHelper: DeviceInfoHelper,
     private val regionHelper: RegionHelper,
-    private val logger: AppLogger
+    private val logger: Logger
 ) {
     /**
      * Returns whether the rule passes; UserInfoBased and SubscriptionBased pass only when their
@@ -24,7 +24,7 @@ class FilterRuleProcessors(
      */
     suspend fun process(filterRule: FilterRule): Boolean {
         return when(filterRule) {
-            is FilterRule.Unrestricted -> true
+            is FilterRule.Default -> true
             is FilterRule.UserInfoBased -> {
                 val info = userInfoHelper.userInfo()
                 null == info
@@ -49,7 +49,7 @@ class FilterRuleProcessors(
                     else -> {
                         // Read once and used twice: as the Single result and, for both types, in
                         // the final excluded-region check.
-                        val currentlyDetectedCountryCode = regionHelper.currentRegion()
+                        val currentlyDetectedCountryCode = regionHelper.getRegionCode()
                         val regions = filterRule.regions
                         val fallbackMode = filterRule.additionalCondition
 
@@ -79,7 +79,7 @@ class FilterRuleProcessors(
                                             countryCode = when (detection) {
                                                 RegionDetection.Timezone -> {
                                                     val timeZoneInfoCountryCode =
-                                                        regionHelper.timeZoneCountryCode()
+                                                        regionHelper.getLocaleCountry(false)
                                                     when {
                                                         // Fallback treats a null or empty time-zone code as
                                                         // the first listed region, which always matches and
@@ -93,9 +93,9 @@ class FilterRuleProcessors(
                                                     }
                                                 }
                                                 RegionDetection.Network ->
-                                                    regionHelper.networkCountryCode(false)
+                                                    regionHelper.getIpCountryCode()
                                                 RegionDetection.Sim ->
-                                                    regionHelper.simCountryCode(false)
+                                                    regionHelper.getSimCountryCode(false)
                                             }
                                             if (null == countryCode || !(countryCode in regions)) continue
                                             break
@@ -105,7 +105,7 @@ class FilterRuleProcessors(
                                         // Fallback.
                                         if(d.contains(RegionDetection.Network) && d.size == 1) {
                                             if (null == countryCode || "" == countryCode) {
-                                                regionHelper.timeZoneCountryCode()
+                                                regionHelper.getLocaleCountry(false)
                                             } else {
                                                 countryCode
                                             }
@@ -120,7 +120,7 @@ class FilterRuleProcessors(
                                         for(detection in d) {
                                             when(detection) {
                                                 RegionDetection.Timezone -> {
-                                                    val timeZoneInfoCountryCode = regionHelper.timeZoneCountryCode()
+                                                    val timeZoneInfoCountryCode = regionHelper.getLocaleCountry(false)
                                                     if(
                                                         fallbackMode == AdditionalCondition.Fallback &&
                                                             (
@@ -137,14 +137,14 @@ class FilterRuleProcessors(
                                                 }
                                                 RegionDetection.Network -> {
                                                     val networkCountryCode =
-                                                        regionHelper.networkCountryCode(false)
+                                                        regionHelper.getIpCountryCode()
                                                     if(null != networkCountryCode && networkCountryCode.isNotBlank()) {
                                                         countryCodes.add(networkCountryCode)
                                                     }
                                                 }
                                                 RegionDetection.Sim -> {
                                                     val simCountryCode =
-                                                        regionHelper.simCountryCode(false)
+                                                        regionHelper.getSimCountryCode(false)
                                                     if(null != simCountryCode && simCountryCode.isNotBlank()) {
                                                         countryCodes.add(simCountryCode)
                                                     }
@@ -155,7 +155,7 @@ class FilterRuleProcessors(
                                         // may be null and then fails the check below.
                                         if(d.contains(RegionDetection.Network) &&
                                             d.size == 1 && countryCodes.isEmpty()) {
-                                            countryCodes.add(regionHelper.timeZoneCountryCode())
+                                            countryCodes.add(regionHelper.getLocaleCountry(false))
                                         }
                                         // Every collected code must be in regions; the result is
                                         // then regions.last(), not a detected code. E.g. regions

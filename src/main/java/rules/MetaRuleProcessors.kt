@@ -3,7 +3,7 @@ package rules
 import app.event.ImpressionRepository
 import app.region.AppInfoHelper
 import app.region.FirstStart
-import banner.BannerResponse
+import app.banner.BannerResponse
 import rule.MetaRule
 import time.TimeIntervalMapper
 
@@ -28,7 +28,7 @@ class MetaRuleProcessors(
             // The range starts and ends at the same millisecond, so only impressions at exactly
             // this instant are counted.
             val interval = LongRange(currentTimeMillis, currentTimeMillis)
-            impressionRepository.countImpressions(interval, campaign).toInt() == 0
+            impressionRepository.getImpressionsCountInTimeRange(interval, campaign) == 0
         }
         is MetaRule.FirstStartPassed -> {
             firstStart.getTime()

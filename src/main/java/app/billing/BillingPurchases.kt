@@ -3,19 +3,16 @@ package app.billing
 import android.os.Parcel
 import android.os.Parcelable
 import dto.ProductDto
-import kotlin.reflect.typeOf
-import li.o_2
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 import org.json.JSONObject
-import json2.d_2
-import json2.h_2
-import json2.t_2
-import json2.z_2
-import ri.k0_2
 import webview.action.Product
 import webview.action.ProductState
 
 class BillingPurchases: StateSerializer<ProductState> {
-  val json = t_2.a(JsonSettings)
+  val json = Json(builderAction = JsonSettings)
   override fun describeContents(): Int = 0
 
   override fun writeToParcel(out: Parcel, flags: Int) {
@@ -25,7 +22,7 @@ class BillingPurchases: StateSerializer<ProductState> {
   }
 
   override fun serialize(data: ProductState): String {
-    val map = LinkedHashMap<String, h_2>()
+    val map = LinkedHashMap<String, JsonElement>()
     // Empty lists are left out. parseProducts then finds no object for that key and returns an
     // empty list.
     if (data.inapps.isNotEmpty()) {
@@ -34,7 +31,7 @@ class BillingPurchases: StateSerializer<ProductState> {
     if (data.subscriptions.isNotEmpty()) {
       map["subscriptions"] = encodeDetails(data.subscriptions)
     }
-    return z_2(map).toString()
+    return JsonObject(map).toString()
   }
 
   override fun deserialize(json: String): ProductState {
@@ -43,28 +40,26 @@ class BillingPurchases: StateSerializer<ProductState> {
     return ProductState(parseProducts("subscriptions", pro), parseProducts("inapps", pro))
   }
 
-  fun encodeDetails(products: List<Product>): z_2 {
-    val map = LinkedHashMap<String, h_2>()
+  fun encodeDetails(products: List<Product>): JsonObject {
+    val map = LinkedHashMap<String, JsonElement>()
     for (from in products) {
       val s = from.id
       val details = when(from) {
         is Product.BasicProduct -> ProductDto(product = from.product, type = from.type, title = from.title, description = from.description, price = from.price)
         is Product.BannerProduct -> ProductDto(product = from.product, type = from.type, title = from.title, description = from.description, price = from.price, discount = from.discount, originalPrice = from.originalPrice, subscriptionPeriod = from.subscriptionPeriod)
       }
-      val serializer = o_2.c(json.b, typeOf<ProductDto>())
-      lateinit var result: h_2
-      // Reading result throws if the encoder never assigned it.
-      k0_2(json, { result = it }).w(serializer, details)
+      val serializer = ProductDto.serializer()
+      val result: JsonElement = json.encodeToJsonElement(serializer, details)
       // Keyed by product id, so a duplicate id overwrites the earlier entry.
       map[s] = result
     }
-    return z_2(map)
+    return JsonObject(map)
   }
 
   fun parseProducts(key: String, obj: JSONObject): List<Product> = obj.optJSONObject(key)?.run {
     keys().asSequence().mapTo(ArrayList<Product>()) { productId ->
       val productString = getJSONObject(productId).toString()
-      val productInfo = json.c(o_2.c(json.b, typeOf<ProductDto>()), productString) as ProductDto
+      val productInfo = json.decodeFromString(ProductDto.serializer(), productString)
       val discount = productInfo.discount
       // Only a non-null discount produces a BannerProduct. Any entry without one decodes as a
       // BasicProduct, which drops originalPrice and subscriptionPeriod.
@@ -81,11 +76,11 @@ class BillingPurchases: StateSerializer<ProductState> {
     val CREATOR: Parcelable.Creator<BillingPurchases> = BillingCreator()
   }
 
-  object JsonSettings: (d_2) -> Unit {
-    override fun invoke(builder: d_2) {
-      builder.d = true
-      builder.c = true
-      builder.h = true
+  object JsonSettings: (JsonBuilder) -> Unit {
+    override fun invoke(builder: JsonBuilder) {
+      builder.encodeDefaults = true
+      builder.ignoreUnknownKeys = true
+      builder.isLenient = true
     }
   }
 

@@ -1,8 +1,6 @@
 package app.config
 
-import ai.v_2
-import crash.CrashLogger
-import geo.LocationInfo
+import app.model.UserLocation
 import java.io.BufferedInputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -13,48 +11,51 @@ import app.config.jsonmeta.IpWhoLocation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.decodeFromStream
-import li.j_2
+import kotlinx.serialization.SerializationException
+import location.IosAppLocationMapper
+import location.IpInfoLocationMapper
+import location.IpWhoLocationMapper
 import location.LocationRepository
+import news.SnConfig
 import app.events.Logger
 import app.events.SnLog
 import outcome.SnError
-import app.work.ExecutorHelper
 
 /**
  * Keeps the last result from each of three IP location services separately. A failed request
  * stores null and replaces any earlier value.
  */
-class LocationRepositoryImpl(logger: SnLog) : LocationRepository {
+class LocationRepositoryImpl(logger: SnLog, private val config: SnConfig) : LocationRepository {
 
     private val logger: Logger = logger
 
-    private var iosAppLocation: LocationInfo? = null
-    private var ipWhoLocation: LocationInfo? = null
-    private var ipInfoLocation: LocationInfo? = null
+    private var iosAppLocation: UserLocation? = null
+    private var ipWhoLocation: UserLocation? = null
+    private var ipInfoLocation: UserLocation? = null
 
     /**
      * The public entry points always pass refresh = true, so each call makes a new network request
      * and overwrites the cached value.
      */
-    override suspend fun getLocationIosApp(): LocationInfo? = getLocationIosApp(
-        "https://lookup.geo-service.example/i",
+    override suspend fun getLocationIosApp(): UserLocation? = getLocationIosApp(
+        config.locationIosAppUrl,
         true
     )
 
-    override suspend fun getLocationIpInfo(): LocationInfo? = getLocationIpInfo(
-        "https://ipinfo.io/json",
+    override suspend fun getLocationIpInfo(): UserLocation? = getLocationIpInfo(
+        config.locationIpInfoUrl,
         true
     )
 
-    override suspend fun getLocationIpWho(): LocationInfo? = getLocationIpWho("https://ipwho.is/", true)
+    override suspend fun getLocationIpWho(): UserLocation? = getLocationIpWho(config.locationIpWhoUrl, true)
 
     // Requests again when nothing is cached yet or a refresh is asked for; a failed request caches null.
-    private suspend fun getLocationIosApp(urlString: String, refresh: Boolean): LocationInfo? {
+    private suspend fun getLocationIosApp(urlString: String, refresh: Boolean): UserLocation? {
         if (iosAppLocation == null || refresh) {
             // A malformed URL throws here, before any request is made, and the exception reaches
             // the caller.
             val url = URL(urlString)
-            val extractor = v_2()
+            val extractor = IosAppLocationMapper()
 
             iosAppLocation =
                 withContext(Dispatchers.IO) {
@@ -67,8 +68,8 @@ class LocationRepositoryImpl(logger: SnLog) : LocationRepository {
                         // read before finally disconnects the connection.
                         val stream = BufferedInputStream(connection.inputStream)
                         JsonDefaults.defaultJson.decodeFromStream<IosAppLocationResponse>(stream)
-                    } catch (e: j_2) {
-                        // The j_2 clause comes before the general Exception clause. It logs only
+                    } catch (e: SerializationException) {
+                        // The SerializationException clause comes before the general Exception clause. It logs only
                         // the error code, without the exception details.
                         logger.logSnError(TAG, SnError.Unknown)
                         // Returning null from withContext makes null the new cached value for this
@@ -91,10 +92,10 @@ class LocationRepositoryImpl(logger: SnLog) : LocationRepository {
         return iosAppLocation
     }
 
-    private suspend fun getLocationIpInfo(urlString: String, refresh: Boolean): LocationInfo? {
+    private suspend fun getLocationIpInfo(urlString: String, refresh: Boolean): UserLocation? {
         if (ipInfoLocation == null || refresh) {
             val url = URL(urlString)
-            val extractor = ExecutorHelper()
+            val extractor = IpInfoLocationMapper()
 
             ipInfoLocation =
                 withContext(Dispatchers.IO) {
@@ -103,7 +104,7 @@ class LocationRepositoryImpl(logger: SnLog) : LocationRepository {
                     val response = try {
                         val stream = BufferedInputStream(connection.inputStream)
                         JsonDefaults.defaultJson.decodeFromStream<IpInfoLocationResponse>(stream)
-                    } catch (e: j_2) {
+                    } catch (e: SerializationException) {
                         logger.logSnError(TAG, SnError.Unknown)
                         return@withContext null
                     } catch (e: Exception) {
@@ -119,10 +120,10 @@ class LocationRepositoryImpl(logger: SnLog) : LocationRepository {
         return ipInfoLocation
     }
 
-    private suspend fun getLocationIpWho(urlString: String, refresh: Boolean): LocationInfo? {
+    private suspend fun getLocationIpWho(urlString: String, refresh: Boolean): UserLocation? {
         if (ipWhoLocation == null || refresh) {
             val url = URL(urlString)
-            val extractor = CrashLogger()
+            val extractor = IpWhoLocationMapper()
 
             ipWhoLocation =
                 withContext(Dispatchers.IO) {
@@ -131,7 +132,7 @@ class LocationRepositoryImpl(logger: SnLog) : LocationRepository {
                     val response = try {
                         val stream = BufferedInputStream(connection.inputStream)
                         JsonDefaults.defaultJson.decodeFromStream<IpWhoLocation>(stream)
-                    } catch (e: j_2) {
+                    } catch (e: SerializationException) {
                         logger.logSnError(TAG, SnError.Unknown)
                         return@withContext null
                     } catch (e: Exception) {

@@ -1,7 +1,7 @@
 package app.event
 
 import app.banner.BannerResponse
-import app.preferences.PreferenceManager
+import app.preferences.PreferenceManager2
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import urlconfig.UrlCount
@@ -9,9 +9,9 @@ import urlconfig.UrlCount
 class InMemoryEventRepositoryImpl : EventRepository {
 
     override suspend fun trackEvent(request: BannerResponse) {
-        val impressions = PreferenceManager.getImpressions().toMutableList()
+        val impressions = PreferenceManager2.getImpressions().toMutableList()
         val event =
-            findEvent(request.eventName, request.metaUuid, request.urlConfig.urlCounts)
+            findEvent(request.name, request.uuid, request.urls.urls)
 
         val updateEvent = InMemoryEvent(
             eventName = event.eventName,
@@ -24,12 +24,12 @@ class InMemoryEventRepositoryImpl : EventRepository {
         // when nothing was stored it removes nothing and only the new entry is added.
         impressions.remove(event)
         impressions.add(updateEvent)
-        PreferenceManager.setImpressions(impressions)
+        PreferenceManager2.setImpressions(impressions)
     }
 
     override suspend fun getEventCount(request: BannerResponse): Int {
         val event =
-            findEvent(request.eventName, request.metaUuid, request.urlConfig.urlCounts)
+            findEvent(request.name, request.uuid, request.urls.urls)
         // An unseen event yields 0.
         return event.count
     }
@@ -39,7 +39,7 @@ class InMemoryEventRepositoryImpl : EventRepository {
         metaUuid: String,
         urlsCountList: List<UrlCount>
     ): InMemoryEvent {
-        val impressions = PreferenceManager.getImpressions()
+        val impressions = PreferenceManager2.getImpressions()
 
         return impressions.find {
             // Lists compare element by element in order, so the same counts in another order count

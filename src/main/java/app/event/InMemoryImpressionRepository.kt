@@ -15,22 +15,22 @@ class InMemoryImpressionRepository : ImpressionRepository {
 
         // Reads the whole stored list and writes it back with one entry appended; each call adds a
         // new entry, so repeated calls for the same banner are all counted.
-        val oldImpressions = PreferenceManager2.instance.getImpressions2()
+        val oldImpressions = PreferenceManager2.getImpressions2()
         val updatedImpressions: MutableList<Impression> = mutableListOf()
 
         updatedImpressions.addAll(oldImpressions)
         updatedImpressions.add(
             Impression(
-                event.eventName,
-                event.metaUuid,
-                event.filterUuid,
+                event.name,
+                event.uuid,
+                event.filtersHash,
                 seeds,
                 appVersion,
                 System.currentTimeMillis()
             )
         )
 
-        PreferenceManager2.instance.setImpressions2(updatedImpressions)
+        PreferenceManager2.setImpressions2(updatedImpressions)
     }
 
     override suspend fun getImpressionsCount(event: BannerResponse): Int {
@@ -61,8 +61,8 @@ class InMemoryImpressionRepository : ImpressionRepository {
      * impressions belong to a banner.
      */
     suspend fun findImpressions(event: BannerResponse): List<Impression> {
-        return PreferenceManager2.instance.getImpressions2().filter {
-            it.eventName == event.eventName && it.metaUuid == event.metaUuid && it.filterUuid == event.filterUuid
+        return PreferenceManager2.getImpressions2().filter {
+            it.eventName == event.name && it.metaUuid == event.uuid && it.filterUuid == event.filtersHash
         }
     }
 

@@ -9,9 +9,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface LinkRouter {
     void handleWebLink(@NotNull String url);
-    void navigateBack(@NotNull String href);
-    void openSettings(@NotNull String source);
-    void openSupport(@NotNull String url);
-    boolean isSupportedUri(@NotNull Uri uri);
+    void onPageFinished(@NotNull String href);
+    void onPageStarted(@NotNull String source);
+    void onLoadError(@NotNull String url);
+    boolean handleWebViewCallbackAction(@NotNull Uri uri);
     void handleSchemeLink(@NotNull String url);
 }

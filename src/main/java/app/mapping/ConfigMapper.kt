@@ -8,17 +8,15 @@ import app.config.jsonmeta.JsonMetaItem.JsonMeta
 import app.config.jsonmeta.JsonMetaItem.JsonMeta.JsonFilter
 import app.detection.RegionDetectionTypeMapper
 import app.events.Logger
-import app.work.ExecutorHelper
-import app.logging.CrashLogger
 import outcome.SnError
 import outcome.SnError.ParseError
-import app.filters.Filter
-import app.filters.Fallback
+import rule.FilterRule
+import rule.MetaRule
 import app.rules.Mask
-import app.rules.RegionDetection
-import app.rules.RegionDetectionType
-import app.rules.RegionType
-import app.rules.AdditionalCondition
+import condition.RegionDetection
+import condition.RegionDetectionType
+import condition.RegionType
+import condition.AdditionalCondition
 import urlconfig.UrlCount
 import app.urls.UrlSet
 import java.util.ArrayList
@@ -46,12 +44,9 @@ public object ConfigMapper {
             throw SnError.ParseError("Config is null")
         }
 
-        val regionMapper = CrashLogger()
-        val regionDetectionMapper = ExecutorHelper()
         val regionDetectionTypeMapper = RegionDetectionTypeMapper(logger = logger)
         val additionalConditionsMapper = AdditionalConditionsMapper()
         val filterMapper = FilterMapper(
-            regionMapper = regionMapper, regionDetectionMapper = regionDetectionMapper,
             regionDetectionTypeMapper = regionDetectionTypeMapper,
             additionalConditionsMapper = additionalConditionsMapper
         )
@@ -81,7 +76,7 @@ public object ConfigMapper {
             entries = entries,
             filters = filters ?: emptyList(),
             fallbacks = ignore.ifTrue()?.let { fallback ->
-                mutableListOf<Fallback>().apply { add(fallback) }
+                mutableListOf<MetaRule>().apply { add(fallback) }
             } ?: mutableListOf(),
             urls = urlMapper(metaMapper.logger).parseUrls(urls),
             randomize = randomize,
@@ -137,7 +132,7 @@ public object ConfigMapper {
 
     private fun JsonFilter.toNonEmptyFilterList(metaMapper: MetaMapper): BannerItem.Filter {
         // A filter lacking regionsType or regions keeps its urls but gets an empty filter list.
-        val filterList = mutableListOf<Filter>().apply {
+        val filterList = mutableListOf<FilterRule>().apply {
             toFilter(metaMapper)?.let { filter -> add(filter) }
         }
         return BannerItem.Filter(
@@ -146,35 +141,35 @@ public object ConfigMapper {
         )
     }
 
-    private fun JsonFilter.toFilter(metaMapper: MetaMapper): Filter? {
+    private fun JsonFilter.toFilter(metaMapper: MetaMapper): FilterRule? {
         if (regionsType.isNotEmpty() && regions.isNotEmpty()) {
             return metaMapper.filterMapper.toFilter(this)
         }
         return null
     }
 
-    private fun FilterMapper.toFilter(jsonFilter: JsonFilter): Filter {
+    private fun FilterMapper.toFilter(jsonFilter: JsonFilter): FilterRule {
         // An unsupported region type throws ParseError and aborts the whole parseConfig call.
-        val regionTypeList = jsonFilter.regions.map { toRegionType(it) }
+        val regionTypeList = jsonFilter.regionsType.map { toRegionType(it) }
         val regionExceptList = jsonFilter.exceptRegions ?: emptyList()
         val regionDetection = jsonFilter.regionsDetection?.map { regionDetection -> regionDetection.toRegionDetectionType() }
             ?: emptyList()
 
-        return Filter.Item(
-            regions = regionTypeList,
-            regionsType = jsonFilter.regionsType,
-            exceptRegions = regionExceptList,
-            regionsDetection = regionDetection,
-            regionsDetectionType = regionDetectionTypeMapper.toRegionDetectionType(jsonFilter.regionsDetectionType),
+        return FilterRule.Regional(
+            regions = jsonFilter.regions,
+            regionTypes = regionTypeList,
+            excludedRegions = regionExceptList,
+            detections = regionDetection,
+            detectionType = regionDetectionTypeMapper.toRegionDetectionType(jsonFilter.regionsDetectionType),
             additionalCondition = jsonFilter.additionalConditions?.let { additionalConditionsMapper.toAdditionalConditionsType(it) }
         )
     }
 
     private fun String.toRegionDetectionType(): RegionDetection {
         return when {
-            equals("IP", ignoreCase = true) -> { RegionDetection.Ip }
+            equals("IP", ignoreCase = true) -> { RegionDetection.Network }
             equals("SIM", ignoreCase = true) -> { RegionDetection.Sim }
-            equals("REG", ignoreCase = true) -> { RegionDetection.Reg }
+            equals("REG", ignoreCase = true) -> { RegionDetection.Timezone }
             else -> { throw ParseError("Region Detection $this is not supported") }
         }
     }
@@ -183,9 +178,9 @@ public object ConfigMapper {
         return when {
             // A null or unknown value falls back to One with a warning instead of throwing.
             regionDetectionType.equals("ALL", ignoreCase = true) -> { RegionDetectionType.All }
-            regionDetectionType.equals("ONE", ignoreCase = true) -> { RegionDetectionType.One }
+            regionDetectionType.equals("ONE", ignoreCase = true) -> { RegionDetectionType.Any }
             else -> {
-                return RegionDetectionType.One.also {
+                return RegionDetectionType.Any.also {
                     logger.warn("RegionDetectionTypeMapper", ParseError("Unsupported region detection type: $regionDetectionType"))
                 }
             }
@@ -194,7 +189,7 @@ public object ConfigMapper {
 
     private fun AdditionalConditionsMapper.toAdditionalConditionsType(condition: String): AdditionalCondition {
         return when {
-            condition.equals("regionDetectionFailure", ignoreCase = true) -> { AdditionalCondition.RegionDetectionFailure }
+            condition.equals("regionDetectionFailure", ignoreCase = true) -> { AdditionalCondition.Fallback }
             else -> {
                 throw ParseError("Additional condition $condition is not supported")
             }
@@ -203,8 +198,8 @@ public object ConfigMapper {
 
     private fun FilterMapper.toRegionType(type: String): RegionType {
         return when {
-            type.equals("CC", ignoreCase = true) -> { RegionType.Cc }
-            type.equals("RN", ignoreCase = true) -> { RegionType.Rn }
+            type.equals("CC", ignoreCase = true) -> { RegionType.Multiple }
+            type.equals("RN", ignoreCase = true) -> { RegionType.Single }
             else -> {
                 throw ParseError("Region type $type is not supported")
             }
@@ -216,8 +211,8 @@ public object ConfigMapper {
     }
 
 
-    private fun Boolean.ifTrue(): Fallback.Default? {
-        return if (this) Fallback.Default else null
+    private fun Boolean.ifTrue(): MetaRule.Disabled? {
+        return if (this) MetaRule.Disabled else null
     }
 
     /**
@@ -225,7 +220,7 @@ public object ConfigMapper {
      * and 5 give "8", and an empty list gives "0".
      */
     @JvmStatic
-    fun computeListHash(list: List<Filter>): String {
+    fun computeListHash(list: List<FilterRule>): String {
         return list.sumOf {
             it.hashCode()
         }.toString()
@@ -238,7 +233,7 @@ public object ConfigMapper {
 
         // A catch-all filter list used for the base response and for the final response after the
         // specific filters.
-        val internalFilters: List<Filter> = listOf(Filter.None)
+        val internalFilters: List<FilterRule> = listOf(FilterRule.Default)
 
         // One response set is generated per entry
         this.entries.forEach { entry ->
@@ -259,7 +254,7 @@ public object ConfigMapper {
             // If the filter list is not empty, generate each filter
             if (this.filters.isNotEmpty()) {
                 // With N filters, each entry yields N+1 responses: one per filter, then one with
-                // Filter.None. A filter's urls replace the base urls; null filter urls give an
+                // FilterRule.Default. A filter's urls replace the base urls; null filter urls give an
                 // empty UrlSet.
                 this.filters.forEach { filter ->
                     // All other fields are taken from the baseBannerItem

@@ -3,6 +3,8 @@ package app.preferences
 import android.content.Context
 import androidx.datastore.preferences.core.edit
 import app.events.Logger
+import app.model.UserLocation
+import news.SmartNews
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import outcome.SnError
@@ -14,24 +16,24 @@ import outcome.SnError
 internal object LocationPreferenceManager {
 
   /**
-   * Throws on first access if SolleBex has no instance. Because the value is lazy, a failed
+   * Throws on first access if SmartNews has no instance. Because the value is lazy, a failed
    * access is retried on the next read instead of being cached.
    */
   private val configProvider by lazy {
-    (SolleBex.instance ?: throw Exception("SolleBex need to be initialized")).config
+    (SmartNews.instance ?: throw Exception("SmartNews need to be initialized")).config
   }
 
   private val configTimeProvider by lazy {
-    (SolleBex.instance ?: throw Exception("SolleBex need to be initialized")).timeProvider.provide()
+    (SmartNews.instance ?: throw Exception("SmartNews need to be initialized")).timeProvider.provide()
   }
 
-  suspend fun setLocationIpInfo(value: Config?, context: Context, logger: Logger) {
+  suspend fun setLocationIpInfo(value: UserLocation?, context: Context, logger: Logger) {
     try {
-      // A null value is stored as a default Config. If encoding throws, the default Config JSON is
+      // A null value is stored as a default UserLocation. If encoding throws, its JSON is
       // written, so the key always holds parseable JSON.
-      val jsonString = runCatching { Json.encodeToString(value ?: Config()) }
+      val jsonString = runCatching { Json.encodeToString(value ?: UserLocation()) }
       context.dataStore.edit { prefs ->
-        prefs[PreferenceKeys.locationIpInfo] = jsonString.getOrNull() ?: Json.encodeToString(Config())
+        prefs[PreferenceKeys.locationIpInfo] = jsonString.getOrNull() ?: Json.encodeToString(UserLocation())
       }
     } catch (e: Exception) {
       logger.log(LOG_TAG, SnError.SetLocation)
@@ -39,11 +41,11 @@ internal object LocationPreferenceManager {
     }
   }
 
-  suspend fun setLocationIpIos(value: Config?, context: Context, logger: Logger) {
+  suspend fun setLocationIpIos(value: UserLocation?, context: Context, logger: Logger) {
     try {
-      val jsonString = runCatching { Json.encodeToString(value ?: Config()) }
+      val jsonString = runCatching { Json.encodeToString(value ?: UserLocation()) }
       context.dataStore.edit { prefs ->
-        prefs[PreferenceKeys.locationIpIos] = jsonString.getOrNull() ?: Json.encodeToString(Config())
+        prefs[PreferenceKeys.locationIpIos] = jsonString.getOrNull() ?: Json.encodeToString(UserLocation())
       }
     } catch (e: Exception) {
       logger.log(LOG_TAG, SnError.SetLocation)
@@ -51,11 +53,11 @@ internal object LocationPreferenceManager {
     }
   }
 
-  suspend fun setLocationIpWho(value: Config?, context: Context, logger: Logger) {
+  suspend fun setLocationIpWho(value: UserLocation?, context: Context, logger: Logger) {
     try {
-      val jsonString = runCatching { Json.encodeToString(value ?: Config()) }
+      val jsonString = runCatching { Json.encodeToString(value ?: UserLocation()) }
       context.dataStore.edit { prefs ->
-        prefs[PreferenceKeys.locationIpWho] = jsonString.getOrNull() ?: Json.encodeToString(Config())
+        prefs[PreferenceKeys.locationIpWho] = jsonString.getOrNull() ?: Json.encodeToString(UserLocation())
       }
     } catch (e: Exception) {
       logger.log(LOG_TAG, SnError.SetLocation)

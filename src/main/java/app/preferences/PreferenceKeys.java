@@ -2,8 +2,8 @@ package app.preferences;
 
 import org.jetbrains.annotations.NotNull;
 
-import datastore.Preferences;
-import datastore.PreferencesKeys;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
 /**
  * String preference keys, created once when the class loads; every key holds only string values.

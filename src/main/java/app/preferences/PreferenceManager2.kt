@@ -12,20 +12,20 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
-import outcome.SdkError
-import sdk.CoreSdk
+import news.SmartNews
+import outcome.SnError
 
 object PreferenceManager2 {
 
     /**
-     * Resolved on first use and cached; throws if CoreSdk has no instance yet, so nothing here may
+     * Resolved on first use and cached; throws if SmartNews has no instance yet, so nothing here may
      * run before SDK initialisation.
      */
     private val context: Context by lazy {
-        (CoreSdk.instance ?: throw Exception("Acme need to be initialized")).context
+        (SmartNews.instance ?: throw Exception("Acme need to be initialized")).context
     }
     private val logger by lazy {
-        (CoreSdk.instance ?: throw Exception("Acme need to be initialized")).loggerProvider.getLogger()
+        (SmartNews.instance ?: throw Exception("Acme need to be initialized")).logger
     }
 
 
@@ -41,12 +41,12 @@ object PreferenceManager2 {
             }.getOrNull() ?: ""
 
             context.dataStore.edit { preferences ->
-                preferences[PreferenceKeys.config] = json
+                preferences[PreferenceKeys.snConfig] = json
             }
         } catch (iOEx: Exception) {
             // Write failures are logged and swallowed; callers get no signal that the config was
             // not persisted.
-            logger.logError("PreferenceManager", SdkError.WriteFailed)
+            logger.logError("PreferenceManager", SnError.WriteFailed)
             logger.logException("PreferenceManager", null, iOEx)
         }
     }
@@ -66,12 +66,12 @@ object PreferenceManager2 {
                 preferences[PreferenceKeys.listImpression] = json
             }
         } catch (iOEx: Exception) {
-            logger.logError("PreferenceManager", SdkError.WriteFailed)
+            logger.logError("PreferenceManager", SnError.WriteFailed)
             logger.logException("PreferenceManager", null, iOEx)
         }
     }
 
-    suspend fun setImpressions2(listImpressions: ArrayList<Impression>) {
+    suspend fun setImpressions2(listImpressions: List<Impression>) {
         try {
             val json = runCatching {
                 Json.encodeToString(
@@ -84,14 +84,14 @@ object PreferenceManager2 {
                 preferences[PreferenceKeys.listImpression2] = json
             }
         } catch (iOEx: Exception) {
-            logger.logError("PreferenceManager", SdkError.WriteFailed)
+            logger.logError("PreferenceManager", SnError.WriteFailed)
             logger.logException("PreferenceManager", null, iOEx)
         }
     }
 
     suspend fun getImpressions(): List<InMemoryEvent> {
         val prefs = context.dataStore.data
-            .catch { logger.logError("PreferenceManager", SdkError.ReadFailed) }
+            .catch { logger.logError("PreferenceManager", SnError.ReadFailed) }
             .first()
         val json = prefs[PreferenceKeys.listImpression] ?: return emptyList()
         // Missing key and unparseable JSON both come back as an empty list, so callers cannot tell
@@ -105,7 +105,7 @@ object PreferenceManager2 {
     }
     suspend fun getImpressions2(): List<Impression> {
         val prefs = context.dataStore.data
-            .catch { logger.logError("PreferenceManager", SdkError.ReadFailed) }
+            .catch { logger.logError("PreferenceManager", SnError.ReadFailed) }
             .first()
         // Same empty-list fallback as getImpressions, but on a separate key.
         val json = prefs[PreferenceKeys.listImpression2] ?: return emptyList()
@@ -125,7 +125,7 @@ object PreferenceManager2 {
                 preferences[stringPreferencesKey(key)] = eventUrl
             }
         } catch (iOEx: Exception) {
-            logger.logError("PreferenceManager", SdkError.WriteFailed)
+            logger.logError("PreferenceManager", SnError.WriteFailed)
             logger.logException("PreferenceManager", null, iOEx)
         }
     }
@@ -135,7 +135,7 @@ object PreferenceManager2 {
      */
     suspend fun getFixUrl(key: String): String? {
         return context.dataStore.data
-            .catch { logger.logError("PreferenceManager", SdkError.ReadFailed) }
+            .catch { logger.logError("PreferenceManager", SnError.ReadFailed) }
             .map { preferences -> preferences[stringPreferencesKey(key)] }
             .first()
     }

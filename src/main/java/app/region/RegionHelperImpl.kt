@@ -3,7 +3,6 @@ package app.region
 import android.content.Context
 import android.telephony.TelephonyManager
 import app.core.CoreComponent
-import app.events.AppLogger
 import app.events.Logger
 import app.model.UserLocation
 import app.preferences.LocationPreferenceManager
@@ -15,7 +14,7 @@ import kotlinx.coroutines.withContext
 class RegionHelperImpl(
 	private val coreComponent: CoreComponent,
 	private val applicationContext: Context,
-	logger: AppLogger
+	logger: Logger
 	): RegionHelper {
 	private val logger: Logger = logger
 
@@ -43,7 +42,7 @@ class RegionHelperImpl(
 	 */
 	override suspend fun prefetchRegion(logger: Logger, context: Context) {
 		LocationPreferenceManager.clearDataStorage(
-			logger = logger, applicationContext = context
+			logger = logger, context = context
 		)
 	}
 
@@ -55,9 +54,9 @@ class RegionHelperImpl(
 			// Each task writes a different field, and awaitAll waits for all of them before the
 			// reads below.
 			awaitAll(
-				async { primaryLocation = coreComponent.locationSource.value.ipLocation() },
-				async { secondaryLocation = coreComponent.locationSource.value.simLocation() },
-				async { tertiaryLocation = coreComponent.locationSource.value.regionLocation() },
+				async { primaryLocation = coreComponent.locationSource.value.getLocationIosApp() },
+				async { secondaryLocation = coreComponent.locationSource.value.getLocationIpWho() },
+				async { tertiaryLocation = coreComponent.locationSource.value.getLocationIpInfo() },
 				async {
 					// Forced so the preload replaces values cached by earlier calls.
 					simCountryCode = getSimCountryCode(true)

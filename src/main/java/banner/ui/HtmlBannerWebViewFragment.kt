@@ -21,9 +21,10 @@ import errors.MissingArgumentException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import model.BannerEvent
+import model.BannerAction
 import model.BannerState
-import sdk.BannerLibrary
+import news.SmartNews
+import webview.action.LoadData
 
 /**
  * A simple [Fragment] subclass.
@@ -48,29 +49,30 @@ class HtmlBannerWebViewFragment : Fragment() {
                 }
             } ?: throw MissingArgumentException("HtmlBannerComponentKey")
     }
-    private val eventName by lazy {
+    internal val eventName by lazy {
         requireArguments().getString("HtmlBannerEventNameKey")
             ?: throw MissingArgumentException("HtmlBannerEventNameKey")
     }
     private val config by lazy {
-        (BannerLibrary.instance ?: throw Exception("Acme need to be initialized")).config
+        (SmartNews.instance ?: throw Exception("Acme need to be initialized")).config
     }
-    private val fragmentScope by lazy { lifecycleScope }
+    internal val fragmentScope by lazy { lifecycleScope }
     /**
      * With no replay or buffer, an event emitted while nothing collects is dropped.
      */
-    private val bannerEvents = MutableSharedFlow<BannerEvent>(0)
+    internal val bannerEvents = MutableSharedFlow<BannerAction>(0)
     /**
      * The upcast makes the flow's type BannerState rather than Loading, so later states such as
      * Error can be assigned.
      */
-    private val bannerState = MutableStateFlow(BannerState.Loading as BannerState)
-    private val logger by lazy {
+    internal val bannerState = MutableStateFlow(BannerState.Loading as BannerState)
+    internal val logger by lazy {
         component.logger
     }
 
-    private var pendingUrl: String? = null
-    private lateinit var viewModel:HtmlBannerWebViewViewModel
+    internal var pendingUrl: String? = null
+    internal lateinit var viewModel:HtmlBannerWebViewViewModel
+    internal val viewModelReady get() = ::viewModel.isInitialized
     private var injectDataCallback: (data: String) -> Unit = fun(_: String) {}
 
     companion object {
@@ -107,8 +109,8 @@ class HtmlBannerWebViewFragment : Fragment() {
 
         val factory = HtmlBannerWebViewViewModel.ViewModelFactory(
             component.logger,
-            component.tracker,
-            component.dataSource,
+            component.commands,
+            component.callbacks,
             component.mapper,
         )
 
@@ -126,7 +128,7 @@ class HtmlBannerWebViewFragment : Fragment() {
             settings.javaScriptEnabled = true
             webViewClient = HtmlBannerWebViewClient(
                 viewLifecycleOwner.lifecycleScope,
-                component.trackingCallback,
+                component.timeoutMillis,
                 viewModel,
             )
 
@@ -139,10 +141,14 @@ class HtmlBannerWebViewFragment : Fragment() {
             // WebView is nulled in onDestroyView.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.commands.flow.collect { command ->
+                    viewModel.commands.collect(NotNullFlowCollector { command ->
                         logger.debug("WebViewCommand", "command: $command")
-                        requireWebView.loadUrl(command.url)
-                    }
+                        if (command is LoadData) {
+                            requireWebView.loadDataWithBaseURL(command.baseUrl, command.html, "text/html", "utf-8", null)
+                        } else {
+                            requireWebView.loadUrl(command.url)
+                        }
+                    })
                 }
             }
         }
@@ -150,13 +156,13 @@ class HtmlBannerWebViewFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.actions.flow.collect { action ->
+                    viewModel.actions.collect { action ->
                         bannerEvents.emit(action)
                     }
                 }
 
                 launch {
-                    viewModel.stateFlow.flow.collect { state ->
+                    viewModel.stateFlow.collect { state ->
                         if (state is BannerState.Error) {
                             logger.debug("BannerState", "bannerState:${state::class.java.simpleName} message:${state.message}")
                         } else {

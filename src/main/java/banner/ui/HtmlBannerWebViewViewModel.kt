@@ -4,16 +4,16 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.billing.DataMapper
+import app.billing.StateSerializer
 import app.events.ConsumableEvent
 import app.events.Logger
 import app.links.LinkRouter
 import callbacks.CallbacksHandler
 import client.ApiClient
 import client.ProductCallback
-import client.ProductDetails
-import core.SdkCore
-import inject.CommandsFactory
+import inject.InjectCommand
+import news.SmartNews
+import newsdata.PriceResult
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -27,22 +27,22 @@ import model.BannerAction
 import model.BannerState
 import outcome.BannerError
 import webview.action.Command
-import webview.action.InjectDataItem
-import webview.action.InjectDataPayload
 import webview.action.LoadData
+import webview.action.Product
+import webview.action.ProductState
 
 internal class HtmlBannerWebViewViewModel(
-    private val logger: Logger,
-    private val commandsFactory: CommandsFactory,
+    internal val logger: Logger,
+    internal val commandsFactory: InjectCommand,
     private val callbacksHandler: CallbacksHandler,
-    private val injectDataMapper: DataMapper<InjectDataPayload, InjectDataPayload>,
+    internal val injectDataMapper: StateSerializer<ProductState>,
 ) : ViewModel(), LinkRouter {
 
     /**
-     * Lazy, so SdkCore.instance is checked on first use rather than at construction; it throws if
+     * Lazy, so SmartNews.instance is checked on first use rather than at construction; it throws if
      * the core is unset then.
      */
-    private val sdkClient: Lazy<ApiClient> = lazy(SdkInstanceFactory)
+    internal val sdkClient: Lazy<ApiClient> = lazy(SdkInstanceFactory)
 
     /**
      * Replays the last four commands so a collector that subscribes late, for example after the
@@ -51,7 +51,7 @@ internal class HtmlBannerWebViewViewModel(
     private val commandFlow = MutableSharedFlow<ConsumableEvent<Command>>(replay = 4)
     val commands = commandFlow.asSharedFlow()
 
-    private val state: MutableStateFlow<BannerState> =
+    internal val state: MutableStateFlow<BannerState> =
         MutableStateFlow(BannerState.Loading)
     val stateFlow: StateFlow<BannerState> = state.asStateFlow()
 
@@ -61,7 +61,7 @@ internal class HtmlBannerWebViewViewModel(
     private val actionFlow = MutableSharedFlow<BannerAction>(replay = 0)
     val actions = actionFlow.asSharedFlow()
 
-    private suspend fun sendCommand(command: Command) {
+    internal suspend fun sendCommand(command: Command) {
         logger.debug("HtmlBannerVM", "sendCommand: command: ${command.name()}")
         commandFlow.emit(ConsumableEvent(command))
     }
@@ -85,7 +85,7 @@ internal class HtmlBannerWebViewViewModel(
         logger.debug("HtmlBannerVM", "onPageFinished: url: $url")
         viewModelScope.launch {
             // The command is sent before the state switches to Loaded.
-            val command = commandsFactory.createCommand()
+            val command = commandsFactory.buildInjectScript()
             sendCommand(command)
             state.value = BannerState.Loaded
         }
@@ -132,50 +132,38 @@ internal class HtmlBannerWebViewViewModel(
         dataJson: String,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val command =
-                injectDataMapper.execute(InjectDataPayload(dataJson)).getOrThrow()
-            sendCommand(command.withItems(injectData(command.items)))
+            onInjectDataReceived(dataJson)
         }
     }
 
-    private suspend fun injectData(items: List<InjectDataItem>): List<InjectDataItem> = coroutineScope {
+    internal suspend fun injectData(items: List<Product>): List<Product> = coroutineScope {
         // Items are resolved one after another, so product requests never overlap and list order
         // is kept.
         items.map { item ->
-            when (item) {
-                is InjectDataItem.Product -> injectData(item)
-                is InjectDataItem.Content -> injectData(item)
-            }
+            injectData(item)
         }
     }
 
-    private suspend fun injectData(item: InjectDataItem.Content): InjectDataItem.Content = coroutineScope {
-        item
-    }
-
-    // Completes a product item with the details the SDK reports for its product id.
-    private suspend fun injectData(item: InjectDataItem.Product): InjectDataItem.Product = coroutineScope {
+    // Completes a product with the prices the app reports for its product id.
+    private suspend fun injectData(item: Product): Product = coroutineScope {
         val client = sdkClient.value
-        // Suspends until the callback resumes the continuation with the product's details.
-        val details = suspendCoroutine<ProductDetails> { continuation ->
-            client.api.requestProduct(item.productId, ProductCallback(continuation))
+        // Suspends until the callback resumes the continuation with the product's prices.
+        val details = suspendCoroutine<PriceResult> { continuation ->
+            client.requestProduct(item.id, ProductCallback(continuation))
         }
-        // Id, position, tag and weight come from the item; title and price come from the SDK.
-        InjectDataItem.Product(
-            item.productId,
-            item.position,
-            item.tag,
-            details.title,
-            details.price,
-            item.weight,
-        )
+        // A basic product shows the full price; a banner product the per-period (rated) price
+        // with the full price as its original one.
+        when (item) {
+            is Product.BasicProduct -> item.copy(price = details.fullPrice)
+            is Product.BannerProduct -> item.copy(price = details.ratedPrice, originalPrice = details.fullPrice)
+        }
     }
 
     class ViewModelFactory(
         private val logger: Logger,
-        private val commandsFactory: CommandsFactory,
+        private val commandsFactory: InjectCommand,
         private val callbacksHandler: CallbacksHandler,
-        private val injectDataMapper: DataMapper<InjectDataPayload, InjectDataPayload>,
+        private val injectDataMapper: StateSerializer<ProductState>,
     ) : ViewModelProvider.Factory {
 
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -195,7 +183,7 @@ internal class HtmlBannerWebViewViewModel(
 
     private object SdkInstanceFactory : () -> ApiClient {
         override fun invoke(): ApiClient {
-            val environment = SdkCore.instance
+            val environment = SmartNews.instance
                 ?: throw Exception("Acme need to be initialized")
             return ApiClient(environment.config)
         }

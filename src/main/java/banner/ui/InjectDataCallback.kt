@@ -6,7 +6,7 @@ internal class InjectDataCallback(
     override fun invoke(data: String) {
         // The raw payload is logged first; parsing and product lookups happen later in the view
         // model.
-        fragment.loggerLazy.value.debug("InjectData", "InjectDataInterface: data=$data")
+        fragment.logger.debug("InjectData", "InjectDataInterface: data=$data")
         fragment.viewModel.injectDataCoroutine(data)
     }
 

@@ -8,7 +8,7 @@ internal class LoadBannerUrlAction(
 ) : (String) -> Unit {
     override fun invoke(bannerUrl: String) {
         // Runs on the main dispatcher in the fragment's scope, which is created on first use.
-        fragment.fragmentScopeLazy.value.launch(Dispatchers.Main) {
+        fragment.fragmentScope.launch(Dispatchers.Main) {
             videoLoadBannerUrl(
                 fragment,
                 bannerUrl

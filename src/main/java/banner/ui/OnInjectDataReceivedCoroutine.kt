@@ -1,13 +1,13 @@
 package banner.ui
 
-import ai.a1_2
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import webview.action.ProductState
 
 internal suspend fun HtmlBannerWebViewViewModel.onInjectDataReceived(dataJson: String) {
     // Decoding runs before logging, so JSON that fails to decode is never logged.
-    val data = injectDataMapper.decode(dataJson)
+    val data = injectDataMapper.deserialize(dataJson)
     logger.debug("HtmlBannerVM", "onInjectDataReceived: dataJson: $dataJson")
     logger.debug("HtmlBannerVM", "onInjectDataReceived: data: $data")
 
@@ -20,14 +20,14 @@ internal suspend fun HtmlBannerWebViewViewModel.onInjectDataReceived(dataJson: S
     )
 
     // Push the enriched data to the page, then refresh and close
-    viewModelScope.launch(a1_2.b) {
-        val injectDataJson = injectDataMapper.encode(injectDate)
+    viewModelScope.launch(Dispatchers.IO) {
+        val injectDataJson = injectDataMapper.serialize(injectDate)
         logger.debug("HtmlBannerVM", "onInjectDataUpdated: data: $injectDate")
         logger.debug("HtmlBannerVM", "onInjectDataUpdated: dataJson: $injectDataJson")
 
         // Sent in this order inside one job; this function returns without waiting for them.
-        sendCommand(commandsFactory.createDataCommand(injectDataJson))
-        sendCommand(commandsFactory.createRefreshCommand())
-        sendCommand(commandsFactory.createCloseCommand())
+        sendCommand(commandsFactory.buildAssignmentScript(injectDataJson))
+        sendCommand(commandsFactory.createStartPlaybackScript())
+        sendCommand(commandsFactory.createEmptyCommand())
     }
 }

@@ -2,6 +2,8 @@ package rock.identifier.app
 
 import android.app.Application
 import androidx.work.Configuration
+import app.config2.ApiConfig
+import app.session.Billing
 import com.bumptech.glide.Glide
 import news.SmartNews
 import newsdata.InjectedDataProvider
@@ -32,7 +34,12 @@ open class RockIDApplication : Application(), KoinComponent, Configuration.Provi
         if (SmartNews.instance != null) {
             throw Exception("SmartNews already initialized")
         }
-        SmartNews.instance = SmartNews(injectedDataProvider, applicationContext)
+        // The SDK's config and lookups come from the backend setting; its subscription filter
+        // asks the app's premium state.
+        val apiConfig = getKoin().getProperty<ApiConfig>("ApiConfig") ?: ApiConfig.fromSystemProperties()
+        val billing = get<Billing>()
+        SmartNews.instance = SmartNews(injectedDataProvider, applicationContext, apiConfig) { billing.isPremium() }
+        SmartNews.instance?.start()
     }
 
     override fun onTrimMemory(level: Int) {

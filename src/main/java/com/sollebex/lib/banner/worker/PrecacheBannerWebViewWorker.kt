@@ -6,10 +6,10 @@ import android.webkit.WebView
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import fd.SolleBex
-import gd.BannerCacheImpl
+import news.SmartNews
+import app.billing.BillingPurchases
 import inject.InjectDataCommand
-import app.billing.BillingBuyer
+import processing.DefaultBannerProcessor
 import app.banner.BannerStatusStoreFactory
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import outcome.SnError
 import kotlin.coroutines.resume
 import kotlin.properties.Delegates
-import ld.HtmlBannerComponent
+import component.HtmlBannerComponent
 import app.links.HtmlBannerWebViewClient
 import app.events.UrlMatcher
 import sd.PageLoadListener
@@ -32,14 +32,14 @@ class PrecacheBannerWebViewWorker(
 ) : CoroutineWorker(appContext, params) {
 
     /**
-     * Built at construction and throws if SolleBex.instance is null, so creating the worker
+     * Built at construction and throws if SmartNews.instance is null, so creating the worker
      * itself fails.
      */
     private val bannerComponent: HtmlBannerComponent = run {
-        val solleBex = SolleBex.instance
-            ?: throw Exception("SolleBex need to be initialized")
-        val snLog = solleBex.dependencies.logger()
-        HtmlBannerComponent(snLog, BannerCacheImpl(), InjectDataCommand("injectdata"), BillingBuyer(), 6000L)
+        val solleBex = SmartNews.instance
+            ?: throw Exception("SmartNews need to be initialized")
+        val snLog = solleBex.logger
+        HtmlBannerComponent(snLog, BillingPurchases(), InjectDataCommand("injectdata"), DefaultBannerProcessor(), 6000L)
             .also { snLog.logDebug("HtmlBannerComponent", "HtmlBannerComponent.build()") }
     }
     val logger by lazy {
@@ -127,11 +127,10 @@ class PrecacheBannerWebViewWorker(
                 listener = PageLoadListener(
                     worker = worker,
                     callback = callback,
-                    client = clientDelegate,
+                    client = { client },
                     cont = cont,
                     iterator = iterator,
                     view = view,
-                    cache = worker.bannerComponent.cache,
                 )
             )
             // The client is attached before the first load so its callbacks see that page.
@@ -142,7 +141,7 @@ class PrecacheBannerWebViewWorker(
         /**
          * Loads the next URL and arms the client's timeout, or resumes cont when none remain.
          */
-        private fun loadNextOrResume(
+        internal fun loadNextOrResume(
             cont: CancellableContinuation<Unit>,
             iterator: Iterator<String>,
             worker: PrecacheBannerWebViewWorker,
@@ -158,6 +157,10 @@ class PrecacheBannerWebViewWorker(
                         view.loadUrl(url)
                         worker.logger.logDebug(WORKER_TAG, "loadUrl")
                         client.startTimeoutWatch(false)
+                    } else {
+                        // A url the WebView can't precache (e.g. a native or review url) is
+                        // skipped, so the chain goes on.
+                        loadNextOrResume(cont, iterator, worker, view, client)
                     }
                 } else {
                     worker.logger.logDebug(WORKER_TAG, "loadNextOrResume(): resume")

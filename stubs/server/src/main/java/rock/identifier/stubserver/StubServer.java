@@ -35,6 +35,10 @@
  *   GET /cdn/content/rocks/<file>.json  rock content (RockObjectInfoResponse) by ref
  *   GET /cdn/obj-image/wiki/<name>      rock images and sample-image (PNGs drawn at start)
  *   GET /cdn/user-img/<user>/<ts>[/original]  images uploaded for a recognition
+ * Banner SDK stand-in (Banners.java; no auth): not the maker's service, a plain config and pages:
+ *   GET /cdn/android/conf/release/1.2/news/sn.json  the banner config (banner urls on this CDN)
+ *   GET /cdn/banners/<name>.html                    a banner page (prices filled in by the app)
+ *   GET /geo/i, /geo/ipinfo/json, /geo/ipwho/       IP location of the caller (geo.json table)
  * Signed methods (see SIGNED) must carry x-usr-ts and x-signature, checked as the app's
  * SignatureInterceptor makes them (Tokens.checkSignature); a bad or missing one answers 403.
  * Every response carries a Date header (the app stores it as server time).
@@ -157,6 +161,7 @@ public final class StubServer {
     private final Users users = new Users();
     private final Tokens tokens;
     private final Recognizer recognizer = new Recognizer(rocks, users);
+    private final Banners banners = new Banners();
 
     private StubServer(Settings settings) throws IOException {
         this.settings = settings;
@@ -251,6 +256,12 @@ public final class StubServer {
             if (!method.equals("GET")) throw new HttpError(405, "method not allowed");
             return cdn(path.substring("/cdn".length()));
         }
+        if (path.startsWith("/geo/")) {
+            JsonObject location = method.equals("GET")
+                    ? banners.lookup(path.substring("/geo/".length()), ex.getRemoteAddress().getAddress()) : null;
+            if (location == null) throw new HttpError(404, "not found");
+            return Reply.json(200, location);
+        }
         String key = method + " " + path;
         if (!ROUTES.contains(key)) {
             boolean known = ROUTES.stream().anyMatch(r -> r.endsWith(" " + path));
@@ -316,6 +327,11 @@ public final class StubServer {
         } else if (path.startsWith("/obj-image/wiki/")) {
             byte[] png = rocks.image(path.substring("/obj-image/wiki/".length()));
             if (png != null) return new Reply(200, "image/png", png);
+        } else if (path.equals("/android/conf/release/1.2/news/sn.json")) {
+            return new Reply(200, "application/json; charset=utf-8", banners.config(cdnUrl()));
+        } else if (path.startsWith("/banners/") && path.endsWith(".html")) {
+            byte[] html = banners.page(path.substring("/banners/".length(), path.length() - ".html".length()));
+            if (html != null) return new Reply(200, "text/html; charset=utf-8", html);
         } else if (path.startsWith("/user-img/")) {
             synchronized (this) {
                 Recognizer.Part image = recognizer.userImage(path);

@@ -1,0 +1,4 @@
+package time
+
+/** Reads the time intervals of meta rules (MetaRuleProcessors). */
+class TimeIntervalMapper
