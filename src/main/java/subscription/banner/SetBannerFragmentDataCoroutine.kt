@@ -11,7 +11,7 @@ import webview.action.OpenExternalUrlAction
 import webview.action.PurchaseAction
 import webview.action.StatisticAction
 import webview.action.UnknownAction
-import od.BannerState
+import model.BannerState
 import subscription.ui.toTrackerSource
 import rock.identifier.features.subscription.ui.sn.SnDynamicSubscriptionFragment
 import banner.ui.HtmlBannerWebViewFragment
@@ -26,37 +26,36 @@ suspend fun SnDynamicSubscriptionFragment.setBannerFragmentData(bannerFragment: 
 
         //for each banner event call the matching view model method
         launch {
-            bannerFragment.webViewCallbackActionsChannel.collect {
-                Logger.setTag("SnSubscriptionFragment")
-                Logger.debug("bannerEvents: ${it.action}")
+            bannerFragment.bannerEvents.collect {
+                Logger.broadcaster.setTag("SnSubscriptionFragment")
+                Logger.broadcaster.debug("bannerEvents: ${it.action}")
 
                 when (val action = it.action) {
                     is UnknownAction -> {
                         // terms and privacy links arrive as unknown actions
                         if (action.url.contains("show_terms")) {
-                            viewModel.legalDocumentsTracker.onTermsOpened()
+                            viewModel.appUrlsProvider.onTermsOpened()
                             viewModel.openExternalUrl(url = "https://docs.example/terms/")
                         } else if (action.url.contains("show_privacy")) {
-                            viewModel.legalDocumentsTracker.onPrivacyOpened()
+                            viewModel.appUrlsProvider.onPrivacyOpened()
                             viewModel.openExternalUrl(url = "https://docs.example/privacy/")
                         }
                     }
 
                     BackAction, NoneAction -> {}
-                    // Close only hides the banner through visibility control and does not
-                    // navigate.
-                    CloseAction -> viewModel.visibilityControl.setState(false)
+                    // Close leaves the paywall as a back press does.
+                    CloseAction -> viewModel.onBack()
                     is OpenExternalUrlAction -> viewModel.openExternalUrl(url = action.url)
                     is PurchaseAction -> viewModel.launchPurchaseFlow(productId = action.productId)
                     is StatisticAction -> {
                         val bannerId = action.bannerId
-                        // Every statistic event overwrites the title, so the last banner id wins.
-                        viewModel.title = bannerId
+                        // Every statistic event overwrites the source name, so the last banner id wins.
+                        viewModel.sourceName = bannerId
                         val event = action.eventName
-                        viewModel.trackerAnalyticEvents.trackBannerEvent(
+                        viewModel.trackerSubscriptionAnalyticEvents.sendBannerEvent(
                             bannerId = bannerId,
                             eventName = event,
-                            targetScreen = viewModel.args.source.toTrackerSource()
+                            from = viewModel.args.source.toTrackerSource()
                         )
                     }
                 }
@@ -65,19 +64,19 @@ suspend fun SnDynamicSubscriptionFragment.setBannerFragmentData(bannerFragment: 
         // collect state of the webView banner
         launch {
             bannerFragment.bannerState.collect {
-                Logger.setTag("SnSubscriptionFragment")
-                Logger.debug("bannerState: $it")
+                Logger.broadcaster.setTag("SnSubscriptionFragment")
+                Logger.broadcaster.debug("bannerState: $it")
 
-                // Only Hidden and Ready cause any effect; Idle, Loading and any other state leave
-                // the screen unchanged.
+                // Only Loaded and Error cause any effect; Idle and Loading leave the screen
+                // unchanged.
                 when (it) {
                     BannerState.Idle, BannerState.Loading -> {}
-                    BannerState.Hidden -> {
+                    BannerState.Loaded -> {
                         viewModel.bannerVisible.value = false
                     }
 
-                    is BannerState.Ready -> {
-                        // A ready banner hands off to the dynamic subscription screen.
+                    is BannerState.Error -> {
+                        // A banner that fails to load hands off to the dynamic subscription screen.
                         viewModel.navigateToDynamicSubscription()
                     }
 

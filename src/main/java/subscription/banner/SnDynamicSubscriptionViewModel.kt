@@ -46,15 +46,15 @@ class SnDynamicSubscriptionViewModel(
     trackerSubscriptionAnalyticEvents
 ) {
 
-    override var getSourceName: String = ""
-    override val getNavigationId: Int = R.id.snDynamicSubscriptionFragment
+    override var sourceName: String = ""
+    override val navigationId: Int = R.id.snDynamicSubscriptionFragment
 
     /**
      * Starts true, so the timed navigation fires unless this is set to false within the first five
      * seconds.
      */
-    private val _visibility = MutableStateFlow(true)
-    val visibility: StateFlow<Boolean> = _visibility.asStateFlow()
+    val bannerVisible = MutableStateFlow(true)
+    val visibility: StateFlow<Boolean> = bannerVisible.asStateFlow()
 
     init {
         // Moves on to the full subscription screen after five seconds while still visible
@@ -62,7 +62,7 @@ class SnDynamicSubscriptionViewModel(
             delay(5000)
             // Read once, when the delay ends; earlier changes only matter through the value left
             // at that moment.
-            if (_visibility.value)
+            if (bannerVisible.value)
                 navigateToDynamicSubscription()
         }
         // Separate coroutine so collection runs alongside the timer instead of waiting five
@@ -82,7 +82,7 @@ class SnDynamicSubscriptionViewModel(
         // "DynamicSubscriptionArgs".
         navigate(
             destination,
-            bundleOf("DynamicSubscriptionArgs" to DynamicSubscriptionArgs(snSubscriptionSource, null)),
+            bundleOf("DynamicSubscriptionArgs" to DynamicSubscriptionArgs(args.source, null)),
             R.id.snDynamicSubscriptionFragment,
             true
         )

@@ -9,6 +9,7 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.transition.Fade
 import app.billing.BillingPurchases
 import app.dialog2.NavCommand
 import app.logging.Logger
@@ -17,23 +18,22 @@ import banner.ui.HtmlBannerWebViewFragment
 import banner.ui.LoadBannerUrlAction
 import by.kirich1409.viewbindingdelegate.viewBinding
 import component.HtmlBannerComponent
-import core.BannerEventHandler
-import extensions.observeStatus
+import `in`.observeStatus
 import inject.InjectDataCommand
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import news.SmartNews
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import prepare.PrepareHandler
 import processing.DefaultBannerProcessor
 import results.CaptureMode
 import rock.identifier.features.subscription.ui.databinding.FragmentSnDynamicSubscriptionBinding
 import rock.identifier.stone.gem.crystal.mineral.R
-import sollebex.SolleBex
-import subscription.banner.SetBannerFragmentDataCoroutine
+import subscription.banner.setBannerFragmentData
 import subscription.banner.SnDynamicSubscriptionViewModel
 import subscription.ui.BillingConnectionErrorKey
 import subscription.ui.DynamicSubscriptionArgs
-import transitions.FadeTransition
 
 internal class SnDynamicSubscriptionFragment :
     BaseFragment<SnDynamicSubscriptionViewModel>(R.layout.fragment_sn_dynamic_subscription) {
@@ -59,7 +59,7 @@ internal class SnDynamicSubscriptionFragment :
         // Back and any navigation other than to the dynamic subscription screen fade the root out
         // over 120 ms and navigate only once the fade ends. The fallback from onError goes through
         // the else branch and navigates at once.
-        if (command is NavCommand.BackCommand || (command is NavCommand.NavigateTo && command.action != R.id.action_snDynamicSubscriptionFragment_to_dynamicSubscriptionFragment)) {
+        if (command is NavCommand.BackCommand || (command is NavCommand.To && command.action != R.id.action_snDynamicSubscriptionFragment_to_dynamicSubscriptionFragment)) {
             binding.root.clearAnimation()
             binding.root.animate().alpha(0f).setInterpolator(AccelerateInterpolator()).setDuration(120)
                 .withEndAction { super.handleCommand(command) }.start()
@@ -83,31 +83,31 @@ internal class SnDynamicSubscriptionFragment :
     override fun setupViewModel() {
         // Onboarding sources get no enter or return fade.
         if (viewModel.args.source != CaptureMode.ONBOARDING) {
-            enterTransition = FadeTransition(1)
-            returnTransition = FadeTransition(2)
+            enterTransition = Fade(Fade.IN)
+            returnTransition = Fade(Fade.OUT)
         }
     }
 
-    override fun setupExitTransition(actionId: Int) {
-        exitTransition = FadeTransition(2)
+    override fun setTheme(action: Int) {
+        exitTransition = Fade(Fade.OUT)
     }
 
     override fun setupListeners() {
         observeStatus(BillingConnectionErrorKey.KEY) { status: String ->
             if (status == "result_ok") {
-                viewModel.billingConnectionManager.retry()
+                viewModel.billingConnectionManager.connect()
             } else {
-                viewModel.strategy.close(false)
+                viewModel.strategy.handleBackPress(false)
             }
         }
     }
 
-    override fun setupObservers() {}
+    override fun bindViews() {}
 
     override fun setupViews() {
 
-        if (SolleBex.instance == null) {
-            throw Exception("SolleBex need to be initialized")
+        if (SmartNews.instance == null) {
+            throw Exception("SmartNews need to be initialized")
         }
 
         val args = viewModel.args
@@ -126,28 +126,28 @@ internal class SnDynamicSubscriptionFragment :
             else -> throw NoWhenBranchMatchedException()
         }
 
-        val callbacks = object : BannerEventHandler {
+        val callbacks = object : PrepareHandler {
 
-            override fun onShowGooglePlayReviewPage() {
-                Logger.tag(TAG)
-                Logger.debug("onShowGooglePlayReviewPage")
+            override fun onReviewUrl() {
+                Logger.broadcaster.setTag(TAG)
+                Logger.broadcaster.debug("onShowGooglePlayReviewPage")
             }
 
-            override fun onShowNativeReviewDialog() {
-                Logger.tag(TAG)
-                Logger.debug("onShowNativeReviewDialog")
+            override fun onNativeUrl() {
+                Logger.broadcaster.setTag(TAG)
+                Logger.broadcaster.debug("onShowNativeReviewDialog")
             }
 
             override fun onError(e: Exception) {
-                Logger.tag(TAG)
-                Logger.error(e)
+                Logger.broadcaster.setTag(TAG)
+                Logger.broadcaster.error(e)
                 // Any banner failure falls back to the regular dynamic subscription screen.
                 viewModel.navigateToDynamicSubscription()
             }
 
-            override fun onShowBannerFragment(event: String, bannerUrl: String, bannerFragment: HtmlBannerWebViewFragment) {
-                Logger.tag(TAG)
-                Logger.debug("onShowBannerFragment: event=$event bannerUrl=$bannerUrl")
+            override fun onUrl(event: String, bannerUrl: String, bannerFragment: HtmlBannerWebViewFragment) {
+                Logger.broadcaster.setTag(TAG)
+                Logger.broadcaster.debug("onShowBannerFragment: event=$event bannerUrl=$bannerUrl")
 
                 // The banner fragment is attached before its data coroutine starts. That coroutine
                 // is bound to the view lifecycle, so it is cancelled with the view.
@@ -155,15 +155,15 @@ internal class SnDynamicSubscriptionFragment :
                     add(R.id.fragmentContainer, bannerFragment, "BannerFragment")
                 }
 
-                viewLifecycleOwner.lifecycleScope.launch(
-                    block = SetBannerFragmentDataCoroutine(bannerFragment, this@SnDynamicSubscriptionFragment)
-                )
+                viewLifecycleOwner.lifecycleScope.launch {
+                    setBannerFragmentData(bannerFragment)
+                }
 
             }
         }
 
-        val solleBex = SolleBex.instance ?: throw Exception("SolleBex need to be initialized")
-        val logger = solleBex.components.logger()
+        val solleBex = SmartNews.instance ?: throw Exception("SmartNews need to be initialized")
+        val logger = solleBex.logger
         val component = HtmlBannerComponent(
             logger,
             BillingPurchases(),
@@ -178,7 +178,7 @@ internal class SnDynamicSubscriptionFragment :
             putParcelable("HtmlBannerComponentKey", component)
             putString("HtmlBannerEventNameKey", event)
         }
-        bannerFragment.bannerLoader.load(
+        solleBex.core.handleEvent(
             bannerFragment.eventName,
             callbacks,
             bannerFragment,

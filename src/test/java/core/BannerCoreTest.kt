@@ -1,0 +1,79 @@
+package core
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import androidx.work.WorkManager
+import app.banner.BannerStatusStoreFactory
+import app.config2.ApiConfig
+import app.crypto.AndroidKeyStoreStandIn
+import kotlinx.coroutines.runBlocking
+import news.SmartNews
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import rock.identifier.stubserver.StubServer
+
+/**
+ * The banner SDK as the app starts it (RockIDApplication): config load from the stand-in, region
+ * lookup, precache queue, and the engine's banner pick per event.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BannerCoreTest {
+
+    private val core get() = SmartNews.instance!!.core
+
+    private fun awaitEngine(): engine.EngineImpl {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            core.eventListener?.let { return it }
+            Thread.sleep(100)
+        }
+        throw AssertionError("config not loaded")
+    }
+
+    @Test
+    fun configLoadParsesConfigLooksUpRegionAndQueuesPrecache() {
+        val engine = awaitEngine()
+        assertEquals(setOf("onboarding_main", "onboarding_old", "limits", "launch"), engine.eventMetaFilters.map { it.uuid }.toSet())
+        assertEquals("DE", core.coreComponent.regionHelper.getIpCountryCode())
+        val context = RuntimeEnvironment.getApplication()
+        val statuses = BannerStatusStoreFactory.getStore(context).getAllStatuses()
+        assertTrue(statuses.keys.any { it.endsWith("/cdn/banners/onboarding_dach.html") })
+        val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("PrecacheBannerWebViewWorker").get()
+        assertEquals(1, work.size)
+    }
+
+    @Test
+    fun enginePicksBannerByRegionAndCyclesPlainUrls() = runBlocking {
+        val engine = awaitEngine()
+        // The stand-in locates 127.0.0.1 in DE: the DACH filter wins over the unfiltered banner.
+        assertTrue(engine.process("onboarding_banner")!!.endsWith("/cdn/banners/onboarding_dach.html"))
+        assertTrue(engine.process("limit_rocks_banner")!!.endsWith("/cdn/banners/limits.html"))
+        // "2|launch_a" and "launch_b": a, a, b, then around again (slip S2 ran past the end).
+        val picks = (1..4).map { engine.process("launch_banner")!!.substringAfterLast('/') }
+        assertEquals(listOf("launch_a.html", "launch_a.html", "launch_b.html", "launch_a.html"), picks)
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            server = StubServer.start(0)
+            System.setProperty(ApiConfig.API_URL_PROPERTY, server.apiUrl())
+            System.setProperty(ApiConfig.CDN_URL_PROPERTY, server.cdnUrl())
+            AndroidKeyStoreStandIn.install()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = server.stop()
+    }
+}
