@@ -10,7 +10,6 @@ import kotlinx.coroutines.runBlocking
 import news.SmartNews
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,6 +26,15 @@ import rock.identifier.stubserver.StubServer
 class BannerCoreTest {
 
     private val core get() = SmartNews.instance!!.core
+
+    private fun await(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(100)
+        }
+        throw AssertionError("timed out")
+    }
 
     private fun awaitEngine(): engine.EngineImpl {
         repeat(100) {
@@ -45,8 +53,9 @@ class BannerCoreTest {
         val context = RuntimeEnvironment.getApplication()
         val statuses = BannerStatusStoreFactory.getStore(context).getAllStatuses()
         assertTrue(statuses.keys.any { it.endsWith("/cdn/banners/onboarding_dach.html") })
-        val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("PrecacheBannerWebViewWorker").get()
-        assertEquals(1, work.size)
+        // The enqueue is stored in the background: wait for it.
+        val workManager = WorkManager.getInstance(context)
+        await { workManager.getWorkInfosForUniqueWork("PrecacheBannerWebViewWorker").get().size == 1 }
     }
 
     @Test

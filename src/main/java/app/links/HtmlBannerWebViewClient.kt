@@ -28,6 +28,8 @@ class HtmlBannerWebViewClient(
         timeoutJob?.cancel()
         timeoutJob = scope.launch {
             delay(timeoutMillis)
+            // Cleared first, so the listener may start the watch for its next page.
+            timeoutJob = null
             listener.onLoadError("Timeout: the page did not load in $timeoutMillis ms")
         }
     }

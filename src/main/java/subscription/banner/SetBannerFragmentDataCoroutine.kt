@@ -20,7 +20,7 @@ import banner.ui.HtmlBannerWebViewFragment
  * Suspends until the view lifecycle is destroyed; both collectors are cancelled below STARTED and
  * relaunched when the view starts again.
  */
-suspend fun SnDynamicSubscriptionFragment.setBannerFragmentData(bannerFragment: HtmlBannerWebViewFragment) {
+internal suspend fun SnDynamicSubscriptionFragment.setBannerFragmentData(bannerFragment: HtmlBannerWebViewFragment) {
     // collect the banner flows only while the view is at least started
     viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
 

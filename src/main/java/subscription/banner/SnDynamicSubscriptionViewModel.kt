@@ -2,8 +2,8 @@ package subscription.banner
 
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
-import eo.BillingManager
-import eo.NetworkStateManager
+import appstate.BillingManager
+import app.network.NetworkStateManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 import pm.ActiveSubscription
 import rock.identifier.stone.gem.crystal.mineral.R
 import app.subscription.repository.CollectionItemsSource
-import sm.ConfigProvider
-import ss.BillingProductsRepository
+import config.ConfigProvider
+import products.BillingProductsRepository
 import app.session.Billing
 import subscription.ui.BaseDynamicSubscriptionViewModel
 import subscription.ui.DynamicSubscriptionArgs
