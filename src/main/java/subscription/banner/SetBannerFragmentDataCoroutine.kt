@@ -27,8 +27,8 @@ internal suspend fun SnDynamicSubscriptionFragment.setBannerFragmentData(bannerF
         //for each banner event call the matching view model method
         launch {
             bannerFragment.bannerEvents.collect {
-                Logger.broadcaster.setTag("SnSubscriptionFragment")
-                Logger.broadcaster.debug("bannerEvents: ${it.action}")
+                Logger.setTag("SnSubscriptionFragment")
+                Logger.debug("bannerEvents: ${it.action}")
 
                 when (val action = it.action) {
                     is UnknownAction -> {
@@ -64,8 +64,8 @@ internal suspend fun SnDynamicSubscriptionFragment.setBannerFragmentData(bannerF
         // collect state of the webView banner
         launch {
             bannerFragment.bannerState.collect {
-                Logger.broadcaster.setTag("SnSubscriptionFragment")
-                Logger.broadcaster.debug("bannerState: $it")
+                Logger.setTag("SnSubscriptionFragment")
+                Logger.debug("bannerState: $it")
 
                 // Only Loaded and Error cause any effect; Idle and Loading leave the screen
                 // unchanged.

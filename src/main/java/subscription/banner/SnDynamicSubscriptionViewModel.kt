@@ -2,8 +2,8 @@ package subscription.banner
 
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
-import appstate.BillingManager
-import app.network.NetworkStateManager
+import eo.BillingManager
+import eo.NetworkStateManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 import pm.ActiveSubscription
 import rock.identifier.stone.gem.crystal.mineral.R
 import app.subscription.repository.CollectionItemsSource
-import config.ConfigProvider
-import products.BillingProductsRepository
+import sm.ConfigProvider
+import ss.BillingProductsRepository
 import app.session.Billing
 import subscription.ui.BaseDynamicSubscriptionViewModel
 import subscription.ui.DynamicSubscriptionArgs
@@ -46,15 +46,15 @@ class SnDynamicSubscriptionViewModel(
     trackerSubscriptionAnalyticEvents
 ) {
 
-    override var sourceName: String = ""
-    override val navigationId: Int = R.id.snDynamicSubscriptionFragment
+    override var getSourceName: String = ""
+    override val getNavigationId: Int = R.id.snDynamicSubscriptionFragment
 
     /**
      * Starts true, so the timed navigation fires unless this is set to false within the first five
      * seconds.
      */
-    val bannerVisible = MutableStateFlow(true)
-    val visibility: StateFlow<Boolean> = bannerVisible.asStateFlow()
+    private val _visibility = MutableStateFlow(true)
+    val visibility: StateFlow<Boolean> = _visibility.asStateFlow()
 
     init {
         // Moves on to the full subscription screen after five seconds while still visible
@@ -62,7 +62,7 @@ class SnDynamicSubscriptionViewModel(
             delay(5000)
             // Read once, when the delay ends; earlier changes only matter through the value left
             // at that moment.
-            if (bannerVisible.value)
+            if (_visibility.value)
                 navigateToDynamicSubscription()
         }
         // Separate coroutine so collection runs alongside the timer instead of waiting five
@@ -82,7 +82,7 @@ class SnDynamicSubscriptionViewModel(
         // "DynamicSubscriptionArgs".
         navigate(
             destination,
-            bundleOf("DynamicSubscriptionArgs" to DynamicSubscriptionArgs(args.source, null)),
+            bundleOf("DynamicSubscriptionArgs" to DynamicSubscriptionArgs(snSubscriptionSource, null)),
             R.id.snDynamicSubscriptionFragment,
             true
         )

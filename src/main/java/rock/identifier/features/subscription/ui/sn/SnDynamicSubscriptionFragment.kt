@@ -129,25 +129,25 @@ internal class SnDynamicSubscriptionFragment :
         val callbacks = object : PrepareHandler {
 
             override fun onReviewUrl() {
-                Logger.broadcaster.setTag(TAG)
-                Logger.broadcaster.debug("onShowGooglePlayReviewPage")
+                Logger.tag(TAG)
+                Logger.debug("onShowGooglePlayReviewPage")
             }
 
             override fun onNativeUrl() {
-                Logger.broadcaster.setTag(TAG)
-                Logger.broadcaster.debug("onShowNativeReviewDialog")
+                Logger.tag(TAG)
+                Logger.debug("onShowNativeReviewDialog")
             }
 
             override fun onError(e: Exception) {
-                Logger.broadcaster.setTag(TAG)
-                Logger.broadcaster.error(e)
+                Logger.tag(TAG)
+                Logger.error(e)
                 // Any banner failure falls back to the regular dynamic subscription screen.
                 viewModel.navigateToDynamicSubscription()
             }
 
             override fun onUrl(event: String, bannerUrl: String, bannerFragment: HtmlBannerWebViewFragment) {
-                Logger.broadcaster.setTag(TAG)
-                Logger.broadcaster.debug("onShowBannerFragment: event=$event bannerUrl=$bannerUrl")
+                Logger.tag(TAG)
+                Logger.debug("onShowBannerFragment: event=$event bannerUrl=$bannerUrl")
 
                 // The banner fragment is attached before its data coroutine starts. That coroutine
                 // is bound to the view lifecycle, so it is cancelled with the view.
