@@ -54,8 +54,8 @@ class SnDynamicSubscriptionViewModel(
      * Starts true, so the timed navigation fires unless this is set to false within the first five
      * seconds.
      */
-    private val _visibility = MutableStateFlow(true)
-    val visibility: StateFlow<Boolean> = _visibility.asStateFlow()
+    val bannerVisible = MutableStateFlow(true)
+    val visibility: StateFlow<Boolean> = bannerVisible.asStateFlow()
 
     init {
         // Moves on to the full subscription screen after five seconds while still visible
@@ -63,7 +63,7 @@ class SnDynamicSubscriptionViewModel(
             delay(5000)
             // Read once, when the delay ends; earlier changes only matter through the value left
             // at that moment.
-            if (_visibility.value)
+            if (bannerVisible.value)
                 navigateToDynamicSubscription()
         }
         // Separate coroutine so collection runs alongside the timer instead of waiting five
