@@ -24,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
@@ -111,7 +113,9 @@ class TokenChainTest {
 
         /** app/di4's appModule with the "ApiConfig" property pointed at [server]. */
         fun appKoin(server: StubServer, secretKey: String = StubServer.DEFAULT_SIGNATURE_SECRET_KEY): Koin =
+            // A Koin graph an earlier test's app left running would share these modules' singletons.
             koinApplication {
+                if (GlobalContext.getOrNull() != null) stopKoin()
                 androidContext(RuntimeEnvironment.getApplication())
                 properties(mapOf("ApiConfig" to stubApiConfig(server, secretKey)))
                 modules(appModule, DatabaseModule.databaseModule, module {

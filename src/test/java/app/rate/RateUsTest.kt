@@ -7,10 +7,13 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import rock.identifier.app.StandInBackend
 import session2.ServiceController
 import usecase.AddRockToCollectionUseCase
 
@@ -22,7 +25,7 @@ import usecase.AddRockToCollectionUseCase
 class RateUsTest {
 
     @Test
-    fun promptFollowsFirstAddedRockAndThirdLaunchOnly() = runBlocking {
+    fun promptFollowsFirstAddedRockAndThirdLaunchOnly() = runBlocking<Unit> {
         val koin = GlobalContext.get()
         val rateUs = koin.get<ServiceController>()
         val collection = koin.get<CollectionsStore>().createCollection("Garden")
@@ -35,5 +38,15 @@ class RateUsTest {
         assertNull(withTimeoutOrNull(3_000) { rateUs.stateFlow.first() })
         rateUs.release()
         assertNotNull(withTimeout(5_000) { rateUs.stateFlow.first() })
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() = StandInBackend.start()
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = StandInBackend.stop()
     }
 }

@@ -1,6 +1,8 @@
 package rock.identifier.app
 
 import android.net.ConnectivityManager
+import app.config2.ApiConfig
+import app.crypto.AndroidKeyStoreStandIn
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
@@ -15,6 +17,25 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import rock.identifier.app.view.activity.main.MainActivity
 import rock.identifier.app.view.fragment.main.MainFragment
 import rock.identifier.stone.gem.crystal.mineral.R
+import rock.identifier.stubserver.StubServer
+
+/**
+ * The stand-in backend, and the AndroidKeyStore stand-in, for a test class that creates the app:
+ * started in its @BeforeClass, before Robolectric creates the Application, so Koin reads the
+ * backend setting already pointed at it.
+ */
+internal object StandInBackend {
+    private lateinit var server: StubServer
+
+    fun start() {
+        server = StubServer.start(0)
+        System.setProperty(ApiConfig.API_URL_PROPERTY, server.apiUrl())
+        System.setProperty(ApiConfig.CDN_URL_PROPERTY, server.cdnUrl())
+        AndroidKeyStoreStandIn.install()
+    }
+
+    fun stop() = server.stop()
+}
 
 /** A later launch: onboarding was shown before, so the activity opens the main screen. */
 internal fun launchMainScreen(): MainFragment {

@@ -5,8 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
-import app.config2.ApiConfig
-import app.crypto.AndroidKeyStoreStandIn
 import app.dialog2.NavCommand
 import app.model.PremiumStatus
 import app.session.Billing
@@ -26,12 +24,12 @@ import org.robolectric.shadows.ShadowLooper
 import results.BuySubscriptionResult
 import results.CaptureMode
 import results.NavigationToDynamicSubscriptionFactory
+import rock.identifier.app.StandInBackend
 import rock.identifier.app.awaitMain
 import rock.identifier.app.deviceOnline
 import rock.identifier.app.launchMainScreen
 import rock.identifier.app.view.fragment.main.MainFragment
 import rock.identifier.stone.gem.crystal.mineral.R
-import rock.identifier.stubserver.StubServer
 import subscription.ui.BuySubscriptionResultKey
 import subscription.ui.DynamicSubscriptionArgs
 import java.util.concurrent.TimeUnit
@@ -152,20 +150,12 @@ class DynamicSubscriptionTest {
     }
 
     companion object {
-
-        private lateinit var server: StubServer
-
         @BeforeClass
         @JvmStatic
-        fun startBackend() {
-            server = StubServer.start(0)
-            System.setProperty(ApiConfig.API_URL_PROPERTY, server.apiUrl())
-            System.setProperty(ApiConfig.CDN_URL_PROPERTY, server.cdnUrl())
-            AndroidKeyStoreStandIn.install()
-        }
+        fun startBackend() = StandInBackend.start()
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() = server.stop()
+        fun stopBackend() = StandInBackend.stop()
     }
 }
