@@ -1,6 +1,7 @@
 package subscription.banner
 
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
@@ -99,6 +100,23 @@ class SnPaywallTest {
         tap("https://callback.io/close")
         await { navHost.navController.currentDestination?.id != R.id.snDynamicSubscriptionFragment }
         assertEquals(R.id.mainFragment, navHost.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun onboardingContinueOpensPaywallOnScreenForUnpaidUser() {
+        await { SmartNews.instance!!.core.eventListener != null }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        await { navHost.childFragmentManager.primaryNavigationFragment?.view?.findViewById<View>(R.id.continueBtn)?.isShown == true }
+        repeat(10) {
+            val screen = navHost.childFragmentManager.primaryNavigationFragment
+            if (screen is SnDynamicSubscriptionFragment) return@repeat
+            screen?.view?.findViewById<View>(R.id.continueBtn)?.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        }
+        await { navHost.childFragmentManager.primaryNavigationFragment is SnDynamicSubscriptionFragment }
+        val sn = navHost.childFragmentManager.primaryNavigationFragment as SnDynamicSubscriptionFragment
+        await { sn.childFragmentManager.findFragmentByTag("BannerFragment")?.view != null }
     }
 
     @Test
