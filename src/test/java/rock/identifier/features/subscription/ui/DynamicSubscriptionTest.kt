@@ -61,7 +61,8 @@ class DynamicSubscriptionTest {
         assertTrue(before > 3500)
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        assertEquals(before - 3, secondsLeft(paywall))
+        // The pager's list differ commits each new page after a background diff.
+        awaitMain { secondsLeft(paywall) == before - 3 }
     }
 
     @Test
