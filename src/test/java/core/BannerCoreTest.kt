@@ -4,8 +4,6 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import androidx.work.WorkManager
 import app.banner.BannerStatusStoreFactory
-import app.config2.ApiConfig
-import app.crypto.AndroidKeyStoreStandIn
 import kotlinx.coroutines.runBlocking
 import news.SmartNews
 import org.junit.AfterClass
@@ -14,9 +12,10 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import rock.identifier.app.StandInBackend
+import rock.identifier.app.awaitMain
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import rock.identifier.stubserver.StubServer
 
 /**
  * The banner SDK as the app starts it (RockIDApplication): config load from the stand-in, region
@@ -26,15 +25,6 @@ import rock.identifier.stubserver.StubServer
 class BannerCoreTest {
 
     private val core get() = SmartNews.instance!!.core
-
-    private fun await(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun awaitEngine(): engine.EngineImpl {
         repeat(100) {
@@ -55,7 +45,7 @@ class BannerCoreTest {
         assertTrue(statuses.keys.any { it.endsWith("/cdn/banners/onboarding_dach.html") })
         // The enqueue is stored in the background: wait for it.
         val workManager = WorkManager.getInstance(context)
-        await { workManager.getWorkInfosForUniqueWork("PrecacheBannerWebViewWorker").get().size == 1 }
+        awaitMain { workManager.getWorkInfosForUniqueWork("PrecacheBannerWebViewWorker").get().size == 1 }
     }
 
     @Test
@@ -70,19 +60,14 @@ class BannerCoreTest {
     }
 
     companion object {
-        private lateinit var server: StubServer
-
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            server = StubServer.start(0)
-            System.setProperty(ApiConfig.API_URL_PROPERTY, server.apiUrl())
-            System.setProperty(ApiConfig.CDN_URL_PROPERTY, server.cdnUrl())
-            AndroidKeyStoreStandIn.install()
+            StandInBackend.start()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() = server.stop()
+        fun stopBackend() = StandInBackend.stop()
     }
 }

@@ -51,7 +51,9 @@ class AppBannerShowingTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun startBackend() = StandInBackend.start()
+        fun startBackend() {
+            StandInBackend.start()
+        }
 
         @AfterClass
         @JvmStatic

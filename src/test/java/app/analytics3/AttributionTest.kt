@@ -35,7 +35,9 @@ class AttributionTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun startBackend() = StandInBackend.start()
+        fun startBackend() {
+            StandInBackend.start()
+        }
 
         @AfterClass
         @JvmStatic

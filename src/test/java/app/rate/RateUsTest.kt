@@ -43,7 +43,9 @@ class RateUsTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun startBackend() = StandInBackend.start()
+        fun startBackend() {
+            StandInBackend.start()
+        }
 
         @AfterClass
         @JvmStatic

@@ -5,8 +5,6 @@ import android.view.View
 import android.webkit.WebView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
-import app.config2.ApiConfig
-import app.crypto.AndroidKeyStoreStandIn
 import banner.ui.HtmlBannerWebViewFragment
 import kotlinx.coroutines.runBlocking
 import news.SmartNews
@@ -17,6 +15,8 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import rock.identifier.app.StandInBackend
+import rock.identifier.app.awaitMain
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -24,7 +24,6 @@ import results.CaptureMode
 import rock.identifier.app.view.activity.main.MainActivity
 import rock.identifier.features.subscription.ui.sn.SnDynamicSubscriptionFragment
 import rock.identifier.stone.gem.crystal.mineral.R
-import rock.identifier.stubserver.StubServer
 import subscription.ui.DynamicSubscriptionArgs
 import webview.action.Product
 
@@ -36,25 +35,16 @@ import webview.action.Product
 @RunWith(RobolectricTestRunner::class)
 class SnPaywallTest {
 
-    private fun await(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** Opens the SN paywall for [source] once the banner config is loaded. */
     private fun open(source: CaptureMode): Pair<NavHostFragment, SnDynamicSubscriptionFragment> {
-        await { SmartNews.instance!!.core.eventListener != null }
+        awaitMain { SmartNews.instance!!.core.eventListener != null }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
         navHost.navController.navigate(
             R.id.action_global_to_snDynamicSubscriptionFragment,
             bundleOf("DynamicSubscriptionArgs" to DynamicSubscriptionArgs(source, null))
         )
-        await { navHost.childFragmentManager.primaryNavigationFragment is SnDynamicSubscriptionFragment }
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment is SnDynamicSubscriptionFragment }
         return navHost to navHost.childFragmentManager.primaryNavigationFragment as SnDynamicSubscriptionFragment
     }
 
@@ -62,7 +52,7 @@ class SnPaywallTest {
     fun onboardingPaywallShowsConfiguredBannerWithPricesAndActsOnItsButtons() {
         val (navHost, sn) = open(CaptureMode.ONBOARDING)
         var banner: HtmlBannerWebViewFragment? = null
-        await {
+        awaitMain {
             banner = sn.childFragmentManager.findFragmentByTag("BannerFragment") as HtmlBannerWebViewFragment?
             (banner?.view as WebView?)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null
         }
@@ -74,7 +64,7 @@ class SnPaywallTest {
 
         // The page finished: the view model asks the page for its inject data and shows the screen.
         shadowOf(webView).webViewClient.onPageFinished(webView, page.baseUrl)
-        await { shadowOf(webView).lastLoadedUrl == "javascript:InjectDataInterface.onInjectData(JSON.stringify(injectdata));" }
+        awaitMain { shadowOf(webView).lastLoadedUrl == "javascript:InjectDataInterface.onInjectData(JSON.stringify(injectdata));" }
         assertFalse(sn.viewModel.bannerVisible.value)
 
         // Prices come from the billing data: the full price, and the yearly one per week.
@@ -98,36 +88,36 @@ class SnPaywallTest {
         assertTrue(tap("https://callback.io/purchase?product_id=arid.sub.1w.tier5"))
         assertEquals(R.id.snDynamicSubscriptionFragment, navHost.navController.currentDestination?.id)
         tap("https://callback.io/close")
-        await { navHost.navController.currentDestination?.id != R.id.snDynamicSubscriptionFragment }
+        awaitMain { navHost.navController.currentDestination?.id != R.id.snDynamicSubscriptionFragment }
         assertEquals(R.id.mainFragment, navHost.navController.currentDestination?.id)
     }
 
     @Test
     fun onboardingContinueOpensPaywallOnScreenForUnpaidUser() {
-        await { SmartNews.instance!!.core.eventListener != null }
+        awaitMain { SmartNews.instance!!.core.eventListener != null }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        await { navHost.childFragmentManager.primaryNavigationFragment?.view?.findViewById<View>(R.id.continueBtn)?.isShown == true }
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment?.view?.findViewById<View>(R.id.continueBtn)?.isShown == true }
         repeat(10) {
             val screen = navHost.childFragmentManager.primaryNavigationFragment
             if (screen is SnDynamicSubscriptionFragment) return@repeat
             screen?.view?.findViewById<View>(R.id.continueBtn)?.performClick()
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         }
-        await { navHost.childFragmentManager.primaryNavigationFragment is SnDynamicSubscriptionFragment }
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment is SnDynamicSubscriptionFragment }
         val sn = navHost.childFragmentManager.primaryNavigationFragment as SnDynamicSubscriptionFragment
-        await { sn.childFragmentManager.findFragmentByTag("BannerFragment")?.view != null }
+        awaitMain { sn.childFragmentManager.findFragmentByTag("BannerFragment")?.view != null }
     }
 
     @Test
     fun bannerLoadErrorFallsBackToNativePaywall() {
         val (navHost, sn) = open(CaptureMode.ONBOARDING)
-        await { sn.childFragmentManager.findFragmentByTag("BannerFragment")?.view != null }
+        awaitMain { sn.childFragmentManager.findFragmentByTag("BannerFragment")?.view != null }
         val banner = sn.childFragmentManager.findFragmentByTag("BannerFragment") as HtmlBannerWebViewFragment
         val webView = banner.view as WebView
         // The page does not load in time: the client's time-out reports it, the screen falls back.
         banner.viewModel.onLoadError("Timeout")
-        await { navHost.navController.currentDestination?.id == R.id.dynamicSubscriptionFragment }
+        awaitMain { navHost.navController.currentDestination?.id == R.id.dynamicSubscriptionFragment }
     }
 
     private fun request(url: String) = object : android.webkit.WebResourceRequest {
@@ -140,19 +130,14 @@ class SnPaywallTest {
     }
 
     companion object {
-        private lateinit var server: StubServer
-
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            server = StubServer.start(0)
-            System.setProperty(ApiConfig.API_URL_PROPERTY, server.apiUrl())
-            System.setProperty(ApiConfig.CDN_URL_PROPERTY, server.cdnUrl())
-            AndroidKeyStoreStandIn.install()
+            StandInBackend.start()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() = server.stop()
+        fun stopBackend() = StandInBackend.stop()
     }
 }

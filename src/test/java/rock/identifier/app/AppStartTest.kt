@@ -25,8 +25,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.fragment.NavHostFragment
 import app.config2.ApiResult
 import api.manager.RemoteApiManager
-import app.config2.ApiConfig
-import app.crypto.AndroidKeyStoreStandIn
 import app.crypto.TokenStorage
 import app.bratator.viewmodel.BrataTorTabViewModel
 import app.bratator.viewmodel.OnAddCollectionClickedAction
@@ -53,7 +51,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import rock.identifier.app.view.activity.main.MainActivity
 import rock.identifier.stone.gem.crystal.mineral.R
-import rock.identifier.stubserver.StubServer
 
 /**
  * The app's start as on a phone: Robolectric creates the real Application (Koin graph of
@@ -186,20 +183,14 @@ class AppStartTest {
             .childFragmentManager.primaryNavigationFragment
 
     companion object {
-
-        private lateinit var server: StubServer
-
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            server = StubServer.start(0)
-            System.setProperty(ApiConfig.API_URL_PROPERTY, server.apiUrl())
-            System.setProperty(ApiConfig.CDN_URL_PROPERTY, server.cdnUrl())
-            AndroidKeyStoreStandIn.install()
+            StandInBackend.start()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() = server.stop()
+        fun stopBackend() = StandInBackend.stop()
     }
 }

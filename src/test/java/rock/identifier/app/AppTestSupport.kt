@@ -27,11 +27,12 @@ import rock.identifier.stubserver.StubServer
 internal object StandInBackend {
     private lateinit var server: StubServer
 
-    fun start() {
+    fun start(): StubServer {
         server = StubServer.start(0)
         System.setProperty(ApiConfig.API_URL_PROPERTY, server.apiUrl())
         System.setProperty(ApiConfig.CDN_URL_PROPERTY, server.cdnUrl())
         AndroidKeyStoreStandIn.install()
+        return server
     }
 
     fun stop() = server.stop()

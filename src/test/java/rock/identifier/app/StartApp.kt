@@ -6,8 +6,6 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.config2.ApiConfig
-import app.crypto.AndroidKeyStoreStandIn
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -16,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import rock.identifier.stubserver.StubServer
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import onboarding.data.OnboardingDataSource
@@ -66,7 +63,6 @@ class StartApp {
 
     companion object {
         private const val MAIN_ACTIVITY = "rock.identifier.app.view.activity.main.MainActivity"
-        private lateinit var server: StubServer
 
         /**
          * Runs before Robolectric creates the Application, so Koin reads the backend setting
@@ -75,15 +71,11 @@ class StartApp {
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            server = StubServer.start(0)
-            println("Stand-in server at ${server.apiUrl()}")
-            System.setProperty(ApiConfig.API_URL_PROPERTY, server.apiUrl())
-            System.setProperty(ApiConfig.CDN_URL_PROPERTY, server.cdnUrl())
-            AndroidKeyStoreStandIn.install()
+            println("Stand-in server at ${StandInBackend.start().apiUrl()}")
         }
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() = server.stop()
+        fun stopBackend() = StandInBackend.stop()
     }
 }

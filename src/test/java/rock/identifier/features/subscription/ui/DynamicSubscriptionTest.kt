@@ -153,7 +153,9 @@ class DynamicSubscriptionTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun startBackend() = StandInBackend.start()
+        fun startBackend() {
+            StandInBackend.start()
+        }
 
         @AfterClass
         @JvmStatic
