@@ -6,13 +6,11 @@ import androidx.work.WorkManager
 import app.banner.BannerStatusStoreFactory
 import kotlinx.coroutines.runBlocking
 import news.SmartNews
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import rock.identifier.app.StandInBackend
+import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
  * lookup, precache queue, and the engine's banner pick per event.
  */
 @RunWith(RobolectricTestRunner::class)
-class BannerCoreTest {
+class BannerCoreTest : StandInBackendTest() {
 
     private val core get() = SmartNews.instance!!.core
 
@@ -57,17 +55,5 @@ class BannerCoreTest {
         // "2|launch_a" and "launch_b": a, a, b, then around again (slip S2 ran past the end).
         val picks = (1..4).map { engine.process("launch_banner")!!.substringAfterLast('/') }
         assertEquals(listOf("launch_a.html", "launch_a.html", "launch_b.html", "launch_a.html"), picks)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            StandInBackend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = StandInBackend.stop()
     }
 }

@@ -6,14 +6,12 @@ import app.model.PremiumStatus
 import app.session.Billing
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import rock.identifier.app.StandInBackend
+import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
 import rock.identifier.app.deviceOnline
 import rock.identifier.app.view.activity.main.MainActivity
@@ -23,7 +21,7 @@ import rock.identifier.app.view.activity.main.MainActivity
  * defaults (from the second launch, then every third; no special offer, no expand banner).
  */
 @RunWith(RobolectricTestRunner::class)
-class AppBannerShowingTest {
+class AppBannerShowingTest : StandInBackendTest() {
 
     @Test
     fun launchBannerIsDueOnSecondLaunchThenEveryThirdAndNoOtherBanner() {
@@ -46,17 +44,5 @@ class AppBannerShowingTest {
         banners.onAppExpand()
         banners.onAppExpand()
         assertEquals(false, runBlocking { banners.checkAppExpandBannerShowing() })
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            StandInBackend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = StandInBackend.stop()
     }
 }

@@ -4,12 +4,10 @@ import com.qonversion.android.sdk.InMemoryQonversion
 import com.qonversion.android.sdk.Qonversion
 import com.qonversion.android.sdk.dto.QAttributionProvider
 import com.qonversion.android.sdk.dto.properties.QUserPropertyKey
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import rock.identifier.app.StandInBackend
+import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
 import rock.identifier.app.deviceOnline
 import rock.identifier.app.launchMainScreen
@@ -19,7 +17,7 @@ import rock.identifier.app.launchMainScreen
  * conversion data and user id reach Qonversion.
  */
 @RunWith(RobolectricTestRunner::class)
-class AttributionTest {
+class AttributionTest : StandInBackendTest() {
 
     @Test
     fun appsFlyerStartsAfterConsentAndHandsConversionDataToQonversion() {
@@ -30,17 +28,5 @@ class AttributionTest {
             qonversion.attributions.any { (provider, data) -> provider == QAttributionProvider.AppsFlyer && "af_status" in data } &&
                 qonversion.userProperties[QUserPropertyKey.AppsFlyerUserId] != null
         }
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            StandInBackend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = StandInBackend.stop()
     }
 }

@@ -7,13 +7,11 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import rock.identifier.app.StandInBackend
+import rock.identifier.app.StandInBackendTest
 import session2.ServiceController
 import usecase.AddRockToCollectionUseCase
 
@@ -22,7 +20,7 @@ import usecase.AddRockToCollectionUseCase
  * added to a collection and on the third launch after onboarding, not on the launches before.
  */
 @RunWith(RobolectricTestRunner::class)
-class RateUsTest {
+class RateUsTest : StandInBackendTest() {
 
     @Test
     fun promptFollowsFirstAddedRockAndThirdLaunchOnly() = runBlocking<Unit> {
@@ -38,17 +36,5 @@ class RateUsTest {
         assertNull(withTimeoutOrNull(3_000) { rateUs.stateFlow.first() })
         rateUs.release()
         assertNotNull(withTimeout(5_000) { rateUs.stateFlow.first() })
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            StandInBackend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = StandInBackend.stop()
     }
 }

@@ -8,14 +8,12 @@ import androidx.navigation.fragment.NavHostFragment
 import banner.ui.HtmlBannerWebViewFragment
 import kotlinx.coroutines.runBlocking
 import news.SmartNews
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import rock.identifier.app.StandInBackend
+import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,7 +31,7 @@ import webview.action.Product
  * the native paywall.
  */
 @RunWith(RobolectricTestRunner::class)
-class SnPaywallTest {
+class SnPaywallTest : StandInBackendTest() {
 
     /** Opens the SN paywall for [source] once the banner config is loaded. */
     private fun open(source: CaptureMode): Pair<NavHostFragment, SnDynamicSubscriptionFragment> {
@@ -127,17 +125,5 @@ class SnPaywallTest {
         override fun hasGesture() = true
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            StandInBackend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = StandInBackend.stop()
     }
 }

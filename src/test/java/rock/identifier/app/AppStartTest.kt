@@ -35,11 +35,9 @@ import app.onboarding.OnboardingViewModel
 import app.session.Billing
 import kotlinx.coroutines.runBlocking
 import onboarding.data.OnboardingDataSource
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -57,7 +55,7 @@ import rock.identifier.stone.gem.crystal.mineral.R
  * AppKoinDeclaration, pointed at the stand-in backend) and MainActivity.
  */
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
+class AppStartTest : StandInBackendTest() {
 
     @Test
     fun firstLaunchShowsOnboardingAndObtainsApiToken() {
@@ -181,16 +179,4 @@ class AppStartTest {
     private fun currentTab(main: MainFragment) =
         (main.childFragmentManager.findFragmentById(R.id.localFragmentsContainer) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            StandInBackend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = StandInBackend.stop()
-    }
 }

@@ -8,7 +8,9 @@ import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.runBlocking
 import onboarding.data.OnboardingDataSource
+import org.junit.AfterClass
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -36,6 +38,21 @@ internal object StandInBackend {
     }
 
     fun stop() = server.stop()
+}
+
+/** Base of a test class that creates the app: the stand-in backend runs around the class. */
+abstract class StandInBackendTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            StandInBackend.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = StandInBackend.stop()
+    }
 }
 
 /** A later launch: onboarding was shown before, so the activity opens the main screen. */

@@ -12,10 +12,8 @@ import app.subscription.repository.CollectionItemsSource
 import com.android.billingclient.api.StandInStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -24,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import results.BuySubscriptionResult
 import results.CaptureMode
 import results.NavigationToDynamicSubscriptionFactory
-import rock.identifier.app.StandInBackend
+import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
 import rock.identifier.app.deviceOnline
 import rock.identifier.app.launchMainScreen
@@ -38,7 +36,7 @@ import java.util.concurrent.TimeUnit
  * The native paywall inside the app's main activity, over the Play Billing stand-in (unpaid).
  */
 @RunWith(RobolectricTestRunner::class)
-class DynamicSubscriptionTest {
+class DynamicSubscriptionTest : StandInBackendTest() {
 
     @After
     fun forgetPurchases() = StandInStore.clear()
@@ -148,17 +146,5 @@ class DynamicSubscriptionTest {
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            StandInBackend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = StandInBackend.stop()
     }
 }
