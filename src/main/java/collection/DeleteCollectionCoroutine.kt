@@ -4,7 +4,7 @@ import rock.identifier.features.collections.ui.collection.RockCollectionViewMode
 import jalratec.RockCollection
 
 suspend fun RockCollectionViewModel.deleteCollectionCoroutine(deleteRequest: RockCollection.User) {
-    rockCollectionsRepository.clearCollection(deleteRequest.localId)
+    rockCollectionsRepository.deleteCollection(deleteRequest.localId)
     // Navigates back only once clearing finishes. If clearing throws, the screen stays.
     goBack()
 }

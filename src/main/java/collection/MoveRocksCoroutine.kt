@@ -11,10 +11,10 @@ suspend fun RockCollectionViewModel.moveRocksCoroutine(
     isUndoable: Boolean,
 ) {
     // The returned work id goes into the message so that undo refers to this same update.
-    val workId = rockCollectionsRepository.updateCollectionRocks(
-        oldCollectionId = selectedCollection.localId,
-        newCollectionId = newCollectionId,
-        rockLocalIds = rockLocalIds,
+    val workId = rockCollectionsRepository.moveRocksToAnotherCollection(
+        fromLocalId = selectedCollection.localId,
+        toLocalId = newCollectionId,
+        rocks = rockLocalIds,
     )
 
     val message = RocksMovedMessage(

@@ -13,7 +13,7 @@ class UndoRockDeleteCallback(
 ) : () -> Unit {
 
     override fun invoke() {
-        val viewModel: RockCollectionViewModel = fragment.viewModel()
+        val viewModel: RockCollectionViewModel = fragment.viewModel
         // This cast throws ClassCastException for any other message type. After it, `message` is
         // treated as RockRemovedFromCollectionMessage.
         message as RockRemovedFromCollectionMessage
@@ -22,7 +22,7 @@ class UndoRockDeleteCallback(
         viewModel
             .viewModelScope
             .launch {
-                viewModel.rockCollectionsRepository.addRockToCollection(rockLocalId, workId)
+                viewModel.rockCollectionsRepository.undoDeleteRockFromCollection(rockLocalId, workId)
             }
     }
 }

@@ -12,7 +12,7 @@ class UndoRocksMoveCallback(
 ) : () -> Unit {
 
     override fun invoke() {
-        val viewModel: RockCollectionViewModel = fragment.viewModel()
+        val viewModel: RockCollectionViewModel = fragment.viewModel
         // This cast throws for any message that is not a RocksMovedMessage.
         message as RocksMovedMessage
         val newCollectionId = message.newCollectionLocalId
@@ -21,18 +21,18 @@ class UndoRocksMoveCallback(
         val workId = message.workId
         // The rocks return to the collection currently shown. With no collection state loaded,
         // undo does nothing.
-        viewModel.stateHolder.collectionState.value?.let { oldCollection ->
+        viewModel.collection.value?.let { oldCollection ->
             viewModel.viewModelScope.launch {
-                viewModel.rockCollectionsRepository.moveRocksBetweenCollections(
-                    oldCollectionLocalId = oldCollection.localId,
-                    newCollectionLocalId = newCollectionId,
-                    rockLocalIds = rockLocalIds,
-                    workId = workId,
+                viewModel.rockCollectionsRepository.undoMoveRocksToAnotherCollection(
+                    fromLocalId = oldCollection.localId,
+                    toLocalId = newCollectionId,
+                    rocks = rockLocalIds,
+                    workerId = workId,
                 )
                 // The isUndoable flag is read as "collection was created by the move". Clearing
                 // runs only after the move back has finished.
                 if (isCollectionCreated) {
-                    viewModel.rockCollectionsRepository.clearCollection(newCollectionId)
+                    viewModel.rockCollectionsRepository.deleteCollection(newCollectionId)
                 }
             }
         }

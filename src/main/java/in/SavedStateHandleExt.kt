@@ -3,7 +3,7 @@ package `in`
 import androidx.lifecycle.SavedStateHandle
 
 /**
- * The nullable type lets callers store null, which comes back as init after restore.
+ * A caller may pick a nullable T to store null, which comes back as init after restore.
  */
-internal fun <T> SavedStateHandle.savedStateMutableState(key: String, init: T): SavedStateMutableState<T?> =
+internal fun <T> SavedStateHandle.savedStateMutableState(key: String, init: T): SavedStateMutableState<T> =
     SavedStateMutableState(this, key, init)

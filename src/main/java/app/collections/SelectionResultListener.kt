@@ -3,12 +3,12 @@ package app.collections
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.viewModelScope
-import app.dialog2.RequestKey
+import app.dialog2.ResultKey as RequestKey
 import kotlinx.coroutines.launch
 import rock.identifier.features.collections.ui.collection.selection.RockCollectionSelectionBottomSheetDialogFragment
 
 class SelectionResultListener(
-    private val presenter: RequestKey,
+    private val presenter: RequestKey<*>,
     private val fragment: RockCollectionSelectionBottomSheetDialogFragment,
 ) : FragmentResultListener {
 
@@ -27,11 +27,9 @@ class SelectionResultListener(
                 }
                 fragment.viewModel.apply {
                     // Tracking is reset before the coroutine that handles the new name starts.
-                    trackerRockCollectionAnalyticEvents.reset()
+                    trackerRockCollectionAnalyticEvents.onNewCollectionCreated()
                     viewModelScope.launch {
-                        val newCollectionNameResultCoroutine =
-                            NewCollectionNameResultCoroutine(this@apply, name)
-                        newCollectionNameResultCoroutine()
+                        onNewCollectionNameResult(name)
                     }
                 }
             }

@@ -5,9 +5,10 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.dialog2.NavCommand
-import app.navigation.describeCommand
-import app.navigation.executeActivityCommand
-import app.navigation.handleNavigationCommand
+import extensions.describeCommand
+import extensions.executeActivityCommand
+import extensions.handleNavigationCommand
+import app.collection.model.CollectionItem as RockCollectionListItem
 import app.logging.Logger
 import rock.identifier.features.collections.ui.collection.selection.RockCollectionSelectionBottomSheetDialogFragment
 import kotlinx.coroutines.flow.FlowCollector
@@ -50,7 +51,7 @@ class SetupDataCoroutine(
             suspend operator fun invoke() {
                 // Null states are skipped, so only real commands reach the collector and advance
                 // the queue.
-                fragment.viewModel.queue.state
+                fragment.viewModel.queue.commandFlow
                     .filterNotNull()
                     .collect(EventCollector(fragment))
             }
@@ -62,14 +63,14 @@ class SetupDataCoroutine(
                 override suspend fun emit(command: NavCommand) {
                     if (command is NavCommand.NavAction) {
                         try {
-                            handleNavigationCommand(fragment, command)
+                            fragment.handleNavigationCommand(command)
                         } catch (e: IllegalArgumentException) {
-                            val text = command.describeCommand(fragment.resources)
-                            Logger.error(text, e)
+                            val text = describeCommand(command, fragment.resources)
+                            Logger.broadcaster.error(text, e)
                         }
                     } else if (command is NavCommand.AppCommand) {
                         val activity = fragment.requireActivity()
-                        executeActivityCommand(activity, command)
+                        activity.executeActivityCommand(command)
                     }
 
                     // This runs after every command, including failed ones and ones of neither
@@ -93,7 +94,7 @@ class SetupDataCoroutine(
             ) : FlowCollector<List<RockCollectionListItem>> {
 
                 override suspend fun emit(list: List<RockCollectionListItem>) {
-                    fragment.collectionsAdapter.setItems(list)
+                    fragment.collectionsAdapter.submitList(list)
                 }
             }
         }

@@ -4,10 +4,9 @@ import android.os.Parcelable
 import androidx.core.os.bundleOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.collection.mapper.CollectionMapper
+import app.collection.mapper.buildCollectionTree
 import app.collection.model.CollectionItem
 import app.navigation.BaseNavigationViewModel
-import app.navigation.NavigationHelper
 import app.rock.collections.CollectionsStore
 import collection.analytics.CollectionAnalytics
 import dagger.assisted.Assisted
@@ -24,7 +23,7 @@ import rock.identifier.stone.gem.crystal.mineral.R
 import results.CaptureMode
 import results.NavigationToDynamicSubscriptionFactory
 import results.RockCollectionSelectionResult
-import savedstate.savedStateMutableState
+import `in`.savedStateMutableState
 import session2.UserStateChecker
 import java.util.UUID
 
@@ -34,7 +33,7 @@ class VideoViewModel @AssistedInject constructor(
     private val navigationToDynamicSubscriptionFactory: NavigationToDynamicSubscriptionFactory,
     private val rockCollectionsRepository: CollectionsStore,
     private val rockCollectionsLimitsInteractor: UserStateChecker,
-    private val trackerRockCollectionAnalyticEvents: CollectionAnalytics,
+    val trackerRockCollectionAnalyticEvents: CollectionAnalytics,
 ) : BaseNavigationViewModel() {
 
     /**
@@ -54,9 +53,9 @@ class VideoViewModel @AssistedInject constructor(
     /** All collections except the one the rocks are moved from, started eagerly. */
     val collectionsState: StateFlow<List<CollectionItem>> = rockCollectionsRepository
         .observeAllCollections().map { allCollections ->
-            val collections = allCollections.filterNot { it.localId == args?.collectionLocalId }
+            val collections = allCollections.filterNot { it.localId == args?.currentCollectionLocalId }
 
-            CollectionMapper.buildCollectionTree(collections, null)
+            collections.buildCollectionTree(null)
         }.stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
@@ -67,7 +66,7 @@ class VideoViewModel @AssistedInject constructor(
         /** The opening is tracked once per saved state, and only when no rocks are being moved. */
         if (args == null && savedState.get<Boolean>("ViewRockSelection") != true) {
             savedState["ViewRockSelection"] = true
-            trackerRockCollectionAnalyticEvents.trackSelectionOpened()
+            trackerRockCollectionAnalyticEvents.onViewUserCollection()
         }
     }
 
@@ -75,13 +74,13 @@ class VideoViewModel @AssistedInject constructor(
      * or opens the subscription screen when the limit is reached. */
     private suspend fun addRockToCollection(rockId: UUID) {
 
-        val destinationCollectionLocalId = args?.collectionLocalId
+        val destinationCollectionLocalId = args?.currentCollectionLocalId
         // With no args a single rock is counted.
         val rocksToMoveCount = args?.itemsCount ?: 1
 
         // Gets the args collection id, the same id left out of collectionsState, or null when args
         // is null.
-        if (rockCollectionsLimitsInteractor.updateProgress(
+        if (rockCollectionsLimitsInteractor.canAddRocksToCollection(
                 rockId,
                 destinationCollectionLocalId,
                 rocksToMoveCount
@@ -93,30 +92,29 @@ class VideoViewModel @AssistedInject constructor(
 
 
             setFragmentResult(
-                RockCollectionSelectionKey.RESULT_KEY,
+                RockCollectionSelectionKey.KEY,
                 RockCollectionSelectionResult(
-                    rockId = rockId, newCollection = newCollection
+                    collectionLocalId = rockId, isNew = newCollection
                 )
             )
         } else {
-            sendCommand(navigationToDynamicSubscriptionFactory.get(captureMode = CaptureMode.ADD_ROCK_TO_COLLECTION_LIMIT))
+            sendCommand(navigationToDynamicSubscriptionFactory.create(CaptureMode.ADD_ROCK_TO_COLLECTION_LIMIT))
         }
     }
 
     fun onAddNewCollectionClicked() {
         viewModelScope.launch {
             // When isReady is false, the subscription screen opens and no click is tracked.
-            if (rockCollectionsLimitsInteractor.isReady()) {
-                trackerRockCollectionAnalyticEvents.trackAddNewCollectionClicked()
-                NavigationHelper.navigate(
-                    this@VideoViewModel,
+            if (rockCollectionsLimitsInteractor.canAddNewCollection()) {
+                trackerRockCollectionAnalyticEvents.onNewCollectionCreate()
+                navigate(
                     R.id.action_rockCollectionSelectionBottomSheetDialogFragment_to_rockCollectionNameDialogFragment,
                     bundleOf(
                         "CURRENT_NAME" to null, "IS_NEW_NAME" to true
                     ),
                 )
             } else {
-                sendCommand(navigationToDynamicSubscriptionFactory.get(CaptureMode.ADD_COLLECTION_LIMIT))
+                sendCommand(navigationToDynamicSubscriptionFactory.create(CaptureMode.ADD_COLLECTION_LIMIT))
             }
         }
 
@@ -130,7 +128,7 @@ class VideoViewModel @AssistedInject constructor(
         viewModelScope.launch {
             // The id must be recorded before addRockToCollection runs, or the result would report
             // newCollection = false.
-            val collection = rockCollectionsRepository.findCollectionByName(newCollectionName)
+            val collection = rockCollectionsRepository.createCollection(newCollectionName)
 
             // Builds a new set instead of mutating the old one, so the saved state gets a new
             // value; adding an id twice leaves the set unchanged.

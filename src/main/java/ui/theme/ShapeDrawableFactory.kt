@@ -2,17 +2,17 @@ package ui.theme
 
 import android.content.Context
 import android.content.res.ColorStateList
-import g9.a_2
-import g9.f_2
-import g9.g_2
-import g9.k_2
-import g9.l_2
+import com.google.android.material.shape.AbsoluteCornerSize as a_2
+import com.google.android.material.shape.CornerTreatment as f_2
+import com.google.android.material.shape.MaterialShapeDrawable as g_2
+import com.google.android.material.shape.EdgeTreatment as k_2
+import com.google.android.material.shape.ShapeAppearanceModel
 import rock.identifier.stone.gem.crystal.mineral.R
-import util.dpToPx
+import `in`.dpToPx
 
 internal fun createBackgroundShape(context: Context): g_2 {
-    // A 32 dp radius in pixels. Only the corners set on e and f get it; g and h get 0.
-    val cornerRadius = dpToPx(32)
+    // A 32 dp radius in pixels for the two top corners; the bottom corners get 0.
+    val cornerRadius = 32.dpToPx
 
     val topEdge = k_2()
     val bottomEdge = k_2()
@@ -29,25 +29,25 @@ internal fun createBackgroundShape(context: Context): g_2 {
     val cornerTreatmentC = f_2()
     val cornerTreatmentD = f_2()
 
-    val builder = l_2(0).apply {
-        a = topEdge
-        b = bottomEdge
-        c = leftEdge
-        d = rightEdge
+    val builder = ShapeAppearanceModel.builder().apply {
+        setTopEdge(topEdge)
+        setBottomEdge(bottomEdge)
+        setLeftEdge(leftEdge)
+        setRightEdge(rightEdge)
 
-        e = topLeftCorner
-        f = topRightCorner
-        g = zeroCornerBL
-        h = zeroCornerBR
-        i = cornerTreatmentA
-        j = cornerTreatmentB
-        k = cornerTreatmentC
-        l = cornerTreatmentD
-    }
+        setTopLeftCornerSize(topLeftCorner)
+        setTopRightCornerSize(topRightCorner)
+        setBottomLeftCornerSize(zeroCornerBL)
+        setBottomRightCornerSize(zeroCornerBR)
+        setTopLeftCorner(cornerTreatmentA)
+        setTopRightCorner(cornerTreatmentB)
+        setBottomRightCorner(cornerTreatmentC)
+        setBottomLeftCorner(cornerTreatmentD)
+    }.build()
 
     // ColorStateList.valueOf uses the one color for every state.
     return g_2(builder).apply {
-        n(
+        fillColor = (
             ColorStateList.valueOf(
                 context.getColor(R.color.surface_light_blue)
             )

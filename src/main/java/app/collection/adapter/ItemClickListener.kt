@@ -1,7 +1,7 @@
 package app.collection.adapter
 
 import android.view.View
-import rock.identifier.features.collections.ui.collection.RockInCollectionUi
+import rock.identifier.features.collections.ui.collection.RockCollectionItemState as RockInCollectionUi
 
 class ItemClickListener(
     private val holder: RockInCollectionAdapter.RockInCollectionViewHolder,

@@ -16,9 +16,10 @@ import databinding.ItemEmptyRocksCollectionBinding
 import databinding.ItemRockInCollectionBinding
 import kotlin.properties.Delegates
 import rock.identifier.core.ui.view.RockTagsView
-import rock.identifier.features.collections.ui.collection.RockInCollectionUi
+import rock.identifier.features.collections.ui.collection.RockCollectionItemState as RockInCollectionUi
+import app.transform.bindImage
 import rock.identifier.stone.gem.crystal.mineral.R
-import text.resolve
+import `in`.resolve
 
 /**
  * Shows RockInCollectionUi rows: an Empty placeholder or rock Items, each with its own view type
@@ -207,7 +208,7 @@ class RockInCollectionAdapter(
         // A selection-only payload skips rebinding the image, name and tags
         if (payloads.isEmpty()) {
             val binding = holder.binding
-            binding.rockImage.bindImage(item.image)
+            binding.rockImage.bindImage(item.image) { placeholder(R.drawable.img_rock_placeholder_small) }
             binding.rockName.bindText(item.name)
             val context = binding.root.context
             val tags = buildList<RockTagsView.Tag> {
@@ -219,7 +220,7 @@ class RockInCollectionAdapter(
                 addAll(item.birthTags.map { RockTagsView.Tag.Text(context.getString(it.labelRes)) })
             }
             binding.tagsContainer.run {
-                setTags(tags)
+                this.tags = tags
                 visibility = if (tags.isNotEmpty()) View.VISIBLE else View.GONE
             }
         }

@@ -13,13 +13,14 @@ internal object CollectionViewModelFactory : (Scope, ParametersHolder) -> RockCo
 		scope: Scope,
 		parameters: ParametersHolder
 	) = RockCollectionViewModel(
-		arg = parameters.component1(),
-		savedStateHandle = scope.get(),
-		getTagsInteractor = scope.get(),
-		getTagsSortTypeInteractor = scope.get(),
-		deleteTagInteractor = scope.get(),
-		sendErrorReportInteractor = scope.get(),
-		collectionsScreenAnalyticsTracker = scope.get(),
-		tagScreenAnalyticsTracker = scope.get(),
+		args = parameters.component1(),
+		savedState = scope.get(),
+		navigateToVelvaDexFactory = scope.get(),
+		captureRockNavigationCommandFactory = scope.get(),
+		searchRocksNavigationCommandFactory = scope.get(),
+		navigationToDynamicSubscriptionFactory = scope.get(),
+		rockCollectionsRepository = scope.get(),
+		trackerRockCollectionAnalyticEvents = scope.get(),
+		rockCollectionsLimitsInteractor = scope.get(),
 	)
 }

@@ -1,6 +1,6 @@
 package app.di.viewmodel
 
-import app.collections.RockCollectionSelectionViewModel
+import app.collections.VideoViewModel as RockCollectionSelectionViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -13,11 +13,11 @@ internal object TagViewModelFactory : (Scope, ParametersHolder) -> RockCollectio
 		scope: Scope,
 		parameters: ParametersHolder
 	) = RockCollectionSelectionViewModel(
-		arg = parameters.component1(),
-		savedStateHandle = scope.get(),
-		sendErrorReportInteractor = scope.get(),
-		changeTagInteractor = scope.get(),
-		changeTagDependencyProvider = scope.get(),
-		collectionInfoProvider = scope.get(),
+		args = parameters.getOrNull(),
+		savedState = scope.get(),
+		navigationToDynamicSubscriptionFactory = scope.get(),
+		rockCollectionsRepository = scope.get(),
+		rockCollectionsLimitsInteractor = scope.get(),
+		trackerRockCollectionAnalyticEvents = scope.get(),
 	)
 }

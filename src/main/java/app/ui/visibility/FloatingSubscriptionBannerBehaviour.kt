@@ -6,17 +6,28 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.navigation.BaseFragment
-import app.util.dpToPx
+import `in`.dpToPx
 import kotlinx.coroutines.launch
 import rock.identifier.core.ui.view.subs.FloatingSubscriptionBanner
 
 interface FloatingSubscriptionBannerBehaviour {
-    val viewModel: FloatingSubscriptionBannerWidgetViewModel
+    val bannerVm: FloatingSubscriptionBannerWidgetViewModel
 
-    fun showBanner(banner: FloatingSubscriptionBanner)
-    fun onBannerShown(banner: FloatingSubscriptionBanner)
-    fun renderState(banner: FloatingSubscriptionBanner, state: FloatingSubscriptionBannerState)
-    fun hideBanner(banner: FloatingSubscriptionBanner)
+    fun showBanner(banner: FloatingSubscriptionBanner) = BannerBehaviourDefaults.animateBannerIn(this, banner)
+    fun onBannerShown(banner: FloatingSubscriptionBanner) {
+        banner.cardView.visibility = View.VISIBLE
+    }
+    fun renderState(banner: FloatingSubscriptionBanner, state: FloatingSubscriptionBannerState) =
+        BannerBehaviourDefaults.dispatchState(this, banner, state)
+    fun hideBanner(banner: FloatingSubscriptionBanner) = BannerBehaviourDefaults.resetBanner(banner)
+
+    /** Follows the banner's state while [fragment]'s view is started. */
+    fun setupBanner(fragment: BaseFragment<*>, banner: FloatingSubscriptionBanner) =
+        BannerBehaviourDefaults.observeState(this, fragment, banner)
+
+    /** A swipe hides the banner. */
+    fun initBannerView(fragment: BaseFragment<*>, banner: FloatingSubscriptionBanner) =
+        BannerBehaviourDefaults.bindDismissListener(this, fragment, banner)
 
     object BannerBehaviourDefaults {
         fun dispatchState(
@@ -46,10 +57,10 @@ interface FloatingSubscriptionBannerBehaviour {
                 // Both collectors are cancelled on STOP and restarted on the next START. The
                 // StateFlow replays its current value, so renderState catches up on return.
                 fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    launch { fragment.observeEvents(behaviour.viewModel) }
+                    launch { fragment.observeEvents(behaviour.bannerVm) }
 
                     launch {
-                        behaviour.viewModel.bannerStateFlow.collect { state ->
+                        behaviour.bannerVm.bannerStateFlow.collect { state ->
                             behaviour.renderState(banner, state)
                         }
                     }
@@ -80,7 +91,7 @@ interface FloatingSubscriptionBannerBehaviour {
 
                 // The card starts 20 dp low and slides to 0 over 400 ms after a 500 ms delay, so
                 // it settles about 900 ms after the call.
-                banner.cardView.translationY = 20.dpToPx()
+                banner.cardView.translationY = 20.dpToPx
 
                 banner.cardView.animate()
                     .alpha(1f)
@@ -95,7 +106,7 @@ interface FloatingSubscriptionBannerBehaviour {
 
             // This is set at once, before the 500 ms delay has passed, and also when no animation
             // runs.
-            behaviour.viewModel.bannerState.value = FloatingSubscriptionBannerState.Playing
+            behaviour.bannerVm.bannerState.value = FloatingSubscriptionBannerState.Playing
         }
 
         fun restoreAlpha(banner: FloatingSubscriptionBanner) {

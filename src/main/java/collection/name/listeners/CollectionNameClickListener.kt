@@ -1,7 +1,7 @@
 package collection.name.listeners
 
 import android.content.DialogInterface
-import extensions.sendCancel
+import `in`.sendCancel
 import rock.identifier.features.collections.ui.collection.name.RockCollectionNameDialogFragment
 
 class CollectionNameClickListener(val fragment: RockCollectionNameDialogFragment) : DialogInterface.OnClickListener {

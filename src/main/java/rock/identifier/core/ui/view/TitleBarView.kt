@@ -31,6 +31,11 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         titleView.setText(titleRes)
     }
 
+    /** The optional action button, shown from the first time a screen asks for it. */
+    val mainActionView: android.view.View? by lazy {
+        findViewById<android.view.View>(R.id.actionBtn)?.apply { visibility = VISIBLE }
+    }
+
     fun setOnBackClickListener(onBack: () -> Unit) {
         findViewById<android.view.View>(R.id.backBtn)!!.setOnClickListener { onBack() }
     }

@@ -6,7 +6,7 @@ import collection.RockRemovedFromCollectionMessage
  * The message carries the id returned by the repository delete, not item.serverObjectId.
  */
 internal suspend fun RockCollectionViewModel.onRockDeletedFromCollection(item: RockCollectionItemState.Item) {
-    val serverObjectId = rockCollectionsRepository.deleteCollection(item.localId)
+    val serverObjectId = rockCollectionsRepository.deleteRockFromCollection(item.localId)
     sideEffects.post(
         RockRemovedFromCollectionMessage(
             item.localId,

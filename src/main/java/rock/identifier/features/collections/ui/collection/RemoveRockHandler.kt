@@ -5,12 +5,12 @@ class RemoveRockHandler(private val fragment: RockCollectionFragment) : (RockCol
         with(fragment) {
             // Detaches the collection menu before sending the navigation command to the rock info
             // screen.
-            requireActivity().removeMenuProvider(menuProvider)
+            requireActivity().removeMenuProvider(optionsMenuProvider)
             with(viewModel) {
                 sendCommand(
                     command = navigateToVelvaDexFactory.create(
-                        rockLocalId = item.localId,
-                        rockServerId = item.serverObjectId
+                        rockInCollectionLocalId = item.localId,
+                        serverObjectId = item.serverObjectId
                     )
                 )
             }

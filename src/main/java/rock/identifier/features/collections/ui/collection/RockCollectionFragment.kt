@@ -1,7 +1,7 @@
 package rock.identifier.features.collections.ui.collection
 
-import addrocks.AddRocksResultKey
-import addrocks.AddSourceOption
+import rockoptions.AddRockRequest
+import rockoptions.AddRockOption
 import collection.analytics.CollectionAnalytics
 import android.os.Build
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -18,50 +18,53 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
-import appbar.AppBarOffsetListener
-import appbar.getCollapsedHeight
+import app.ui.appbar.AppBarOffsetListener
+import app.ui.appbar.getCollapsedHeight
 import app.navigation.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
-import collectionactions.DeleteCollectionResultKey
+import collection.DeleteCollectionDialog
+import collection.DeleteRockCollectionWarningDestination
+import collection.UndoRockDeleteCallback
+import collection.UndoRocksMoveCallback
+import collection.name.listeners.CollectionNameResult
 import collection.RockRemovedFromCollectionMessage
 import collection.RocksMovedMessage
-import collectionactions.ShowDeleteCollectionDialog
-import collectionoptions.CollectionOption
-import collectionoptions.CollectionOptionsResultKey
+import collectionoptions.RockCollectionOption
+import collectionoptions.RockCollectionOptionsRequest
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.transition.MaterialContainerTransform
-import commands.Command.NavAction
+import app.dialog2.NavCommand.NavAction
 import app.dialog2.ResultKey
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import menu.OptionsMenuProvider
-import moverocks.MoveRocksResultKey
-import navargs.CameraSource
+import app.collections.RockCollectionSelectionKey
+import results.CaptureRockSource
 import results.CaptureMode
-import navargs.SearchMode
+import results.ActionSource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import adapter.FabScrollListener
 import adapter.TopItemInsertObserver
-import recycler.fragmentAdapterLazy
-import rename.RenameCollectionResultKey
+import adapter.lazyAdapter
 import rock.identifier.core.ui.view.subs.FloatingSubscriptionBanner
-import rock.identifier.features.collections.ui.collection.adapter.RocksInCollectionAdapter
+import app.collection.adapter.RockInCollectionAdapter as RocksInCollectionAdapter
+import rock.identifier.features.collections.ui.collection.RockCollectionItemState as RockInCollectionUi
 import rock.identifier.features.collections.ui.databinding.FragmentRockCollectionBinding
 import rock.identifier.features.collections.ui.view.CollectionCardView
 import rock.identifier.stone.gem.crystal.mineral.R
 import jalratec.RockCollection
 import settings.ui.HapticsHost
 import settings.ui.SettingsViewModel
-import shapes.createBackgroundShape
+import ui.theme.createBackgroundShape
 import app.ui.visibility.FloatingSubscriptionBannerBehaviour
 import app.ui.visibility.FloatingSubscriptionBannerWidgetViewModel
-import utils.applyWindowTheme
-import utils.asString
-import utils.dp
-import utils.makeSnackbar
-import utils.setPositiveResultListener
-import views.setupNavigation
+import `in`.applyExitReenterTransitions
+import `in`.resolve
+import `in`.dpToPx as dp
+import extensions.makeSnackbar
+import `in`.observeOk
+import app.transform.setupNavigation
 import views.systemBarsInsets
 import views.updateMargin
 import kotlin.math.roundToInt
@@ -95,21 +98,21 @@ class RockCollectionFragment : BaseFragment<RockCollectionViewModel>(R.layout.fr
     }
 
     override val viewModel: RockCollectionViewModel by viewModel { parametersOf(args) }
-    override val subscriptionViewModel: SettingsViewModel by viewModel()
+    override val settingsViewModel: SettingsViewModel by viewModel()
     override val bannerVm: FloatingSubscriptionBannerWidgetViewModel by viewModel {
         parametersOf(CaptureMode.COLLECTION)
     }
 
     private val binding by viewBinding(FragmentRockCollectionBinding::bind)
 
-    private val rocksAdapter by fragmentAdapterLazy {
+    private val rocksAdapter by lazyAdapter {
         RocksInCollectionAdapter(
-            { item -> viewModel.onItemClicked(item) },
+            RemoveRockHandler(this),
             viewModel::onItemSelectionClicked
         )
     }
 
-    private val optionsMenuProvider = OptionsMenuProvider { menuItem ->
+    internal val optionsMenuProvider = OptionsMenuProvider { menuItem ->
         if (menuItem.itemId == R.id.option_more) {
             // The options sheet is not opened while selecting rocks, or before the collection has
             // loaded.
@@ -187,7 +190,7 @@ class RockCollectionFragment : BaseFragment<RockCollectionViewModel>(R.layout.fr
                             with(binding) {
                                 // The title appends the count, e.g. a name "Quartz" with 3 rocks
                                 // shows "Quartz (3)".
-                                val name = "${state.collectionName.asString(root.context)} (${rocks.size})"
+                                val name = "${state.collectionName.resolve(root.context)} (${rocks.size})"
                                 if (state.isSelectionMode) {
                                     selectionTitleBarView.isVisible = true
                                     // Deleting needs at least one selected rock.
@@ -219,14 +222,16 @@ class RockCollectionFragment : BaseFragment<RockCollectionViewModel>(R.layout.fr
                             is RockRemovedFromCollectionMessage -> makeSnackbar(
                                 message,
                                 view = binding.fab,
-                                undoCallback = { viewModel.onUndoRockRemovedFromCollection(message) }
+                                action = UndoRockDeleteCallback(this@RockCollectionFragment, message)
                             ).also { snackbar = it }.show()
 
                             is RocksMovedMessage -> makeSnackbar(
                                 message,
                                 view = binding.fab,
-                                undoCallback = { viewModel.onUndoRocksMove(message) }
+                                action = UndoRocksMoveCallback(this@RockCollectionFragment, message)
                             ).also { snackbar = it }.show()
+
+                            else -> Unit
                         }
                     }
                 }
@@ -243,17 +248,17 @@ class RockCollectionFragment : BaseFragment<RockCollectionViewModel>(R.layout.fr
     /**
      * The theme argument is ignored and the window theme is applied instead.
      */
-    override fun setTheme(theme: Int) = applyWindowTheme()
+    override fun setTheme(theme: Int) = applyExitReenterTransitions()
 
     override fun setupListeners() {
-        setResultListener(CollectionOptionsResultKey) { option ->
+        setResultListener(RockCollectionOptionsRequest) { option ->
             when (option) {
-                CollectionOption.EDIT_NAME -> {
+                RockCollectionOption.EDIT_NAME -> {
                     // Only user collections can be renamed or deleted. For other types these
                     // options do nothing.
                     val collection = viewModel.collection.value as? RockCollection.User
                     if (collection != null) {
-                        viewModel.analytics.trackOptionSelected(CollectionAnalytics.Option.EDIT_NAME)
+                        viewModel.analytics.onEditCollectionButton(CollectionAnalytics.EditOption.RENAME)
                         viewModel.navigate(
                             R.id.action_rockCollectionFragment_to_rockCollectionNameDialogFragment,
                             bundleOf(
@@ -264,42 +269,42 @@ class RockCollectionFragment : BaseFragment<RockCollectionViewModel>(R.layout.fr
                     }
                 }
 
-                CollectionOption.MOVE_ROCKS -> {
-                    viewModel.analytics.trackOptionSelected(CollectionAnalytics.Option.MOVE_ROCKS)
+                RockCollectionOption.MOVE_ROCKS -> {
+                    viewModel.analytics.onEditCollectionButton(CollectionAnalytics.EditOption.MOVE_TO)
                     // Moving rocks starts with selecting them. The move itself happens when
                     // MoveRocksResultKey returns.
                     viewModel.isSelectionMode.value = true
                 }
 
-                CollectionOption.DELETE -> {
+                RockCollectionOption.DELETE -> {
                     val collection = viewModel.collection.value as? RockCollection.User
                     val collectionName = collection?.name
                     if (collectionName != null) {
-                        viewModel.analytics.trackOptionSelected(CollectionAnalytics.Option.DELETE)
-                        viewModel.sendCommand(ShowDeleteCollectionDialog(collectionName))
+                        viewModel.analytics.onEditCollectionButton(CollectionAnalytics.EditOption.DELETE)
+                        viewModel.showMessage(DeleteCollectionDialog(collectionName))
                     }
                 }
             }
         }
-        setResultListener(AddRocksResultKey) { option ->
+        setResultListener(AddRockRequest.COLLECTION) { option ->
             when (option) {
-                AddSourceOption.CAMERA -> {
-                    viewModel.analytics.trackAddRocksSource(CollectionAnalytics.AddSource.CAMERA)
-                    val source = CameraSource.COLLECTION
-                    // Each camera or search launch gets a fresh uuid from the provider.
-                    val uuid = viewModel.uuidProvider.next()
-                    viewModel.navigateTo(viewModel.cameraDirections.create(source, uuid))
+                AddRockOption.IDENTIFY -> {
+                    viewModel.analytics.onAddRockButton(CollectionAnalytics.AddSource.CAMERA)
+                    val source = CaptureRockSource.COLLECTION
+                    // The identified rock is added to this collection.
+                    val uuid = args.collectionLocalId
+                    viewModel.sendCommand(viewModel.captureRockNavigationCommandFactory.create(source, uuid))
                 }
 
-                AddSourceOption.SEARCH -> {
-                    viewModel.analytics.trackAddRocksSource(CollectionAnalytics.AddSource.SEARCH)
-                    val mode = SearchMode.ADD_TO_COLLECTION
-                    val uuid = viewModel.uuidProvider.next()
-                    viewModel.navigateTo(viewModel.searchDirections.create(mode, uuid, null))
+                AddRockOption.SEARCH -> {
+                    viewModel.analytics.onAddRockButton(CollectionAnalytics.AddSource.SEARCH)
+                    val mode = ActionSource.SEARCH
+                    val uuid = args.collectionLocalId
+                    viewModel.sendCommand(viewModel.searchRocksNavigationCommandFactory.create(mode, uuid, null))
                 }
             }
         }
-        setResultListener(RenameCollectionResultKey) { newName ->
+        setResultListener(CollectionNameResult.ENTERED) { newName ->
             val collection = viewModel.collection.value as? RockCollection.User
             if (collection != null) {
                 // Rename, delete and move run in viewModelScope so they are not cancelled with
@@ -307,13 +312,13 @@ class RockCollectionFragment : BaseFragment<RockCollectionViewModel>(R.layout.fr
                 viewModel.viewModelScope.launch { viewModel.renameCollection(collection, newName) }
             }
         }
-        setPositiveResultListener(DeleteCollectionResultKey) {
+        observeOk(DeleteRockCollectionWarningDestination.instance) {
             val collection = viewModel.collection.value as? RockCollection.User
             if (collection != null) {
                 viewModel.viewModelScope.launch { viewModel.deleteCollection(collection) }
             }
         }
-        setResultListener(MoveRocksResultKey) { rocksMovedResult ->
+        setResultListener(RockCollectionSelectionKey.KEY) { rocksMovedResult ->
             val collection = viewModel.collection.value
             if (collection != null) {
                 // The selected ids are captured when the result arrives, before the coroutine
@@ -322,16 +327,16 @@ class RockCollectionFragment : BaseFragment<RockCollectionViewModel>(R.layout.fr
                 viewModel.viewModelScope.launch {
                     viewModel.moveRocks(
                         collection,
-                        rocksMovedResult.newCollectionLocalId,
+                        rocksMovedResult.collectionLocalId,
                         rocksToMove,
-                        rocksMovedResult.isUndoable
+                        rocksMovedResult.isNew
                     )
                 }
             }
         }
         // Only paywall results opened by the add-rock limit are handled here. Other sources are
         // ignored.
-        setResultListener(viewModel.paywallNavigator.resultKey()) { result ->
+        setResultListener(viewModel.navigationToDynamicSubscriptionFactory.resultKey) { result ->
             if (result.source == CaptureMode.ADD_ROCK_TO_COLLECTION_LIMIT) {
                 if (result.isSubscriptionPurchased) {
                     viewModel.onSubscriptionPurchased()
@@ -343,6 +348,8 @@ class RockCollectionFragment : BaseFragment<RockCollectionViewModel>(R.layout.fr
     }
 
     override fun setupBackPress() {
+        // System back still goes to the view model, which leaves selection mode first.
+        super.setupBackPress()
         // A local copy of binding is captured for the insets listener.
         val binding = binding
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
@@ -379,9 +386,9 @@ class RockCollectionFragment : BaseFragment<RockCollectionViewModel>(R.layout.fr
                     is RockCollectionArgs.User -> CollectionCardView.CollectionType.USER
                 }
             )
-            toolbar.setupNavigation(this@RockCollectionFragment) { onBackPressed() }
+            toolbar.setupNavigation(this@RockCollectionFragment) { handleBack() }
 
-            val shapeDrawable = requireContext().createBackgroundShape()
+            val shapeDrawable = createBackgroundShape(requireContext())
             ViewCompat.setBackground(rocksList, shapeDrawable)
             val collapsedHeight = appBarLayout.getCollapsedHeight()
             // The scrim shows once the app bar is within 48dp of its collapsed height.
@@ -390,7 +397,7 @@ class RockCollectionFragment : BaseFragment<RockCollectionViewModel>(R.layout.fr
             val offsetListener = object : AppBarOffsetListener(collapsedHeight) {
                 private var isSetup: Boolean = false
 
-                override fun onOffsetChanged(offset: Float) {
+                override fun updateOffset(offset: Float) {
                     // Interpolation runs opposite to the offset. An offset of 0.25 gives 0.75.
                     shapeDrawable.interpolation = 1 - offset
                 }
@@ -411,12 +418,13 @@ class RockCollectionFragment : BaseFragment<RockCollectionViewModel>(R.layout.fr
             appBarLayout.addOnOffsetChangedListener(offsetListener)
 
             selectionTitleBarView.setOnBackClickListener { viewModel.onSelectionModeCanceled() }
+            // The main action moves the selected rocks: selection mode is only entered to move them.
             selectionTitleBarView.mainActionView?.setOnClickListener {
-                viewModel.onDeleteSelectedRocks()
+                viewModel.showMoveRocksSheet()
             }
 
             initBannerView(this@RockCollectionFragment, floatingSubscriptionBanner)
-            floatingSubscriptionBanner.getCardView().setOnClickListener {
+            floatingSubscriptionBanner.cardView.setOnClickListener {
                 viewModel.onBannerClicked()
             }
             // The idle banner starts hidden on this screen.
@@ -425,7 +433,7 @@ class RockCollectionFragment : BaseFragment<RockCollectionViewModel>(R.layout.fr
             rocksList.addOnScrollListener(FabScrollListener(fab))
             rocksList.adapter = rocksAdapter
             val itemTouchHelper = ItemTouchHelper(
-                RocksInCollectionAdapter.SwipeDeleteHandler { item ->
+                RocksInCollectionAdapter.SwipeToDeleteCallback { item ->
                     snackbar?.dismiss()
                     // Removal runs in viewModelScope, so it finishes even if the view is
                     // destroyed.

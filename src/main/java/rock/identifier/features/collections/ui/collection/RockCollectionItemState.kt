@@ -2,8 +2,8 @@ package rock.identifier.features.collections.ui.collection
 
 import app.dialog2.ImageContent
 import app.dialog2.UiText
-import tags.BirthTag
-import tags.ZodiacTag
+import app.tags.BirthTag
+import app.tags.ZodiacTag
 import java.util.UUID
 
 /**

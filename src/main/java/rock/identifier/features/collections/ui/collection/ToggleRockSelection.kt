@@ -6,7 +6,7 @@ class ToggleRockSelection(
     override fun invoke(item: RockCollectionItemState.Item) {
         // Copies the set so the stored one is never changed in place. Setting a new container is
         // what publishes the change.
-        val selectedIds = HashSet(viewModel.selectedIds.state.value.ids).apply {
+        val selectedIds = HashSet(viewModel.selectedIds.value.ids).apply {
             when {
                 item.isSelected -> remove(item.localId)
                 else -> add(item.localId)

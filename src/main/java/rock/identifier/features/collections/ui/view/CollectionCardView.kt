@@ -54,6 +54,18 @@ class CollectionCardView(context: Context, attrs: AttributeSet?) : MaterialCardV
         }
     }
 
+    /** The saved collection's card is tinted apart from the user's own collections. */
+    fun setCollectionType(type: CollectionType) {
+        setCardBackgroundColor(
+            context.getColor(if (type == CollectionType.SAVED) R.color.surface_light_blue else android.R.color.white)
+        )
+    }
+
+    enum class CollectionType {
+        SAVED,
+        USER,
+    }
+
     fun setCount(count: Int) {
         countView.text = count.toString()
     }

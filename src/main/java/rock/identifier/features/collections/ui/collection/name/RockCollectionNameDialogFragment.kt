@@ -17,7 +17,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import extensions.KeyboardFocusListener
 import extensions.getWindowInsetsController
 import extensions.hideKeyboard
-import extensions.sendCancel
+import `in`.sendCancel
+import androidx.core.view.WindowInsetsCompat
 import extensions.setOnBackKeyListener
 import rock.identifier.features.collections.ui.databinding.DialogFragmentRockCollectionNameBinding
 import rock.identifier.stone.gem.crystal.mineral.R
@@ -25,7 +26,7 @@ import rock.identifier.stone.gem.crystal.mineral.R
 class RockCollectionNameDialogFragment : DialogFragment() {
 
     private var binding: DialogFragmentRockCollectionNameBinding? = null
-    private val requiredBinding: DialogFragmentRockCollectionNameBinding get() = requireNotNull(binding)
+    internal val requiredBinding: DialogFragmentRockCollectionNameBinding get() = requireNotNull(binding)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val initialValue = arguments?.getString(ARGUMENTS_INITIAL_VALUE)
@@ -114,7 +115,7 @@ class RockCollectionNameDialogFragment : DialogFragment() {
         val activity = requireActivity()
         // Show the keyboard right away if the input is focused, otherwise once it gains focus
         if (textInput.hasFocus()) {
-            getWindowInsetsController(activity, textInput, window).show()
+            activity.getWindowInsetsController(textInput, window).show(WindowInsetsCompat.Type.ime())
         } else {
             textInput.viewTreeObserver.addOnGlobalFocusChangeListener(KeyboardFocusListener(activity, textInput, window))
             textInput.post { textInput.requestFocus() }

@@ -33,9 +33,9 @@ class RockCollectionOptionsBottomSheetFragment
 
         // All three rows share requestKey, so the RockCollectionOption passed here is the only
         // thing that tells them apart. Hidden rows are still bound.
-        binding.optionEditName.bindOption(requestKey, RockCollectionOption.EDIT_NAME)
-        binding.optionMoveRocks.bindOption(requestKey, RockCollectionOption.MOVE_ROCKS)
-        binding.optionDelete.bindOption(requestKey, RockCollectionOption.DELETE)
+        bindOption(binding.optionEditName, requestKey, RockCollectionOption.EDIT_NAME)
+        bindOption(binding.optionMoveRocks, requestKey, RockCollectionOption.MOVE_ROCKS)
+        bindOption(binding.optionDelete, requestKey, RockCollectionOption.DELETE)
     }
 
     companion object {

@@ -1,14 +1,15 @@
 package rock.identifier.features.collections.ui.collection.selection
 
 import adapter.lazyAdapter
-import addcollection.AddCollectionRequest
+import collection.name.listeners.CollectionNameResult as AddCollectionRequest
 import android.os.Build
 import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
 import app.navigation.BaseOptionSheetFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.collections.RockCollectionMovingArgs
-import app.collections.RockCollectionSelectionViewModel
+import app.collections.VideoViewModel as RockCollectionSelectionViewModel
+import app.collections.SetupDataCoroutine
 import app.collections.SelectionResultListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -16,18 +17,17 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import rock.identifier.core.ui.recycler.FlexibleGridLayoutManager
-import rock.identifier.features.collections.ui.adapter.RockCollectionsAdapter
+import app.collection.ui.CollectionAdapter as RockCollectionsAdapter
 import rock.identifier.features.collections.ui.databinding.DialogFragmentRockCollectionSelectionBinding
 import rock.identifier.stone.gem.crystal.mineral.R
-import uiextensions.BackKeyListener
-import uiextensions.getFragmentContentWidth
-import uiextensions.setOnBackKeyListener
+import extensions.getFragmentContentWidth
+import extensions.setOnBackKeyListener
 
 /**
  * Collection picker sheet. When moving args are present it acts as the target picker for a move
  * and shows the move title.
  */
-internal class RockCollectionSelectionBottomSheetDialogFragment
+class RockCollectionSelectionBottomSheetDialogFragment
     : BaseOptionSheetFragment(R.layout.dialog_fragment_rock_collection_selection) {
 
     // Read once, on first use. It is null when there are no arguments or no entry under
@@ -45,13 +45,13 @@ internal class RockCollectionSelectionBottomSheetDialogFragment
 
     // moveArgs, possibly null, is handed to the view model as a Koin parameter when the view model
     // is first created.
-    private val viewModel: RockCollectionSelectionViewModel by viewModel(
+    internal val viewModel: RockCollectionSelectionViewModel by viewModel(
         parameters = { parametersOf(moveArgs) }
     )
 
     private val binding by viewBinding(DialogFragmentRockCollectionSelectionBinding::bind)
 
-    private val collectionsAdapter by lazyAdapter {
+    internal val collectionsAdapter by lazyAdapter {
         RockCollectionsAdapter { _, collectionItem ->
             viewModel.onCollectionClicked(collectionItem)
         }
@@ -62,7 +62,7 @@ internal class RockCollectionSelectionBottomSheetDialogFragment
     override fun setupBottomSheet() {
         dialog?.run {
             window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-            setOnBackKeyListener(BackKeyListener(this))
+            setOnBackKeyListener { cancel() }
             ( this as? BottomSheetDialog)?.behavior?.run {
                 skipCollapsed = true
                 state = BottomSheetBehavior.STATE_EXPANDED
@@ -76,7 +76,7 @@ internal class RockCollectionSelectionBottomSheetDialogFragment
             binding.title.setText(R.string.rock_collection_selection_move_title)
         }
         binding.addNewCollectionBtn.setOnClickListener {
-            viewModel.onAddCollectionClicked()
+            viewModel.onAddNewCollectionClicked()
         }
         binding.closeBtn.setOnClickListener { dismiss() }
         val gridLayoutManager = FlexibleGridLayoutManager(
@@ -94,18 +94,20 @@ internal class RockCollectionSelectionBottomSheetDialogFragment
         // The view lifecycle scope cancels this collection when the view is destroyed, so lists
         // are never submitted after that.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.collections.collect { collections ->
+            viewModel.collectionsState.collect { collections ->
                 collectionsAdapter.submitList(collections)
             }
         }
+        // The view model's commands: its result, the name dialog and the paywall.
+        viewLifecycleOwner.lifecycleScope.launch { SetupDataCoroutine(this@RockCollectionSelectionBottomSheetDialogFragment)() }
 
         val requestKey = AddCollectionRequest
         // The listener is tied to this fragment's lifecycle. A result is delivered only while it
         // is started, and the listener is removed on destroy.
         parentFragmentManager.setFragmentResultListener(
-            requestKey.ADD_NEW_COLLECTION,
+            requestKey.ENTERED.requestKey,
             this,
-            SelectionResultListener(requestKey, this)
+            SelectionResultListener(requestKey.ENTERED, this)
         )
     }
 
