@@ -25,6 +25,8 @@ import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
 import rock.identifier.app.launchMainScreen
 import rock.identifier.features.collections.ui.collection.name.RockCollectionNameDialogFragment
+import rock.identifier.features.collections.ui.collection.options.RockCollectionOptionsBottomSheetFragment
+import rock.identifier.features.collections.ui.collection.selection.RockCollectionSelectionBottomSheetDialogFragment
 import rock.identifier.stone.gem.crystal.mineral.R
 
 /**
@@ -106,5 +108,65 @@ class CollectionScreenTest : StandInBackendTest() {
             .navigate(R.id.action_mainFragment_to_rockCollectionFragment, androidx.core.os.bundleOf("RockCollectionArgs" to args))
         awaitMain { navHost.childFragmentManager.primaryNavigationFragment is RockCollectionFragment }
         return navHost.childFragmentManager.primaryNavigationFragment as RockCollectionFragment
+    }
+
+    @Test
+    fun optionsSheetRenamesMovesRocksWithUndoAndDeletesTheCollection() {
+        val main = launchMainScreen()
+        val store = GlobalContext.get().get<CollectionsStore>()
+        val trip = runBlocking { store.createCollection("Trip") }
+        addRocks(trip.localId, "quartz", "citrine")
+        // Analytics are sent in full (as for an install whose sampling chose full analytics).
+        main.requireContext().getSharedPreferences("AmplitudePreferences", 0).edit().clear().commit()
+        GlobalContext.get().get<analytics3.AmplitudeAnalytics>().setupAnalyticLimitation(false)
+        val screen = openCollection(main, RockCollectionArgs.User(trip.localId))
+        val manager = screen.parentFragmentManager
+        val title = screen.requireView().requireViewById<TextView>(R.id.collectionName)
+        awaitMain { title.text == "Trip (2)" }
+
+        // Rename: options, the name dialog with the current name, the new name on screen and stored.
+        pickOption(screen, R.id.optionEditName)
+        awaitMain { manager.fragments.any { it is RockCollectionNameDialogFragment } }
+        val nameDialog = manager.fragments.single { it is RockCollectionNameDialogFragment } as RockCollectionNameDialogFragment
+        val input = nameDialog.requireDialog().requireViewById<EditText>(R.id.textInput)
+        assertEquals("Trip", input.text.toString())
+        input.setText("Trip 2")
+        (nameDialog.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { title.text == "Trip 2 (2)" }
+
+        // Move: selection mode, one rock selected, the picker sheet, the rock in Saved, then undo.
+        pickOption(screen, R.id.optionMoveRocks)
+        val list = screen.requireView().requireViewById<RecyclerView>(R.id.rocksList)
+        awaitMain { list.getChildAt(0)?.requireViewById<View>(R.id.selectionCheckbox)?.isShown == true }
+        list.getChildAt(0).requireViewById<View>(R.id.foreground).performClick()
+        awaitMain { screen.viewModel.selectedIds.value.ids.size == 1 }
+        screen.requireView().requireViewById<rock.identifier.core.ui.view.TitleBarView>(R.id.selectionTitleBarView).mainActionView!!.performClick()
+        awaitMain { manager.fragments.any { it is RockCollectionSelectionBottomSheetDialogFragment } }
+        val picker = manager.fragments.single { it is RockCollectionSelectionBottomSheetDialogFragment } as RockCollectionSelectionBottomSheetDialogFragment
+        val collections = picker.requireView().requireViewById<RecyclerView>(R.id.collectionsList)
+        awaitMain { collections.childCount == 1 }
+        collections.getChildAt(0).requireViewById<View>(R.id.card).performClick()
+        awaitMain { title.text == "Trip 2 (1)" && !screen.viewModel.isSelectionMode.value }
+        awaitMain { runBlocking { store.observeCollectionCount().first() }.getValidRocks().size == 1 }
+        awaitMain { screen.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
+        screen.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+        awaitMain { title.text == "Trip 2 (2)" }
+
+        // Delete: the warning, then back to My Rocks, the collection marked deleted.
+        pickOption(screen, R.id.optionDelete)
+        awaitMain { manager.fragments.any { it is app.dialog.AlertMessageDialogFragment } }
+        val warning = manager.fragments.single { it is app.dialog.AlertMessageDialogFragment } as app.dialog.AlertMessageDialogFragment
+        (warning.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { manager.primaryNavigationFragment is rock.identifier.app.view.fragment.main.MainFragment }
+        awaitMain { runBlocking { store.observeAllCollections().first() }.none { it is jalratec.RockCollection.User && it.localId == trip.localId && !it.isDeleted } }
+        val events = com.amplitude.api.Amplitude.getInstance().loggedEvents.map { it.eventType }
+        assertEquals(events.toString(), 3, events.count { it == "edit_collection_btn" })
+    }
+
+    private fun pickOption(screen: RockCollectionFragment, option: Int) {
+        screen.optionsMenuProvider.onMenuItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.option_more))
+        awaitMain { screen.parentFragmentManager.fragments.any { it is RockCollectionOptionsBottomSheetFragment } }
+        val sheet = screen.parentFragmentManager.fragments.single { it is RockCollectionOptionsBottomSheetFragment }
+        sheet.requireView().requireViewById<View>(option).performClick()
     }
 }
