@@ -65,12 +65,17 @@ internal fun launchMainScreen(): MainFragment {
     return navHost.childFragmentManager.primaryNavigationFragment as MainFragment
 }
 
-/** The device's active network has internet, as on a phone that is online. */
+/**
+ * The device's active network has internet, as on a phone that is online; the network callbacks
+ * registered so far (WorkManager's network constraint among them) are told so.
+ */
 internal fun deviceOnline() {
     val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
     val capabilities = ShadowNetworkCapabilities.newInstance()
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
 }
 
 internal fun idleMain() = shadowOf(Looper.getMainLooper()).idle()

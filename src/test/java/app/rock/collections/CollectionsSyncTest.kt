@@ -1,0 +1,66 @@
+package app.rock.collections
+
+import api.manager.RemoteApiManager
+import api.request.RockCollectionRequest
+import app.config2.ApiResult
+import jalratec.RockCollection
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import rock.identifier.app.StandInBackendTest
+import rock.identifier.app.awaitMain
+import rock.identifier.app.deviceOnline
+import rock.identifier.app.launchMainScreen
+import session2.CacheManager
+import java.util.UUID
+
+/**
+ * Collections sync with the stand-in backend: the upload worker after a change, the merge of a
+ * sync, the remote wipe and the user-data reload.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CollectionsSyncTest : StandInBackendTest() {
+
+    @Test
+    fun collectionsTravelBothWaysThroughTheStandIn() {
+        deviceOnline()
+        launchMainScreen()
+        val koin = GlobalContext.get()
+        val store = koin.get<CollectionsStore>()
+        val api = koin.get<RemoteApiManager>()
+
+        // Made here: the upload worker posts it.
+        val geodes = runBlocking { store.createCollection("Geodes") }
+        runBlocking { koin.get<CollectionsQuery>().addRockToCollection(geodes.localId, "quartz", 0L, null, null) }
+        deviceOnline()
+        awaitMain { remote(api).any { it.title == "Geodes" && it.records.size == 1 } }
+
+        // Another device replaced the list: a sync brings "Shells" and drops the synced "Geodes".
+        val shells = UUID.randomUUID().toString()
+        runBlocking { api.updateRockCollections(listOf(RockCollectionRequest(shells, "Shells", 1L, emptyList()))) }
+        assertTrue(runBlocking { store.syncCollections(fullSync = true) }.isSuccess)
+        assertEquals(listOf("Shells"), localNames(store))
+
+        // Logout-style clear, then the full reload from the stand-in.
+        val userData = koin.get<CacheManager>()
+        runBlocking { userData.clearLocalUserData() }
+        assertEquals(emptyList<String>(), localNames(store))
+        userData.setEnabled(true)
+        awaitMain { localNames(store) == listOf("Shells") }
+
+        // Remote wipe.
+        assertTrue(runBlocking { userData.clearRemoteUserData() }.isSuccess)
+        assertEquals(emptyList<String?>(), remote(api).map { it.title })
+    }
+
+    private fun remote(api: RemoteApiManager) =
+        (runBlocking { api.getRockCollections(null) } as ApiResult.Success).data?.first.orEmpty()
+
+    private fun localNames(store: CollectionsStore) = runBlocking { store.observeAllCollections().first() }
+        .filterIsInstance<RockCollection.User>().filterNot { it.isDeleted }.map { it.name }
+}
