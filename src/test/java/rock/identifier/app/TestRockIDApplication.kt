@@ -1,5 +1,6 @@
 package rock.identifier.app
 
+import androidx.work.impl.WorkManagerImpl
 import news.SmartNews
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -19,6 +20,10 @@ class TestRockIDApplication : RockIDApplication() {
         // Each test gets a new Application in the same JVM: start from a clean process state.
         if (GlobalContext.getOrNull() != null) stopKoin()
         SmartNews.instance = null
+        // WorkManager keeps its instance in statics: the next use builds one for this Application
+        // (its worker factory, its network state).
+        WorkManagerImpl::class.java.declaredFields.filter { it.type == WorkManagerImpl::class.java }
+            .forEach { it.isAccessible = true; it.set(null, null) }
         Timber.uprootAll()
         KoinGraphInitializer().create(this)
         TimberInitializer().create(this)

@@ -19,6 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import results.BuySubscriptionResult
+import results.CaptureMode
+import rock.identifier.core.ui.view.subs.FloatingSubscriptionBanner
 import sync2.SyncVelvaDexInCollectionsAndHistoryUseCase
 import java.util.UUID
 import rock.identifier.app.StandInBackendTest
@@ -117,7 +120,9 @@ class CollectionScreenTest : StandInBackendTest() {
         val trip = runBlocking { store.createCollection("Trip") }
         addRocks(trip.localId, "quartz", "citrine")
         // Analytics are sent in full (as for an install whose sampling chose full analytics).
-        main.requireContext().getSharedPreferences("AmplitudePreferences", 0).edit().clear().commit()
+        val amplitudePreferences = main.requireContext().getSharedPreferences("AmplitudePreferences", 0)
+        awaitMain { amplitudePreferences.contains("AmplitudeAnalyticLimited") }
+        amplitudePreferences.edit().clear().commit()
         GlobalContext.get().get<analytics3.AmplitudeAnalytics>().setupAnalyticLimitation(false)
         val screen = openCollection(main, RockCollectionArgs.User(trip.localId))
         val manager = screen.parentFragmentManager
@@ -168,5 +173,27 @@ class CollectionScreenTest : StandInBackendTest() {
         awaitMain { screen.parentFragmentManager.fragments.any { it is RockCollectionOptionsBottomSheetFragment } }
         val sheet = screen.parentFragmentManager.fragments.single { it is RockCollectionOptionsBottomSheetFragment }
         sheet.requireView().requireViewById<View>(option).performClick()
+    }
+
+    @Test
+    fun floatingBannerOpensThePaywallAndAPurchaseAtTheRockLimitGoesOnToAddingRocks() {
+        val main = launchMainScreen()
+        val trip = runBlocking { GlobalContext.get().get<CollectionsStore>().createCollection("Trip") }
+        val screen = openCollection(main, RockCollectionArgs.User(trip.localId))
+        val navHost = screen.parentFragment as NavHostFragment
+        val banner = screen.requireView().requireViewById<FloatingSubscriptionBanner>(R.id.floatingSubscriptionBanner)
+        awaitMain { banner.cardView.isShown }
+        banner.cardView.performClick()
+        awaitMain { navHost.navController.currentDestination?.id == R.id.snDynamicSubscriptionFragment }
+
+        // The paywall, opened at the add-rock limit, reports a purchase: adding rocks goes on.
+        navHost.navController.popBackStack()
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment === screen }
+        val result = BuySubscriptionResult(CaptureMode.ADD_ROCK_TO_COLLECTION_LIMIT, true)
+        screen.parentFragmentManager.setFragmentResult(
+            screen.viewModel.navigationToDynamicSubscriptionFactory.resultKey.requestKey,
+            androidx.core.os.bundleOf("key_status" to "result_ok", "key_data_bundle" to androidx.core.os.bundleOf("key_data_bundle" to result)),
+        )
+        awaitMain { navHost.navController.currentDestination?.id == R.id.addRockToCollectionOptionsBottomSheetFragment }
     }
 }
