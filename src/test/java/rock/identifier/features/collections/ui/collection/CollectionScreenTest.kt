@@ -19,6 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import app.capture.ui.CaptureRockArgs
+import rock.identifier.features.collections.ui.collection.add.AddRockToCollectionOptionsBottomSheetFragment
+import results.CaptureRockSource
 import results.BuySubscriptionResult
 import results.CaptureMode
 import rock.identifier.core.ui.view.subs.FloatingSubscriptionBanner
@@ -80,6 +83,13 @@ class CollectionScreenTest : StandInBackendTest() {
         val screen = openCollection(main, RockCollectionArgs.Saved(saved))
         val list = screen.requireView().requireViewById<RecyclerView>(R.id.rocksList)
         awaitMain { screen.requireView().requireViewById<TextView>(R.id.collectionName).text == "Saved (2)" && list.childCount == 2 }
+
+        // A tap on a rock opens its profile.
+        list.getChildAt(0).requireViewById<View>(R.id.foreground).performClick()
+        val navHost = screen.parentFragment as NavHostFragment
+        awaitMain { navHost.navController.currentDestination?.id == R.id.velvaDexFragment }
+        navHost.navController.popBackStack()
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment === screen && screen.view != null }
 
         // Selection mode (entered from the options sheet's "move"): a tap selects, back leaves it.
         screen.viewModel.isSelectionMode.value = true
@@ -196,4 +206,38 @@ class CollectionScreenTest : StandInBackendTest() {
         )
         awaitMain { navHost.navController.currentDestination?.id == R.id.addRockToCollectionOptionsBottomSheetFragment }
     }
+
+    @Test
+    fun addRocksButtonOpensItsSheetThenTheCameraOrSearchForThisCollectionAndThePaywallAtTheLimit() {
+        val main = launchMainScreen()
+        val trip = runBlocking { GlobalContext.get().get<CollectionsStore>().createCollection("Trip") }
+        val screen = openCollection(main, RockCollectionArgs.User(trip.localId))
+        val navHost = screen.parentFragment as NavHostFragment
+        val fab = screen.requireView().requireViewById<View>(R.id.fab)
+
+        awaitMain { fab.isShown }
+        fab.performClick()
+        awaitMain { navHost.navController.currentDestination?.id == R.id.addRockToCollectionOptionsBottomSheetFragment }
+        addSheet(navHost).requireView().requireViewById<View>(R.id.optionIdentify).performClick()
+        awaitMain { navHost.navController.currentDestination?.id == R.id.captureRockFragment }
+        val capture = navHost.navController.currentBackStackEntry!!.arguments!!
+        assertEquals(CaptureRockArgs(CaptureRockSource.COLLECTION, trip.localId), capture.getParcelable("CaptureRockArgs", CaptureRockArgs::class.java))
+        navHost.navController.popBackStack(R.id.rockCollectionFragment, false)
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment === screen && fab.isShown }
+
+        fab.performClick()
+        awaitMain { navHost.navController.currentDestination?.id == R.id.addRockToCollectionOptionsBottomSheetFragment }
+        addSheet(navHost).requireView().requireViewById<View>(R.id.optionSearch).performClick()
+        awaitMain { navHost.navController.currentDestination?.id == R.id.searchRocksFragment }
+        navHost.navController.popBackStack(R.id.rockCollectionFragment, false)
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment === screen && fab.isShown }
+
+        // Ten rocks in the user's collections: an unpaid user gets the paywall instead.
+        runBlocking { repeat(10) { GlobalContext.get().get<CollectionsQuery>().addRockToCollection(trip.localId, "quartz", 0L, null, null) } }
+        fab.performClick()
+        awaitMain { navHost.navController.currentDestination?.id == R.id.snDynamicSubscriptionFragment }
+    }
+
+    private fun addSheet(navHost: NavHostFragment) =
+        navHost.childFragmentManager.fragments.single { it is AddRockToCollectionOptionsBottomSheetFragment }
 }
