@@ -14,9 +14,9 @@ public interface StateHolder {
      * Returns a LinkedHashMap, so iterating it follows the order in which entries were put.
      */
     @NotNull
-    LinkedHashMap saveState(RecyclerView recyclerView);
+    LinkedHashMap<String, Parcelable> saveState(RecyclerView recyclerView);
 
-    void restoreState(@NotNull LinkedHashMap deps);
+    void restoreState(@NotNull LinkedHashMap<String, Parcelable> deps);
 
     public interface SavedState {
 

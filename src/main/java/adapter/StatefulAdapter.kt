@@ -14,7 +14,7 @@ abstract class StatefulAdapter<T : Any, VH : RecyclerView.ViewHolder>(
     /**
      * The cast holds because toMutableMap builds a LinkedHashMap. Insertion order of keys is kept.
      */
-    private val states = states.toMutableMap() as LinkedHashMap<String, Parcelable?>
+    protected val states = states.toMutableMap() as LinkedHashMap<String, Parcelable?>
 
     override fun saveState(view: RecyclerView?): LinkedHashMap<String, Parcelable?> {
         view
@@ -23,7 +23,7 @@ abstract class StatefulAdapter<T : Any, VH : RecyclerView.ViewHolder>(
                 // captured earlier by onViewRecycled.
                 for (i in 0 until it.childCount) {
                     val matchingViewHolder = it.findContainingViewHolder(it.getChildAt(i))
-                    if (matchingViewHolder is SavedState) {
+                    if (matchingViewHolder is StateHolder.SavedState) {
                         states[matchingViewHolder.key] = matchingViewHolder.parcelable
                     }
                 }
@@ -40,6 +40,6 @@ abstract class StatefulAdapter<T : Any, VH : RecyclerView.ViewHolder>(
     }
 
     override fun onViewRecycled(holder: VH) {
-        if (holder is SavedState) states[holder.key] = holder.parcelable
+        if (holder is StateHolder.SavedState) states[holder.key] = holder.parcelable
     }
 }

@@ -60,7 +60,7 @@ import holders.TitleViewHolder
 import holders.UsagesViewHolder
 import holders.VideoImageBuilder
 import holders.VideoViewHolder
-import holders.setReadMoreState
+import app.velvadex.ui.setReadMoreState
 import app.dialog2.ImageContent
 import kotlin.math.roundToInt
 import rock.identifier.core.ui.recycler.PeekingLinearLayoutManager
@@ -69,17 +69,18 @@ import rock.identifier.features.rock_info.ui.CyvaVexItemUi
 import rock.identifier.stone.gem.crystal.mineral.R
 import app.velvadex.RockColorUi
 import app.velvadex.SimilarVelvaDexUi
-import utils.dpToPx
-import utils.getContentWidth
-import utils.resolve
-import views.bindImage
-import views.bindText
-import views.bindTextOrHide
-import views.buildStaticLayout
-import views.inflaterOf
+import `in`.dpToPx
+import extensions.getContentWidth
+import `in`.resolve
+import app.transform.bindImage
+import app.transform.bindText
+import app.transform.bindTextOrHide
+import app.transform.buildStaticLayout
+import app.transform.inflaterOf
+import android.view.ViewGroup
 
 class CyvaVexAdapter(
-    states: Map<String, Parcelable>,
+    states: Map<String, Parcelable?>,
     val onColorClicked: (View, RockColorUi) -> Unit,
     val onGalleryItemClicked: (Int, List<ImageContent>) -> Unit,
     val onSubscriptionBannerCardClicked: () -> Unit,
@@ -118,7 +119,7 @@ class CyvaVexAdapter(
         is CyvaVexItemUi.DescriptionV1.BtnWiki -> 103
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             0 -> TitleViewHolder(ItemRockProfileTitleBinding.inflate(inflater, parent, false))
@@ -242,8 +243,8 @@ class CyvaVexAdapter(
 
             is GalleryViewHolder -> {
                 item as CyvaVexItemUi.Gallery
-                val nestedState = states[holder.stateKey]
-                holder.itemModelDelegate = item
+                val nestedState = states[holder.key]
+                holder.itemModel = item
                 holder.binding.also { b ->
 
                     val threshold = if (item.galleryImages.size > 1) 0.8f else 0.9f
@@ -260,23 +261,29 @@ class CyvaVexAdapter(
 
             is DescriptionViewHolder -> {
                 item as CyvaVexItemUi.DescriptionV2
-                holder.itemModelDelegate = item
+                holder.itemModel = item
                 holder.binding.also { b ->
-                    b.bindRowText(item.text) { b.readMoreBtn.isChecked = item.expanded }
+                    b.bindRowText(item.text) {
+                        b.readMoreBtn.setReadMoreState(item.expanded)
+                        b.collapsingText.animateCollapse(!item.expanded, false)
+                    }
                 }
             }
 
             is HistoryViewHolder -> {
                 item as CyvaVexItemUi.History
-                holder.itemModelDelegate = item
+                holder.itemModel = item
                 holder.binding.also { b ->
-                    b.bindRowText(item.text) { b.readMoreBtn.isChecked = item.expanded }
+                    b.bindRowText(item.text) {
+                        b.readMoreBtn.setReadMoreState(item.expanded)
+                        b.collapsingText.animateCollapse(!item.expanded, false)
+                    }
                 }
             }
 
             is OccurrenceViewHolder -> {
                 item as CyvaVexItemUi.Occurrence
-                holder.itemModelDelegate = item
+                holder.itemModel = item
                 holder.binding.also { b ->
 
                     b.placesContainer.removeAllViews()
@@ -325,7 +332,7 @@ class CyvaVexAdapter(
 
             is UsagesViewHolder -> {
                 item as CyvaVexItemUi.Usages
-                holder.itemModelDelegate = item
+                holder.itemModel = item
                 holder.binding.also { b ->
 
                     b.usageContainer.removeAllViews()
@@ -362,12 +369,12 @@ class CyvaVexAdapter(
 
             is FactsViewHolder -> {
                 item as CyvaVexItemUi.InterestingFacts
-                holder.itemModelDelegate = item
+                holder.itemModel = item
                 holder.binding.also { b ->
 
-                    val gapWidth = 8.dpToPx().roundToInt()
+                    val gapWidth = 8.dpToPx.roundToInt()
                     val bulletColor = b.root.context.getColor(R.color.secondary_blue)
-                    val radius = 4.dpToPx().roundToInt()
+                    val radius = 4.dpToPx.roundToInt()
                     val ss = SpannableStringBuilder()
                     item.facts.forEachIndexed { index, entry ->
                         val bulletSpan = BulletSpan(gapWidth, bulletColor, radius)
@@ -443,7 +450,8 @@ class CyvaVexAdapter(
                         b.readMoreBtn.isVisible = true
                         // Set the checked state after the text has been applied and laid out.
                         b.collapsingText.post {
-                            b.readMoreBtn.isChecked = item.expanded
+                            b.readMoreBtn.setReadMoreState(item.expanded)
+                            b.collapsingText.animateCollapse(!item.expanded, false)
                         }
                     } else {
                         // Reset the limit, or a recycled holder would keep the cut-off from a
@@ -459,7 +467,7 @@ class CyvaVexAdapter(
 
             is SimilarRocksViewHolder -> {
                 item as CyvaVexItemUi.SimilarRocks
-                val nestedState = states[holder.stateKey]
+                val nestedState = states[holder.key]
                 // Restores the nested list's scroll position from the state saved under this
                 // holder's key.
                 holder.layoutManager.onRestoreInstanceState(nestedState)
@@ -468,7 +476,7 @@ class CyvaVexAdapter(
 
             is VideoViewHolder -> {
                 item as CyvaVexItemUi.Video
-                holder.itemModelDelegate = item
+                holder.itemModel = item
                 holder.binding.also { b ->
                     b.subTitle.bindTextOrHide(item.topText)
                     b.videoPreview.bindImage(item.preview, VideoImageBuilder)
@@ -499,7 +507,7 @@ class CyvaVexAdapter(
                 item as CyvaVexItemUi.DescriptionV1.BtnWiki
                 holder.binding
                     .root
-                    .setOnClickListener { holder.onClickAction(item.url) }
+                    .setOnClickListener { holder.onReadModeWikiClicked(item.url) }
             }
         }
     }

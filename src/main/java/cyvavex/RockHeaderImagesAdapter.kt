@@ -5,16 +5,16 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import extensions.inflaterOf
-import extensions.loadImage
-import gallery.GalleryImage
+import app.transform.inflaterOf
+import app.transform.bindImage
+import app.dialog2.ImageContent
 import kotlin.properties.Delegates
-import rock.identifier.features.rock_info.ui.RockHeaderImagesUi
+import app.velvadex.ProfileImage as RockHeaderImagesUi
 import rock.identifier.stone.gem.crystal.mineral.R
 import rock.identifier.stone.gem.crystal.mineral.databinding.ItemRockProfileHeaderImagesWithUserBinding
 
 class RockHeaderImagesAdapter(
-    private val onProfileImageClicked: (Int, List<GalleryImage>) -> Unit,
+    private val onProfileImageClicked: (Int, List<ImageContent>) -> Unit,
 ) : ListAdapter<RockHeaderImagesUi, RockHeaderImagesAdapter.HeaderImageViewHolder>(ItemDiffCallback()) {
 
     /**
@@ -50,10 +50,10 @@ class RockHeaderImagesAdapter(
                 // Must be set before any click, because the listeners read itemModel when they
                 // fire.
                 headerImageViewHolder.itemModel = profileItem
-                headerImageViewHolder.binding.profileImage.loadImage(profileItem.image) {
+                headerImageViewHolder.binding.profileImage.bindImage(profileItem.image) {
                     placeholder = R.drawable.img_rock_placeholder_big
                 }
-                headerImageViewHolder.binding.userImage.loadImage(profileItem.userImage) {
+                headerImageViewHolder.binding.userImage.bindImage(profileItem.userImage) {
                     placeholder = R.drawable.img_rock_placeholder_small
                 }
             }
@@ -64,7 +64,7 @@ class RockHeaderImagesAdapter(
 
     class ProfileImageViewHolder(
         val binding: ItemRockProfileHeaderImagesWithUserBinding,
-        onProfileImageClicked: (Int, List<GalleryImage>) -> Unit,
+        onProfileImageClicked: (Int, List<ImageContent>) -> Unit,
     ) : HeaderImageViewHolder(binding.root) {
 
         /**

@@ -10,6 +10,8 @@ import app.modules.gapModule
 import app.modules.module
 import app.modules.workerModule
 import collections.di.viewModelsModule
+import app.di.commandFactoriesModule
+import modules.velvaDexModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 
@@ -33,6 +35,8 @@ class AppKoinDeclaration(private val context: Context) : (KoinApplication) -> Un
                 workerModule,
                 gapModule,
                 viewModelsModule,
+                velvaDexModule,
+                commandFactoriesModule,
             )
         }
     }

@@ -1,6 +1,6 @@
 package `in`
 
-import pm.UnitSystem
+import model.UnitSystem
 
 internal val formatter = NumberFormatter
 

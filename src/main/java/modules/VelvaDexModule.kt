@@ -5,6 +5,12 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import rock.identifier.features.rock_info.ui.VelvaDexViewModel
 import velvadex.result.VelvaDexInResultViewModel
+import app.analytics.RockFilter
+import app.analytics.TapAnalyticsTracker
+import repository.SearchRepository
+import repository.SearchRepositoryImpl
+import search2.SearchRocksViewModel
+import app.gallery.ui.GalleryViewModel
 
 val velvaDexModule = module(moduleDeclaration = VelvaDexModuleDefinition)
 
@@ -15,5 +21,11 @@ private object VelvaDexModuleDefinition : Function1<Module, Unit> {
         module.viewModel<VelvaDexInResultViewModel>(definition = CropViewModelFactory)
 
         module.viewModel<VelvaDexViewModel>(definition = VelvaDexViewModelFactory)
+        // Search: its view model takes SearchRocksArgs as the first definition parameter.
+        module.viewModel<SearchRocksViewModel> { params -> SearchRocksViewModel(params.get(), get(), get(), get(), get()) }
+        module.single<SearchRepository> { SearchRepositoryImpl(get()) }
+        module.factory<RockFilter> { TapAnalyticsTracker(get()) }
+        // The gallery takes its start position and images as definition parameters 0 and 1.
+        module.viewModel<GalleryViewModel> { params -> GalleryViewModel(params[0], params[1], get()) }
     }
 }

@@ -6,12 +6,12 @@ import app.velvadex.VelvaDexArgs
 import app.velvadex.repository.VelvaDexRepository
 import app.session.Billing
 import app.session.Sync
-import collections.CollectionRepository
+import app.collection.CollectionRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import premium.PremiumStateRepository
+import usecase.AddRockToCollectionUseCase
 import rock.identifier.features.rock_info.ui.VelvaDexViewModel
-import results.NavigationToCollectionsFactory
+import results.NavigationToRockCollectionSelectionFactory
 import results.NavigationToDynamicSubscriptionFactory
 import results.NavigationToGalleryFactory
 import results.NavigationToVelvaDexFactory
@@ -30,13 +30,13 @@ internal object VelvaDexViewModelFactory : Function2<Scope, ParametersHolder, Ve
             scope.get<NavigationToGalleryFactory>(),
             scope.get<NavigationToVideoFactory>(),
             scope.get<NavigationToDynamicSubscriptionFactory>(),
-            scope.get<NavigationToCollectionsFactory>(),
+            scope.get<NavigationToRockCollectionSelectionFactory>(),
             scope.get<Sync>(),
             scope.get<VelvaDexRepository>(),
             scope.get<Billing>(),
             scope.get<UserStateChecker>(),
             scope.get<CollectionRepository>(),
-            scope.get<PremiumStateRepository>(),
+            scope.get<AddRockToCollectionUseCase>(),
             scope.get<CollectionEvents>(),
         )
     }

@@ -1,9 +1,9 @@
 package search2
 
-import common.textOf
-import common.toImageContent
-import mappers.toBirthTag
-import mappers.toSimilar
+import `in`.toUiText
+import app.ui.toImageContent
+import app.tags.toBirthTag
+import app.tags.toZodiacTag
 import jalratec.ShortRockObjectInfo
 import search.ui2.SearchVelvaDexUi
 
@@ -11,11 +11,11 @@ import search.ui2.SearchVelvaDexUi
  * Every mapped item keeps the query it was produced for, as given by the caller.
  */
 fun ShortRockObjectInfo.toSearchState(searchQuery: String): SearchVelvaDexUi = SearchVelvaDexUi(
-    id = serverObjectId,
-    title = name.textOf(),
-    photo = image.toImageContent(),
-    subtitle = category.textOf(),
-    signsList = zodiacTags.map { it.toSimilar() },
-    birthSigns = birthTags.map { it.toBirthTag() },
+    serverObjectId = serverObjectId,
+    name = name.toUiText(),
+    rockImage = image.toImageContent(),
+    category = category.toUiText(),
+    zodiacTags = zodiacTags.map { toZodiacTag(it) },
+    birthTags = birthTags.map { toBirthTag(it) },
     searchQuery = searchQuery
 )

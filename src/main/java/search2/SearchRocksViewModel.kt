@@ -8,12 +8,13 @@ import androidx.paging.cachedIn
 import app.analytics.RockFilter
 import app.dialog2.UiText
 import app.navigation.BaseNavigationViewModel
-import common.savedStateMutableState
+import `in`.savedStateMutableState
 import kotlinx.coroutines.flow.*
-import results.NavigateToVelvaDexFactory
+import results.NavigationToVelvaDexFactory
 import rock.identifier.stone.gem.crystal.mineral.R
-import search.data.SearchCoinsRepository
-import search.paging.SearchPagingDefaults
+import repository.SearchRepository
+import search.paging.SearchPagingConfig
+import search.paging.SearchRocksPagingSource
 import search.ui2.SearchCategory
 import search.ui2.SearchErrorUi
 import search.ui2.SearchResultsState
@@ -22,18 +23,23 @@ import search.ui2.SearchVelvaDexUi
 class SearchRocksViewModel(
     val args: SearchRocksArgs,
     savedState: SavedStateHandle,
-    val navigateToVelvaDexFactory: NavigateToVelvaDexFactory,
-    val searchCoinsRepository: SearchCoinsRepository,
+    val navigateToVelvaDexFactory: NavigationToVelvaDexFactory,
+    val searchCoinsRepository: SearchRepository,
     val trackerSearchAnalyticEvents: RockFilter
 ) : BaseNavigationViewModel() {
 
     val searchQueryState = MutableStateFlow(SearchCategory.entries.toList()).asStateFlow()
-    val searchInput = savedState.savedStateMutableState("SearchInput", "")
+    val searchInput: MutableStateFlow<String?> = savedState.savedStateMutableState("SearchInput", "")
     val searchInputFlow = searchInput.asStateFlow()
+
+    /** The query field got the focus: the search is tracked as started. */
+    fun onSearchFocusGained() {
+        trackerSearchAnalyticEvents.trackSearchString()
+    }
     val searchTrigger = MutableSharedFlow<Unit>()
     val searchTriggerFlow = searchTrigger.asSharedFlow()
 
-    val pagingData = (searchInput as Flow<String>)
+    val pagingData = searchInput.map { it.orEmpty() }
         .distinctUntilChanged()
         .onEach {
             // This is the same gate searchState uses: "" or "a" never fire, while " a" does
@@ -45,9 +51,9 @@ class SearchRocksViewModel(
         .flatMapLatest {
             flow<PagingData<SearchVelvaDexUi>> {
                 Pager(
-                    config = SearchPagingDefaults.config,
+                    config = SearchPagingConfig.config,
                     pagingSourceFactory = {
-                        SearchRocksProvider(it, this@SearchRocksViewModel)
+                        SearchRocksPagingSource(it, searchCoinsRepository, resultCount)
                     },
                 ).flow.collect(PagingDataCollector(this, it))
             }
@@ -73,15 +79,16 @@ class SearchRocksViewModel(
     val searchState = combine(
         searchInput,
         resultCount
-    ) { query: String, resultsCount: Int ->
+    ) { query: String?, resultsCount: Int ->
+        val query = query.orEmpty()
         if (query.isNotBlank() && query.length >= 2) {
             SearchResultsState.SearchPagingData(
-                results = if (resultsCount >= 0) {
+                searchHeaderText = if (resultsCount >= 0) {
                     UiText.TextPluralResWithValue(R.plurals.search_rocks_found_result, resultsCount)
                 } else {
                     UiText.Empty
                 },
-                resultsCount = resultsCount
+                totalCount = resultsCount
             )
         } else {
             SearchResultsState.EmptyQuery
@@ -112,7 +119,7 @@ class SearchRocksViewModel(
         if (searchState.value is SearchResultsState.SearchPagingData) {
             searchInput.value = ""
         } else {
-            trackerSearchAnalyticEvents.clear()
+            trackerSearchAnalyticEvents.trackCloseSearch()
             goBack()
         }
     }

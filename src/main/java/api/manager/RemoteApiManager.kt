@@ -1,5 +1,9 @@
 package api.manager
 
+import api.model.RecognitionBackend
+import app.model.GroupKind
+import app.model.response.SearchResponse
+
 import api.request.RockCollectionRequest
 import api.request.WikiRefRequest
 import app.config2.ApiResult
@@ -24,6 +28,12 @@ interface RemoteApiManager {
     suspend fun getRockObjectInfo(path: String): ApiResult<RockObjectInfoResponse>
 
     suspend fun getObjectWikiRef(rates: WikiRefRequest): ApiResult<List<WikiRefItemResponse>?>
+
+    /** One page of the rocks whose names contain [query]. */
+    suspend fun searchContent(query: String, lang: RecognitionBackend, page: Int, limit: Int): ApiResult<SearchResponse>
+
+    /** One page of the rocks of a popular [group], narrowed to [tags] when any are given. */
+    suspend fun searchContentGroup(group: GroupKind, tags: List<String>, page: Int, limit: Int, lang: RecognitionBackend): ApiResult<SearchResponse>
 
     suspend fun getHistoryResents(nextHistoryMarker: Long?): ApiResult<List<RecognitionHistoryResponse>?>
 

@@ -1,5 +1,9 @@
 package api.manager
 
+import api.model.RecognitionBackend
+import app.model.GroupKind
+import app.model.response.SearchResponse
+
 import api.request.HistoryResentsRequest
 import api.request.RockCollectionRequest
 import api.request.RockCollectionsDataRequest
@@ -68,6 +72,18 @@ internal class RemoteApiManagerImpl(
             rockServiceApi.fetchWikiRefs(rates)
         }
     }
+
+    override suspend fun searchContent(query: String, lang: RecognitionBackend, page: Int, limit: Int): ApiResult<SearchResponse> =
+        makeAuthorizedRequest(block = SearchRequestLambda(this, query, lang, page, limit))
+
+    override suspend fun searchContentGroup(
+        group: GroupKind,
+        tags: List<String>,
+        page: Int,
+        limit: Int,
+        lang: RecognitionBackend,
+    ): ApiResult<SearchResponse> =
+        makeAuthorizedRequest(block = SearchCollectionLambda(this, group, tags, page, limit, lang))
 
     override suspend fun getHistoryResents(nextHistoryMarker: Long?): ApiResult<List<RecognitionHistoryResponse>?> {
         return makeAuthorizedRequest {

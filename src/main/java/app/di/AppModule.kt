@@ -6,6 +6,7 @@ import results.NavigationToDynamicSubscriptionFactory
 import results.NavigationToGalleryFactory
 import results.NavigationToRockCollectionSelectionFactory
 import results.NavigationToVideoFactory
+import results.NavigationToVelvaDexFactory
 import results.SearchRocksNavigationCommandFactory
 import results.CaptureRockNavigationCommandFactory
 
@@ -19,6 +20,7 @@ val appModule = module {
     factory<NavigationToRockCollectionSelectionFactory>(definition = rockCollectionSelectionCommandDefinition)
     factory<NavigationToGalleryFactory>(definition = galleryCommandDefinition)
     factory<NavigationToVideoFactory>(definition = videoCommandDefinition)
+    factory<NavigationToVelvaDexFactory>(definition = velvaDexCommandDefinition)
     factory<SearchRocksNavigationCommandFactory>(definition = searchRocksCommandDefinition)
     factory<CaptureRockNavigationCommandFactory>(definition = captureRockCommandDefinition)
 }

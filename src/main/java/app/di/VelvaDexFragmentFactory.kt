@@ -2,6 +2,7 @@ package app.di
 
 import app.collections.items.CollectionItemFactory
 import app.dialog2.ImageContent
+import androidx.fragment.app.Fragment
 import java.util.UUID
 import velvadex.result.VelvaDexInResultArgs
 import velvadex.result.VelvaDexInResultFragment
@@ -14,7 +15,7 @@ class VelvaDexFragmentFactory : CollectionItemFactory {
         userImage: ImageContent,
         fromHistory: Boolean,
         position: Int,
-    ): VelvaDexInResultFragment =
+    ): Fragment =
         VelvaDexInResultFragment().apply {
             // Values are passed by position, so their order must stay in line with the
             // VelvaDexInResultArgs constructor. Readers must use the same key string.

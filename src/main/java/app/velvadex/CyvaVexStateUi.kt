@@ -1,10 +1,10 @@
 package app.velvadex
 
-import rock.identifier.features.rock_info.ui.VelvaDexItem
+import rock.identifier.features.rock_info.ui.CyvaVexItemUi
 
 /**
  * Defaults to an empty list, so the profile shows no items until they are set.
  */
-internal data class CyvaVexStateUi(
-    val profileItems: List<VelvaDexItem> = emptyList()
+data class CyvaVexStateUi(
+    val profileItems: List<CyvaVexItemUi> = emptyList()
 )

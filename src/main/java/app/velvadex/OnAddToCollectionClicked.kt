@@ -14,7 +14,7 @@ internal fun VelvaDexViewModel.onAddToCollectionClicked() {
             sendCommand(navigationToRockCollectionSelectionFactory.create())
         } else {
             // Checks room for exactly one more rock; when full, the limit paywall opens instead.
-            if (rockCollectionsLimitsInteractor.canAddRock(collectionLocalId, null, 1)) {
+            if (rockCollectionsLimitsInteractor.canAddRocksToCollection(collectionLocalId, null, 1)) {
                 onRockCollectionSelected(collectionLocalId)
             } else {
                 sendCommand(

@@ -7,6 +7,6 @@ import rock.identifier.features.rock_info.ui.VelvaDexViewModel
 internal fun VelvaDexViewModel.onBuySubscriptionResult() {
     viewModelScope.launch {
         // Tracks the preset collection after a purchase; this id may be null.
-        trackCollectionType(args.collectionLocalIdToAdd)
+        trackCollectionType(args.collectionLocalIdToAdd ?: return@launch)
     }
 }

@@ -2,7 +2,7 @@ package app.velvadex
 
 import app.dialog2.ImageContent
 
-internal sealed class ProfileImage {
+sealed class ProfileImage {
     /**
      * Pairs the rock's reference image with the user's own image of it.
      */

@@ -17,7 +17,8 @@ internal class PopularGroupPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ShortRockObjectInfo> {
         // The first load has no key, so it starts at page 1.
         val currentPage = params.key ?: initialPage
-        val pageSize = params.loadSize
+        // Pages are numbered, so each load asks for one configured page size.
+        val pageSize = SearchPagingConfig.config.pageSize
 
         // Failures become LoadResult.Error, so the paging library shows an error state instead of
         // throwing.

@@ -3,20 +3,19 @@ package search.paging
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 
-import di.o1
-import di.x0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import repository.SearchRepository
 import jalratec.ShortRockObjectInfo
 
 internal class SearchRocksPagingSource(
     private val query: String,
     private val searchRepository: SearchRepository,
-    totalCountFlow: o1<Int>,
+    totalCountFlow: MutableStateFlow<Int>,
 ) : BasePagingSource<ShortRockObjectInfo>() {
 
     private val minQueryLength = 2
 
-    private val totalCountFlow: x0_2<Int> = totalCountFlow
+    private val totalCountFlow: MutableStateFlow<Int> = totalCountFlow
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ShortRockObjectInfo> {
         // Blank or one-character queries yield an empty final page without calling the repository.
@@ -25,12 +24,13 @@ internal class SearchRocksPagingSource(
         }
 
         val page = params.key ?: initialPage
-        val pageSize = params.loadSize
+        // Pages are numbered, so each load asks for one configured page size.
+        val pageSize = SearchPagingConfig.config.pageSize
 
         return searchRepository.searchRocks(query, pageSize, page)
             .fold(
                 onSuccess = { result ->
-                    totalCountFlow.a(result.totalCount)
+                    totalCountFlow.value = result.totalCount
                     buildPage(page, pageSize, result.rocks)
                 },
                 onFailure = { LoadResult.Error(it) }

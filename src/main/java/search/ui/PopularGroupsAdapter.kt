@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.transform.inflaterOf
 import databinding.ItemSearchPopularGroupBinding
-import rock.identifier.features.search.ui.model.RockPopularGroupUi
+import search.ui2.SearchCategory as RockPopularGroupUi
 import kotlin.properties.Delegates
 
 class PopularGroupsAdapter(
@@ -16,7 +16,7 @@ class PopularGroupsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PopularGroupViewHolder {
         return PopularGroupViewHolder(
-            binding = ItemSearchPopularGroupBinding.inflate(parent.inflaterOf, parent, false),
+            binding = ItemSearchPopularGroupBinding.inflate(parent.inflaterOf(), parent, false),
             onItemClicked = onItemClicked,
         )
     }
@@ -27,8 +27,8 @@ class PopularGroupsAdapter(
         // The row's transition name is the group name, so names must differ between rows for the
         // transition to find the right view.
         holder.binding.root.transitionName = item.name
-        holder.binding.groupName.setText(item.nameRes)
-        holder.binding.groupImage.setImageResource(item.imageRes)
+        holder.binding.groupName.setText(item.titleRes)
+        holder.binding.groupImage.setImageResource(item.iconRes)
     }
 
     private class PopularGroupDiffCallback : DiffUtil.ItemCallback<RockPopularGroupUi>() {

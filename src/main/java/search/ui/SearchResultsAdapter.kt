@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.transform.bindText
 import app.transform.inflaterOf
 import app.dialog2.UiText
-import app.uitext.ext.resolve
+import `in`.resolve
+import rock.identifier.core.ui.view.CardImageView
 import rock.identifier.core.ui.view.RockTagsView
 import search.ui2.SearchVelvaDexUi
 import rock.identifier.stone.gem.crystal.mineral.R
@@ -24,7 +25,7 @@ class SearchResultsAdapter(
 ) : PagingDataAdapter<SearchVelvaDexUi, SearchResultsAdapter.SearchResultViewHolder>(SearchResultDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchResultViewHolder {
-        val binding = ItemRockBinding.inflate(parent.inflaterOf, parent)
+        val binding = ItemRockBinding.inflate(parent.inflaterOf(), parent, false)
         return SearchResultViewHolder(
             binding = binding,
             onItemClicked = onItemClicked,
@@ -49,22 +50,22 @@ class SearchResultsAdapter(
         holder.binding.apply {
             if (payloads.isEmpty()) {
                 // загрузка картинки и определение/установка тегов только в случае первого бинда
-                rockImage.bindImage(velvaDexUi.rockImage)
+                CardImageView.bindImage(rockImage, velvaDexUi.rockImage)
 
                 val context = root.context
                 val tags = buildList<RockTagsView.Tag> {
                     if (velvaDexUi.category != UiText.Empty) {
-                        add(RockTagsView.Tag.Category(velvaDexUi.category.resolve(context)))
+                        add(RockTagsView.Tag.Text(velvaDexUi.category.resolve(context)))
                     }
                     velvaDexUi.zodiacTags.forEach {
-                        add(RockTagsView.Tag.Zodiac(it.resId))
+                        add(RockTagsView.Tag.Resource(it.iconRes))
                     }
                     velvaDexUi.birthTags.forEach {
-                        add(RockTagsView.Tag.Category(context.getString(it.nameRes)))
+                        add(RockTagsView.Tag.Text(context.getString(it.nameRes)))
                     }
                 }
 
-                tagsContainer.setRockTags(tags)
+                tagsContainer.tags = tags
 
                 // The container is hidden when there are no category, zodiac or birth tags.
                 tagsContainer.isVisible = tags.isNotEmpty()

@@ -1,11 +1,11 @@
 package velvadex.result
 
-import rock.identifier.features.rock_info.ui.VelvaDexItem
+import rock.identifier.features.rock_info.ui.CyvaVexItemUi
 
 /**
  * Passes the tapped description item to updateExpandedStates.
  */
-private class ActionHandler(private val fragment: VelvaDexInResultFragment) : (VelvaDexItem.DescriptionV2) -> Unit by { description ->
+internal class ActionHandler(private val fragment: VelvaDexInResultFragment) : (CyvaVexItemUi.DescriptionV2) -> Unit by { description ->
 
-    fragment.viewModel3.updateExpandedStates(description)
+    fragment.viewModel.updateExpandedStates(description)
 }

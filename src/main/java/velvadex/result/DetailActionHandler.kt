@@ -1,11 +1,11 @@
 package velvadex.result
 
-import rock.identifier.features.rock_info.ui.VelvaDexItem
+import rock.identifier.features.rock_info.ui.CyvaVexItemUi
 
 /**
  * Passes the tapped occurrences item to updateExpandedStates.
  */
-private class DetailActionHandler(private val fragment: VelvaDexInResultFragment) : (VelvaDexItem.Occurrences) -> Unit by { occurrences ->
+internal class DetailActionHandler(private val fragment: VelvaDexInResultFragment) : (CyvaVexItemUi.Occurrence) -> Unit by { occurrences ->
 
-    fragment.viewModel3.updateExpandedStates(occurrences)
+    fragment.viewModel.updateExpandedStates(occurrences)
 }

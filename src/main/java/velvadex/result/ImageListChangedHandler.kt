@@ -1,10 +1,12 @@
 package velvadex.result
 
+import app.dialog2.ImageContent
+
 /**
  * Opens the gallery over list, starting at the given index.
  */
-private class ImageListChangedHandler(private val fragment: VelvaDexInResultFragment) : (Int, List<Any?>) -> Unit by { index, list ->
+internal class ImageListChangedHandler(private val fragment: VelvaDexInResultFragment) : (Int, List<ImageContent>) -> Unit by { index, list ->
 
-    val viewModel = fragment.viewModel3
+    val viewModel = fragment.viewModel
     viewModel.sendCommand(viewModel.navigationToGalleryFactory.create(index, list))
 }

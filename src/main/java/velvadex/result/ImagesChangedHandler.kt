@@ -1,10 +1,12 @@
 package velvadex.result
 
+import app.dialog2.ImageContent
+
 /**
  * Opens the gallery over urls, starting at the given index.
  */
-private class ImagesChangedHandler(private val fragment: VelvaDexInResultFragment) : (Int, List<Any?>) -> Unit by { index, urls ->
+internal class ImagesChangedHandler(private val fragment: VelvaDexInResultFragment) : (Int, List<ImageContent>) -> Unit by { index, urls ->
 
-    val viewModel = fragment.viewModel3
+    val viewModel = fragment.viewModel
     viewModel.sendCommand(viewModel.navigationToGalleryFactory.create(index, urls))
 }

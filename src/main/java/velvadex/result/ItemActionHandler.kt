@@ -1,11 +1,11 @@
 package velvadex.result
 
-import rock.identifier.features.rock_info.ui.VelvaDexItem
+import rock.identifier.features.rock_info.ui.CyvaVexItemUi
 
 /**
  * Passes the tapped history item to updateExpandedStates.
  */
-private class ItemActionHandler(private val fragment: VelvaDexInResultFragment) : (VelvaDexItem.History) -> Unit by { history ->
+internal class ItemActionHandler(private val fragment: VelvaDexInResultFragment) : (CyvaVexItemUi.History) -> Unit by { history ->
 
-    fragment.viewModel3.updateExpandedStates(history)
+    fragment.viewModel.updateExpandedStates(history)
 }

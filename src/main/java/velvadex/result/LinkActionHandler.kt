@@ -1,11 +1,11 @@
 package velvadex.result
 
-import rock.identifier.features.rock_info.ui.VelvaDexItem
+import rock.identifier.features.rock_info.ui.CyvaVexItemUi
 
 /**
  * Passes the tapped usages item to updateExpandedStates.
  */
-private class LinkActionHandler(private val fragment: VelvaDexInResultFragment) : (VelvaDexItem.Usages) -> Unit by { usages ->
+internal class LinkActionHandler(private val fragment: VelvaDexInResultFragment) : (CyvaVexItemUi.Usages) -> Unit by { usages ->
 
-    fragment.viewModel3.updateExpandedStates(usages)
+    fragment.viewModel.updateExpandedStates(usages)
 }

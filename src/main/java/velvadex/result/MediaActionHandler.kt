@@ -1,11 +1,11 @@
 package velvadex.result
 
-import rock.identifier.features.rock_info.ui.VelvaDexItem
+import rock.identifier.features.rock_info.ui.CyvaVexItemUi
 
 /**
  * Passes the tapped interesting-facts item to updateExpandedStates.
  */
-private class MediaActionHandler(private val fragment: VelvaDexInResultFragment) : (VelvaDexItem.InterestingFacts) -> Unit by { interestingFacts ->
+internal class MediaActionHandler(private val fragment: VelvaDexInResultFragment) : (CyvaVexItemUi.InterestingFacts) -> Unit by { interestingFacts ->
 
-    fragment.viewModel3.updateExpandedStates(interestingFacts)
+    fragment.viewModel.updateExpandedStates(interestingFacts)
 }

@@ -5,7 +5,7 @@ import rock.identifier.features.rock_info.ui.RockOccurrenceUi
 /**
  * Opens the tapped place on a map through viewModel3.
  */
-private class ResultActionHandler(private val fragment: VelvaDexInResultFragment) : (RockOccurrenceUi.PlaceUi) -> Unit by { place ->
+internal class ResultActionHandler(private val fragment: VelvaDexInResultFragment) : (RockOccurrenceUi.PlaceUi) -> Unit by { place ->
 
-    fragment.viewModel3.openPlaceOnMap(place)
+    fragment.viewModel.openPlaceOnMap(place)
 }

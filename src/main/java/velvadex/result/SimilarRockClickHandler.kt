@@ -6,16 +6,16 @@ import results.RockKind
 /**
  * Opens rock info for the tapped rock, with the current rockId as its source.
  */
-private class SimilarRockClickHandler(
+internal class SimilarRockClickHandler(
     private val fragment: VelvaDexInResultFragment
 ) : (SimilarVelvaDexUi) -> Unit by {
 
-    val viewModel = fragment.viewModel3
+    val viewModel = fragment.viewModel
     viewModel.sendCommand(
         viewModel.navigationToVelvaDexFactory.create(
-            objectId = it.objectId,
-            rockKind = RockKind.SIMILAR_ROCK,
-            sourceVelvaDexId = viewModel.rockId,
+            it.objectId,
+            RockKind.SIMILAR_ROCK,
+            viewModel.rockId,
         )
     )
 }

@@ -17,7 +17,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import rock.identifier.features.rock_info.ui.VelvaDexState2
 import cyvavex.CyvaVexAdapter
-import rock.identifier.features.rock_info.ui.adapter.RockProfileHeaderImagesAdapter
+import cyvavex.RockHeaderImagesAdapter
+import results.CaptureMode
+import app.ui.showColorBalloon
 import rock.identifier.features.rock_info.ui.databinding.FragmentRockInfoInResultBinding
 import rock.identifier.stone.gem.crystal.mineral.R
 import adapter.AdapterStateHolder
@@ -27,23 +29,22 @@ import adapter.lazyAdapter
 import app.dialog.ErrorMessageDialogFragment
 import app.dialog2.ErrorMessage
 import app.dialog2.NavCommand
-import app.fragment.dpToPx
+import `in`.dpToPx
 import app.navigation.BaseFragment
 import app.velvadex.ProfileImage
 import app.transform.getInsetsFrom
 import settings.ui.HapticsHost
 import settings.ui.SettingsViewModel
-import ui.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 internal class VelvaDexInResultFragment : BaseFragment<VelvaDexInResultViewModel>(R.layout.fragment_rock_info_in_result), HapticsHost, Counted {
-    companion object
 
     /**
      * Reports 0 while detached or without a view, so the binding is only read while a view exists;
      * otherwise the list's current vertical scroll offset in pixels.
      */
-    override val count: Int
-        get() = if (!isAdded || view == null) 0 else binding.recyclerView.computeVerticalScrollOffset()
+    override fun getCount(): Int =
+         if (!isAdded || view == null) 0 else binding.recyclerView.computeVerticalScrollOffset()
 
     private val args: VelvaDexInResultArgs by lazy {
         val bundle = requireArguments()
@@ -63,10 +64,10 @@ internal class VelvaDexInResultFragment : BaseFragment<VelvaDexInResultViewModel
         parametersOf(args)
     }
 
-    override val viewModel5: SettingsViewModel by viewModel()
+    override val settingsViewModel: SettingsViewModel by viewModel()
 
-    private val profileHeaderImagesAdapter: RockProfileHeaderImagesAdapter by lazyAdapter {
-        RockProfileHeaderImagesAdapter(ProfileImageClickHandler(this))
+    private val profileHeaderImagesAdapter: RockHeaderImagesAdapter by lazyAdapter {
+        RockHeaderImagesAdapter(ImageListChangedHandler(this))
     }
 
     private val adapterHolder = AdapterStateHolder { states ->
@@ -74,7 +75,11 @@ internal class VelvaDexInResultFragment : BaseFragment<VelvaDexInResultViewModel
             states,
             ColorUiBinder(this),
             ImagesChangedHandler(this),
-            LaunchModeAction(this),
+            {
+                viewModel.onSubscriptionBannerClicked(
+                    if (viewModel.args.fromHistory) CaptureMode.SNAP_HISTORY else CaptureMode.CAROUSEL
+                )
+            },
             ActionHandler(this),
             ItemActionHandler(this),
             DetailActionHandler(this),
@@ -90,8 +95,8 @@ internal class VelvaDexInResultFragment : BaseFragment<VelvaDexInResultViewModel
     /**
      * Commands are dropped when the parent is not a BaseFragment.
      */
-    override fun handleNavCommand(command: NavCommand) {
-        (parentFragment as? BaseFragment<*>)?.handleNavCommand(command)
+    override fun handleCommand(command: NavCommand.NavAction) {
+        (parentFragment as? BaseFragment<*>)?.handleCommand(command)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -106,10 +111,6 @@ internal class VelvaDexInResultFragment : BaseFragment<VelvaDexInResultViewModel
             viewModel.resultListState.value = binding.recyclerView.layoutManager?.onSaveInstanceState()
             binding.recyclerView.adapter = null
         }
-        // Keep the adapter's item states for the next view and release the adapter
-        adapterHolder.states = adapterHolder.currentAdapter?.saveStates(null) ?: emptyMap()
-        // This must follow saveStates, which reads currentAdapter.
-        adapterHolder.currentAdapter = null
         super.onDestroyView()
     }
 
@@ -119,7 +120,7 @@ internal class VelvaDexInResultFragment : BaseFragment<VelvaDexInResultViewModel
             val insetting = view.getInsetsFrom(windowInsets)
             // For example, if 30dp converts to 60px and the bottom inset is 48px, the bottom
             // padding is 108px. The insets are returned unconsumed.
-            viewBinding.recyclerView.updatePadding(bottom = 30.dpToPx().roundToInt() + insetting.bottom)
+            viewBinding.recyclerView.updatePadding(bottom = 30.dpToPx.roundToInt() + insetting.bottom)
             windowInsets
         }
     }
@@ -146,7 +147,7 @@ internal class VelvaDexInResultFragment : BaseFragment<VelvaDexInResultViewModel
                                 profileHeaderImagesAdapter.submitList(
                                     listOf(
                                         ProfileImage.ProfileImageWithUserImage(
-                                            rockImage = state.rockImage,
+                                            image = state.rockImage,
                                             userImage = state.rockUserImage
                                         )
                                     )
@@ -175,7 +176,7 @@ internal class VelvaDexInResultFragment : BaseFragment<VelvaDexInResultViewModel
                 }
                 launch {
                     viewModel.elements.collect { elements ->
-                        adapterHolder.adapter.submitList(elements.profileItems)
+                        adapterHolder.getAdapter().submitList(elements.profileItems)
                     }
                 }
             }
@@ -184,13 +185,11 @@ internal class VelvaDexInResultFragment : BaseFragment<VelvaDexInResultViewModel
 
     override fun setupListeners() {}
 
-    override fun scrollTo(position: Int) {}
-
     override fun setupViews() {
         bindViews()
         binding.progressIndicator.progressBg.visibility = View.GONE
         // The header images come first, then the profile items.
-        binding.recyclerView.adapter = ConcatAdapter(profileHeaderImagesAdapter, adapterHolder.adapter)
+        binding.recyclerView.adapter = ConcatAdapter(profileHeaderImagesAdapter, adapterHolder.getAdapter())
         // Without a Sizable parent, neither the scroll listener nor the delayed scroll restore is
         // set up.
         val sizable = parentFragment as? Sizable ?: return
@@ -201,7 +200,7 @@ internal class VelvaDexInResultFragment : BaseFragment<VelvaDexInResultViewModel
             }
         })
         viewLifecycleOwner.lifecycleScope.launch {
-            restoreScrollStateWithDelay(binding.recyclerView)
+            restoreScrollStateWithDelay(this@VelvaDexInResultFragment)
         }
     }
 
@@ -212,4 +211,6 @@ internal class VelvaDexInResultFragment : BaseFragment<VelvaDexInResultViewModel
         val recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView)
         adapterHolder.saveState(outState, recyclerView)
     }
+
+    companion object
 }

@@ -1,7 +1,8 @@
 package velvadex.result
 
-import `in`.mapRockImage
+import app.ui.toImageContent
 import `in`.savedStateMutableState
+import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -11,7 +12,7 @@ import results.NavigationToGalleryFactory
 import results.NavigationToVelvaDexFactory
 import results.NavigationToVideoFactory
 import rock.identifier.features.rock_info.ui.BaseVelvaDexViewModel
-import rock.identifier.features.rock_info.ui.VelvaDexState
+import rock.identifier.features.rock_info.ui.VelvaDexState2
 import app.velvadex.repository.VelvaDexRepository
 import app.session.Billing
 import app.session.Sync
@@ -23,7 +24,7 @@ import analytics8.CollectionEvents
  * class's requested folder.
  */
 internal class VelvaDexInResultViewModel constructor(
-    private val args: VelvaDexInResultArgs,
+    internal val args: VelvaDexInResultArgs,
     savedState: SavedStateHandle,
     navigationToVelvaDexFactory: NavigationToVelvaDexFactory,
     navigationToGalleryFactory: NavigationToGalleryFactory,
@@ -35,9 +36,9 @@ internal class VelvaDexInResultViewModel constructor(
     trackerVelvaDexAnalyticEvents: CollectionEvents,
 ) : BaseVelvaDexViewModel(
     savedState = savedState,
-    requestedFolderId = args.collectionLocalIdToAdd,
+    rockId = args.collectionLocalIdToAdd,
     velvaDexRepository = velvaDexRepository,
-    userPreference = userSettingsRepository,
+    userSettingsRepository = userSettingsRepository,
     navigationToVelvaDexFactory = navigationToVelvaDexFactory,
     navigationToGalleryFactory = navigationToGalleryFactory,
     navigationToVideoFactory = navigationToVideoFactory,
@@ -49,10 +50,9 @@ internal class VelvaDexInResultViewModel constructor(
      * Kept in the SavedStateHandle under "VelvaDexInResultListState", so it is restored when the
      * screen is recreated; null until a list state is stored.
      */
-    private val resultListState = savedStateMutableState<Any?>(
-        savedStateHandle = savedState,
+    internal val resultListState = savedState.savedStateMutableState<Parcelable?>(
         key = "VelvaDexInResultListState",
-        initialValue = null,
+        init = null,
     )
 
     init {
@@ -65,8 +65,8 @@ internal class VelvaDexInResultViewModel constructor(
         val wasEntered = savedState.get<Any?>("VIEW_RESULT_INFO_SCREEN") == true
         if (enterToPager && wasEntered.not()) {
             savedState["VIEW_RESULT_INFO_SCREEN"] = true
-            trackerAnalyticEvents.trackViewMode(
-                viewMode = if (args.fromHistory) {
+            trackerAnalyticEvents.trackViewScreen(
+                mode = if (args.fromHistory) {
                     CollectionEvents.ViewMode.SNAP_HISTORY
                 } else {
                     CollectionEvents.ViewMode.CAROUSEL
@@ -76,41 +76,41 @@ internal class VelvaDexInResultViewModel constructor(
 
         viewModelScope.launch {
             val velvaDexResult = velvaDexRepository.getVelvaDex(
-                rockId = args.serverObjectId
+                args.serverObjectId
             )
             val velvaDexException = velvaDexResult.exceptionOrNull()
             if (velvaDexException == null) {
                 val velvaDex = velvaDexResult.getOrThrow()
-                val contentState = VelvaDexState.Content(
-                    image = mapRockImage(velvaDex.image),
-                    userImage = args.userImage,
+                val contentState = VelvaDexState2.Content(
+                    rockImage = velvaDex.image.toImageContent(),
+                    rockUserImage = args.userImage,
                     velvaDex = velvaDex,
                 )
                 // Content is set before the premium collection starts, so the rock shows without
                 // waiting for the premium state.
-                velvaDexState.value = contentState
+                this@VelvaDexInResultViewModel.contentState.value = contentState
 
                 // This collection runs for as long as viewModelScope lives, and each premium
                 // change rebuilds the elements.
-                premiumStateRepository.getState().collect(collector = { isPro ->
+                premiumStateRepository.state.collect(collector = { isPro ->
                     elementsState.value = CyvaVexStateUi(
-                        velvaDexElements = buildVelvaDexElements(
-                            velvaDex = contentState.velvaDex,
-                            isPro = isPro,
-                            isFromNotifications = false
+                        profileItems = buildVelvaDexElements(
+                            velvadex = contentState.velvaDex,
+                            subscribed = isPro,
+                            replaceGalleryWithStartCrystals = false
                         ),
                     )
                 })
             } else {
                 // On failure only the error state is set, and elements are never built.
-                velvaDexState.value = VelvaDexState.Error(velvaDexException)
+                contentState.value = VelvaDexState2.Error(velvaDexException)
             }
         }
     }
 
     fun onSubscriptionBannerClicked(captureMode: CaptureMode) {
         viewModelScope.launch {
-            sendCommand(navigationToDynamicSubscriptionFactory(captureMode))
+            sendCommand(navigationToDynamicSubscriptionFactory.create(captureMode))
         }
     }
 }

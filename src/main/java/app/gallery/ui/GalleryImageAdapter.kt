@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.diff.ListItemDiffCallback
 import app.dialog2.ImageContent
 import app.transform.inflaterOf
-import app.transform.loadImage
+import app.transform.bindImage
 import databinding.ItemGalleryImageBinding
 
 /**
@@ -29,7 +29,7 @@ internal class GalleryImageAdapter : ListAdapter<ImageContent, GalleryImageAdapt
     override fun onBindViewHolder(holder: GalleryImageViewHolder, position: Int) {
         with(holder.binding) {
             // The root view itself displays the image.
-            root.loadImage(getItem(position), GalleryImageLoaderConfig)
+            root.bindImage(getItem(position), GalleryImageLoaderConfig)
         }
     }
 

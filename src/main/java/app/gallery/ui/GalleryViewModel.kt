@@ -3,12 +3,12 @@ package app.gallery.ui
 import androidx.lifecycle.SavedStateHandle
 import app.dialog2.ImageContent
 import app.navigation.BaseNavigationViewModel
-import app.savedstate.savedStateMutableState
+import `in`.savedStateMutableState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-internal class GalleryViewModel(
+class GalleryViewModel(
     position: Int,
     images: ArrayList<ImageContent>,
     savedState: SavedStateHandle
@@ -20,12 +20,12 @@ internal class GalleryViewModel(
     val images: StateFlow<List<ImageContent>> = MutableStateFlow<List<ImageContent>>(images).asStateFlow()
 
     // Current page, kept in the saved state
-    val currentPosition = savedState.savedStateMutableState(POSITION, position)
+    val currentPosition: MutableStateFlow<Int?> = savedState.savedStateMutableState(POSITION, position)
 
     /**
      * Read-only view of currentPosition for observers.
      */
-    val positionFlow: StateFlow<Int> = currentPosition.asStateFlow()
+    val positionFlow: StateFlow<Int?> = currentPosition.asStateFlow()
 
     companion object {
 

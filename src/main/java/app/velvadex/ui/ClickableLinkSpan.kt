@@ -3,9 +3,10 @@ package app.velvadex.ui
 import android.text.style.ClickableSpan
 import android.view.View
 import rock.identifier.features.rock_info.ui.RockOccurrenceUi
+import holders.OccurrenceViewHolder
 
 internal class ClickableLinkSpan(
-    private val owner: RockOccurrenceViewHolder,
+    private val owner: OccurrenceViewHolder,
     private val linkTarget: RockOccurrenceUi.PlaceUi
 ) : ClickableSpan() {
     /**

@@ -4,15 +4,15 @@ import android.view.View;
 
 import org.jetbrains.annotations.NotNull;
 
-import rock.identifier.features.rock_info.ui.VelvaDexItem;
+import rock.identifier.features.rock_info.ui.CyvaVexItemUi;
 
-import app.velvadex.widget.VelvaDexDetailView;
+import databinding.ItemRockProfileUsageBinding;
 
 public final class DetailLayoutListener implements View.OnLayoutChangeListener {
-    public final VelvaDexDetailView detailView;
-    public final VelvaDexItem.Usages state;
+    public final ItemRockProfileUsageBinding detailView;
+    public final CyvaVexItemUi.Usages state;
 
-    public DetailLayoutListener(VelvaDexDetailView detailView, VelvaDexItem.Usages state) {
+    public DetailLayoutListener(ItemRockProfileUsageBinding detailView, CyvaVexItemUi.Usages state) {
         this.detailView = detailView;
         this.state = state;
     }
@@ -23,6 +23,6 @@ public final class DetailLayoutListener implements View.OnLayoutChangeListener {
         // on every later relayout.
         v.removeOnLayoutChangeListener(this);
         // Passes the inverse of the stored expanded flag.
-        detailView.controller.setExpanded(!state.expanded, false);
+        detailView.controller.setCollapsed(!state.getExpanded(), false);
     }
 }

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.diff.ListItemDiffCallback
 import app.dialog2.ImageContent
-import app.transform.layoutInflater
-import app.transform.loadImage
+import app.transform.bindImage
+import app.transform.inflaterOf
 import databinding.ItemRockProfileGalleryImageBinding
 import rock.identifier.stone.gem.crystal.mineral.R
 
@@ -17,12 +17,12 @@ internal class GalleryAdapter(
     override fun onBindViewHolder(holder: GalleryImageViewHolder, position: Int) {
         val imageContent = getItem(position)
         holder.binding.image.apply {
-            loadImage(imageContent) {
+            bindImage(imageContent) {
                 placeholder = R.drawable.img_rock_placeholder_medium
             }
-            // Reports the position captured at bind time as the index into the list.
+            // Reports the holder's current position as the index into the list.
             setOnClickListener {
-                holder.onItemClicked.invoke(position)
+                holder.onItemClicked.invoke(holder.bindingAdapterPosition)
             }
         }
     }
@@ -30,7 +30,7 @@ internal class GalleryAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int
     ) = GalleryImageViewHolder(
-        binding = ItemRockProfileGalleryImageBinding.inflate(parent.layoutInflater, parent, false),
+        binding = ItemRockProfileGalleryImageBinding.inflate(parent.inflaterOf(), parent, false),
         onItemClicked = onItemClicked
     )
 

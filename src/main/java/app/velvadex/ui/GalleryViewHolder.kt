@@ -10,7 +10,7 @@ import databinding.ItemRockProfileGalleryBinding
 import kotlin.math.roundToInt
 import kotlin.properties.Delegates
 import rock.identifier.features.rock_info.ui.CyvaVexItemUi.Gallery
-import util.dpToPx
+import `in`.dpToPx
 
 internal class GalleryViewHolder(
     val binding: ItemRockProfileGalleryBinding,
@@ -24,20 +24,20 @@ internal class GalleryViewHolder(
     /**
      * Images are fetched from itemModel at click time, so the index matches the bound list.
      */
-    private val galleryAdapter = GalleryAdapter { onGalleryItemClicked(it, itemModel.galleryImages) }
-    override val stateKey = "GalleryViewHolderState"
+    internal val galleryAdapter = GalleryAdapter { onGalleryItemClicked(it, itemModel.galleryImages) }
+    override fun getKey() = "GalleryViewHolderState"
 
     // Saved scroll state of the horizontal gallery list
-    override val parcelable: Parcelable? get() = binding.recyclerView.layoutManager?.onSaveInstanceState()
+    override fun getParcelable(): Parcelable? = binding.galleryList.layoutManager?.onSaveInstanceState()
 
     /**
      * Decoration, adapter and touch listener are added once here; adding them on bind would stack
      * decorations.
      */
     init {
-        binding.recyclerView.apply {
+        binding.galleryList.apply {
             // The dp values are converted to pixels and rounded to whole pixels.
-            addItemDecoration(SpacingItemDecoration(20.dpToPx().roundToInt(), 6.dpToPx().roundToInt()))
+            addItemDecoration(SpacingItemDecoration(20.dpToPx.roundToInt(), 6.dpToPx.roundToInt()))
             adapter = galleryAdapter
             addOnItemTouchListener(ParentDisallowTouchListener())
         }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import org.jetbrains.annotations.NotNull;
 
-import rock.identifier.features.rock_info.ui.VelvaDexItem;
+import rock.identifier.features.rock_info.ui.CyvaVexItemUi;
 
-import app.velvadex.widget.VelvaDexPanel;
+import databinding.ItemRockProfileOccurrenceBinding;
 
 public final class PanelLayoutListener implements View.OnLayoutChangeListener {
-    public final VelvaDexPanel panel;
-    public final VelvaDexItem.Occurrences state;
+    public final ItemRockProfileOccurrenceBinding panel;
+    public final CyvaVexItemUi.Occurrence state;
 
-    public PanelLayoutListener(VelvaDexPanel panel, VelvaDexItem.Occurrences state) {
+    public PanelLayoutListener(ItemRockProfileOccurrenceBinding panel, CyvaVexItemUi.Occurrence state) {
         this.panel = panel;
         this.state = state;
     }
@@ -23,6 +23,6 @@ public final class PanelLayoutListener implements View.OnLayoutChangeListener {
         // on every later relayout.
         v.removeOnLayoutChangeListener(this);
         // Passes the inverse of the stored expanded flag.
-        panel.controller.setExpanded(!state.expanded, false);
+        panel.controller.setCollapsed(!state.getExpanded(), false);
     }
 }

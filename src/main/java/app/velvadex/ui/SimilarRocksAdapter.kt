@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.velvadex.SimilarVelvaDexUi
-import app.transform.loadImage
+import app.transform.bindImage
 import databinding.ItemRockProfileSimilarRockEntryBinding
 import rock.identifier.stone.gem.crystal.mineral.R
 
@@ -19,7 +19,7 @@ internal class SimilarRocksAdapter(
         val item = getItem(position)
         holder.binding.apply {
             rockName.text = item.name
-            rockImage.loadImage(item.image) {
+            rockImage.bindImage(item.image) {
                 placeholder = R.drawable.img_rock_placeholder_medium
             }
             // The listener is replaced on every bind, so a recycled row reports its current item.

@@ -10,12 +10,12 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import adapter.lazyAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
-import compat.readGalleryImages
+import app.dialog2.ImageContent
 import databinding.FragmentGalleryBinding
-import gallery.GalleryImagesAdapter
+import app.gallery.ui.GalleryImageAdapter
 import app.gallery.ui.GalleryScrollRunnable
 import app.gallery.ui.GalleryViewModel
-import insets.applySystemBars
+import common.applySystemBars
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.navigation.BaseFragment
@@ -31,7 +31,7 @@ class GalleryFragment : BaseFragment<GalleryViewModel>(R.layout.fragment_gallery
             requireArguments().let { arguments ->
                 // On API 33+ the typed getter is used, older versions fall back to the untyped one
                 if (Build.VERSION.SDK_INT >= 33) {
-                    readGalleryImages(arguments)
+                    arguments.getParcelableArrayList("GALLERY_IMAGES", ImageContent::class.java)
                 } else {
                     arguments.getParcelableArrayList<Parcelable>("GALLERY_IMAGES")
                 }
@@ -39,15 +39,15 @@ class GalleryFragment : BaseFragment<GalleryViewModel>(R.layout.fragment_gallery
         )
     }
 
-    private val binding: FragmentGalleryBinding by viewBinding(FragmentGalleryBinding::bind)
+    internal val binding: FragmentGalleryBinding by viewBinding(FragmentGalleryBinding::bind)
 
-    private val galleryImagesAdapter by lazyAdapter { GalleryImagesAdapter() }
+    private val galleryImagesAdapter by lazyAdapter { GalleryImageAdapter() }
 
     override fun setupSystemBars() {
         applySystemBars(this)
     }
 
-    override fun setTheme(themeType: Int) {
+    override fun setTheme(action: Int) {
         // Do Nothing
     }
 
@@ -58,19 +58,19 @@ class GalleryFragment : BaseFragment<GalleryViewModel>(R.layout.fragment_gallery
     override fun setupViews() {
         with(binding) {
             closeBtn.setOnClickListener {
-                viewModel.applyPosition()
+                viewModel.goBack()
             }
 
             nextBtn.setOnClickListener {
-                viewModel.savedPosition.update { current ->
+                viewModel.currentPosition.update { current ->
                     val currentImages = viewModel.images.value
-                    (current + 1).coerceAtMost(currentImages.lastIndex)
+                    ((current ?: 0) + 1).coerceAtMost(currentImages.lastIndex)
                 }
             }
 
             previousBtn.setOnClickListener {
-                viewModel.savedPosition.update { current ->
-                    (current - 1).coerceAtLeast(0)
+                viewModel.currentPosition.update { current ->
+                    ((current ?: 0) - 1).coerceAtLeast(0)
                 }
             }
 
@@ -82,7 +82,7 @@ class GalleryFragment : BaseFragment<GalleryViewModel>(R.layout.fragment_gallery
                 override fun onPageSelected(position: Int) {
                     // Keep savedPosition equal to the visible page, so the arrow buttons step from
                     // where a swipe left off.
-                    viewModel.savedPosition.update {
+                    viewModel.currentPosition.update {
                         position
                     }
                 }
@@ -107,7 +107,8 @@ class GalleryFragment : BaseFragment<GalleryViewModel>(R.layout.fragment_gallery
                 }
 
                 launch {
-                    viewModel.positionFlow.collect { newPos ->
+                    viewModel.positionFlow.collect { position ->
+                        val newPos = position ?: 0
                         binding.viewPager.apply {
                             // Swipes already write their page into savedPosition through
                             // onPageSelected, so scroll only when the pager is elsewhere; this

@@ -7,10 +7,11 @@ import android.text.style.RelativeSizeSpan
 import android.text.style.SubscriptSpan
 import android.webkit.URLUtil
 import androidx.lifecycle.SavedStateHandle
-import extensions.createValues
-import extensions.fromURI
-import extensions.savedStateMutableState
-import extensions.textOf
+import `in`.createValues
+import app.ui.toImageContent
+import `in`.savedStateMutableState
+import `in`.toUiText
+import `in`.MeasureValues
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,18 +31,18 @@ import jalratec.RockObjectInfo
 import jalratec.ShortRockObjectInfo
 import app.dialog2.ImageContent
 import app.dialog2.UiText
-import units.UnitSystem
+import model.UnitSystem
 import app.session.Sync
 import java.util.UUID
 
 abstract class BaseVelvaDexViewModel(
     savedState: SavedStateHandle,
-    protected val rockId: UUID?,
+    internal val rockId: UUID?,
     protected val velvaDexRepository: VelvaDexRepository,
     protected val userSettingsRepository: Sync,
-    private val navigationToVelvaDexFactory: NavigationToVelvaDexFactory,
-    private val navigationToGalleryFactory: NavigationToGalleryFactory,
-    private val navigationToVideoFactory: NavigationToVideoFactory
+    internal val navigationToVelvaDexFactory: NavigationToVelvaDexFactory,
+    internal val navigationToGalleryFactory: NavigationToGalleryFactory,
+    internal val navigationToVideoFactory: NavigationToVideoFactory
 ) : BaseNavigationViewModel() {
 
     /**
@@ -59,7 +60,7 @@ abstract class BaseVelvaDexViewModel(
      */
     private val expandedStates = savedState.savedStateMutableState("CyvaVexExpandedState", CyvaVexExpandedStateUi())
 
-    private val contentState = MutableStateFlow<VelvaDexState2>(VelvaDexState2.Loading)
+    internal val contentState = MutableStateFlow<VelvaDexState2>(VelvaDexState2.Loading)
     val content: StateFlow<VelvaDexState2> = contentState.asStateFlow()
 
     protected val elementsState = MutableStateFlow(CyvaVexStateUi())
@@ -70,42 +71,42 @@ abstract class BaseVelvaDexViewModel(
      * GemTraits falls through to the gemology rows. Any other content, null included, yields just
      * the title.
      */
-    suspend fun buildVelvaDexElements(velvadex: RockObjectInfo, subscribed: Boolean, replaceGalleryWithStartCrystals: Boolean): List<VelvaDexItem> {
+    suspend fun buildVelvaDexElements(velvadex: RockObjectInfo, subscribed: Boolean, replaceGalleryWithStartCrystals: Boolean): List<CyvaVexItemUi> {
 
-        val gemologyRows = mutableListOf<VelvaDexItem>()
+        val gemologyRows = mutableListOf<CyvaVexItemUi>()
 
-        gemologyRows.add(VelvaDexItem.Title(
-            name = velvadex.name.textOf(),
-            subTitle = velvadex.category.textOf(),
-            replaceGalleryWithStartCrystals = replaceGalleryWithStartCrystals
+        gemologyRows.add(CyvaVexItemUi.Title(
+            title = velvadex.name.toUiText(),
+            category = velvadex.category.toUiText(),
+            gravityStart = replaceGalleryWithStartCrystals
         ))
 
         val content = velvadex.content
 
         when (content) {
             is Gemology.Description -> {
-                val infoRowList = mutableListOf<VelvaDexItem.InfoElement>()
+                val infoRowList = mutableListOf<CyvaVexItemUi>()
                 // Each item becomes a header if it has one, otherwise a text row. An item with
                 // both shows only its header, and one with neither is dropped.
                 infoRowList += content.items.orEmpty().mapNotNull { item ->
                     item.header?.let {
-                        VelvaDexItem.InfoElement.HeaderElement(it.textOf())
+                        CyvaVexItemUi.DescriptionV1.Header(it.toUiText())
                     } ?: item.text?.let {
-                        VelvaDexItem.InfoElement.TextElement(it.textOf())
+                        CyvaVexItemUi.DescriptionV1.Text(it.toUiText())
                     }
                 }
                 // Keeps the description from rendering blank: when no item produced a row, a
                 // placeholder header and text are added.
                 if (infoRowList.isEmpty()) {
-                    infoRowList.add(VelvaDexItem.InfoElement.HeaderElement(
+                    infoRowList.add(CyvaVexItemUi.DescriptionV1.Header(
                         UiText.TextRes(R.string.rock_profile_no_description_title)))
-                    infoRowList.add(VelvaDexItem.InfoElement.TextElement(
+                    infoRowList.add(CyvaVexItemUi.DescriptionV1.Text(
                         UiText.TextRes(R.string.rock_profile_no_description_text)))
                 }
                 val wikiUrl = content.wikiUrl
                 // The wiki button is added only for http or https URLs.
                 if (!wikiUrl.isNullOrEmpty() && URLUtil.isNetworkUrl(wikiUrl)) {
-                    infoRowList.add(VelvaDexItem.InfoElement.WikiButton(
+                    infoRowList.add(CyvaVexItemUi.DescriptionV1.BtnWiki(
                         wikiUrl
                     ))
                 }
@@ -129,19 +130,19 @@ abstract class BaseVelvaDexViewModel(
 
 
         // The expanded flags are read once here. Every section below is built with this snapshot.
-        val expandedState = expandedStates.state.value
+        val expandedState = expandedStates.value!!
         val unitSystem = getUnitSystem()
-        val similar = getSimilarRocks(content.similarRockNames)
+        val similar = getSimilarRocks(content.similarIds)
 
         // Null entries, which are sections without data, are dropped. The order of this list is
         // the order the rows are shown in.
         gemologyRows.addAll(listOfNotNull(
-            GemologyFactory.createGemologyRow(
+            RockGemologyFactory.createGemologyRow(
                 R.string.rock_profile_gemology_synonyms,
-                velvadex.commonNames.joinToString().textOf()
+                velvadex.commonNames.joinToString().toUiText()
             ),
 
-            GemologyFactory.createGemologyRow(
+            RockGemologyFactory.createGemologyRow(
                 R.string.rock_profile_gemology_formula,
                 content.formula?.takeIf { it.isNotEmpty() }?.let { text ->
                     SpannableStringBuilder().apply {
@@ -168,12 +169,12 @@ abstract class BaseVelvaDexViewModel(
                     }.let {
                         // Copied into an immutable SpannedString before wrapping, so later edits
                         // to the builder cannot reach the row.
-                        SpannedString(it).textOf()
+                        SpannedString(it).toUiText()
                     }
                 } ?: UiText.Empty
             ),
 
-            GemologyFactory.createGemologyRow(
+            RockGemologyFactory.createGemologyRow(
                 R.string.rock_profile_gemology_crystal_system,
                 when (content.crystalShape) {
                     Gemology.GemTraits.CrystalForm.Cubic -> UiText.TextRes(R.string.rock_profile_gemology_crystal_cubic)
@@ -190,48 +191,48 @@ abstract class BaseVelvaDexViewModel(
             ),
 
             content.colors?.takeIf { it.isNotEmpty() }?.let { colors ->
-                VelvaDexItem.GemologyColorInfo(colors.map { RockColorUi(it.hex, it.description) })
+                CyvaVexItemUi.GemologyColorInfo(colors.map { RockColorUi(it.hex, it.description) })
             },
 
-            GemologyFactory.createGemologyRow(
+            RockGemologyFactory.createGemologyRow(
                 R.string.rock_profile_gemology_transparency,
-                content.transparency.textOf()
+                content.transparency.toUiText()
             ),
 
-            GemologyFactory.createGemologyRow(
+            RockGemologyFactory.createGemologyRow(
                 R.string.rock_profile_gemology_luster,
-                content.luster.textOf()
+                content.luster.toUiText()
             ),
 
-            GemologyFactory.createGemologyRow(
+            RockGemologyFactory.createGemologyRow(
                 R.string.rock_profile_gemology_density, (content.density ?: listOf()).run {
                     // One value is shown as a single density and two as a range, first to second.
                     // An empty list or more than two values gives an empty value. The unit system
                     // picks between the metric and imperial strings.
                     when (size) {
-                        1 -> createValues(unitSystem, get(0)).apply {
+                        1 -> unitSystem.createValues(get(0)).apply {
                             metricResId = R.string.unit_density_g_cm3
                             imperialResId = R.string.unit_density_lbm_ft3
-                        }.toFormatted().toUiText()
+                        }.let { MeasureValues.toFormatted(it) }.toUiText()
 
-                        2 -> createValues(unitSystem, get(0), get(1)).apply {
+                        2 -> unitSystem.createValues(get(0), get(1)).apply {
                             metricResId = R.string.unit_density_range_g_cm3
                             imperialResId = R.string.unit_density_range_lbm_ft3
-                        }.toFormatted().toUiText()
+                        }.let { MeasureValues.toFormatted(it) }.toUiText()
 
                         else -> UiText.Empty
                     }
                 }
             ),
 
-            GemologyFactory.createGemologyRow(
+            RockGemologyFactory.createGemologyRow(
                 R.string.rock_profile_gemology_mohs_hardness,
-                content.mohsHardness.textOf()
+                content.mohsHardness.toUiText()
             ),
 
-            GemologyFactory.createGemologyRow(
+            RockGemologyFactory.createGemologyRow(
                 R.string.rock_profile_gemology_tenacity,
-                content.tenacity.textOf()
+                content.tenacity.toUiText()
             ),
 
             content.radioactivity.let {
@@ -247,17 +248,17 @@ abstract class BaseVelvaDexViewModel(
                 }.takeIf { (text, _) ->
                     text != UiText.Empty
                 }?.let { (text, color) ->
-                    VelvaDexItem.GemologyInfo(
+                    CyvaVexItemUi.GemologyInfo(
                         title = UiText.TextRes(
                             R.string.rock_profile_gemology_radioactivity
                         ),
-                        description = text,
-                        color = color
+                        value = text,
+                        valueColorRes = color
                     )
                 }
             },
 
-            GemologyFactory.createGemologyRow(
+            RockGemologyFactory.createGemologyRow(
                 R.string.rock_profile_gemology_magnetism,
                 when (content.magnetism) {
                     Gemology.GemTraits.Magnetism.NotMagnetic -> UiText.TextRes(R.string.rock_profile_gemology_magnetism_not_magnetic)
@@ -273,8 +274,8 @@ abstract class BaseVelvaDexViewModel(
             ),
 
             content.galleryImages?.takeIf { it.isNotEmpty() }?.let { galleryImages ->
-                VelvaDexItem.Gallery(galleryImages.map { imagePath ->
-                    imagePath.fromURI()
+                CyvaVexItemUi.Gallery(galleryImages.map { imagePath ->
+                    imagePath.toImageContent()
                 })
             },
 
@@ -282,21 +283,21 @@ abstract class BaseVelvaDexViewModel(
                 // Subscribers get no banner, and the null is dropped by listOfNotNull.
                 null
             } else {
-                VelvaDexItem.SubscriptionBanner
+                CyvaVexItemUi.SubscriptionBanner
             },
 
             content.description?.takeIf { it.isNotEmpty() }?.let {
-                VelvaDexItem.DescriptionV2(it, expandedState.description)
+                CyvaVexItemUi.DescriptionV2(it, expandedState.description)
             },
 
             content.history?.takeIf { it.isNotEmpty() }?.let {
-                VelvaDexItem.History(it, expandedState.history)
+                CyvaVexItemUi.History(it, expandedState.history)
             },
 
             content.occurrences?.takeIf { it.isNotEmpty() }?.let {
-                VelvaDexItem.Occurrences(it.map { country ->
+                CyvaVexItemUi.Occurrence(it.map { country ->
                     RockOccurrenceUi(
-                        name = country.country,
+                        country = country.country,
                         places = country.places.map { place ->
                             RockOccurrenceUi.PlaceUi(
                                 name = place.name,
@@ -309,21 +310,21 @@ abstract class BaseVelvaDexViewModel(
             },
 
             content.usages?.takeIf { it.isNotEmpty() }?.let {
-                VelvaDexItem.Usages(it.map { usage ->
-                    RockUsageUi(usage.title.orEmpty(), usage.text.orEmpty(), usage.image.fromURI())
+                CyvaVexItemUi.Usages(it.map { usage ->
+                    RockUsageUi(usage.title.orEmpty(), usage.text.orEmpty(), usage.image.toImageContent())
                 }, expandedState.usages)
             },
 
             content.interestingFacts?.takeIf { it.isNotEmpty() }?.let {
-                VelvaDexItem.InterestingFacts(it, expandedState.interestingFacts)
+                CyvaVexItemUi.InterestingFacts(it, expandedState.interestingFacts)
             },
 
             similar.takeIf { it.isNotEmpty() }?.let {
-                VelvaDexItem.SimilarRocks(it.map { rock ->
-                    val image = rock.image.fromURI()
+                CyvaVexItemUi.SimilarRocks(it.map { rock ->
+                    val image = rock.image.toImageContent()
                     // The cname is shown when it is non-empty; otherwise the name, or an empty
                     // string if that is null too.
-                    SimilarVelvaDexUi(rock.serverObjectId, rock.cname?.takeIf { name -> name.isNotEmpty() } ?: rock.name.orEmpty(), image)
+                    SimilarVelvaDexUi(rock.serverObjectId, image, rock.cname?.takeIf { name -> name.isNotEmpty() } ?: rock.name.orEmpty())
                 })
             },
 
@@ -332,14 +333,14 @@ abstract class BaseVelvaDexViewModel(
                 // A thumbnail URL is built only when there is a video id. For id "abc" it becomes
                 // .../vi/abc/maxresdefault.jpg.
                 val thumbnailImage = if (!youtubeId.isNullOrEmpty()) {
-                    ImageContent.Url(String.format(YOUTUBE_THUMBNAIL_URL, youtubeId))
+                    ImageContent.ImageRemote(String.format(YOUTUBE_THUMBNAIL_URL, youtubeId))
                 } else {
                     ImageContent.NoImage
                 }
-                VelvaDexItem.Video(
+                CyvaVexItemUi.Video(
                     videoId = youtubeId,
-                    text = video.topText.textOf(),
-                    thumbnail = thumbnailImage,
+                    topText = video.topText.toUiText(),
+                    preview = thumbnailImage,
                     videoName = video.videoName.orEmpty()
                 )
             }
@@ -361,7 +362,7 @@ abstract class BaseVelvaDexViewModel(
 
         // A failed lookup gives an empty list, and that list is cached too, so later calls do not
         // ask the repository again.
-        return velvaDexRepository.getSimilarRocks(names).getOrDefault(emptyList())
+        return velvaDexRepository.getShortVelvaDex(names).getOrDefault(emptyList())
             .also { similarRocks = it }
     }
 
@@ -369,7 +370,7 @@ abstract class BaseVelvaDexViewModel(
         // Read from settings once per ViewModel. Later calls reuse this value, so a setting
         // changed afterwards is not picked up here.
         unitSystem?.let { return it }
-        return userSettingsRepository.getUnitSystem().also { unitSystem = it }
+        return userSettingsRepository.measureUnits().also { unitSystem = it }
     }
 
     fun openPlaceOnMap(place: RockOccurrenceUi.PlaceUi) {
@@ -387,17 +388,23 @@ abstract class BaseVelvaDexViewModel(
     fun updateExpandedStates(item: EnabledState) {
         // retry until the new state is stored without a concurrent change in between
         while (true) {
-            val current = expandedStates.state.value
+            val current = expandedStates.value!!
             val updated = when (item) {
-                is VelvaDexItem.DescriptionV2 -> current.copy(description = item.enabled)
-                is VelvaDexItem.History -> current.copy(history = item.enabled)
-                is VelvaDexItem.InterestingFacts -> current.copy(interestingFacts = item.enabled)
-                is VelvaDexItem.Occurrences -> current.copy(occurrence = item.enabled)
-                is VelvaDexItem.Usages -> current.copy(usages = item.enabled)
+                is CyvaVexItemUi.DescriptionV2 -> current.copy(description = item.expanded)
+                is CyvaVexItemUi.History -> current.copy(history = item.expanded)
+                is CyvaVexItemUi.InterestingFacts -> current.copy(interestingFacts = item.expanded)
+                is CyvaVexItemUi.Occurrence -> current.copy(occurrence = item.expanded)
+                is CyvaVexItemUi.Usages -> current.copy(usages = item.expanded)
             }
             // Succeeds only if the value read above is still current. Otherwise the loop reads
             // again, so a concurrent change to another flag is kept, not overwritten.
             if (expandedStates.compareAndSet(current, updated)) {
+                // The shown row takes the new flag too, so a rebound (recreated) list keeps it.
+                elementsState.value = elementsState.value.let { state ->
+                    state.copy(profileItems = state.profileItems.map { row ->
+                        if (row::class == item::class) item as CyvaVexItemUi else row
+                    })
+                }
                 return
             }
         }

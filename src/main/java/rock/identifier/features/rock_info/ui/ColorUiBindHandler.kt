@@ -1,7 +1,7 @@
 package rock.identifier.features.rock_info.ui
 
 import android.view.View
-import app.ui.BalloonHelper
+import app.ui.showColorBalloon
 import app.velvadex.RockColorUi
 
 internal class ColorUiBindHandler(
@@ -10,6 +10,6 @@ internal class ColorUiBindHandler(
 
     override fun invoke(view: View, colorUi: RockColorUi) {
         // Shows the color description in a balloon anchored to the tapped view.
-        BalloonHelper.showColorBalloon(fragment, view, colorUi.colorDescription)
+        fragment.showColorBalloon(view, colorUi.colorDescription)
     }
 }

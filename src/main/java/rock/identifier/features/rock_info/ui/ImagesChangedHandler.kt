@@ -1,15 +1,17 @@
 package rock.identifier.features.rock_info.ui
 
-internal class ImagesChangedHandler(private val fragment: VelvaDexFragment,) : (position: Int, images: List<Any>) -> Unit {
+import app.dialog2.ImageContent
+
+internal class ImagesChangedHandler(private val fragment: VelvaDexFragment,) : (Int, List<ImageContent>) -> Unit {
 
     /**
      * Open gallery
      */
-    override fun invoke(position: Int, images: List<Any>) {
+    override fun invoke(position: Int, images: List<ImageContent>) {
 
-        fragment.getViewModel().apply {
+        fragment.viewModel.apply {
             // Passes the tapped position with the whole list, so the gallery opens at that image.
-            sendCommand(galleryNavigationFactory.create(position, images))
+            sendCommand(navigationToGalleryFactory.create(position, images))
         }
     }
 }

@@ -3,10 +3,10 @@ package rock.identifier.features.rock_info.ui
 /**
  * Listener for interesting facts expanding or collapsing
  */
-internal class InfoBadgeHandler(private val fragment: VelvaDexFragment): (VelvaDexItem.InterestingFacts) -> Unit {
+internal class InfoBadgeHandler(private val fragment: VelvaDexFragment): (CyvaVexItemUi.InterestingFacts) -> Unit {
 
-    override fun invoke(item: VelvaDexItem.InterestingFacts) {
+    override fun invoke(item: CyvaVexItemUi.InterestingFacts) {
         // The view model owns the expanded state of the interesting facts.
-        fragment.getViewModel().updateExpandedStates(item)
+        fragment.viewModel.updateExpandedStates(item)
     }
 }

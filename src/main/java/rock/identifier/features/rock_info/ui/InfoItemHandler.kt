@@ -3,10 +3,10 @@ package rock.identifier.features.rock_info.ui
 /**
  * Listener for collapsing / un-collapsing the description
  */
-internal class InfoItemHandler(private val fragment: VelvaDexFragment,): (VelvaDexItem.DescriptionV2) -> Unit {
+internal class InfoItemHandler(private val fragment: VelvaDexFragment,): (CyvaVexItemUi.DescriptionV2) -> Unit {
 
-    override fun invoke(item: VelvaDexItem.DescriptionV2) {
+    override fun invoke(item: CyvaVexItemUi.DescriptionV2) {
         // The expanded state is kept in the view model, not in the view.
-        fragment.getViewModel().updateExpandedStates(item)
+        fragment.viewModel.updateExpandedStates(item)
     }
 }

@@ -7,6 +7,6 @@ internal class InfoSectionHandler(private val fragment: VelvaDexFragment,):  (Ro
 
     override fun invoke(item: RockOccurrenceUi.PlaceUi) {
         // Map opening is handed to the view model with the whole place item.
-        fragment.getViewModel().openPlaceOnMap(item)
+        fragment.viewModel.openPlaceOnMap(item)
     }
 }

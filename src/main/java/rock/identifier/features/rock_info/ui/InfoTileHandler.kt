@@ -3,10 +3,10 @@ package rock.identifier.features.rock_info.ui
 /**
  * Listener for usages expanding or collapsing
  */
-internal class InfoTileHandler(private val fragment: VelvaDexFragment): (VelvaDexItem.Usages) -> Unit {
+internal class InfoTileHandler(private val fragment: VelvaDexFragment): (CyvaVexItemUi.Usages) -> Unit {
 
-    override fun invoke(item: VelvaDexItem.Usages) {
+    override fun invoke(item: CyvaVexItemUi.Usages) {
         // Expanding or collapsing usages is decided and stored by the view model.
-        fragment.getViewModel().updateExpandedStates(item)
+        fragment.viewModel.updateExpandedStates(item)
     }
 }

@@ -9,12 +9,12 @@ internal object RockGemologyFactory {
     fun createGemologyRow(
         titleRes: Int,
         value: UiText,
-    ): GemologyInfo? {
+    ): CyvaVexItemUi.GemologyInfo? {
         // Empty values produce no row; any other value gets a row with the shared gemology value
         // colour.
         if (value == UiText.Empty) return null
-        val title = UiText.TextRes(id = titleRes)
-        return GemologyInfo(
+        val title = UiText.TextRes(titleRes)
+        return CyvaVexItemUi.GemologyInfo(
             title = title,
             value = value,
             valueColorRes = R.color.rock_profile_info_gemology_value,

@@ -11,9 +11,9 @@ internal class SimilarRockClickHandler(
      * Opens the clicked similar rock, passing the current rockId along with its objectId.
      */
     override fun invoke(item: SimilarVelvaDexUi) {
-        with(fragment.getViewModel()) {
+        with(fragment.viewModel) {
             sendCommand(
-                velvaDexNavigationFactory.create(
+                navigationToVelvaDexFactory.create(
                     item.objectId,
                     RockKind.SIMILAR_ROCK,
                     rockId,

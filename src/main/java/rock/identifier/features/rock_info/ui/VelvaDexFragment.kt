@@ -34,31 +34,36 @@ import rock.identifier.stone.gem.crystal.mineral.R
 import java.util.UUID
 import kotlin.math.roundToInt
 import app.navigation.BaseFragment
-import dialog.ErrorDialogKeys
+import app.dialog.ErrorMessageResult
 import app.dialog.ErrorMessageDialogFragment
 import app.dialog2.ErrorMessage
-import app.transform.ToolbarBinder
-import views.bindImage
-import views.getInsetsFrom
-import views.setMargins
+import app.transform.setupNavigation
+import app.transform.bindImage
+import app.transform.getInsetsFrom
+import app.transform.setMargins
 import app.ui.appbar.AppBarOffsetListener
-import appbar.getCollapsedHeight
-import ext.applyEnterReturnTransitions
-import ext.applyExitReenterTransitions
-import ext.dpToPx
-import ext.makeSnackbar
-import ext.observeStatus
+import app.ui.appbar.getCollapsedHeight
+import `in`.applyEnterReturnTransitions
+import `in`.applyExitReenterTransitions
+import `in`.dpToPx
+import extensions.makeSnackbar
+import `in`.observeStatus
+import app.velvadex.onAddToCollectionClicked
+import app.velvadex.onBuySubscriptionResult
+import app.velvadex.onRockCollectionSelected
+import app.velvadex.onSubscriptionBannerClicked
 import app.velvadex.ImagePlaceholderSetter
 import app.velvadex.VelvaDexArgs
 import results.BuySubscriptionResult
+import app.collections.RockCollectionSelectionKey
+import ui.binding.ProgressBarBinding
 import results.CaptureMode
 import results.RockCollectionSelectionResult
 import results.RockKind
 import cyvavex.CyvaVexAdapter
 import settings.ui.HapticsHost
 import settings.ui.SettingsViewModel
-import ui.theme.ShapeDrawableFactory
-import ui.binding.ProgressBarBinding
+import ui.theme.createBackgroundShape
 import adapter.AdapterStateHolder
 
 class VelvaDexFragment :
@@ -92,9 +97,9 @@ class VelvaDexFragment :
     private val adapter = AdapterStateHolder { states ->
         CyvaVexAdapter(
             states,
-            ReloadAction(this),
             ColorUiBindHandler(this),
             ImagesChangedHandler(this),
+            { viewModel.onSubscriptionBannerClicked() },
             InfoItemHandler(this),
             InfoRowHandler(this),
             InfoCardHandler(this),
@@ -113,12 +118,11 @@ class VelvaDexFragment :
      */
     override fun onDestroyView() {
         binding.recyclerView.adapter = null
-        binding.recyclerView.n()
 
         // The listener captures binding and the background drawable, so the app bar must drop it
         // along with the view.
         scrollListener?.let { listener ->
-            binding.appBarLayout.k?.remove(listener)
+            binding.appBarLayout.removeOnOffsetChangedListener(listener)
             scrollListener = null
         }
 
@@ -155,7 +159,7 @@ class VelvaDexFragment :
                 launch {
                     viewModel.contentState.collect { state ->
                         when (state) {
-                            VelvaDexUiState.Loading -> {
+                            VelvaDexState2.Loading -> {
                                 binding.apply {
                                     progressIndicator.root.isVisible = true
                                     rockImage.isVisible = false
@@ -165,7 +169,7 @@ class VelvaDexFragment :
                                 }
                             }
 
-                            is VelvaDexUiState.Content -> {
+                            is VelvaDexState2.Content -> {
                                 binding.apply {
                                     progressIndicator.root.isGone = true
                                     rockImage.isVisible = true
@@ -175,11 +179,11 @@ class VelvaDexFragment :
                                     recyclerView.isVisible = true
                                     addToCollectionBtn.isEnabled = true
                                     collapsingToolbarLayout.title = state.velvaDex.name
-                                    bindImage(rockImage, state.rockImage, ImagePlaceholderSetter)
+                                    rockImage.bindImage(state.rockImage, ImagePlaceholderSetter)
                                 }
                             }
 
-                            is VelvaDexUiState.Error -> {
+                            is VelvaDexState2.Error -> {
                                 binding.apply {
                                     progressIndicator.root.isGone = true
                                     rockImage.isGone = true
@@ -188,12 +192,12 @@ class VelvaDexFragment :
                                     addToCollectionBtn.isEnabled = false
                                     // The tag check keeps a restarted collector from stacking a
                                     // second error dialog. The dialog is not cancelable; its
-                                    // result comes back through ErrorDialogKeys.REQUEST_KEY, which
+                                    // result comes back through ErrorMessageResult.CONFIRMED, which
                                     // navigates back.
                                     if (parentFragmentManager.findFragmentByTag("ErrorDialogFragment") == null) {
                                         val errorDialog = ErrorMessageDialogFragment()
                                         errorDialog.arguments = bundleOf(
-                                            "ErrorMessage" to ErrorMessage.fromThrowable(state.exception).name,
+                                            "ErrorMessage" to ErrorMessage.fromThrowable(state.error).name,
                                             "ErrorMessageCancelable" to false
                                         )
                                         errorDialog.show(parentFragmentManager, "ErrorDialogFragment")
@@ -206,9 +210,9 @@ class VelvaDexFragment :
 
                 // List items flow (adapter)
                 launch {
-                    viewModel.velvaDexElements.collect { elements ->
-                        (adapter.adapter as CyvaVexAdapter).submitItems(
-                            elements.cyvaVexElements
+                    viewModel.elements.collect { elements ->
+                        adapter.getAdapter().submitList(
+                            elements.profileItems
                         )
                     }
                 }
@@ -217,9 +221,9 @@ class VelvaDexFragment :
                 launch {
                     // The message is reset to null once shown, and filterNotNull skips that null,
                     // so a restarted collector does not show it again.
-                    viewModel.pendingEvents.flow.filterNotNull().collect { message ->
+                    viewModel.pendingEvents.messageFlow.filterNotNull().collect { message ->
                         makeSnackbar(message, binding.bottomPanel).show()
-                        viewModel.pendingEvents.state.value = null
+                        viewModel.pendingEvents.clear()
                     }
                 }
             }
@@ -230,19 +234,18 @@ class VelvaDexFragment :
         applyEnterReturnTransitions()
     }
 
-    override fun setTheme(themeRes: Int) {
+    override fun setTheme(action: Int) {
         applyExitReenterTransitions()
     }
 
     override fun setupListeners() {
-        observeStatus(ErrorDialogKeys.REQUEST_KEY) {
+        observeStatus(ErrorMessageResult.CONFIRMED) {
             viewModel.goBack()
         }
 
-        val collectionSelection = viewModel.navigationToRockCollectionSelectionFactory.create()
         // Only "result_ok" carrying a nested data bundle has an effect; "result_cancel" and any
         // other status are ignored.
-        parentFragmentManager.setFragmentResultListener(collectionSelection.requestKey, this) { _, bundle ->
+        parentFragmentManager.setFragmentResultListener(RockCollectionSelectionKey.KEY.requestKey, this) { _, bundle ->
             when (bundle.getString("key_status")) {
                 "result_ok" -> {
                     val dataBundle = bundle.getBundle("key_data_bundle")
@@ -251,7 +254,7 @@ class VelvaDexFragment :
                         val result = dataBundle.get("key_data_bundle")
                         // A payload of the wrong type throws instead of being ignored.
                         if (result !is RockCollectionSelectionResult) {
-                            throw IllegalAccessException("Wrong data type! ${collectionSelection.requestKey} $result")
+                            throw IllegalAccessException("Wrong data type! ${RockCollectionSelectionKey.KEY.requestKey} $result")
                         }
                         viewModel.onRockCollectionSelected(result.collectionLocalId)
                     }
@@ -261,7 +264,7 @@ class VelvaDexFragment :
             }
         }
 
-        val subscription = viewModel.navigationToDynamicSubscriptionFactory.create()
+        val subscription = viewModel.navigationToDynamicSubscriptionFactory.resultKey
         parentFragmentManager.setFragmentResultListener(subscription.requestKey, this) { _, bundle ->
             when (bundle.getString("key_status")) {
                 "result_ok" -> {
@@ -327,7 +330,7 @@ class VelvaDexFragment :
         bindViews()
 
         // --- Toolbar & Progress ---
-        ToolbarBinder.setupNavigation(binding.toolbar, this, onBackClick = { handleBack() })
+        binding.toolbar.setupNavigation(this) { handleBack() }
         // The indicator neither takes clicks nor focus, so touches pass to the views under it.
         binding.progressIndicator.root.apply {
             isClickable = false
@@ -335,7 +338,7 @@ class VelvaDexFragment :
         }
 
         // --- RecyclerView Background ---
-        val backgroundDrawable = ShapeDrawableFactory.createBackgroundShape(requireContext())
+        val backgroundDrawable = createBackgroundShape(requireContext())
         binding.recyclerView.background = backgroundDrawable
 
         val appBarLayout = binding.appBarLayout
@@ -347,8 +350,8 @@ class VelvaDexFragment :
         val newScrollListener = object : AppBarOffsetListener(binding.collapsingToolbarLayout.scrimVisibleHeightTrigger) {
             private var isInitialLayout = true
 
-            override fun onOffset(progress: Float) {
-                backgroundDrawable.o(1f - progress)
+            override fun updateOffset(progress: Float) {
+                backgroundDrawable.interpolation = 1f - progress
             }
 
             override fun onCollapsedChanged(isCollapsed: Boolean) {
@@ -373,17 +376,17 @@ class VelvaDexFragment :
         scrollListener = newScrollListener
 
         binding.expandedToolbarSpace.setOnClickListener {
-            performHaptic(it, hapticEnabled)
+            performHaptic(it)
             viewModel.showImagesGalleryAction()
         }
 
-        binding.recyclerView.adapter = adapter.adapter
+        binding.recyclerView.adapter = adapter.getAdapter()
 
         // Hidden when the rock is already in a collection, matching the content and error states.
         binding.bottomPanel.isGone = viewModel.args.rockInCollectionLocalId != null
         binding.addToCollectionBtn.setOnClickListener {
-            performHaptic(it, hapticEnabled)
-            viewModel.addToCollectionAction()
+            performHaptic(it)
+            viewModel.onAddToCollectionClicked()
         }
     }
 
@@ -435,18 +438,5 @@ private fun bindVelvaDex(fragment: Fragment): FragmentRockInfoBinding {
     val rockImage = requireChild<AppCompatImageView>(R.id.rockImage)
     val toolbar = requireChild<Toolbar>(R.id.toolbar)
 
-    return FragmentRockInfoBinding(
-        view as ConstraintLayout,
-        addToCollectionBtn,
-        appBarLayout,
-        backArrowBgCard,
-        bottomPanel,
-        collapsingToolbarLayout,
-        divider,
-        expandedToolbarSpace,
-        progressIndicator,
-        recyclerView,
-        rockImage,
-        toolbar
-    )
+    return FragmentRockInfoBinding.bind(view)
 }

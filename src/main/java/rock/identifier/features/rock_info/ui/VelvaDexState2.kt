@@ -6,7 +6,7 @@ import app.dialog2.ImageContent
 /**
  * Exactly one state at a time: loading, failed with its cause, or content.
  */
-internal sealed class VelvaDexState2 {
+sealed class VelvaDexState2 {
     data object Loading : VelvaDexState2()
     data class Error(val error: Throwable) : VelvaDexState2()
 

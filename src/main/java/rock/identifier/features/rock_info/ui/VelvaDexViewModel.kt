@@ -3,7 +3,7 @@ package rock.identifier.features.rock_info.ui
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.dialog2.ImageContent
-import imagemapper.toImageContent
+import app.ui.toImageContent
 import app.navigation.SnackBarMessageState
 import app.velvadex.VelvaDexArgs
 import app.velvadex.CyvaVexStateUi
@@ -26,26 +26,26 @@ import results.NavigationToGalleryFactory
 import results.NavigationToRockCollectionSelectionFactory
 import results.NavigationToVelvaDexFactory
 import results.NavigationToVideoFactory
-import results.VelvaDexSource
+import results.RockKind
 import session2.UserStateChecker
-import rockcollection.CollectionRepository
-import addtocollection.AddRockToCollectionUseCase
+import app.collection.CollectionRepository
+import usecase.AddRockToCollectionUseCase
 import java.util.UUID
 
 class VelvaDexViewModel(
-    private val args: VelvaDexArgs,
+    internal val args: VelvaDexArgs,
     savedState: SavedStateHandle,
 
     navigationToVelvaDexFactory: NavigationToVelvaDexFactory,
     navigationToGalleryFactory: NavigationToGalleryFactory,
     navigationToVideoFactory: NavigationToVideoFactory,
-    private val navigationToDynamicSubscriptionFactory: NavigationToDynamicSubscriptionFactory,
-    private val navigationToRockCollectionSelectionFactory: NavigationToRockCollectionSelectionFactory,
+    internal val navigationToDynamicSubscriptionFactory: NavigationToDynamicSubscriptionFactory,
+    internal val navigationToRockCollectionSelectionFactory: NavigationToRockCollectionSelectionFactory,
 
     userSettingsRepository: Sync,
     velvaDexRepository: VelvaDexRepository,
     private val premiumStateRepository: Billing,
-    private val rockCollectionsLimitsInteractor: UserStateChecker,
+    internal val rockCollectionsLimitsInteractor: UserStateChecker,
 
     private val getRockInCollectionFlowUseCase: CollectionRepository,
     private val addRockToCollectionUseCase: AddRockToCollectionUseCase,
@@ -53,7 +53,7 @@ class VelvaDexViewModel(
     private val trackerVelvaDexAnalyticEvents: CollectionEvents,
 ) : BaseVelvaDexViewModel(
     savedState = savedState,
-    addedToCollectionId = args.collectionLocalIdToAdd,
+    rockId = args.collectionLocalIdToAdd,
     velvaDexRepository = velvaDexRepository,
 
     navigationToVelvaDexFactory = navigationToVelvaDexFactory,
@@ -69,13 +69,13 @@ class VelvaDexViewModel(
      * yet", while Value(null) means "loaded, but the rock is not in a collection".
      */
     private val _rockInCollection = (args.rockInCollectionLocalId?.let {
-        getRockInCollectionFlowUseCase.getRockInCollectionFlow(rockInCollectionLocalId = it)
-            .map { rockInCollection: RockInCollection? -> RockInCollectionState.Value(rockInCollection) }
-    } ?: flowOf(RockInCollectionState.Value(null)))
+        getRockInCollectionFlowUseCase.loadCollection(it)
+            .map { rockInCollection: RockInCollection? -> VelvaDexState.Value(rockInCollection) }
+    } ?: flowOf(VelvaDexState.Value(null)))
         .stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
-            RockInCollectionState.Idle,
+            VelvaDexState.Idle,
         )
 
     init {
@@ -91,13 +91,13 @@ class VelvaDexViewModel(
                 // This `when` covers every VelvaDexSource, so a new source must be mapped here or
                 // it won't compile.
                 val viewMode = when (args.source) {
-                    VelvaDexSource.SOURCE_COLLECTION_SCREEN -> ViewMode.COLLECTIONS
+                    RockKind.COLLECTIONS -> ViewMode.COLLECTIONS
 
-                    VelvaDexSource.SOURCE_SIMILAR_ROCK_RESULTS -> ViewMode.SIMILAR_ROCK
+                    RockKind.SIMILAR_ROCK -> ViewMode.SIMILAR
 
-                    VelvaDexSource.SOURCE_SEARCH_RESULTS -> ViewMode.SEARCH
+                    RockKind.SEARCH -> ViewMode.SEARCH
                 }
-                trackerVelvaDexAnalyticEvents.trackViewMode(viewMode)
+                trackerVelvaDexAnalyticEvents.trackViewScreen(viewMode)
             }
         }
 
@@ -106,56 +106,63 @@ class VelvaDexViewModel(
                 .getOrElse {
                     // On failure the screen shows the error and stops; no image or elements are
                     // built.
-                    contentState.value = VelvaDexState.Error(it)
+                    contentState.value = VelvaDexState2.Error(it)
                     return@launch
                 }
 
             // This waits past Idle for the first loaded value. Without a local id, flowOf emits
             // Value(null) at once, so it never blocks.
             val rockInCollection =
-                _rockInCollection.filterIsInstance<RockInCollectionState.Value>().first().value
+                _rockInCollection.filterIsInstance<VelvaDexState.Value>().first().rockInCollection
 
             // A user photo saved in the collection replaces the server image.
-            val infoImage: String = rockInCollection?.userImage ?: info.image
+            val infoImage: String? = rockInCollection?.userImage ?: info.image
 
-            contentState.value = VelvaDexState.Content(
+            contentState.value = VelvaDexState2.Content(
                 rockImage = infoImage.toImageContent(),
-                rockUserImage = ImageContent.NoImage.NONE,
+                rockUserImage = ImageContent.NoImage,
                 velvaDex = info
             )
 
             // Content is shown before the premium state arrives. The elements are rebuilt on every
             // premium change, and this collect runs until the scope is cancelled.
-            premiumStateRepository.getState().collect { isPremium ->
+            premiumStateRepository.state.collect { isPremium ->
                 elementsState.value = CyvaVexStateUi(
-                    elements = buildVelvaDexElements(
-                        velvaDex = info,
-                        isPremium = isPremium,
-                        isRockElementExpanded = true,
+                    profileItems = buildVelvaDexElements(
+                        velvadex = info,
+                        subscribed = isPremium,
+                        replaceGalleryWithStartCrystals = true,
                     )
                 )
             }
         }
     }
 
+    /** Opens the full-screen gallery on the header image. */
+    fun showImagesGalleryAction() {
+        val content = contentState.value as? VelvaDexState2.Content ?: return
+        sendCommand(navigationToGalleryFactory.create(content.rockImage))
+    }
+
     suspend fun trackCollectionType(collectionId: UUID) {
         // Before content loads, or after an error, nothing is added and nothing is tracked.
-        val content = contentState.value as? VelvaDexState.Content ?: return
+        val content = contentState.value as? VelvaDexState2.Content ?: return
 
         // Tracking runs only after the add returns; if it throws, no save event is sent.
-        addRockToCollectionUseCase.addRockToCollection(
-            collectionId = collectionId,
-            serverRockId = content.velvaDex.serverObjectId,
-            null,
-            null,
+        // A rock added from its profile has no recognition to track (0).
+        addRockToCollectionUseCase.execute(
+            collectionLocalId = collectionId,
+            rockId = content.velvaDex.serverObjectId,
+            userImage = null,
+            trackingTimestamp = 0L,
         )
 
         // The built-in "saved" collection has a fixed id
         val rockCollectionId = when (collectionId) {
             UUID.fromString("C2A3C175-8F4A-41A9-B375-6AFB75D13AFF") -> SaveTarget.SAVED
-            else -> SaveTarget.CUSTOM
+            else -> SaveTarget.CUSTOM_COLLECTION
         }
 
-        trackerVelvaDexAnalyticEvents.trackSaveTarget(trigger = rockCollectionId)
+        trackerVelvaDexAnalyticEvents.trackAddToCollectionDone(type = rockCollectionId)
     }
 }

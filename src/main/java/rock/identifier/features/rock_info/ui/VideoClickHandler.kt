@@ -5,14 +5,14 @@ package rock.identifier.features.rock_info.ui
  */
 internal class VideoClickHandler(
     private val fragment: VelvaDexFragment,
-): (VelvaDexItem.Video) -> Unit {
+): (CyvaVexItemUi.Video) -> Unit {
 
-    override fun invoke(item: VelvaDexItem.Video) {
+    override fun invoke(item: CyvaVexItemUi.Video) {
 
-        fragment.getViewModel().apply {
+        fragment.viewModel.apply {
 
             // Sends a navigation command built from the clicked item's videoId.
-            sendCommand(videoNavigationFactory.create(item.videoId))
+            sendCommand(navigationToVideoFactory.create(item.videoId ?: return))
         }
     }
 }

@@ -12,6 +12,6 @@ internal class WikiUrlClickHandler(
      */
     override fun invoke(interestingFactUrl: String) {
         // The URL goes to the view model as is, without checks here.
-        fragment.getViewModel().openExternalUrl(interestingFactUrl)
+        fragment.viewModel.openExternalUrl(interestingFactUrl)
     }
 }

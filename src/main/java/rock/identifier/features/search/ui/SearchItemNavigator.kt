@@ -27,12 +27,12 @@ class SearchItemNavigator(
         // transitionName that the destination also uses.
         val anim = FragmentNavigatorExtras(view to view.transitionName)
         with(fragment.viewModel) {
-            trackerSearchAnalyticEvents.trackFilterType(
+            trackerSearchAnalyticEvents.trackPopularGroup(
                 when (item) {
                     SearchCategory.ZODIAC -> RockFilter.FilterType.ZODIAC
-                    SearchCategory.HEALING -> RockFilter.FilterType.HEALING
-                    SearchCategory.BIRTH_MONTH -> RockFilter.FilterType.BIRTH_MONTH
-                    SearchCategory.MAGICAL -> RockFilter.FilterType.MAGICAL
+                    SearchCategory.HEALING -> RockFilter.FilterType.HEALING_CRYS
+                    SearchCategory.BIRTH_MONTH -> RockFilter.FilterType.BIRTHMONTH
+                    SearchCategory.MAGICAL -> RockFilter.FilterType.MAGIGAL_CRYS
                     SearchCategory.GEMS -> RockFilter.FilterType.GEMS
                 },
             )
@@ -47,7 +47,10 @@ class SearchItemNavigator(
                         args.collectionLocalIdToAdd,
                     ),
                 ),
-                animations = anim,
+                null,
+                false,
+                false,
+                anim,
             )
         }
     }

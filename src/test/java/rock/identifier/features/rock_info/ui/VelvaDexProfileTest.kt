@@ -1,0 +1,81 @@
+package rock.identifier.features.rock_info.ui
+
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog2.UiText
+import app.session.Sync
+import extensions.navigateTo
+import `in`.resolve
+import kotlinx.coroutines.runBlocking
+import model.UnitSystem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import results.NavigationToVelvaDexFactory
+import results.RockKind
+import rock.identifier.app.StandInBackendTest
+import rock.identifier.app.awaitMain
+import rock.identifier.app.launchMainScreen
+import rock.identifier.stone.gem.crystal.mineral.R
+
+/**
+ * The rock profile opened through the app's own navigation command: its rows come from the
+ * stand-in's content, the density in the user's unit system, and a description tap keeps the
+ * expanded flag in the shown rows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VelvaDexProfileTest : StandInBackendTest() {
+
+    private fun openProfile(rockId: String): VelvaDexFragment {
+        val main = launchMainScreen()
+        val navHost = main.requireActivity().supportFragmentManager
+            .findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        val command = GlobalContext.get().get<NavigationToVelvaDexFactory>().create(rockId, RockKind.SEARCH)
+        navHost.navController.navigateTo(command)
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment is VelvaDexFragment }
+        val fragment = navHost.childFragmentManager.primaryNavigationFragment as VelvaDexFragment
+        awaitMain { fragment.viewModel.elements.value.profileItems.size > 5 }
+        return fragment
+    }
+
+    private fun densityText(fragment: VelvaDexFragment): String {
+        val context = RuntimeEnvironment.getApplication()
+        val density = fragment.viewModel.elements.value.profileItems
+            .filterIsInstance<CyvaVexItemUi.GemologyInfo>()
+            .first { (it.title as UiText.TextRes).resId == R.string.rock_profile_gemology_density }
+        return density.value.resolve(context).toString()
+    }
+
+    @Test
+    fun profileShowsTheRockAndKeepsAnExpandedDescription() {
+        val fragment = openProfile("quartz")
+        val items = fragment.viewModel.elements.value.profileItems
+        assertEquals(UiText.TextString("Quartz"), (items.first() as CyvaVexItemUi.Title).title)
+        assertTrue(items.any { it is CyvaVexItemUi.SimilarRocks })
+        assertEquals("2.65 g/cm³", densityText(fragment))
+
+        // The description row on screen: a tap expands it, and the rows keep the new flag.
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val position = items.indexOfFirst { it is CyvaVexItemUi.DescriptionV2 }
+        list.scrollToPosition(position)
+        awaitMain { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        awaitMain {
+            fragment.viewModel.elements.value.profileItems
+                .filterIsInstance<CyvaVexItemUi.DescriptionV2>().single().expanded
+        }
+    }
+
+    @Test
+    fun imperialUserSeesTheDensityInPoundsPerCubicFoot() {
+        runBlocking { GlobalContext.get().get<Sync>().setMeasureUnits(UnitSystem.IMPERIAL) }
+        val fragment = openProfile("quartz")
+        // 2.65 g/cm³ × 62.42796 = 165.43 lb/ft³
+        assertEquals("165.43 lb/ft³", densityText(fragment))
+    }
+}
