@@ -11,6 +11,11 @@ import repository.SearchRepository
 import repository.SearchRepositoryImpl
 import search2.SearchRocksViewModel
 import app.gallery.ui.GalleryViewModel
+import feedback.UserFeedbackRepository
+import feedback.UserFeedbackRepositoryImpl
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.workmanager.dsl.worker
+import rock.identifier.features.rock_info.data.worker.SendUserFeedbackWorker
 
 val velvaDexModule = module(moduleDeclaration = VelvaDexModuleDefinition)
 
@@ -27,5 +32,8 @@ private object VelvaDexModuleDefinition : Function1<Module, Unit> {
         module.factory<RockFilter> { TapAnalyticsTracker(get()) }
         // The gallery takes its start position and images as definition parameters 0 and 1.
         module.viewModel<GalleryViewModel> { params -> GalleryViewModel(params[0], params[1], get()) }
+        module.single<UserFeedbackRepository> { UserFeedbackRepositoryImpl(get()) }
+        // Koin's worker factory passes WorkerParameters as parameter 0.
+        module.worker { params -> SendUserFeedbackWorker(androidContext(), params.get(), get()) }
     }
 }

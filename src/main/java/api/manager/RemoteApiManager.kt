@@ -1,5 +1,7 @@
 package api.manager
 
+import api.request.FeedbackRequest
+
 import api.model.RecognitionBackend
 import app.model.GroupKind
 import app.model.response.SearchResponse
@@ -28,6 +30,8 @@ interface RemoteApiManager {
     suspend fun getRockObjectInfo(path: String): ApiResult<RockObjectInfoResponse>
 
     suspend fun getObjectWikiRef(rates: WikiRefRequest): ApiResult<List<WikiRefItemResponse>?>
+
+    suspend fun sendFeedback(request: FeedbackRequest): ApiResult<Unit>
 
     /** One page of the rocks whose names contain [query]. */
     suspend fun searchContent(query: String, lang: RecognitionBackend, page: Int, limit: Int): ApiResult<SearchResponse>

@@ -1,5 +1,7 @@
 package api.manager
 
+import api.request.FeedbackRequest
+
 import api.model.RecognitionBackend
 import app.model.GroupKind
 import app.model.response.SearchResponse
@@ -72,6 +74,9 @@ internal class RemoteApiManagerImpl(
             rockServiceApi.fetchWikiRefs(rates)
         }
     }
+
+    override suspend fun sendFeedback(request: FeedbackRequest): ApiResult<Unit> =
+        makeAuthorizedRequest { rockServiceApi.sendFeedback(request) }
 
     override suspend fun searchContent(query: String, lang: RecognitionBackend, page: Int, limit: Int): ApiResult<SearchResponse> =
         makeAuthorizedRequest(block = SearchRequestLambda(this, query, lang, page, limit))

@@ -1,5 +1,7 @@
 package app.api
 
+import api.request.FeedbackRequest
+
 import api.request.WikiRefRequest
 import app.annotations.Authorized
 import app.annotations.Unauthorized
@@ -20,6 +22,13 @@ interface ContentApi {
     suspend fun fetchWikiRefs(
         @Body body: WikiRefRequest,
     ): List<WikiRefItemResponse>
+
+    /** The user's feedback on a recognized rock. */
+    @POST("/content/feedback")
+    @Authorized
+    suspend fun sendFeedback(
+        @Body body: FeedbackRequest,
+    )
 
     @GET
     @Unauthorized

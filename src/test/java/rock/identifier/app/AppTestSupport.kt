@@ -38,6 +38,9 @@ internal object StandInBackend {
     }
 
     fun stop() = server.stop()
+
+    /** The running stand-in, for tests that read what it received. */
+    fun server(): StubServer = server
 }
 
 /** Base of a test class that creates the app: the stand-in backend runs around the class. */

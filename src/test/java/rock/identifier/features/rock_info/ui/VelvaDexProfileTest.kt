@@ -53,6 +53,7 @@ class VelvaDexProfileTest : StandInBackendTest() {
 
     @Test
     fun profileShowsTheRockAndKeepsAnExpandedDescription() {
+        runBlocking { GlobalContext.get().get<Sync>().setMeasureUnits(UnitSystem.METRIC) }
         val fragment = openProfile("quartz")
         val items = fragment.viewModel.elements.value.profileItems
         assertEquals(UiText.TextString("Quartz"), (items.first() as CyvaVexItemUi.Title).title)

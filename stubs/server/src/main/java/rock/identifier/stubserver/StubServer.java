@@ -24,6 +24,7 @@
  *   POST   /content/wikiRef             {gid[{type,id}], lang} -> [items], unknown ids left out  (signed)
  *   POST   /content/search              {name, lang, page, limit} -> {items, total, page, limit} (signed)
  *   POST   /content/search/group        {group, tags, page, limit, lang} -> same shape           (signed)
+ *   POST   /content/feedback            {text, trackingTs, serverObjectId} kept in feedback()     (signed)
  *   POST   /recognizer2/config          header x-recognition-ts -> recognition config (Recognizer.java)
  *   POST   /recognizer2/cancel          drops that recognition
  *   POST   /recognizer2/image?fra=N     multipart, one part: fragment N (1-based)
@@ -62,7 +63,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -75,13 +78,13 @@ public final class StubServer {
     /** Methods the app marks for signing (the @Authorized ones in app/api). */
     static final Set<String> SIGNED = Set.of(
             "POST /content/wikiRef", "POST /content/search", "POST /content/search/group",
-            "POST /recognizer2/result/stone");
+            "POST /content/feedback", "POST /recognizer2/result/stone");
 
     private static final Set<String> ROUTES = Set.of(
             "POST /account/login", "GET /account/profile", "POST /account/profile",
             "DELETE /account/profile", "GET /yard/v1/collections", "POST /yard/v1/collections",
             "POST /history/resents", "POST /content/wikiRef", "POST /content/search",
-            "POST /content/search/group", "POST /recognizer2/config", "POST /recognizer2/cancel",
+            "POST /content/search/group", "POST /content/feedback", "POST /recognizer2/config", "POST /recognizer2/cancel",
             "POST /recognizer2/image", "POST /recognizer2/result/stone", "POST /recognizer2/metric",
             "POST /images/big-image", "POST /images/bytes15k");
 
@@ -162,6 +165,8 @@ public final class StubServer {
     private final Tokens tokens;
     private final Recognizer recognizer = new Recognizer(rocks, users);
     private final Banners banners = new Banners();
+    /** The users' feedback reports, in the order received. */
+    private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
 
     private StubServer(Settings settings) throws IOException {
         this.settings = settings;
@@ -210,6 +215,11 @@ public final class StubServer {
     }
 
     /** Makes every API token issued so far invalid (answers 401), so the app must log in again. */
+    /** The feedback reports received so far. */
+    public List<JsonObject> feedback() {
+        return feedback;
+    }
+
     public void expireTokens() {
         tokens.expireAll();
     }
@@ -297,6 +307,9 @@ public final class StubServer {
                 case "POST /content/wikiRef": return Reply.json(200, rocks.wikiRef(Json.object(body)));
                 case "POST /content/search": return Reply.json(200, rocks.search(Json.object(body)));
                 case "POST /content/search/group": return Reply.json(200, rocks.searchGroup(Json.object(body)));
+                case "POST /content/feedback":
+                    feedback.add(Json.object(body));
+                    return Reply.empty();
                 case "POST /recognizer2/config": return recognizer.config(user, trackingTs(ts), Json.object(body));
                 case "POST /recognizer2/cancel":
                     recognizer.cancel(user, trackingTs(ts));

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import feedback.UserFeedbackRepository
-import logging.AppLog
+import app.logging.Logger
 
 class SendUserFeedbackWorker(
     appContext: Context,
@@ -30,7 +30,7 @@ class SendUserFeedbackWorker(
         return result.fold(
             onSuccess = { Result.success() },
             onFailure = {
-                AppLog.e(it)
+                Logger.broadcaster.error(it.message, it)
 
                 Result.failure()
             },

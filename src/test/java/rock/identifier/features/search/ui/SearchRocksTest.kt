@@ -1,0 +1,51 @@
+package rock.identifier.features.search.ui
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import extensions.navigateTo
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import results.ActionSource
+import results.SearchRocksNavigationCommandFactory
+import rock.identifier.app.StandInBackendTest
+import rock.identifier.app.awaitMain
+import rock.identifier.app.launchMainScreen
+import rock.identifier.features.rock_info.ui.VelvaDexFragment
+import rock.identifier.stone.gem.crystal.mineral.R
+
+/**
+ * Search as the app opens it: the popular groups while the query is empty, a query's paged
+ * results from the stand-in with the "N found" header, and a result opens the rock's profile.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchRocksTest : StandInBackendTest() {
+
+    @Test
+    fun queryFindsQuartzAndOpensItsProfile() {
+        val main = launchMainScreen()
+        val navHost = main.requireActivity().supportFragmentManager
+            .findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        navHost.navController.navigateTo(
+            GlobalContext.get().get<SearchRocksNavigationCommandFactory>().create(ActionSource.MAIN)
+        )
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment is SearchRocksFragment }
+        val view = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val groups = view.findViewById<RecyclerView>(R.id.popularGroupsList)!!
+        awaitMain { groups.adapter!!.itemCount == 5 }
+
+        view.findViewById<EditText>(R.id.searchInput)!!.setText("qu")
+        val results = view.findViewById<RecyclerView>(R.id.searchResultsList)!!
+        awaitMain { results.adapter!!.itemCount == 1 && results.findViewHolderForAdapterPosition(0) != null }
+        awaitMain { view.findViewById<TextView>(R.id.resultsHeader)!!.text.toString() == "1 rock found" }
+
+        results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment is VelvaDexFragment }
+        val profile = navHost.childFragmentManager.primaryNavigationFragment as VelvaDexFragment
+        assertEquals("quartz", profile.viewModel.args.rockServerObjectId)
+    }
+}

@@ -1,0 +1,38 @@
+package velvadex.result
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.collections.items.CollectionItemFactory
+import app.dialog2.ImageContent
+import app.dialog2.UiText
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import rock.identifier.app.StandInBackendTest
+import rock.identifier.app.awaitMain
+import rock.identifier.app.launchMainScreen
+import rock.identifier.features.rock_info.ui.CyvaVexItemUi
+import rock.identifier.stone.gem.crystal.mineral.R
+
+/** A result page as the result pager gets it from CollectionItemFactory: the rock's profile. */
+@RunWith(RobolectricTestRunner::class)
+class VelvaDexInResultTest : StandInBackendTest() {
+
+    @Test
+    fun resultPageShowsTheRockProfile() {
+        val activity = launchMainScreen().requireActivity()
+        val page = GlobalContext.get().get<CollectionItemFactory>()
+            .create(1L, "citrine", null, ImageContent.NoImage, false, 0) as VelvaDexInResultFragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+
+        awaitMain { page.viewModel.elements.value.profileItems.isNotEmpty() }
+        val items = page.viewModel.elements.value.profileItems
+        assertEquals(UiText.TextString("Citrine"), (items.first() as CyvaVexItemUi.Title).title)
+        // citrine's content is a plain description with its wiki link.
+        assertEquals(true, items.any { it is CyvaVexItemUi.DescriptionV1.BtnWiki })
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        awaitMain { list.visibility == View.VISIBLE && list.adapter!!.itemCount == items.size + 1 }
+    }
+}
