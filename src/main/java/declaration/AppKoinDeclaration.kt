@@ -11,6 +11,8 @@ import app.modules.gapModule
 import app.modules.module
 import app.modules.workerModule
 import collections.di.viewModelsModule
+import app.di.commandFactoriesModule
+import modules.velvaDexModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 
@@ -35,6 +37,8 @@ class AppKoinDeclaration(private val context: Context) : (KoinApplication) -> Un
                 gapModule,
                 viewModelsModule,
                 CollectionsModule,
+                velvaDexModule,
+                commandFactoriesModule,
             )
         }
     }

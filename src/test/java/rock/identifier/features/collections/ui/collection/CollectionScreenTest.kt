@@ -41,20 +41,6 @@ import rock.identifier.stone.gem.crystal.mineral.R
 @RunWith(RobolectricTestRunner::class)
 class CollectionScreenTest : StandInBackendTest() {
 
-    // TEMPORARY until the profile screen (issue 11) lands
-    @org.junit.Before
-    fun profileCommand() {
-        org.koin.core.context.loadKoinModules(org.koin.dsl.module {
-            factory<results.NavigationToVelvaDexFactory> {
-                object : results.NavigationToVelvaDexFactory {
-                    override fun create(serverObjectId: String, rockKind: results.RockKind, collectionLocalIdToAdd: java.util.UUID?) = TODO()
-                    override fun create(rockInCollectionLocalId: java.util.UUID, serverObjectId: String) =
-                        app.dialog2.NavCommand.To(R.id.action_global_to_velvaDexFragment, null)
-                }
-            }
-        })
-    }
-
     @Test
     fun newCollectionFromMyRocksIsNamedListedAndOpened() {
         val main = launchMainScreen()
@@ -81,7 +67,7 @@ class CollectionScreenTest : StandInBackendTest() {
         val saved = UUID.fromString("C2A3C175-8F4A-41A9-B375-6AFB75D13AFF")
         addRocks(saved, "quartz", "amethyst")
         val screen = openCollection(main, RockCollectionArgs.Saved(saved))
-        val list = screen.requireView().requireViewById<RecyclerView>(R.id.rocksList)
+        var list = screen.requireView().requireViewById<RecyclerView>(R.id.rocksList)
         awaitMain { screen.requireView().requireViewById<TextView>(R.id.collectionName).text == "Saved (2)" && list.childCount == 2 }
 
         // A tap on a rock opens its profile.
@@ -90,6 +76,7 @@ class CollectionScreenTest : StandInBackendTest() {
         awaitMain { navHost.navController.currentDestination?.id == R.id.velvaDexFragment }
         navHost.navController.popBackStack()
         awaitMain { navHost.childFragmentManager.primaryNavigationFragment === screen && screen.view != null }
+        list = screen.requireView().requireViewById(R.id.rocksList)
 
         // Selection mode (entered from the options sheet's "move"): a tap selects, back leaves it.
         screen.viewModel.isSelectionMode.value = true
