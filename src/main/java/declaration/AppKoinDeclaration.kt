@@ -1,5 +1,6 @@
 package declaration
 
+import account.di.accountModule
 import android.content.Context
 import app.config2.ApiConfig
 import app.modules.ChartModule
@@ -33,6 +34,7 @@ class AppKoinDeclaration(private val context: Context) : (KoinApplication) -> Un
                 workerModule,
                 gapModule,
                 viewModelsModule,
+                accountModule,
             )
         }
     }

@@ -24,28 +24,28 @@ val accountModule = module {
 	// ViewModels
 	viewModel<AccountSettingsViewModel> {
 		AccountSettingsViewModel(
-			sync = get<Sync>(),
-			timerController = get<TimerController>(),
-			configProvider = get<ConfigProvider>()
+			userSettingsRepository = get<Sync>(),
+			userConsentStatusInteractor = get<TimerController>(),
+			appUrlsProvider = get<ConfigProvider>()
 		)
 	}
 	viewModel<AccountViewModel> {
 		AccountViewModel(
-			handle = get<SavedStateHandle>(),
+			savedState = get<SavedStateHandle>(),
 			userProfileRepository = get<UserProfileRepository>(),
-			auth = get<Auth>(),
-			billing = get<Billing>(),
-			externalIntentHandler = get<ExternalIntentHandler>(),
-			cacheManager = get<CacheManager>(),
-			registrationAnalytics = get<RegistrationAnalytics>()
+			userAuthRepository = get<Auth>(),
+			premiumStateRepository = get<Billing>(),
+			authServiceInteractor = get<ExternalIntentHandler>(),
+			userDataInteractor = get<CacheManager>(),
+			trackerAccountAnalyticEvents = get<RegistrationAnalytics>()
 		)
 	}
 	viewModel<EditProfileViewModel> {
 		EditProfileViewModel(
 			userProfileRepository = get<UserProfileRepository>(),
-			auth = get<Auth>(),
-			externalIntentHandler = get<ExternalIntentHandler>(),
-			cacheManager = get<CacheManager>()
+			userAuthRepository = get<Auth>(),
+			authServiceInteractor = get<ExternalIntentHandler>(),
+			userDataInteractor = get<CacheManager>()
 		)
 	}
 }

@@ -10,7 +10,7 @@ class GoogleSignInResultJob(
     override suspend operator fun invoke() {
         with(viewModel) {
             val state = signInState
-            val authResult = authServiceInteractor.parseIntent(intent)
+            val authResult = authServiceInteractor.loginWithGoogle(intent)
             // A parse failure maps straight to a sign-in state, so getOrThrow only runs on
             // success.
             state.value = authResult.exceptionOrNull()?.let(::toSignInState)

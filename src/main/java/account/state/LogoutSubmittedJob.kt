@@ -1,7 +1,7 @@
 package account.state
 
-import auth.AuthState
-import profile.AuthProvider
+import model.AuthProvider
+import model.AuthState
 import rock.identifier.features.account.ui.AccountViewModel
 
 class LogoutSubmittedJob(
@@ -12,18 +12,17 @@ class LogoutSubmittedJob(
         // before the session is cleared below.
         val currentProvider = viewModel
             .userProfileRepository
-            .userState()
-            .state.value
+            .userProfile.value
             .let { it as? AuthState.LoadedState }
             ?.provider ?: AuthProvider.UNKNOWN
         // Order is provider logout, local session clear, data refresh, then the awaited logout
         // call.
         viewModel.authServiceInteractor.logout(currentProvider)
-        viewModel.userAuthRepository.clearSession()
-        viewModel.userDataInteractor.refresh()
+        viewModel.userAuthRepository.logoutUserAccount()
+        viewModel.userDataInteractor.clearLocalUserData()
 
-        viewModel.userAuthRepository.logoutAsync(
-            analytics = true
+        viewModel.userAuthRepository.observeAuthState(
+            forceRefresh = true
         ).await()
     }
 }

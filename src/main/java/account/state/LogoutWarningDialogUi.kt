@@ -1,5 +1,6 @@
 package account.state
 
+import account.LogoutResultKey
 import android.os.Parcel
 import android.os.Parcelable
 import app.dialog2.DialogArgs
@@ -12,13 +13,13 @@ class LogoutWarningDialogUi(
     text: UiText.TextRes,
     positiveButton: UiText.TextRes,
     negativeButton: UiText.TextRes,
-    resultKey: ResultKey,
+    resultKey: ResultKey<*>?,
     iconRes: Int?,
 ) : DialogArgs(
     title = title,
     text = text,
-    positiveButton = positiveButton,
-    negativeButton = negativeButton,
+    btnPositive = positiveButton,
+    btnNegative = negativeButton,
     resultKey = resultKey,
     iconRes = iconRes
 ) {
@@ -35,11 +36,11 @@ class LogoutWarningDialogUi(
          * a parcel round trip.
          */
         val LOGOUT_WARNING = LogoutWarningDialogUi(
-            title = UiText.TextRes(textRes = R.string.account_logout_warning_title),
-            text = UiText.TextRes(textRes = R.string.account_logout_warning_message),
-            positiveButton = UiText.TextRes(textRes = R.string.ok),
-            negativeButton = UiText.TextRes(textRes = R.string.cancel),
-            resultKey = LogoutResultKeys.logoutWarning,
+            title = UiText.TextRes(resId = R.string.account_logout_warning_title),
+            text = UiText.TextRes(resId = R.string.account_logout_warning_message),
+            positiveButton = UiText.TextRes(resId = R.string.ok),
+            negativeButton = UiText.TextRes(resId = R.string.cancel),
+            resultKey = LogoutResultKey,
             iconRes = null
         )
 

@@ -1,6 +1,6 @@
 package account.state
 
-import profile.UnitSystem
+import model.UnitSystem
 import rock.identifier.features.account.ui.AccountSettingsViewModel
 
 /**
@@ -11,6 +11,6 @@ class SelectUnitSystemJob(
     private val unitSystem: UnitSystem
 ) : Job<AccountSettingsViewModel> {
     override suspend operator fun invoke() {
-        viewModel.userSettingsRepository.setUnitSystem(unitSystem)
+        viewModel.userSettingsRepository.setMeasureUnits(unitSystem)
     }
 }

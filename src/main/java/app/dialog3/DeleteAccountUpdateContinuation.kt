@@ -4,5 +4,5 @@ import rock.identifier.features.account.ui.edit.EditProfileViewModel
 
 internal suspend fun EditProfileViewModel.deleteAccountUpdate() {
     // Runs in its own coroutine after deletion, so goBack never waits on it.
-    userAuthRepository.refreshSessionAsync(true).k()
+    userAuthRepository.observeAuthState(true).await()
 }

@@ -6,10 +6,10 @@ internal suspend fun EditProfileViewModel.onSaveProfileChangesClicked() {
     isSubmitting.value = true
     // Only name and email change; copy keeps every other field of activeUser.
     val changedUser = activeUser.copy(
-        userName = userName,
+        name = userName,
         email = userEmail,
     )
-    userProfileRepository.updateUser(changedUser).onSuccess {
+    userProfileRepository.updateUserProfile(changedUser).onSuccess {
         goBack()
     }.onFailure {
         showError(it)

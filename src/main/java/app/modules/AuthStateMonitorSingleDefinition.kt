@@ -1,6 +1,6 @@
 package app.modules
 
-import app.auth.AuthStateMonitor
+import app.auth.ConnectivityMonitor as AuthStateMonitor
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,6 +1,6 @@
 package app.modules
 
-import app.sync.SyncSessionUseCaseImpl
+import sync2.SyncVelvaDexInCollectionsAndHistoryUseCaseImpl as SyncSessionUseCaseImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -11,9 +11,9 @@ internal object SessionUseCaseFactory :
     (Scope, ParametersHolder) -> SyncSessionUseCaseImpl {
     override fun invoke(p1: Scope, p2: ParametersHolder): SyncSessionUseCaseImpl {
         return SyncSessionUseCaseImpl(
-            that = p1.get(),
-            inSync = p1.get(),
-            sessionController = p1.get(),
+            rockCollectionsRepository = p1.get(),
+            rockRecognitionHistoryRepository = p1.get(),
+            velvaDexRepository = p1.get(),
         )
     }
 }

@@ -4,10 +4,10 @@ import app.dialog2.ResultKey;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class MeasureUnitsUiKey extends ResultKey<MeasureUnitsResult> {
+public final class MeasureUnitsUiKey extends ResultKey<MeasureUnit> {
 
     /**
-     * Shared key named MeasureUnitsUi for results of type MeasureUnitsResult.
+     * Shared key named MeasureUnitsUi for results of type MeasureUnit.
      */
     @NotNull
     public static final MeasureUnitsUiKey KEY = new MeasureUnitsUiKey("MeasureUnitsUi");

@@ -1,7 +1,7 @@
 package app.account.units
 
 import android.content.DialogInterface
-import app.navigation.sendResultToParent
+import `in`.sendResultToParent
 import kotlin.enums.EnumEntries
 import rock.identifier.features.account.ui.units.MeasurementUnitDialogFragment
 
@@ -18,7 +18,7 @@ class MeasurementUnitClickListener(
             else -> {
                 // The dialog is dismissed before the chosen unit is sent to the parent.
                 di.dismiss()
-                sendResultToParent(fragment, MeasureUnitsUiKey, measureUnit)
+                fragment.sendResultToParent(MeasureUnitsUiKey.KEY, measureUnit)
             }
         }
     }

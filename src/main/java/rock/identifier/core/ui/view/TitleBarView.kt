@@ -1,11 +1,14 @@
 package rock.identifier.core.ui.view
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import rock.identifier.stone.gem.crystal.mineral.R
 
@@ -33,5 +36,15 @@ class TitleBarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
 
     fun setOnBackClickListener(onBack: () -> Unit) {
         findViewById<android.view.View>(R.id.backBtn)!!.setOnClickListener { onBack() }
+    }
+
+    /** Shows the action button (actionBtn) with [iconRes] tinted [tint]; a tap runs [onClick]. */
+    fun setActionButton(@DrawableRes iconRes: Int, tint: ColorStateList, onClick: () -> Unit) {
+        findViewById<ImageButton>(R.id.actionBtn)!!.apply {
+            setImageResource(iconRes)
+            imageTintList = tint
+            visibility = VISIBLE
+            setOnClickListener { onClick() }
+        }
     }
 }

@@ -19,30 +19,30 @@ import app.dialog2.ErrorMessage
 import app.dialog2.NavCommand
 import app.dialog2.UiText
 import app.dialog.ErrorMessageDialogFragment
-import extensions.applyEnterReturnTransitions
-import extensions.applyExitReenterTransitions
-import extensions.dpToPx
-import extensions.formattedText
-import extensions.observeOk
+import `in`.applyEnterReturnTransitions
+import `in`.applyExitReenterTransitions
+import `in`.dpToPx
+import `in`.formatArgs
+import `in`.observeOk
 import settings.ui.HapticsHost
 import settings.ui.SettingsViewModel
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import measure.UnitSystem
+import model.UnitSystem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import paywall.PurchaseSource
+import results.CaptureMode
 import rock.identifier.core.ui.view.subs.SubscriptionBannerCard
 import rock.identifier.features.account.ui.databinding.FragmentAccountBinding
 import rock.identifier.stone.gem.crystal.mineral.R
 import app.ui.visibility.SubscriptionBannerBehaviour
 import app.ui.visibility.SubscriptionBannerWidgetViewModel
-import units.MeasureUnitsResult
+import app.account.units.MeasureUnit
 import app.account.units.MeasureUnitsUiKey
-import views.bindImage
-import views.bindText
-import views.getInsetsFrom
+import app.transform.bindImage
+import app.transform.bindText
+import app.transform.getInsetsFrom
 
 class AccountFragment :
     BaseFragment<AccountViewModel>(R.layout.fragment_account),
@@ -59,7 +59,7 @@ class AccountFragment :
      * The banner view model is created with ACCOUNT as its purchase source.
      */
     private val subscriptionViewModel by viewModel<SubscriptionBannerWidgetViewModel> {
-        parametersOf(PurchaseSource.ACCOUNT)
+        parametersOf(CaptureMode.ACCOUNT)
     }
 
     val binding by viewBinding(FragmentAccountBinding::bind)
@@ -83,13 +83,13 @@ class AccountFragment :
     override val settingsViewModel: SettingsViewModel
         get() = consentViewModel
 
-    override fun setSubscriptionBannerVisibility(subsBannerCard: SubscriptionBannerCard, isVisible: Boolean) {
+    override fun setBannerVisible(subsBannerCard: SubscriptionBannerCard, isVisible: Boolean) {
         subsBannerCard.isVisible = isVisible
     }
 
     override fun setupData() {
         super.setupData()
-        setupSubscriptionBanner(this, binding.subsBannerCard)
+        setupSubscriptionBannerData(binding.subsBannerCard)
         viewLifecycleOwner.lifecycleScope.launch {
             // The collectors below are cancelled when the view drops below STARTED and start again
             // on return, so each restart reads the current values again.
@@ -155,9 +155,10 @@ class AccountFragment :
                     }
                 }
                 launch {
-                    profileViewModel.settingsStateFlow.filterNotNull().collect { settingsState ->
+                    profileViewModel.settingState.filterNotNull().collect { settingsState ->
                         with(binding.layoutSettings) {
-                            measureUnitsValue.text = settingsState.measureUnits.title
+                            // title is a string resource id: setText, not the text property
+                            measureUnitsValue.setText(settingsState.measureUnits.title)
 
                             val saveImages = settingsState.saveImages
                             // The switch is written only when the state differs, so it is not
@@ -204,7 +205,7 @@ class AccountFragment :
 
                 // The bottom padding is 40dp plus the system bottom inset; at density 2.0 with a
                 // 48px inset that is 80 + 48 = 128px.
-                val padding = 40.dpToPx().roundToInt() + systemInsets.bottom
+                val padding = 40.dpToPx.roundToInt() + systemInsets.bottom
                 layoutSettings.root.updatePadding(bottom = padding)
             }
             // The insets are returned unconsumed, so child views still receive them.
@@ -225,10 +226,10 @@ class AccountFragment :
             userLayout.editProfileBtn.setOnClickListener { viewModel.editProfile() }
             with(layoutSettings) {
                 inviteFriendsItemContainer.setOnClickListener {
-                    onOptionSelected(it, AccountItem.InviteFriends)
+                    onOptionSelected(it, AccountItem.InviteFriends.instance)
                 }
                 measureUnitsItemContainer.setOnClickListener {
-                    onOptionSelected(it, AccountItem.MeasureUnits)
+                    onOptionSelected(it, AccountItem.MeasurementUnits.instance)
                 }
                 saveImagesItemContainer.setOnClickListener {
                     // The row click fires before the switch changes, so the requested value is the
@@ -247,20 +248,20 @@ class AccountFragment :
                     onOptionSelected(it, AccountItem.UseHaptic(hapticSwitch.isChecked))
                 }
                 contactUsItemContainer.setOnClickListener {
-                    onOptionSelected(it, AccountItem.ContactUs)
+                    onOptionSelected(it, AccountItem.ContactUs.instance)
                 }
                 termsOfUseItemContainer.setOnClickListener {
-                    onOptionSelected(it, AccountItem.TermsOfUse)
+                    onOptionSelected(it, AccountItem.TermsOfUse.instance)
                 }
                 privacyPolicyItemContainer.setOnClickListener {
-                    onOptionSelected(it, AccountItem.PrivacyPolicy)
+                    onOptionSelected(it, AccountItem.PrivacyPolicy.instance)
                 }
                 consentPrivacySettingsItemContainer.setOnClickListener {
-                    onOptionSelected(it, AccountItem.ConsentPrivacySettings)
+                    onOptionSelected(it, AccountItem.ConsentPrivacySettings.instance)
                 }
                 logOutCard.setOnClickListener { viewModel.requestLogout() }
             }
-            subsBannerCard.setOnClickListener { subscriptionViewModel.openPaywall() }
+            subsBannerCard.setOnClickListener { subscriptionViewModel.onBannerClicked() }
         }
     }
 
@@ -278,7 +279,7 @@ class AccountFragment :
 
     override fun setupListeners() {
         // measure units result
-        val resultKey = MeasureUnitsUiKey
+        val resultKey = MeasureUnitsUiKey.KEY
         // Registered with this fragment as lifecycle owner, so the listener is removed when the
         // fragment is destroyed.
         parentFragmentManager.setFragmentResultListener(
@@ -292,13 +293,13 @@ class AccountFragment :
                     bundle.getBundle("key_data_bundle")?.let {
                         val value = it.get("key_data_bundle")
                         // A null or other-typed value also fails this check and throws.
-                        if (value !is MeasureUnitsResult) {
+                        if (value !is MeasureUnit) {
                             throw IllegalAccessException("Wrong data type! ${resultKey.requestKey} $value")
                         }
                         val unitSystem = when (value) {
-                            MeasureUnitsResult.METRIC -> UnitSystem.METRIC
+                            MeasureUnit.METRIC -> UnitSystem.METRIC
                             // IMPERIAL maps to the US imperial system.
-                            MeasureUnitsResult.IMPERIAL -> UnitSystem.IMPERIAL_US
+                            MeasureUnit.IMPERIAL -> UnitSystem.IMPERIAL_US
                         }
                         // The work runs in viewModelScope, so it is not cancelled when this
                         // fragment's view goes away.
@@ -335,51 +336,51 @@ class AccountFragment :
         // Most actions are launched in the view model's scope; InviteFriends builds its share text
         // here and sends a Share command at once.
         when (option) {
-            AccountItem.ContactUs -> {
+            AccountItem.ContactUs.instance -> {
                 profileViewModel.viewModelScope.launch {
                     profileViewModel.openContactUs()
                 }
             }
 
-            AccountItem.TermsOfUse -> {
-                profileViewModel.analytics.onTermsOfUseClicked()
-                profileViewModel.openUrl("https://company.example/rockid_android/terms/")
+            AccountItem.TermsOfUse.instance -> {
+                profileViewModel.appUrlsProvider.onTermsOpened()
+                profileViewModel.openExternalUrl("https://company.example/rockid_android/terms/")
             }
 
-            AccountItem.PrivacyPolicy -> {
-                profileViewModel.analytics.onPrivacyPolicyClicked()
-                profileViewModel.openUrl("https://company.example/rockid_android/privacy/")
+            AccountItem.PrivacyPolicy.instance -> {
+                profileViewModel.appUrlsProvider.onPrivacyOpened()
+                profileViewModel.openExternalUrl("https://company.example/rockid_android/privacy/")
             }
 
-            AccountItem.MeasureUnits -> {
+            AccountItem.MeasurementUnits.instance -> {
                 profileViewModel.viewModelScope.launch {
                     profileViewModel.openMeasureUnits()
                 }
             }
 
-            AccountItem.InviteFriends -> {
+            AccountItem.InviteFriends.instance -> {
                 // The share text is share_app_text formatted with the store link string.
-                val content = formattedText(
+                val content = formatArgs(
                     R.string.share_app_text,
                     UiText.TextRes(R.string.universal_store_link)
                 )
                 val title = UiText.TextRes(R.string.share_app_title)
-                profileViewModel.navigator.send(NavCommand.Share(content, title))
+                profileViewModel.sendCommand(NavCommand.ShareContent(content, title))
             }
 
             is AccountItem.SaveMediaFiles -> {
                 profileViewModel.viewModelScope.launch {
-                    profileViewModel.saveMediaFiles(option)
+                    profileViewModel.AccountSettingsItemClickedStep2(option)
                 }
             }
 
             is AccountItem.UseHaptic -> {
                 profileViewModel.viewModelScope.launch {
-                    profileViewModel.setUseHaptic(option)
+                    profileViewModel.AccountSettingsItemClickedStep3(option)
                 }
             }
 
-            AccountItem.ConsentPrivacySettings -> {
+            AccountItem.ConsentPrivacySettings.instance -> {
                 profileViewModel.viewModelScope.launch {
                     profileViewModel.openPrivacySettings()
                 }

@@ -3,5 +3,5 @@ package rock.identifier.features.account.ui
 suspend fun AccountSettingsViewModel.AccountSettingsItemClickedStep2(item: AccountItem) {
     // This cast throws unless the caller passes a SaveMediaFiles item.
     val item = item as AccountItem.SaveMediaFiles
-    userSettingsRepository.setSaveImages(item.checked)
+    userSettingsRepository.setSaveMediaFiles(item.checked)
 }

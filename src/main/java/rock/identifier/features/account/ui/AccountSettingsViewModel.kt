@@ -1,6 +1,7 @@
 package rock.identifier.features.account.ui
 
 import account.state.AccountSettingsState
+import account.state.SelectUnitSystemJob
 import state.toMeasureUnit
 import androidx.lifecycle.viewModelScope
 import app.navigation.BaseNavigationViewModel
@@ -11,6 +12,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import session2.TimerController
 import config.ConfigProvider
+import model.UnitSystem
+import rock.identifier.stone.gem.crystal.mineral.R
 
 class AccountSettingsViewModel(
     val userSettingsRepository: Sync,
@@ -23,9 +26,9 @@ class AccountSettingsViewModel(
      */
     val settingState: StateFlow<AccountSettingsState?> =
         combine(
-            userSettingsRepository.measureUnits(),
-            userSettingsRepository.useHaptic(),
-            userSettingsRepository.getLastSync()
+            userSettingsRepository.measureUnitsFlow(),
+            userSettingsRepository.useHapticFlow(),
+            userSettingsRepository.useSavingMediaFilesFlow()
         ) { measureUnit, useHaptic, lastSync ->
             AccountSettingsState(
                 measureUnit.toMeasureUnit(),
@@ -36,4 +39,22 @@ class AccountSettingsViewModel(
         }.stateIn(
             viewModelScope, SharingStarted.Eagerly, null
         )
+
+    suspend fun selectUnitSystem(unitSystem: UnitSystem) {
+        SelectUnitSystemJob(this, unitSystem)()
+    }
+
+    fun openMeasureUnits() {
+        navigate(R.id.action_accountFragment_to_measurementUnitDialogFragment)
+    }
+
+    /** The contact-us page (with the device and the user id) in the in-app browser. */
+    suspend fun openContactUs() {
+        openExternalUrl(appUrlsProvider.provideContactUsUrl())
+    }
+
+    /** The consent (UMP) privacy options form. */
+    suspend fun openPrivacySettings() {
+        userConsentStatusInteractor.showPrivacyOptionsForm()
+    }
 }

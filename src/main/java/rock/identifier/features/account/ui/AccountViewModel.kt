@@ -1,6 +1,11 @@
 package rock.identifier.features.account.ui
 
 import account.state.CurrentUserUi
+import account.state.GoogleSignInResultJob
+import account.state.LogoutSubmittedJob
+import account.state.LogoutWarningDialogUi
+import androidx.activity.result.ActivityResult
+import androidx.fragment.app.Fragment
 import state.toAvatarModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -11,13 +16,14 @@ import app.session.Auth
 import app.session.Billing
 import analytics4.RegistrationAnalytics
 import analytics4.RegistrationAnalytics.RegistrationType
-import user.AuthState
+import model.AuthState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 import network.UserCancelledException
 import model.AuthProvider
 import model.AuthRequest
@@ -47,7 +53,7 @@ class AccountViewModel(
         // screen view again.
         if (savedState.get<Any>("ViewAccountScreen") != true) {
             savedState["ViewAccountScreen"] = true
-            trackerAccountAnalyticEvents.trackAccountScreenViewed()
+            trackerAccountAnalyticEvents.reportViewAccountScreen()
         }
     }
 
@@ -63,21 +69,21 @@ class AccountViewModel(
                 onSuccess = {
                     val (isOtherUser) = it
                     val analyticType = when (request.provider) {
-                        AuthProvider.GOOGLE -> RegistrationType.GOOGLE
-                        AuthProvider.FACEBOOK -> RegistrationType.FACEBOOK
-                        // Apple is not expected here. The error is thrown inside onSuccess, so it
-                        // escapes fold instead of becoming SignInError.
-                        AuthProvider.APPLE -> error("Wrong auth provider for analytic")
+                        AuthProvider.GOOGLE -> RegistrationType.Google
+                        AuthProvider.FACEBOOK -> RegistrationType.Facebook
+                        // Only Google and Facebook sign in here. The error is thrown inside
+                        // onSuccess, so it escapes fold instead of becoming SignInError.
+                        AuthProvider.UNKNOWN -> error("Wrong auth provider for analytic")
                     }
-                    trackerAccountAnalyticEvents.trackRegistration(analyticType)
+                    trackerAccountAnalyticEvents.reportRegistrationSuccess(analyticType)
                     if (isOtherUser) {
-                        userDataInteractor.refresh()
+                        userDataInteractor.clearLocalUserData()
                     }
                     userDataInteractor.setEnabled(true)
                     Idle
                 },
                 onFailure = {
-                    authServiceInteractor.saveItem(request.provider)
+                    authServiceInteractor.logout(request.provider)
                     toSignInState(it)
                 }
             )
@@ -92,23 +98,54 @@ class AccountViewModel(
 
 
     val currentUser = combine(
-        userProfileRepository.getAuthState(),
-        premiumStateRepository.getState()
+        userProfileRepository.userProfile,
+        premiumStateRepository.state
     ) { state, subState ->
         when (state) {
             is AuthState.LoadedState -> CurrentUserUi(
                 name = state.name.textOf(),
-                model = state.toAvatarModel(),
-                authProvider = when (state.provider) {
+                avatar = state.toAvatarModel(),
+                provider = when (state.provider) {
                     AuthProvider.GOOGLE -> UiText.TextRes(R.string.user_signer_in_via_google)
                     AuthProvider.FACEBOOK -> UiText.TextRes(R.string.user_signer_in_via_facebook)
-                    AuthProvider.APPLE -> UiText.Empty
+                    AuthProvider.UNKNOWN -> UiText.Empty
                 },
-                isPremium = subState
+                premium = subState
             )
             // With no profile, currentUser stays null, the same as before the first emission.
             AuthState.UnsetProfile -> null
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
+    /** Opens the Google sign-in screen (the fragment launches the intent). */
+    fun signInWithGoogle() {
+        signInState.value = AccountSignInState.SignInWithGoogle(authServiceInteractor.createIntent())
+    }
+
+    /** The Google sign-in screen's result; one without data (closed) goes back to Idle. */
+    fun onSignInResult(result: ActivityResult) {
+        val data = result.data
+        if (data == null) {
+            signInState.value = Idle
+        } else {
+            viewModelScope.launch { GoogleSignInResultJob(this@AccountViewModel, data)() }
+        }
+    }
+
+    fun signInWithFacebook(fragment: Fragment) {
+        viewModelScope.launch { SignInWithFacebookFlow(fragment) }
+    }
+
+    fun editProfile() {
+        navigate(R.id.action_accountFragment_to_editProfileFragment)
+    }
+
+    /** Asks the user to confirm; OK comes back under LogoutResultKey. */
+    fun requestLogout() {
+        showMessage(LogoutWarningDialogUi.LOGOUT_WARNING)
+    }
+
+    suspend fun logoutSubmitted() {
+        LogoutSubmittedJob(this)()
+    }
 }

@@ -15,15 +15,16 @@ import app.navigation.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import confirmedit.ConfirmEditedProfile
 import confirmedit.ConfirmEditedProfileKey
-import deleteaccount.DeleteAccountWarningKey
-import extensions.bindImage
-import extensions.bindText
-import extensions.insets
+import app.dialog3.DeleteAccountWarningDialog.DELETE_ACCOUNT_WARNING as DeleteAccountWarningKey
+import app.dialog3.onDeleteAccountSubmitted
+import app.transform.bindImage
+import app.transform.bindText
+import app.transform.insets
 import app.insets.ImeVisibilityListener
 import kotlinx.coroutines.launch
-import navigation.applyEnterReturnTransitions
-import navigation.applyExitReenterTransitions
-import navigation.observeOk
+import `in`.applyEnterReturnTransitions
+import `in`.applyExitReenterTransitions
+import `in`.observeOk
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rock.identifier.features.account.ui.databinding.FragmentEditProfileBinding
 import rock.identifier.stone.gem.crystal.mineral.R
@@ -90,11 +91,11 @@ class EditProfileFragment : BaseFragment<EditProfileViewModel>(R.layout.fragment
             val model = viewModel
             // The delete request starts only when no load is running, so a repeated OK result
             // cannot start a second request while one is in flight.
-            if (!model.isLoading.value) {
+            if (!model.isSubmittingFlow.value) {
                 // This runs in the view model's scope, so the request is not cancelled when this
                 // fragment's view is destroyed.
                 model.viewModelScope.launch {
-                    model.requestDeleteAccount()
+                    model.onDeleteAccountSubmitted()
                 }
             }
         }
@@ -102,7 +103,7 @@ class EditProfileFragment : BaseFragment<EditProfileViewModel>(R.layout.fragment
         val confirmKey = ConfirmEditedProfileKey
         // The status decides the outcome: "result_ok" reads the payload, while a cancel or any
         // unknown status is ignored.
-        parentFragmentManager.setFragmentResultListener(confirmKey.key, this) { _, bundle ->
+        parentFragmentManager.setFragmentResultListener(confirmKey.requestKey, this) { _, bundle ->
             when (bundle.getString("key_status")) {
                 "result_ok" -> {
                     val dataBundle = bundle.getBundle("key_data_bundle")
@@ -112,7 +113,7 @@ class EditProfileFragment : BaseFragment<EditProfileViewModel>(R.layout.fragment
                         val data = dataBundle.get("key_data_bundle")
                         // Any payload that is not a ConfirmEditedProfile, including null, throws.
                         if (data !is ConfirmEditedProfile) {
-                            throw IllegalAccessException("Wrong data type! ${confirmKey.key} $data")
+                            throw IllegalAccessException("Wrong data type! ${confirmKey.requestKey} $data")
                         }
                         when (data) {
                             ConfirmEditedProfile.EXIT_WITHOUT_SAVING -> viewModel
@@ -148,13 +149,13 @@ class EditProfileFragment : BaseFragment<EditProfileViewModel>(R.layout.fragment
 
                 launch {
                     viewModel.validationStateFlow.collect { validationState ->
-                        binding.nameErrorLabel.showFieldError(validationState.nameFieldError)
-                        binding.emailErrorLabel.showFieldError(validationState.emailFieldError)
+                        binding.nameErrorLabel.showFieldError(validationState.name)
+                        binding.emailErrorLabel.showFieldError(validationState.email)
                     }
                 }
 
                 launch {
-                    viewModel.loading.collect { isLoading ->
+                    viewModel.isSubmittingFlow.collect { isLoading ->
                         binding.progressIndicator.root.isVisible = isLoading
                     }
                 }
@@ -162,11 +163,11 @@ class EditProfileFragment : BaseFragment<EditProfileViewModel>(R.layout.fragment
         }
     }
 
-    override fun setupEnterTransitions() {
+    override fun setupViewModel() {
         applyEnterReturnTransitions()
     }
 
-    override fun setupExitTransitions(destinationId: Int) {
+    override fun setTheme(action: Int) {
         applyExitReenterTransitions()
     }
 

@@ -1,5 +1,11 @@
 package rock.identifier.features.account.ui.edit
 
+import androidx.lifecycle.viewModelScope
+import app.dialog2.UiText
+import app.dialog3.DeleteAccountWarning
+import app.dialog3.onSaveProfileChangesClicked
+import kotlinx.coroutines.launch
+import rock.identifier.stone.gem.crystal.mineral.R
 import session2.CacheManager
 import session2.ExternalIntentHandler
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,28 +20,52 @@ import java.util.regex.Pattern
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-internal class EditProfileViewModel(
-    private val userProfileRepository: UserProfileRepository,
-    private val userAuthRepository: Auth,
-    private val authServiceInteractor: ExternalIntentHandler,
-    private val userDataInteractor: CacheManager,
+class EditProfileViewModel(
+    internal val userProfileRepository: UserProfileRepository,
+    internal val userAuthRepository: Auth,
+    internal val authServiceInteractor: ExternalIntentHandler,
+    internal val userDataInteractor: CacheManager,
 ) : BaseNavigationViewModel() {
     /**
      * Throws ClassCastException unless the active user is already LoadedState, so this screen
      * needs a loaded user.
      */
-    private val activeUser =
-        userProfileRepository.userSession().activeUser.value as AuthState.LoadedState
+    internal val activeUser =
+        userProfileRepository.userProfile.value as AuthState.LoadedState
 
-    private val activeUserState = MutableStateFlow(activeUser.toAvatarModel()).asStateFlow()
-    private var userName by UserNameProperty(activeUser.name.orEmpty())
+    val activeUserState = MutableStateFlow(activeUser.toAvatarModel()).asStateFlow()
+    var userName by UserNameProperty(activeUser.name.orEmpty())
     var userEmail by UserEmailProperty(activeUser.email.orEmpty())
-        private set
 
     private val validationState = MutableStateFlow(EditProfileValidationStateUi())
-    private val validationStateFlow = validationState.asStateFlow()
-    private val isSubmitting = MutableStateFlow(false)
-    private val isSubmittingFlow = isSubmitting.asStateFlow()
+    val validationStateFlow = validationState.asStateFlow()
+    internal val isSubmitting = MutableStateFlow(false)
+    val isSubmittingFlow = isSubmitting.asStateFlow()
+
+    /**
+     * The done button: a blank name or an e-mail that is neither empty nor well formed shows its
+     * error (typing a valid value clears it); valid input is saved.
+     */
+    fun updateProfileInformation() {
+        val nameValid = userName.isNotBlank()
+        val emailValid = userEmail.isBlank() || emailPattern.matcher(userEmail).matches()
+        validationState.update {
+            it.copy(
+                name = if (nameValid) FieldValidationResult.Valid
+                else FieldValidationResult.Error(UiText.TextRes(R.string.profile_edit_name_error)),
+                email = if (emailValid) FieldValidationResult.Valid
+                else FieldValidationResult.Error(UiText.TextRes(R.string.profile_edit_email_error)),
+            )
+        }
+        if (nameValid && emailValid) {
+            viewModelScope.launch { onSaveProfileChangesClicked() }
+        }
+    }
+
+    /** Asks the user to confirm; OK comes back under DeleteAccountWarningDialog's key. */
+    fun onDeleteAccountClick() {
+        showMessage(DeleteAccountWarning.DELETE_ACCOUNT_WARNING)
+    }
 
     private inner class UserNameProperty(initialValue: String) :
         ObservableProperty<String>(initialValue) {

@@ -7,14 +7,14 @@ import app.transform.TransitionType
 
 /**
  * Each avatar load cross-fades into a circle-cropped image, shows the placeholder until loaded,
- * and reports completion to SelectedState.
+ * and reports completion to SelectedStateAction.
  */
 class ProfileImageLoader(private val fragment: EditProfileFragment) :
     (ImageRequest) -> Unit {
     override fun invoke(request: ImageRequest) {
-        request.transition(TransitionType.CROSS_FADE)
-        request.transform = ImageTransform.CircleCrop
+        request.transitionType = TransitionType.CROSS_FADE
+        request.transform = ImageTransform.CircleCrop.INSTANCE
         request.placeholder = R.drawable.img_user_profile_placeholder
-        request.onComplete = SelectedState(fragment)
+        request.onComplete = SelectedStateAction(fragment)
     }
 }

@@ -18,9 +18,9 @@ internal class AvatarPhotoOptionsBottomSheetFragment :
         with(binding) {
             // The delete row is still bound below even when hidden.
             optionDelete.isVisible = hasDeleteOption
-            optionCamera.bindOption(ImageCropUtils, PhotoOption.TAKE_FROM_CAMERA)
-            optionGallery.bindOption(ImageCropUtils, PhotoOption.CHOOSE_FROM_GALLERY)
-            optionDelete.bindOption(ImageCropUtils, PhotoOption.DELETE)
+            bindOption(optionCamera, ImageCropUtils, PhotoOption.TAKE_FROM_CAMERA)
+            bindOption(optionGallery, ImageCropUtils, PhotoOption.CHOOSE_FROM_GALLERY)
+            bindOption(optionDelete, ImageCropUtils, PhotoOption.DELETE)
         }
     }
 }
