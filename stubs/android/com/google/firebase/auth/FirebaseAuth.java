@@ -43,7 +43,7 @@ public final class FirebaseAuth {
         FirebaseUser user = linked.get(key);
         if (user == null) {
             user = new FirebaseUser(this, newUid());
-            user.addProvider(credential.getProvider());
+            user.addProvider(credential);
             linked.put(key, user);
         }
         currentUser = user;

@@ -9,7 +9,7 @@ public interface UserInfo {
 
     String getProviderId();
 
-    /** The stand-in keeps no profile details: no name, email or photo. */
+    /** No profile details unless the provider gave them. */
     default String getDisplayName() {
         return null;
     }
