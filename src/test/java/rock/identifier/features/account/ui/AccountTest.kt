@@ -3,6 +3,7 @@ package rock.identifier.features.account.ui
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
@@ -15,13 +16,21 @@ import app.config2.ApiResult
 import app.dialog.AlertMessageDialogFragment
 import app.session.Auth
 import app.session.Sync
+import com.facebook.AccessToken
+import com.facebook.FacebookActivity
+import com.facebook.FacebookSdk
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import model.AuthProvider
 import model.UnitSystem
+import java.util.Date
+import java.util.concurrent.CompletableFuture
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
@@ -79,6 +89,30 @@ class AccountTest : StandInBackendTest() {
     }
 
     @Test
+    fun facebookSignInShowsTheUserCard() {
+        facebookSdkAsTheAppRunsIt()
+        val account = openAccount()
+        val view = account.requireView()
+        val activity = shadowOf(account.requireActivity())
+        view.requireViewById<View>(R.id.signInWithFacebookBtn).performClick()
+        awaitMain { activity.peekNextStartedActivityForResult() != null }
+        val started = activity.nextStartedActivityForResult
+        assertEquals(FacebookActivity::class.java.name, started.intent.component!!.className)
+
+        // What FacebookActivity hands back after the user allowed the login: the access token. It
+        // is past its expiry, so the SDK asks Facebook's servers for no profile.
+        val request = started.intent.getBundleExtra(LoginFragment.REQUEST_KEY)!!
+            .getParcelable(LoginFragment.EXTRA_REQUEST, LoginClient.Request::class.java)!!
+        val token = AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-1", request.permissions, null, null, null, Date(1000), null, null)
+        val result = LoginClient.Result.createTokenResult(request, token)
+        activity.receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", result))
+
+        awaitMain { view.requireViewById<View>(R.id.logOutCard).isShown }
+        assertEquals(account.getString(R.string.user_signer_in_via_facebook), view.requireViewById<TextView>(R.id.userProvider).text)
+        assertEquals(AuthProvider.FACEBOOK, offMain { GlobalContext.get().get<Auth>().getUserAuthProvider() })
+    }
+
+    @Test
     fun logoutAfterWarningReturnsToGuest() {
         val account = signedInAccount()
         val view = account.requireView()
@@ -88,7 +122,7 @@ class AccountTest : StandInBackendTest() {
         awaitMain { view.requireViewById<View>(R.id.signInWithGoogleBtn).isShown }
         assertFalse(view.requireViewById<View>(R.id.logOutCard).isShown)
         awaitMain { FirebaseAuth.getInstance().currentUser?.isAnonymous == true }
-        assertNull(runBlocking { GlobalContext.get().get<Auth>().getUserAuthProvider() })
+        assertNull(offMain { GlobalContext.get().get<Auth>().getUserAuthProvider() })
     }
 
     @Test
@@ -125,7 +159,7 @@ class AccountTest : StandInBackendTest() {
         awaitMain { back.view?.findViewById<View>(R.id.signInWithGoogleBtn)?.isShown == true }
         awaitMain { FirebaseAuth.getInstance().currentUser?.isAnonymous == true }
         // The guest after deletion has no profile on the backend.
-        assertTrue(runBlocking { GlobalContext.get().get<RemoteApiManager>().getProfile() } !is ApiResult.Success)
+        assertTrue(offMain { GlobalContext.get().get<RemoteApiManager>().getProfile() } !is ApiResult.Success)
     }
 
     @Test
@@ -138,14 +172,14 @@ class AccountTest : StandInBackendTest() {
         (dialog.dialog as AlertDialog).listView.performItemClick(null, 0, 0)
 
         awaitMain { view.requireViewById<TextView>(R.id.measureUnitsValue).text == account.getString(R.string.measure_units_metric) }
-        assertEquals(UnitSystem.METRIC, runBlocking { sync.measureUnits() })
+        assertEquals(UnitSystem.METRIC, offMain { sync.measureUnits() })
 
-        val saveImages = runBlocking { sync.useSavingMediaFiles() }
+        val saveImages = offMain { sync.useSavingMediaFiles() }
         view.requireViewById<View>(R.id.saveImagesSwitch).performClick()
-        awaitMain { runBlocking { sync.useSavingMediaFiles() } != saveImages }
-        val haptic = runBlocking { sync.useHapticFlow().first() }
+        awaitMain { offMain { sync.useSavingMediaFiles() } != saveImages }
+        val haptic = offMain { sync.useHapticFlow().first() }
         view.requireViewById<View>(R.id.hapticItemContainer).performClick()
-        awaitMain { runBlocking { sync.useHapticFlow().first() } != haptic }
+        awaitMain { offMain { sync.useHapticFlow().first() } != haptic }
     }
 
     @Test
@@ -158,7 +192,7 @@ class AccountTest : StandInBackendTest() {
             awaitMain { activity.peekNextStartedActivity() != null }
             return activity.nextStartedActivity
         }
-        val userId = runBlocking { GlobalContext.get().get<Auth>().getUserId() }
+        val userId = offMain { GlobalContext.get().get<Auth>().getUserId() }
         assertTrue(openedBy(R.id.contactUsItemContainer).dataString!!.endsWith("&userid=$userId"))
         assertEquals("https://company.example/rockid_android/terms/", openedBy(R.id.termsOfUseItemContainer).dataString)
         assertEquals("https://company.example/rockid_android/privacy/", openedBy(R.id.privacyPolicyItemContainer).dataString)
@@ -174,6 +208,9 @@ class AccountTest : StandInBackendTest() {
         val tabs = main.childFragmentManager.findFragmentById(R.id.localFragmentsContainer) as NavHostFragment
         awaitMain { tabs.childFragmentManager.primaryNavigationFragment?.view?.findViewById<View>(R.id.btnAccountSettings) != null }
         tabs.childFragmentManager.primaryNavigationFragment!!.requireView().requireViewById<View>(R.id.btnAccountSettings).performClick()
+        // The start's guest session is set up (its user id reported), so no sign-in races it.
+        val analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication())
+        awaitMain { analytics.userId != null && analytics.userId == offMain { GlobalContext.get().get<Auth>().getUserId() }.toString() }
         return awaitScreen(main)
     }
 
@@ -187,7 +224,7 @@ class AccountTest : StandInBackendTest() {
         val started = activity.nextStartedActivityForResult
         activity.receiveResult(started.intent, Activity.RESULT_OK, googleSignInResult("Ann", "ann@example.org"))
         awaitMain { view.requireViewById<View>(R.id.logOutCard).isShown }
-        assertEquals(AuthProvider.GOOGLE, runBlocking { GlobalContext.get().get<Auth>().getUserAuthProvider() })
+        assertEquals(AuthProvider.GOOGLE, offMain { GlobalContext.get().get<Auth>().getUserAuthProvider() })
         return account
     }
 
@@ -197,6 +234,24 @@ class AccountTest : StandInBackendTest() {
         val idToken = b64("{\"alg\":\"none\"}") + "." + b64("{\"sub\":\"g-1\",\"name\":\"$name\",\"email\":\"$email\"}") + ".sig"
         val account = GoogleSignInAccount.zaa("g-1", idToken, email, name, name, null, null, 0L, "g-1", emptySet())
         return Intent().putExtra("googleSignInAccount", account)
+    }
+
+    /**
+     * The Facebook SDK as the app's merged manifest would start it (its init provider, an app id,
+     * FacebookActivity); its Graph domain points nowhere, so no request reaches Facebook.
+     */
+    private fun facebookSdkAsTheAppRunsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        FacebookSdk.setApplicationId("1234567890")
+        FacebookSdk.setClientToken("stand-in")
+        FacebookSdk.setFacebookDomain("invalid")
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(app)
+        FacebookSdk.setAutoLogAppEventsEnabled(false)
+        shadowOf(app.packageManager).addOrUpdateActivity(ActivityInfo().apply {
+            name = FacebookActivity::class.java.name
+            packageName = app.packageName
+        })
     }
 
     private inline fun <reified T : Fragment> awaitScreen(from: Fragment): T {
@@ -210,6 +265,13 @@ class AccountTest : StandInBackendTest() {
         (alert.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
+    /** Runs [block] off the main thread (storage, backend), running the main looper meanwhile. */
+    private fun <T> offMain(block: suspend () -> T): T {
+        val result = CompletableFuture.supplyAsync { runBlocking { block() } }
+        awaitMain { result.isDone }
+        return result.get()
+    }
+
     private fun serverProfileName(): String? =
-        (runBlocking { GlobalContext.get().get<RemoteApiManager>().getProfile() } as ApiResult.Success).data?.name
+        (offMain { GlobalContext.get().get<RemoteApiManager>().getProfile() } as ApiResult.Success).data?.name
 }
