@@ -18,6 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,6 +76,17 @@ class TokenChainTest {
         assertEquals("Rocky", (updated as ApiResult.Success).data?.name)
         val profile = manager.getProfile()
         assertEquals("rocky@example.org", (profile as ApiResult.Success).data?.profile?.email)
+    }
+
+    @Test
+    fun storedTokenIsReadUntilCleared() = runBlocking {
+        koin.get<RemoteApiManager>().updateAuthorizationToken(false)
+        val storage = koin.get<TokenStorage>()
+        val token = storage.getToken()!!.token
+        // Reading leaves the token in place; only clearToken removes it.
+        assertEquals(token, storage.getToken()?.token)
+        storage.clearToken()
+        assertNull(storage.getToken())
     }
 
     @Test

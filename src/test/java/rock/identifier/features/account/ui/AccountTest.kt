@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import api.manager.RemoteApiManager
 import app.config2.ApiResult
 import app.dialog.AlertMessageDialogFragment
+import app.rock.collections.CollectionsStore
 import app.session.Auth
 import app.session.Sync
 import com.facebook.AccessToken
@@ -25,6 +26,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
+import jalratec.RockCollection
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import model.AuthProvider
@@ -113,9 +115,11 @@ class AccountTest : StandInBackendTest() {
     }
 
     @Test
-    fun logoutAfterWarningReturnsToGuest() {
+    fun logoutAfterWarningClearsLocalDataAndReturnsToGuest() {
         val account = signedInAccount()
         val view = account.requireView()
+        val collections = GlobalContext.get().get<CollectionsStore>()
+        offMain { collections.createCollection("Beach finds") }
         view.requireViewById<View>(R.id.logOutCard).performClick()
         confirmAlert(account)
 
@@ -123,6 +127,7 @@ class AccountTest : StandInBackendTest() {
         assertFalse(view.requireViewById<View>(R.id.logOutCard).isShown)
         awaitMain { FirebaseAuth.getInstance().currentUser?.isAnonymous == true }
         assertNull(offMain { GlobalContext.get().get<Auth>().getUserAuthProvider() })
+        awaitMain { offMain { collections.observeAllCollections().first() }.none { it is RockCollection.User } }
     }
 
     @Test
@@ -131,11 +136,17 @@ class AccountTest : StandInBackendTest() {
         account.requireView().requireViewById<View>(R.id.editProfileBtn).performClick()
         val edit = awaitScreen<EditProfileFragment>(account)
         val view = edit.requireView()
+        // A blank name is refused; an empty e-mail is accepted, a malformed one is not.
         view.requireViewById<EditText>(R.id.editNameInput).setText(" ")
+        view.requireViewById<EditText>(R.id.editEmailInput).setText("")
+        view.requireViewById<View>(R.id.actionBtn).performClick()
+        awaitMain { view.requireViewById<View>(R.id.nameErrorLabel).isShown }
+        assertEquals(edit.getString(R.string.profile_edit_name_error), view.requireViewById<TextView>(R.id.nameErrorLabel).text)
+        assertFalse(view.requireViewById<View>(R.id.emailErrorLabel).isShown)
         view.requireViewById<EditText>(R.id.editEmailInput).setText("not-an-email")
         view.requireViewById<View>(R.id.actionBtn).performClick()
-        awaitMain { view.requireViewById<View>(R.id.nameErrorLabel).isShown && view.requireViewById<View>(R.id.emailErrorLabel).isShown }
-        assertEquals(edit.getString(R.string.profile_edit_name_error), view.requireViewById<TextView>(R.id.nameErrorLabel).text)
+        awaitMain { view.requireViewById<View>(R.id.emailErrorLabel).isShown }
+        assertEquals(edit.getString(R.string.profile_edit_email_error), view.requireViewById<TextView>(R.id.emailErrorLabel).text)
 
         view.requireViewById<EditText>(R.id.editNameInput).setText("Rocky")
         view.requireViewById<EditText>(R.id.editEmailInput).setText("rocky@example.org")
