@@ -41,12 +41,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
 import rock.identifier.app.launchMainScreen
+import rock.identifier.app.view.activity.main.MainActivity
+import rock.identifier.features.onboarding.ui.OnboardingFragment
 import rock.identifier.features.account.ui.edit.EditProfileFragment
 import rock.identifier.features.account.ui.units.MeasurementUnitDialogFragment
 import rock.identifier.stone.gem.crystal.mineral.R
@@ -88,6 +91,21 @@ class AccountTest : StandInBackendTest() {
         assertEquals(account.getString(R.string.user_signer_in_via_google), view.requireViewById<TextView>(R.id.userProvider).text)
         assertFalse(FirebaseAuth.getInstance().currentUser!!.isAnonymous)
         assertEquals("Ann", serverProfileName())
+    }
+
+    @Test
+    fun onboardingGoogleSignInGoesToTheNextPage() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        awaitMain { (navHost.childFragmentManager.primaryNavigationFragment as? OnboardingFragment)?.view != null }
+        val onboarding = navHost.childFragmentManager.primaryNavigationFragment as OnboardingFragment
+        awaitGuestSession()
+
+        onboarding.requireView().requireViewById<View>(R.id.signInGoogleBtn).performClick()
+        handBackGoogleSignIn(onboarding)
+
+        awaitMain { onboarding.viewModel.activePageIndex.value == 1 }
+        assertEquals(AuthProvider.GOOGLE, offMain { GlobalContext.get().get<Auth>().getUserAuthProvider() })
     }
 
     @Test
@@ -219,24 +237,33 @@ class AccountTest : StandInBackendTest() {
         val tabs = main.childFragmentManager.findFragmentById(R.id.localFragmentsContainer) as NavHostFragment
         awaitMain { tabs.childFragmentManager.primaryNavigationFragment?.view?.findViewById<View>(R.id.btnAccountSettings) != null }
         tabs.childFragmentManager.primaryNavigationFragment!!.requireView().requireViewById<View>(R.id.btnAccountSettings).performClick()
-        // The start's guest session is set up (its user id reported), so no sign-in races it.
+        awaitGuestSession()
+        return awaitScreen(main)
+    }
+
+    /** The start's guest session is set up (its user id reported), so no sign-in races it. */
+    private fun awaitGuestSession() {
         val analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication())
         awaitMain { analytics.userId != null && analytics.userId == offMain { GlobalContext.get().get<Auth>().getUserId() }.toString() }
-        return awaitScreen(main)
     }
 
     /** Signs in with Google on the account screen, as a user named Ann. */
     private fun signedInAccount(): AccountFragment {
         val account = openAccount()
         val view = account.requireView()
-        val activity = shadowOf(account.requireActivity())
         view.requireViewById<View>(R.id.signInWithGoogleBtn).performClick()
-        awaitMain { activity.peekNextStartedActivityForResult() != null }
-        val started = activity.nextStartedActivityForResult
-        activity.receiveResult(started.intent, Activity.RESULT_OK, googleSignInResult("Ann", "ann@example.org"))
+        handBackGoogleSignIn(account)
         awaitMain { view.requireViewById<View>(R.id.logOutCard).isShown }
         assertEquals(AuthProvider.GOOGLE, offMain { GlobalContext.get().get<Auth>().getUserAuthProvider() })
         return account
+    }
+
+    /** Google's sign-in screen, started by [fragment], hands back the account of Ann. */
+    private fun handBackGoogleSignIn(fragment: Fragment) {
+        val activity = shadowOf(fragment.requireActivity())
+        awaitMain { activity.peekNextStartedActivityForResult() != null }
+        val started = activity.nextStartedActivityForResult
+        activity.receiveResult(started.intent, Activity.RESULT_OK, googleSignInResult("Ann", "ann@example.org"))
     }
 
     /** What Google's sign-in screen hands back: the account with its ID token (a JWT with the profile). */
