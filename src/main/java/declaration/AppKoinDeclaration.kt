@@ -1,6 +1,7 @@
 package declaration
 
 import app.di.viewmodel.CollectionsModule
+import account.di.accountModule
 import android.content.Context
 import app.config2.ApiConfig
 import app.modules.ChartModule
@@ -39,6 +40,7 @@ class AppKoinDeclaration(private val context: Context) : (KoinApplication) -> Un
                 CollectionsModule,
                 velvaDexModule,
                 commandFactoriesModule,
+                accountModule,
             )
         }
     }

@@ -37,8 +37,8 @@ class CollectionsSyncTest : StandInBackendTest() {
         // Made here: the upload worker posts it.
         val geodes = runBlocking { store.createCollection("Geodes") }
         runBlocking { koin.get<CollectionsQuery>().addRockToCollection(geodes.localId, "quartz", 0L, null, null) }
-        deviceOnline()
-        awaitMain { remote(api).any { it.title == "Geodes" && it.records.size == 1 } }
+        // WorkManager watches the network once the work is queued: tell it the device is online.
+        awaitMain { deviceOnline(); remote(api).any { it.title == "Geodes" && it.records.size == 1 } }
 
         // Another device replaced the list: a sync brings "Shells" and drops the synced "Geodes".
         val shells = UUID.randomUUID().toString()

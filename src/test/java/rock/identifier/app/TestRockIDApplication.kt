@@ -20,6 +20,9 @@ class TestRockIDApplication : RockIDApplication() {
         // Each test gets a new Application in the same JVM: start from a clean process state.
         if (GlobalContext.getOrNull() != null) stopKoin()
         SmartNews.instance = null
+        // As Android's package manager does, the app's process is named after its package when
+        // the manifest names none (WorkManager runs work only in that process).
+        applicationInfo.processName = applicationInfo.processName ?: packageName
         // WorkManager keeps its instance in statics: the next use builds one for this Application
         // (its worker factory, its network state).
         WorkManagerImpl::class.java.declaredFields.filter { it.type == WorkManagerImpl::class.java }
