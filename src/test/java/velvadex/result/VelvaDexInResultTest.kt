@@ -14,6 +14,8 @@ import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
 import rock.identifier.app.launchMainScreen
 import rock.identifier.features.rock_info.ui.CyvaVexItemUi
+import rock.identifier.features.rock_info.ui.VelvaDexState2
+import org.junit.Assert.assertTrue
 import rock.identifier.stone.gem.crystal.mineral.R
 
 /** A result page as the result pager gets it from CollectionItemFactory: the rock's profile. */
@@ -24,14 +26,15 @@ class VelvaDexInResultTest : StandInBackendTest() {
     fun resultPageShowsTheRockProfile() {
         val activity = launchMainScreen().requireActivity()
         val page = GlobalContext.get().get<CollectionItemFactory>()
-            .create(1L, "citrine", null, ImageContent.NoImage, false, 0) as VelvaDexInResultFragment
+            .create(1L, "quartz", null, ImageContent.NoImage, false, 0) as VelvaDexInResultFragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
 
+        awaitMain { page.viewModel.content.value !is VelvaDexState2.Loading }
+        assertTrue(page.viewModel.content.value.toString(), page.viewModel.content.value is VelvaDexState2.Content)
         awaitMain { page.viewModel.elements.value.profileItems.isNotEmpty() }
         val items = page.viewModel.elements.value.profileItems
-        assertEquals(UiText.TextString("Citrine"), (items.first() as CyvaVexItemUi.Title).title)
-        // citrine's content is a plain description with its wiki link.
-        assertEquals(true, items.any { it is CyvaVexItemUi.DescriptionV1.BtnWiki })
+        assertEquals(UiText.TextString("Quartz"), (items.first() as CyvaVexItemUi.Title).title)
+        assertEquals(true, items.any { it is CyvaVexItemUi.SimilarRocks })
         val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         awaitMain { list.visibility == View.VISIBLE && list.adapter!!.itemCount == items.size + 1 }
     }

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import rock.identifier.app.StandInBackendTest
-import java.util.Calendar
+import android.icu.util.Calendar
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,14 +31,15 @@ class ContentCacheExpiryTest : StandInBackendTest() {
         val koin = GlobalContext.get()
         val local = koin.get<VelvaDexLocalDataSource>()
         val repository = koin.get<VelvaDexRepository>()
-        // The repository reads the time through Calendar; the test does the same.
+        // The repository reads the time through android.icu's Calendar (Robolectric's clock here);
+        // the test does the same.
         val now = Calendar.getInstance().timeInMillis
         local.saveVelvaDex(cached("quartz", "Cached quartz"), now - TimeUnit.DAYS.toMillis(13))
         local.saveVelvaDex(cached("amethyst", "Cached amethyst"), now - TimeUnit.DAYS.toMillis(15))
 
         assertEquals("Cached quartz", repository.getVelvaDex("quartz").getOrThrow().name)
         val refetched = repository.getVelvaDex("amethyst").getOrThrow()
-        assertEquals("loadTs=${refetched.loadTs} now=$now", "Amethyst", refetched.name)
+        assertEquals("Amethyst", refetched.name)
         // The fetched profile is cached with a new stamp and now served from the cache.
         assertEquals("Amethyst", local.getVelvaDex("amethyst", now - TimeUnit.DAYS.toMillis(1))?.name)
     }
