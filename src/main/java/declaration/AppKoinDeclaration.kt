@@ -2,6 +2,8 @@ package declaration
 
 import android.content.Context
 import app.config2.ApiConfig
+import app.di.main.DataModule
+import app.module.identificationModule
 import app.modules.ChartModule
 import app.modules.DefinitionsHolder
 import app.modules.FeaturesModule
@@ -10,6 +12,8 @@ import app.modules.gapModule
 import app.modules.module
 import app.modules.workerModule
 import collections.di.viewModelsModule
+import di.CameraModule
+import features.ScreenModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 
@@ -33,6 +37,10 @@ class AppKoinDeclaration(private val context: Context) : (KoinApplication) -> Un
                 workerModule,
                 gapModule,
                 viewModelsModule,
+                identificationModule,
+                DataModule,
+                CameraModule.module,
+                ScreenModules,
             )
         }
     }

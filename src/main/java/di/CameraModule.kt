@@ -1,51 +1,25 @@
 package di
 
-import image.ImageCropUtils
-import image.ImageLoader
+import app.imaging.Base64Loader
+import app.imaging.ImageCropUtils
 import app.imaging.ImageSizeUtils
 import kotlin.jvm.internal.Lambda
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 object CameraModule {
-    val module = ef.b_2.b(CameraModuleDefinition.instance)
+    val module = module(moduleDeclaration = CameraModuleDefinition.instance)
 
-    class CameraModuleDefinition : Lambda<Unit>(1), Function1<zj.a_2, Unit> {
-        override fun invoke(module: zj.a_2) {
+    class CameraModuleDefinition : Lambda<Unit>(1), Function1<Module, Unit> {
+        override fun invoke(module: Module) {
             // Each binding is keyed by the requested type, while its factory builds the concrete
-            // class. For example, ImageLoader is built as GlideBase64Loader.
-            val loaderDefinition = vj.a_2(
-                ck.c_2.e,
-                ImageLoader::class,
-                null,
-                ScopedWrapperFactory.instance,
-                vj.d_2.Factory,
-                emptyList()
-            )
-            // Each definition is wrapped by xj.a_2 before it is registered, in the order declared.
-            val singleInstanceFactory = xj.a_2(loaderDefinition)
-            module.b(singleInstanceFactory)
+            // class. For example, Base64Loader is built as GlideBase64Loader.
+            module.factory<Base64Loader>(definition = ScopedWrapperFactory.instance)
 
-            val sizeUtilsDefinition = vj.a_2(
-                ck.c_2.e,
-                ImageSizeUtils::class,
-                null,
-                EmptyServiceFactory.instance,
-                vj.d_2.Factory,
-                emptyList()
-            )
-            val singleFactory = xj.a_2(sizeUtilsDefinition)
-            module.b(singleFactory)
+            module.factory<ImageSizeUtils>(definition = EmptyServiceFactory.instance)
 
             // Keyed by ImageCropUtils, while the factory builds a RegionImageCompressor.
-            val compressorDefinition = vj.a_2(
-                ck.c_2.e,
-                ImageCropUtils::class,
-                null,
-                DependentServiceFactory.instance,
-                vj.d_2.Factory,
-                emptyList()
-            )
-            val factoryFactory = xj.a_2(compressorDefinition)
-            module.b(factoryFactory)
+            module.factory<ImageCropUtils>(definition = DependentServiceFactory.instance)
         }
         companion object {
             val instance = CameraModuleDefinition()

@@ -2,40 +2,35 @@ package features
 
 import androidx.lifecycle.SavedStateHandle
 import identification.result.RockIdentificationArgs
-import camera.CameraRepository
 import app.analytics5.CameraAnalyticsSource
 import app.capture.ui.CaptureRockArgs
 import app.capture.ui.CaptureRockViewModel
-import collection.CollectionManager
 import app.session.Sync
 import app.analytics6.CollectionAnalytics
 import app.camera.crop.ImageCropCompressor
+import app.camera.repository.CameraInfoRepository
+import app.gallery.data.GalleryImageRepository
 import rock.crop.CropRockImageArgs
 import rock.crop.CropRockImageViewModel
-import app.history.MineralRepository
-import historyanalytics.SnapHistoryAnalyticsApi
-import identification.getIdentificationScope
+import app.module.getIdentificationScope
 import app.imaging.ImageSizeUtils
 import rock.recognition.limits.RockRecognitionLimitsInteractor
 import app.media.FilesLocalDataSource
-import navigation.NavigationProvider
-import navigation.ResultsTracker
-import navigation.RockIdentificationsRepository
-import network.NetworkStateManager
+import app.network.NetworkStateManager
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.dsl.module
 import app.camera.permission.CameraPermissionsViewModel
-import photos.GalleryRepository
 import recognition.RecognitionDataSource
-import rock.identifier.features.identification.ui.history.RockIdentificationsHistoryViewModel
-import rock.identifier.features.identification.ui.history.result.RockIdentificationHistoryResultViewModel
 import rock.identifier.features.identification.ui.result.IdentificationResultViewModel
 import recognition2.RockRecognitionRepository
-import scoping.IdentificationScope
+import app.identification.IdentificationScope
 import app.welvetra.WelveTraRepository
-import tracking.IdentificationAnalytics
+import results.NavigationToDynamicSubscriptionFactory
+import results.NavigationToRockCollectionSelectionFactory
+import results.SearchRocksNavigationCommandFactory
 import session2.UserStateChecker
+import usecase.AddRockToCollectionUseCase
 
 /**
  * View models of the identification screens; some dependencies come from the identification scope.
@@ -46,23 +41,23 @@ internal val ScreenModules = module {
     viewModel { (args: CaptureRockArgs) ->
         val scope = getIdentificationScope()
 
-        // Gallery, snap tips and recognition data source come from the identification scope, so
-        // screens in that flow share them. Everything else resolves from the root graph.
+        // Snap tips and recognition data source come from the identification scope, so screens in
+        // that flow share them. Everything else resolves from the root graph.
         CaptureRockViewModel(
             args = args,
-            savedStateHandle = get<SavedStateHandle>(),
-            navigator = get<NavigationProvider>(),
-            cameraRepository = get<CameraRepository>(),
-            galleryRepository = scope.get<GalleryRepository>(),
+            savedState = get<SavedStateHandle>(),
+            navigationToDynamicSubscriptionFactory = get<NavigationToDynamicSubscriptionFactory>(),
+            cameraInfoRepository = get<CameraInfoRepository>(),
+            galleryImageRepository = get<GalleryImageRepository>(),
             welveTraRepository = scope.get<WelveTraRepository>(),
-            filesDataSource = get<FilesLocalDataSource>(),
-            rockIdentificationRepository = get<Sync>(),
-            recognitionDataSource = scope.get<RecognitionDataSource>(),
+            filesLocalDataSource = get<FilesLocalDataSource>(),
+            userSettingsRepository = get<Sync>(),
+            rockRecognitionInteractor = scope.get<RecognitionDataSource>(),
             rockRecognitionLimitsInteractor = get<RockRecognitionLimitsInteractor>(),
-            imageCropCompressor = get<ImageCropCompressor>(),
+            saveCroppedAndCompressedImageFileUseCase = get<ImageCropCompressor>(),
             imageSizeUtils = get<ImageSizeUtils>(),
-            connectivity = get<NetworkStateManager>(),
-            gemAnalytics = get<CameraAnalyticsSource>(),
+            networkStateManager = get<NetworkStateManager>(),
+            trackerCaptureRockAnalyticEvents = get<CameraAnalyticsSource>(),
             identificationScope = IdentificationScope(scope)
         )
     }
@@ -75,13 +70,13 @@ internal val ScreenModules = module {
         // works on the same instance as the rest of the flow.
         CropRockImageViewModel(
             args = args,
-            savedStateHandle = get<SavedStateHandle>(),
-            navigator = get<NavigationProvider>(),
+            savedState = get<SavedStateHandle>(),
+            navigationToDynamicSubscriptionFactory = get<NavigationToDynamicSubscriptionFactory>(),
             imageSizeUtils = get<ImageSizeUtils>(),
-            rockRecognitionRepository = scope.get<RockRecognitionRepository>(),
-            imageCropCompressor = get<ImageCropCompressor>(),
+            saveCroppedAndCompressedImageFileUseCase = get<ImageCropCompressor>(),
+            recognitionRepository = scope.get<RockRecognitionRepository>(),
             rockRecognitionLimitsInteractor = get<RockRecognitionLimitsInteractor>(),
-            gemAnalytics = get<CameraAnalyticsSource>(),
+            trackerCaptureRockAnalyticEvents = get<CameraAnalyticsSource>(),
             identificationScope = IdentificationScope(scope),
         )
     }
@@ -92,40 +87,16 @@ internal val ScreenModules = module {
         IdentificationResultViewModel(
             args = args,
             savedStateHandle = get<SavedStateHandle>(),
-            navigator = get<NavigationProvider>(),
-            rockIdentificationsRepository = get<RockIdentificationsRepository>(),
-            resultsTracker = get<ResultsTracker>(),
-            recognitionDataSource = scope.get<RecognitionDataSource>(),
+            dynamicSubscriptionNavigation = get<NavigationToDynamicSubscriptionFactory>(),
+            collectionSelectionNavigation = get<NavigationToRockCollectionSelectionFactory>(),
+            searchRocksNavigation = get<SearchRocksNavigationCommandFactory>(),
+            rockRecognitionInteractor = scope.get<RecognitionDataSource>(),
             rockRecognitionLimitsInteractor = get<RockRecognitionLimitsInteractor>(),
-            userStateChecker = get<UserStateChecker>(),
-            identificationAnalytics = get<IdentificationAnalytics>(),
-            gemAnalytics = get<CameraAnalyticsSource>(),
-            collectionAnalyticsTracker = get<CollectionAnalytics>(),
+            rockCollectionsLimitsInteractor = get<UserStateChecker>(),
+            addRockToCollectionUseCase = get<AddRockToCollectionUseCase>(),
+            trackerCaptureRockAnalyticEvents = get<CameraAnalyticsSource>(),
+            trackerVelvaDexAnalyticEvents = get<CollectionAnalytics>(),
             identificationScope = IdentificationScope(scope)
-        )
-    }
-
-    viewModel {
-        // This takes no parameters and no identification scope, so it can open outside an
-        // identification flow.
-        RockIdentificationsHistoryViewModel(
-            savedStateHandle = get<SavedStateHandle>(),
-            collectionRepository = get<MineralRepository>(),
-            snapHistoryAnalytics = get<SnapHistoryAnalyticsApi>(),
-        )
-    }
-
-    // The record id must be passed as a Long, because an Int parameter does not match this
-    // definition.
-    viewModel { (recordId: Long) ->
-        RockIdentificationHistoryResultViewModel(
-            recordId = recordId,
-            savedStateHandle = get<SavedStateHandle>(),
-            collectionRepository = get<MineralRepository>(),
-            collectionManager = get<CollectionManager>(),
-            identificationAnalytics = get<IdentificationAnalytics>(),
-            collectionAnalyticsTracker = get<CollectionAnalytics>(),
-            rockIdentificationsRepository = get<RockIdentificationsRepository>()
         )
     }
 }

@@ -1,21 +1,20 @@
 package recognition
 
-import ai.CoroutineScope
-import ai.Dispatchers
-import ai.Job
-import ai.launch
 import app.clock.DateRepository
-import di.Flow
-import di.MutableStateFlow
-import di.StateFlow
-import di.asStateFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import app.history.MineralRepository
 import app.recognition.model.MineralQuery
 import app.recognition.model.RecognitionContent
-import app.recognition.model.RecognitionSource
+import app.capture.ui.ImageSource
 import recognition2.RockRecognitionRepository
 import app.session.Billing
-import session.VelvaDexRepository
+import app.velvadex.repository.VelvaDexRepository
 import session2.ServiceController
 
 class RockRecognitionInteractorImpl(
@@ -40,7 +39,7 @@ class RockRecognitionInteractorImpl(
     private var trackingTimestamp: MineralQuery? = null
     private var initJob: Job? = null
 
-    override fun observeRecognitionCount(): Flow<Int?> = recognitionRepository.getStateFlow()
+    override fun observeRecognitionCount(): StateFlow<Int> = recognitionRepository.stateFlow
 
     /**
      * Side effects run only on a successful fetch; a failure passes through map unchanged and
@@ -57,11 +56,11 @@ class RockRecognitionInteractorImpl(
     override fun startRecognition(
         croppedImagePath: String,
         originalImagePath: String,
-        source: RecognitionSource
+        source: ImageSource
     ): Job? {
         val c = recognitionStateFlowMutable.value
         // A recognition for a real timestamp is already in progress
-        if (c is RecognitionState.Loading && c.timestamp().timestamp != -1L)
+        if (c is RecognitionState.Loading && c.query.timestamp != -1L)
             return recognitionDeferred
         recognitionDeferred = scope.launch(Dispatchers.IO) {
             // Read inside the coroutine, so it uses the query set by the latest init.
@@ -71,8 +70,8 @@ class RockRecognitionInteractorImpl(
             // Each of the two jobs cancels the other when it fails
             val resultJob = launch {
                 runRecognition(t).map { r->
-                    if (source == RecognitionSource.CAMERA)
-                        recognitionRepository.setImageUrl(t, originalImagePath)
+                    if (source == ImageSource.CAMERA)
+                        recognitionRepository.runUploadBigImageWork(t, originalImagePath)
                     r
                 }.fold(
                     onSuccess = { r->
@@ -115,10 +114,15 @@ class RockRecognitionInteractorImpl(
         }
     }
 
+    /** A session set up offline had no config: set it up again (a new query). */
+    override fun onConnectionAvailable() {
+        initRecognitionData()
+    }
+
     override fun cancelRecognition(trackingTs: MineralQuery) {
         val c = recognitionStateFlowMutable.value
         val shouldSave =
-            (c is RecognitionState.Loading && c.timestamp().timestamp != -1L || c is RecognitionState.Error) &&
+            (c is RecognitionState.Loading && c.query.timestamp != -1L || c is RecognitionState.Error) &&
                     trackingTs != this.trackingTimestamp
         if (shouldSave) {
             this.trackingTimestamp = trackingTs
@@ -130,7 +134,7 @@ class RockRecognitionInteractorImpl(
 
     private suspend fun saveRecognizedRocks(recognized: RecognitionContent, timestamp: MineralQuery) {
         recognitionHistoryRepository.searchMinerals(recognized, timestamp)
-        velvaDexRepository.storeRocks(recognized.items)
+        velvaDexRepository.saveShortVelvaDex(ArrayList(recognized.items))
     }
 
 }

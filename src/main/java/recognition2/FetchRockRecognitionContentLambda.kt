@@ -4,9 +4,9 @@ import errors.ErrorResponse
 import kotlinx.coroutines.withTimeoutOrNull
 import app.recognition.model.MineralQuery
 import network.RemoteHttpException
-import retry.RetryableError
+import api.error.RetryableError
 
-class FetchRockRecognitionContentLambda(
+internal class FetchRockRecognitionContentLambda(
     private val repository: RockRecognitionRepositoryImpl,
     private val request: MineralQuery,
     private val config: RecognitionConfigResult.Remote,
@@ -17,14 +17,14 @@ class FetchRockRecognitionContentLambda(
      * ErrorResponse is returned instead of throwing.
      */
     suspend fun invoke() = withTimeoutOrNull(Timeout) {
-        var content = repository.recognitionRemoteDataSource.fetch(
-            request, config.commonConfig.level, forceRefresh
+        var content = repository.recognitionRemoteDataSource.fetchResult(
+            request, config.androidConfig.level, forceRefresh
         )
 
         // Fetch again as long as the remote error was caused by a retryable failure
         while (content.exceptionOrNull().let { it is RemoteHttpException && it.cause is RetryableError }) {
-            content = repository.recognitionRemoteDataSource.fetch(
-                request, config.commonConfig.level, forceRefresh
+            content = repository.recognitionRemoteDataSource.fetchResult(
+                request, config.androidConfig.level, forceRefresh
             )
         }
 

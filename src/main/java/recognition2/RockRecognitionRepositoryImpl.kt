@@ -16,7 +16,7 @@ import app.recognition.model.CompressedImage
 import app.recognition.model.MetricKey
 import app.recognition.model.MineralQuery
 import app.recognition.model.RecognitionContent
-import app.recognition.model.RecognitionSource
+import app.capture.ui.ImageSource
 import app.recognition.model.SpeedTestResult
 import app.session.Session
 import callbacks.ResultCallback
@@ -29,17 +29,18 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 import network.AuthError
 import network.RemoteHttpException
+import data.secure.toResult
 import recognition.mapping.RecognitionRemoteSource
 import recognition.metric.remote.RecognitionMetricRemoteDataSource
 import recognition.testimage.SpeedMeter
-import rock.identifier.core.api.exception.AndroidCaptureCauseException
-import rock.identifier.core.api.exception.CaptureError
+import api.error.ImageError
+import api.error.RecognitionError
 
 internal class RockRecognitionRepositoryImpl(
-    private val recognitionRemoteDataSource: RecognitionRemoteSource,
-    private val recognitionImageRemoteDataSource: TaskQueue,
+    internal val recognitionRemoteDataSource: RecognitionRemoteSource,
+    internal val recognitionImageRemoteDataSource: TaskQueue,
     private val recognitionMetricsRemoteDataSource: RecognitionMetricRemoteDataSource,
-    private val recognitionTestImageLocalDataSource: SpeedMeter,
+    internal val recognitionTestImageLocalDataSource: SpeedMeter,
     private val recognitionWorkDataSource: ResultCallback,
     private val cameraInfoRepository: CameraInfoRepository,
     private val appInfoRepository: Session,
@@ -60,89 +61,90 @@ internal class RockRecognitionRepositoryImpl(
     override val stateFlow: StateFlow<Int> = maxImageSizeState.asStateFlow()
 
     override suspend fun clearRecognition(query: MineralQuery) {
-        recognitionRemoteDataSource.clearRecognition(query)
+        recognitionRemoteDataSource.deleteRecognition(query)
     }
 
     override suspend fun submitFeedback(
         query: MineralQuery,
         imagePath: String,
-        source: RecognitionSource,
+        source: ImageSource,
     ): Result<Unit> = withContext(Dispatchers.IO) {
         // The config is read once, so a concurrent loadMetrics cannot switch it part way through
         // this upload.
         val config = configState.value
-        if (config !is RecognitionConfigResult.RemoteConfig) {
+        if (config !is RecognitionConfigResult.Remote) {
             return@withContext Result.failure(config.toRecognitionError())
         }
         // These metrics are recorded before cropping, so they are sent even when compression or
         // upload fails.
-        recognitionMetricsRemoteDataSource.recordMetric(
-            recognitionId = query,
+        recognitionMetricsRemoteDataSource.addMetric(query, MetricKey.TrackingKey, query.timestamp)
+        recognitionMetricsRemoteDataSource.addMetric(
+            trackingTs = query,
             key = MetricKey.QualityKey,
-            value = config.commonConfig.quality,
+            value = config.androidConfig.quality,
         )
-        recognitionMetricsRemoteDataSource.recordMetric(query, MetricKey.SourceKey, source)
-        recognitionMetricsRemoteDataSource.recordMetric(
-            recognitionId = query,
+        recognitionMetricsRemoteDataSource.addMetric(query, MetricKey.SourceKey, source)
+        recognitionMetricsRemoteDataSource.addMetric(
+            trackingTs = query,
             key = MetricKey.FlagKey,
-            value = config.commonConfig.enabled,
+            value = config.androidConfig.useGpu,
         )
-        recognitionMetricsRemoteDataSource.recordMetric(
-            recognitionId = query,
+        recognitionMetricsRemoteDataSource.addMetric(
+            trackingTs = query,
             key = MetricKey.ReadyForUploadKey,
             value = dateRepository.now().timeInMillis,
         )
         val params = ImageCropCompressParams(
-            sizeParams = SizeParams(config.androidConfig.maxSize),
+            resizeParams = SizeParams(config.androidConfig.maxSize),
             compressionParams = when (config.commonConfig.format) {
-                CommonConfig.Format.JPEG -> CompressionParams.JPEG
-                CommonConfig.Format.WEBP -> CompressionParams.WEBP
+                CommonConfig.ImageFormat.JPEG -> CompressionParams.JPEG
+                CommonConfig.ImageFormat.WEBP -> CompressionParams.WEBP
             },
-            quality = config.commonConfig.quality,
+            quality = config.androidConfig.quality,
         )
-        uploadBigImage(query, imagePath, params, config.commonConfig)
+        uploadBigImage(query, imagePath, params, config.androidConfig.level)
     }
 
     override suspend fun fetchRecognition(
         query: MineralQuery,
-        isRequested: Boolean)
+        prem: Boolean)
     : Result<RecognitionContent> = withContext(Dispatchers.IO) {
         val config = configState.value
-        if (config !is RecognitionConfigResult.RemoteConfig) {
+        if (config !is RecognitionConfigResult.Remote) {
             return@withContext Result.failure(config.toRecognitionError())
         }
-        recognitionMetricsRemoteDataSource.recordMetric(
-            query,
-            MetricKey.WikiImageKey,
-            dateRepository.now().timeInMillis
-        )
-        val result = fetchRecognitionContent(query, config, isRequested)
+        val result = fetchRecognitionContent(query, config, prem)
         result.onSuccess { recognitionContent ->
-            recognitionMetricsRemoteDataSource.recordMetric(
+            recognitionMetricsRemoteDataSource.addMetric(
+                query,
+                MetricKey.GotResultKey,
+                dateRepository.now().timeInMillis
+            )
+            // The uploadImage result is not propagated; a failed resolve only skips the
+            // WikiImageKey metric.
+            recognitionContent.items.first().image?.let { url ->
+                uploadImage(query, url)
+            }
+            recognitionMetricsRemoteDataSource.addMetric(
                 query,
                 MetricKey.TotalTimeKey,
                 dateRepository.now().timeInMillis
             )
-            // The uploadImage result is not propagated; a failed resolve only skips the
-            // TrackingKey metric.
-            recognitionContent.items.first().imageUrl?.let { url ->
-                uploadImage(query, url)
-            }
         }
         // Capture failures reported by the server are mapped to local transform errors
         result.exceptionOrNull()?.let { e ->
             Result.failure<RecognitionContent>(
                 if (
                     e is RemoteHttpException &&
-                    e.remoteCause is AndroidCaptureCauseException
+                    e.remoteCause is ImageError
                 ) {
                     // The when covers every subtype; any other remote error is passed through
                     // unchanged.
-                    when ((e.remoteCause as AndroidCaptureCauseException)) {
-                        is AndroidCaptureCauseException.Encode -> TransformException.Encode()
-                        is AndroidCaptureCauseException.Memory -> TransformException.Memory()
-                        is AndroidCaptureCauseException.Io -> TransformException.Io()
-                        is AndroidCaptureCauseException.Timeout -> TransformException.Timeout()
+                    when ((e.remoteCause as ImageError)) {
+                        is ImageError.Blur -> TransformException.Encode()
+                        is ImageError.Dark -> TransformException.Memory()
+                        is ImageError.Light -> TransformException.Io()
+                        is ImageError.Size -> TransformException.Timeout()
                     }
                 } else {
                     e
@@ -153,18 +155,11 @@ internal class RockRecognitionRepositoryImpl(
 
     private suspend fun fetchRecognitionContent(
         query: MineralQuery,
-        config: RecognitionConfigResult.RemoteConfig,
-        isRequested: Boolean
+        config: RecognitionConfigResult.Remote,
+        prem: Boolean
     ): Result<RecognitionContent> = coroutineScope {
-        // An explicit request drops the previous server-side recognition before fetching again.
-        if (isRequested) {
-            recognitionRemoteDataSource.clearRecognition(query)
-        }
-        recognitionRemoteDataSource.fetchRecognition(
-            recognitionId = query,
-            uploadUrl = config.commonConfig.uploadUrl,
-            token = config.commonConfig.token,
-        )
+        // Asks until the result is ready (412 while not), within the lambda's time cap.
+        FetchRockRecognitionContentLambda(this@RockRecognitionRepositoryImpl, query, config, prem).invoke()
     }.map { content ->
         // Only the first three matches are kept
         content.copy(items = content.items.take(3))
@@ -174,8 +169,8 @@ internal class RockRecognitionRepositoryImpl(
      * Only records the elapsed-time metric; no recognition request is made here.
      */
     override suspend fun recognizeRock(query: MineralQuery) {
-        recognitionMetricsRemoteDataSource.recordMetric(
-            recognitionId = query,
+        recognitionMetricsRemoteDataSource.addMetric(
+            trackingTs = query,
             key = MetricKey.ElapsedKey,
             value = dateRepository.now().getTimeInMillis()
         )
@@ -184,16 +179,16 @@ internal class RockRecognitionRepositoryImpl(
     override fun runUploadBigImageWork(trackingTs: MineralQuery, imagePath: String) {
         val value = configState.value
         Logger.debug("runUploadBigImageWork: trackingTs=$trackingTs imagePath=$imagePath config=$value")
-        (value as? RecognitionConfigResult.RemoteConfig)?.apply {
+        (value as? RecognitionConfigResult.Remote)?.apply {
             if (androidConfig.enabled) {
                 Logger.debug("runUploadBigImageWork: start")
                 recognitionWorkDataSource.onEvent(
-                    query = trackingTs,
-                    imageUrl = imagePath,
-                    threadCount = androidConfig.threads,
-                    format = when (commonConfig.format) {
-                        CommonConfig.Format.JPEG -> CompressionParams.JPEG
-                        CommonConfig.Format.WEBP -> CompressionParams.WEBP
+                    trackingTs,
+                    imagePath,
+                    androidConfig.maxSize,
+                    when (commonConfig.format) {
+                        CommonConfig.ImageFormat.JPEG -> CompressionParams.JPEG
+                        CommonConfig.ImageFormat.WEBP -> CompressionParams.WEBP
                     }
                 )
             }
@@ -207,7 +202,7 @@ internal class RockRecognitionRepositoryImpl(
         // The speed test runs only when no earlier result is cached, so every later load in this
         // instance reuses the first measurement.
         val result = recognitionResult.value ?: coroutineScope {
-            recognitionTestImageLocalDataSource.runSpeedTest()
+            RunSpeedTestLambda(this@RockRecognitionRepositoryImpl).invoke(this)
         }
         recognitionResult.value = result
         initConfigAndWarmUp(query, result)
@@ -217,15 +212,15 @@ internal class RockRecognitionRepositoryImpl(
         query: MineralQuery,
         speedTestResult: SpeedTestResult,
     ) {
-        val cameraInfo = cameraInfoRepository.cameraInfo.state.value
+        val cameraInfo = cameraInfoRepository.availableBackCamera.value
         val config = loadConfig(query, speedTestResult, cameraInfo)
         configState.value = config
-        if (config is RecognitionConfigResult.RemoteConfig) {
+        if (config is RecognitionConfigResult.Remote) {
             // Only a RemoteConfig updates the size; on any failure the previous value, or the
             // initial 960, stays in place.
             maxImageSizeState.value = config.androidConfig.maxSize
             coroutineScope {
-                recognitionImageRemoteDataSource.warmUp(config.androidConfig.maxSize)
+                WarmUpLambda(this@RockRecognitionRepositoryImpl, config).invoke(this)
             }
         }
     }
@@ -233,12 +228,12 @@ internal class RockRecognitionRepositoryImpl(
     private suspend fun loadConfig(
         query: MineralQuery,
         speedTestResult: SpeedTestResult,
-        cameraInfo: CameraInfo,
+        cameraInfo: CameraInfo?,
     ): RecognitionConfigResult {
         // The session is logged out before every config fetch.
         appInfoRepository.logout()
 
-        val result = recognitionRemoteDataSource.fetchRemoteConfig(
+        val result = recognitionRemoteDataSource.identify(
             query,
             appVersion = "1.2.0",
             speedTestResult,
@@ -246,9 +241,9 @@ internal class RockRecognitionRepositoryImpl(
         )
         return result.fold(
             onSuccess = { commonConfig ->
-                when (val settings = commonConfig.platform) {
-                    is CommonConfig.Platform.AndroidConfig -> {
-                        RecognitionConfigResult.RemoteConfig(
+                when (val settings = commonConfig.platformConfig) {
+                    is CommonConfig.PlatformConfig.AndroidConfig -> {
+                        RecognitionConfigResult.Remote(
                             commonConfig = commonConfig,
                             androidConfig = settings,
                         )
@@ -271,19 +266,19 @@ internal class RockRecognitionRepositoryImpl(
                     is RemoteHttpException -> {
                         // This checks e.cause, whereas fetchRecognition checks remoteCause.
                         when (e.cause) {
-                            is CaptureError.UnsupportedCamera -> {
-                                RecognitionConfigResult.Failure.UnsupportedCameraFailure
+                            is RecognitionError.UnsupportedCamera -> {
+                                RecognitionConfigResult.Failure.UnsupportedCamera
                             }
-                            is CaptureError.ServerError -> {
-                                RecognitionConfigResult.Failure.ServerErrorFailure
+                            is RecognitionError.ServerError -> {
+                                RecognitionConfigResult.Failure.ServerError
                             }
                             else -> {
-                                RecognitionConfigResult.Failure.OtherFailure
+                                RecognitionConfigResult.Failure.Other
                             }
                         }
                     }
                     else -> {
-                        RecognitionConfigResult.Failure.OtherFailure
+                        RecognitionConfigResult.Failure.Other
                     }
                 }
             }
@@ -294,48 +289,44 @@ internal class RockRecognitionRepositoryImpl(
         query: MineralQuery,
         imagePath: String
     ) {
-        recognitionImageRemoteDataSource.resolve(imagePath)
+        recognitionImageRemoteDataSource.getImage(imagePath)
             .onSuccess {
-                recognitionMetricsRemoteDataSource.recordMetric(
-                    recognitionId = query,
-                    key = MetricKey.TrackingKey,
+                recognitionMetricsRemoteDataSource.addMetric(
+                    trackingTs = query,
+                    key = MetricKey.WikiImageKey,
                     value = dateRepository.now().getTimeInMillis(),
                 )
             }
     }
 
     /**
-     * A null from cropAndCompress becomes an IllegalStateException failure, and GotResultKey is
-     * recorded only after compression succeeds. An empty map from process counts as success.
+     * A null from compressRegion becomes an IllegalStateException failure. An empty list from
+     * process counts as success.
      */
     private suspend fun uploadBigImage(
         query: MineralQuery,
         imagePath: String,
         imageCropCompressParams: ImageCropCompressParams,
-        commonConfig: CommonConfig,
-    ) = imageCropUtils.cropAndCompress(
-        imagePath = imagePath,
-        params = imageCropCompressParams
+        fragments: Int,
+    ) = imageCropUtils.compressRegion(
+        imagePath,
+        null,
+        imageCropCompressParams
     )
         ?.let { bitmapBytes ->
             CompressedImage(
-                bytes = bitmapBytes,
+                data = bitmapBytes,
                 name = File(imagePath).name,
-                mimeType = imageCropCompressParams.compressionParams.mimeType
+                mediaType = imageCropCompressParams.compressionParams.mimeType
             )
         }
         ?.let { compressedImage ->
-            recognitionMetricsRemoteDataSource.recordMetric(
-                recognitionId = query,
-                key = MetricKey.GotResultKey,
-                value = dateRepository.now().getTimeInMillis()
-            )
             // The first failed part fails the whole upload
             recognitionImageRemoteDataSource.process(
                 query = query,
-                imageFile = compressedImage,
-                imageId = commonConfig.imageId
-            ).values.firstOrNull { result -> result.isFailure }
+                image = compressedImage,
+                numberOfParts = fragments
+            ).firstOrNull { result -> result.isFailure }
                 ?.exceptionOrNull()
                 ?.let { error ->
                     Result.failure(error)
@@ -350,13 +341,13 @@ internal class RockRecognitionRepositoryImpl(
      */
     private fun RecognitionConfigResult.toRecognitionError(): Throwable {
         return when (this) {
-            RecognitionConfigResult.Failure.OtherFailure,
+            RecognitionConfigResult.Failure.Other,
             RecognitionConfigResult.NoConfig,
                 -> LoadException.Unsupported()
-            RecognitionConfigResult.Failure.UnsupportedCameraFailure -> LoadException.Cancelled()
-            RecognitionConfigResult.Failure.ServerErrorFailure -> LoadException.Network2()
+            RecognitionConfigResult.Failure.UnsupportedCamera -> LoadException.Cancelled()
+            RecognitionConfigResult.Failure.ServerError -> LoadException.Network2()
             RecognitionConfigResult.Failure.NoInternetConnection -> AuthError(null)
-            is RecognitionConfigResult.RemoteConfig -> error("Config has received")
+            is RecognitionConfigResult.Remote -> error("Config has received")
         }
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import app.recognition.model.SpeedTestResult
 
-class RunSpeedTestLambda(
+internal class RunSpeedTestLambda(
     private val repository: RockRecognitionRepositoryImpl
 ) {
     suspend fun invoke(scope: CoroutineScope): SpeedTestResult {
@@ -15,10 +15,10 @@ class RunSpeedTestLambda(
         // waits for both and rethrows the first failure.
         awaitAll(
             scope.async {
-                result.speed = repository.recognitionTestImageLocalDataSource.measure()
+                result.compressMs = repository.recognitionTestImageLocalDataSource.getTimeMsCompressTestImage()
             },
             scope.async {
-                result.queueSize = repository.recognitionImageRemoteDataSource.getSize()
+                result.uploadMs = repository.recognitionImageRemoteDataSource.getTimeMsUploadTestImage()
             }
         )
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
-class WarmUpLambda(
+internal class WarmUpLambda(
     private val repository: RockRecognitionRepositoryImpl,
     private val config: RecognitionConfigResult.Remote
 ) {
@@ -15,7 +15,7 @@ class WarmUpLambda(
     suspend fun invoke(scope: CoroutineScope): List<Unit> = awaitAll(
         scope.async {
             repository.recognitionImageRemoteDataSource.setPriority(
-                config.commonConfig.level + 1, config.commonConfig.enabled
+                config.androidConfig.level + 1, config.androidConfig.enabled
             )
         },
         scope.async {

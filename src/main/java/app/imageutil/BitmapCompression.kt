@@ -2,7 +2,6 @@ package app.imageutil
 
 import android.graphics.Bitmap
 import app.crop.CompressionParams
-import app.imageutil.MetadataReader.Companion.normalizeWords
 import app.logging.Logger
 import java.io.ByteArrayOutputStream
 import rock.identifier.core.utils.image.NativeUtils
@@ -39,6 +38,10 @@ fun compressBitmap(bitmap: Bitmap, compressionParams: CompressionParams, quality
     }
     return data
 }
+
+/** The lines of this text, trimmed, blank ones left out, joined by single spaces. */
+private fun String.normalizeWords(): String =
+    lineSequence().map { it.trim() }.filter { it.isNotBlank() }.joinToString(separator = " ")
 
 private fun compressToBytes(bitmap: Bitmap, format: Bitmap.CompressFormat, quality: Int): ByteArray {
     // The capacity is only an initial size; the stream grows for larger output.

@@ -5,7 +5,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Base64
 import app.crop.CompressionParams
-import app.imageutil.BitmapCompression
+import app.imageutil.centerCropSquare
+import app.imageutil.compressBitmap
 import app.logging.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.FutureTarget
@@ -18,8 +19,8 @@ class GlideBase64Loader(val context: Context): Base64Loader {
 
             val future = loadBitmap(path)
             val bytes = try {
-                val bitmap = BitmapCompression.centerCropSquare(future.get())
-                val result = BitmapCompression.compressBitmap(bitmap, compressionParams, 100)
+                val bitmap = centerCropSquare(future.get())
+                val result = compressBitmap(bitmap, compressionParams, 100)
                 bitmap.recycle()
                 result
             } finally {
@@ -28,7 +29,7 @@ class GlideBase64Loader(val context: Context): Base64Loader {
             Base64.encodeToString(bytes, Base64.NO_WRAP)
 
         }.onFailure {
-            Logger.e(it)
+            Logger.error(it)
         }.getOrNull()
     }
 

@@ -11,8 +11,7 @@ import app.crop.DecodedCropRegion
 import app.crop.ImageCropCompressParams
 import app.crop.SizeParams
 import app.crop.ImageSource
-import app.exif.ExifReader
-import app.imageutil.BitmapCompression
+import app.imageutil.compressBitmap
 import app.imageutil.clampRectToImage
 import app.imageutil.mapRectInverse
 import app.logging.Logger
@@ -27,7 +26,7 @@ class RegionImageCompressor(private val imageSizeUtils: ImageSizeUtils): ImageCr
         BitmapFactory.decodeFile(it)?: return null
 
     }.let {
-        val result = BitmapCompression.compressBitmap(
+        val result = compressBitmap(
             it,
             compressParams.compressionParams,
             compressParams.quality
@@ -55,7 +54,7 @@ class RegionImageCompressor(private val imageSizeUtils: ImageSizeUtils): ImageCr
         if(bitmap == null) {
             return null
         }
-        val result = BitmapCompression.compressBitmap(
+        val result = compressBitmap(
             bitmap,
             compressParams.compressionParams,
             compressParams.quality
@@ -105,8 +104,8 @@ class RegionImageCompressor(private val imageSizeUtils: ImageSizeUtils): ImageCr
 
         val exifOrientation = when (decodeSource) {
             is ImageSource.Filepath -> {
-                ExifReader(decodeSourceFilePath)
-                    .readInt(ExifInterface.ORIENTATION_UNDEFINED, ExifInterface.TAG_ORIENTATION)
+                ExifInterface(decodeSourceFilePath)
+                    .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
             }
             is ImageSource.InputStream -> {
                 throw NullPointerException()
@@ -163,7 +162,7 @@ class RegionImageCompressor(private val imageSizeUtils: ImageSizeUtils): ImageCr
                 )
             }
             else -> {
-                matrix.mapRectInverse(cropRegion).clampRectToImage(imageSize)
+                clampRectToImage(mapRectInverse(matrix, cropRegion), imageSize)
             }
         }
 
@@ -185,7 +184,7 @@ class RegionImageCompressor(private val imageSizeUtils: ImageSizeUtils): ImageCr
 
         Logger.tag("ImageCropUtils")
 
-        Logger.v("""
+        Logger.debug("""
             decodeCropRegion:
             cropRegion=$cropRegion
             minSize=$minSize
@@ -232,7 +231,7 @@ class RegionImageCompressor(private val imageSizeUtils: ImageSizeUtils): ImageCr
             val scaleFactor = sideLength.toFloat() / originalBitmap.width
             
             Logger.tag("ImageCropUtils")
-            Logger.d("crop: scaleFactor=$scaleFactor")
+            Logger.debug("crop: scaleFactor=$scaleFactor")
             
             matrix.postScale(scaleFactor, scaleFactor)
         }
@@ -256,7 +255,7 @@ class RegionImageCompressor(private val imageSizeUtils: ImageSizeUtils): ImageCr
         val scaleTime = System.currentTimeMillis()
 
         Logger.tag("ImageCropUtils")
-        Logger.v("""
+        Logger.debug("""
             crop
             sizeParams=$resizeParams
             transformedBitmap=(${result.width}, ${result.height})

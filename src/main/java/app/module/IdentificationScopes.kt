@@ -3,17 +3,16 @@ package app.module
 import app.clock.DateRepository
 import app.history.MineralRepository
 import app.recognition.RockRecognitionLimitsRepository
-import app.recognition.RockRecognitionLimitsRepositoryImpl
 import app.recognition.data.TaskQueue
-import app.recognition.RecognitionStore
 import app.recognition.upload.UploadRockBigImageUseCase
-import app.session.FloatingSubscriptionBannerState
+import app.session.SessionRecognitionLimits
 import callbacks.ResultCallback
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import recognition.history.RecordRepository
 import recognition.history.data.RecognitionHistoryDataSource
 import recognition.mapping.RecognitionRemoteSource
 import recognition.metric.remote.RecognitionMetricRemoteDataSource
@@ -25,28 +24,29 @@ import rock.recognition.limits.RockRecognitionLimitsInteractor
  * lookups.
  */
 val identificationModule = module {
-    factory { SpeedMeter() }
-    factory { RecognitionHistoryDataSource() }
-    factory { ResultCallback() }
-    factory { RecognitionRemoteSource() }
-    factory { TaskQueue() }
-    factory { RecognitionMetricRemoteDataSource() }
-    factory { RecognitionStore() }
+    factory<SpeedMeter>(definition = TestImageLocalDataSourceFactory)
+    factory<RecognitionHistoryDataSource>(definition = RecognitionHistoryRemoteDataSourceFactory)
+    factory<ResultCallback>(definition = BigImageUploadSchedulerFactory)
+    factory<RecognitionRemoteSource>(definition = RecognitionRemoteRepositoryFactory)
+    factory<TaskQueue>(definition = RockRecognitionImageRemoteDataSourceFactory)
+    factory<RecognitionMetricRemoteDataSource>(definition = RecognitionMetricRemoteDataSourceFactory)
+    factory<RecordRepository>(definition = RecordLocalDataSourceFactory)
 
     // The only single here, so every consumer shares one MineralRepository.
-    single { MineralRepository() }
+    single<MineralRepository>(definition = RecognitionHistoryRepositoryFactory)
 
     // Resolvable by either listed type, but being a factory, each lookup by either type returns a
     // separate object.
-    factory { RockRecognitionLimitsRepositoryImpl() } binds arrayOf(
+    factory(definition = RecognitionStoreFactory) binds arrayOf(
         RockRecognitionLimitsRepository::class,
-        FloatingSubscriptionBannerState::class
+        SessionRecognitionLimits::class
     )
-    factory { DateRepository() }
-    factory { RockRecognitionLimitsInteractor() }
-    factory { UploadRockBigImageUseCase() }
+    factory<DateRepository>(definition = ZeroDependencyFactory)
+    factory<RockRecognitionLimitsInteractor>(definition = RecognitionLimitsInteractorFactory)
+    factory<UploadRockBigImageUseCase>(definition = UploadRockBigImageUseCaseFactory)
 
     scope(named("IDENTIFICATION_SCOPE")) {
+        rockModule()
     }
 }
 

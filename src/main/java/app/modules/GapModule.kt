@@ -15,10 +15,6 @@ import androidx.datastore.preferences.core.Preferences
 import app.analytics3.ActivityCallback
 import app.analytics3.AppsflyerAnalytics
 import app.datastore.DataStoreProvider
-import app.history.MineralRepository
-import app.module.RecognitionHistoryRemoteDataSourceFactory
-import app.module.RecognitionHistoryRepositoryFactory
-import app.module.RecordLocalDataSourceFactory
 import app.onboarding.OnboardingLoginViewModel
 import app.onboarding.OnboardingViewModel
 import app.session.UserConsentDebugSettingsRepository
@@ -35,8 +31,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.binds
 import org.koin.dsl.module
-import recognition.history.RecordRepository
-import recognition.history.data.RecognitionHistoryDataSource
 import usecase.AddRockToCollectionUseCase
 import usecase.AddRockToCollectionUseCaseImpl
 
@@ -66,11 +60,6 @@ val gapModule = module {
     viewModel { params -> FloatingSubscriptionBannerWidgetViewModel(params.get(), get(), get()) }
     factory<SpecialOfferLocalDataSource> { SpecialOfferPreferencesDataSource(get()) }
     factory<CollectionItemsSource> { DynamicSubscriptionRepository(get()) }
-
-    // Identification history (the entries of app.module.identificationModule that the start needs)
-    factory<RecognitionHistoryDataSource>(definition = RecognitionHistoryRemoteDataSourceFactory)
-    factory<RecordRepository>(definition = RecordLocalDataSourceFactory)
-    single<MineralRepository>(definition = RecognitionHistoryRepositoryFactory)
 
     // Adding a recognized rock to a collection (identification result screen)
     factory<AddRockToCollectionUseCase> { AddRockToCollectionUseCaseImpl(get(), get()) }

@@ -5,6 +5,7 @@ import org.koin.androidx.workmanager.dsl.worker
 import org.koin.dsl.module
 import rock.identifier.app.data.worker.SyncUserDataWorker
 import rock.identifier.features.collections.data.worker.UploadRockCollectionsWorker
+import rock.identifier.features.identification.data.worker.UploadRockBigImageWorker
 
 /**
  * Koin's WorkManager factory passes WorkerParameters as the first parameter, which is why every
@@ -20,4 +21,5 @@ val workerModule = module {
             get()
         )
     }
+    worker { UploadRockBigImageWorker(androidContext(), it.get(0), get()) }
 }

@@ -7,14 +7,14 @@ import app.recognition.model.RecognitionContent
 
 fun RecognitionResultResponse.mapToResult(): RecognitionContent {
     val collected = (rocks ?: emptyList()).mapNotNull { item ->
-        item.toWikiRef(ignoreLocal = false)
+        item.toWikiRef(allowEmpty = false)
     }
     // A null or empty rock list, or one where no item maps, is a decode failure.
     if (collected.isEmpty()) {
         throw TransformException.Decode()
     }
     return RecognitionContent(
-        rocks = collected,
-        reidentificationInSeconds = reidentificationInSeconds
+        items = collected,
+        userImage = userImage
     )
 }

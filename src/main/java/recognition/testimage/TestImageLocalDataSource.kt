@@ -3,7 +3,7 @@ package recognition.testimage
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.files.CropPhotoCategory
+import app.crop.CropPhotoCategory
 import app.media.FilesLocalDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,9 +23,9 @@ internal class TestImageLocalDataSource(
         return withContext(Dispatchers.IO) {
 
             var result = 0L
-            var testFile = filesLocalDataSource.createFile(
-                extension = "image/webp",
-                category = CropPhotoCategory.TEMP,
+            var testFile = filesLocalDataSource.createImageFile(
+                mimeType = "image/webp",
+                fileDir = CropPhotoCategory.TEMP,
             )
             // Without a temp file there is nothing to time, so the result stays 0.
             if (testFile == null) {

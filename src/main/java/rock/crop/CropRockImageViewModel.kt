@@ -13,10 +13,16 @@ import rock.identifier.features.identification.ui.result.RockIdentificationResul
 import rock.identifier.stone.gem.crystal.mineral.R
 import rock.recognition.limits.RockRecognitionLimitsInteractor
 import java.io.File
+import androidx.lifecycle.viewModelScope
+import app.dialog2.NavCommand
+import kotlinx.coroutines.launch
+import results.BuySubscriptionResult
+import app.dialog2.ResultKey
+import rock.identifier.features.base.camera.ui.view.CropImageView
 
 class CropRockImageViewModel(
     val args: CropRockImageArgs,
-    private val savedState: SavedStateHandle,
+    internal val savedState: SavedStateHandle,
     private val navigationToDynamicSubscriptionFactory: NavigationToDynamicSubscriptionFactory,
     internal val imageSizeUtils: ImageSizeUtils,
     internal val saveCroppedAndCompressedImageFileUseCase: ImageCropCompressor,
@@ -25,9 +31,9 @@ class CropRockImageViewModel(
     internal val trackerCaptureRockAnalyticEvents: CameraAnalyticsSource,
     identificationScope: IdentificationScope
 ) : BaseNavigationViewModel() {
-    private val identificationScope: IdentificationScope = identificationScope
+    internal val identificationScope: IdentificationScope = identificationScope
 
-    internal val resizeParam = recognitionRepository.getStateFlow()
+    internal val resizeParam = recognitionRepository.stateFlow
 
     /**
      * This is restored from saved state, so a file kept while the subscription screen is open
@@ -41,6 +47,28 @@ class CropRockImageViewModel(
     override fun onBack() {
         File(args.filePath).delete()
         goBack()
+    }
+
+    /** Key of the paywall's answer, which the screen listens for. */
+    val subscriptionResultKey: ResultKey<BuySubscriptionResult>
+        get() = navigationToDynamicSubscriptionFactory.resultKey
+
+    /** Close: the photo is dropped and the identification flow left. */
+    fun cancel() {
+        File(args.filePath).delete()
+        identificationScope.close()
+        sendCommand(NavCommand.BackTo())
+    }
+
+    /** Retake: back to the camera. */
+    fun retake() = onBack()
+
+    /** Crops the frame once the view shows the photo; until then a click does nothing. */
+    fun crop(cropImageView: CropImageView) {
+        if (cropImageView.viewSize == null || cropImageView.viewCropRegion == null || cropImageView.sourceImage == null) return
+        val imageSize = cropImageView.originalImageSize
+        val cropRegion = cropImageView.cropRegion
+        viewModelScope.launch { cropClicked(args.filePath, imageSize, cropRegion) }
     }
 
     // Opens the result when the limits allow it, otherwise keeps the file and opens the subscription screen.
@@ -63,9 +91,9 @@ class CropRockImageViewModel(
      */
     fun navigateToResult(file: File) = navigate(
         R.id.action_cropRockImageFragment_to_rockIdentificationResultFragment,
-        RockIdentificationResultFragment.createArgs(
-            filePath = file.path,
-            originalImageFilePath = args.filePath,
+        RockIdentificationResultFragment.newInstance(
+            croppedImagePath = file.path,
+            originalImagePath = args.filePath,
             source = args.source,
             collectionLocalIdToAdd = args.collectionLocalIdToAdd
         ),

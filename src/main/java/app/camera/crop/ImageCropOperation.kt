@@ -5,7 +5,7 @@ import android.graphics.Rect
 import app.crop.CompressionParams
 import app.crop.ImageCropCompressParams
 import app.crop.SizeParams
-import imaging.ImageCropUtils
+import app.imaging.ImageCropUtils
 import app.logging.Logger
 import app.media.FilesLocalDataSource
 import app.session.Sync
@@ -37,10 +37,10 @@ class ImageCropOperation(
         // Monotonic marks ignore wall-clock changes; each logged duration covers only its own
         // step.
         val time0 = TimeSource.Monotonic.markNow()
-        val result = imageCropUtils.cropAndCompressToBytes(
-            file = filePath,
-            to = cropArea,
-            params = imageCropCompressParams
+        val result = imageCropUtils.compressRegion(
+            filePath = filePath,
+            cropRegion = cropArea,
+            compressParams = imageCropCompressParams
         )
         val cropTime = time0.elapsedNow()
         Logger.broadcaster.warn("cropAndCompressToBytes: ${cropTime.inWholeMilliseconds} ms")

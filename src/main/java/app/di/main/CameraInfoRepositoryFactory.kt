@@ -12,7 +12,7 @@ internal object CameraInfoRepositoryFactory : (Scope, ParametersHolder) -> Camer
 		scope: Scope,
 		parameters: ParametersHolder
 	) = CameraInfoRepositoryImpl(
-		coroutineScope = scope.get(),
-		cameraSource = scope.get(),
+		scope = scope.get(),
+		cameraLocalDataSource = scope.get(),
 	)
 }

@@ -3,7 +3,10 @@ package app.di.main
 import app.camera.crop.ImageCropCompressor
 import app.camera.repository.CameraInfoRepository
 import app.camera3.CameraInfoSource
-import app.gallery.data.GalleryImageDataSource
+import app.gallery.data.GalleryImageRepository
+import app.media.FilesLocalDataSource
+import app.media.ImageFileStoreImpl
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
@@ -13,6 +16,7 @@ internal val DataModule = module {
 	factory<CameraInfoSource>(definition = CameraInfoProviderFactory)
 	// One shared repository; the factory entries build anew per lookup.
 	single<CameraInfoRepository>(definition = CameraInfoRepositoryFactory)
-	factory<GalleryImageDataSource>(definition = GalleryImageRepositoryFactory)
+	factory<GalleryImageRepository>(definition = GalleryImageRepositoryFactory)
+	factory<FilesLocalDataSource> { ImageFileStoreImpl(androidContext()) }
 	factory<ImageCropCompressor>(definition = ImageCropOperationFactory)
 }

@@ -1,6 +1,7 @@
 package app.di.main
 
 import app.gallery.data.GalleryImageRepository
+import rock.identifier.features.base.camera.data.repository.gallery.GalleryImageRepositoryImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -12,7 +13,7 @@ internal object GalleryImageRepositoryFactory : (Scope, ParametersHolder) -> Gal
 	override fun invoke(
 		scope: Scope,
 		parameters: ParametersHolder
-	) = GalleryImageRepository(
+	): GalleryImageRepository = GalleryImageRepositoryImpl(
 		context = scope.androidContext()
 	)
 }

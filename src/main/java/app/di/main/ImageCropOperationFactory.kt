@@ -12,8 +12,8 @@ internal object ImageCropOperationFactory : (Scope, ParametersHolder) -> ImageCr
 		scope: Scope,
 		parameters: ParametersHolder
 	) = ImageCropOperation(
-		realCropper = scope.get(),
-		localImagePurchase = scope.get(),
-		localCropPurchase = scope.get()
+		imageCropUtils = scope.get(),
+		filesLocalDataSource = scope.get(),
+		userSettingsRepository = scope.get()
 	)
 }

@@ -19,12 +19,18 @@ data class RecognitionConfigResponse(
     @Serializable
     enum class Format { JPG, WEBP }
 
-    /** Android-only encoder settings; [level] is the warm-up/parallelism level. */
+    /**
+     * Android-only encoder settings; [level] is the warm-up/parallelism level (the fragment count);
+     * [maxSize], [threads], [enabled]: the full-size image upload.
+     */
     @Serializable
     data class Android(
         val quality: Int,
         val useGpu: Boolean,
         val level: Int,
+        val maxSize: Int = 960,
+        val threads: Int = 1,
+        val enabled: Boolean = false,
     )
 
     @Serializable

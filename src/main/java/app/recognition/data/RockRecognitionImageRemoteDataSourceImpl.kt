@@ -5,31 +5,31 @@ import api.request.CompressedImageRequest
 import app.logging.Logger
 import app.recognition.model.CompressedImage
 import app.recognition.model.MineralQuery
-import data.secure.ResultMapper
+import data.secure.toResult
 import kotlin.math.ceil
 import kotlin.time.measureTimedValue
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
-class RockRecognitionImageRemoteDataSourceImpl(private val recognitionRemoteApiManager: RecognitionRemoteApiManager) :
+class RockRecognitionImageRemoteDataSourceImpl(internal val recognitionRemoteApiManager: RecognitionRemoteApiManager) :
     TaskQueue {
     override suspend fun setPriority(priority: Int, enabled: Boolean) =
-        recognitionRemoteApiManager.setPriority(priority, enabled)
+        recognitionRemoteApiManager.warmUpRecognition(priority, enabled)
 
     override suspend fun clear() {
-        recognitionRemoteApiManager.clear()
+        recognitionRemoteApiManager.warmUpCdn()
     }
 
     override suspend fun getTimeMsUploadTestImage(): Long =
-        measureTimedValue { ResultMapper.toResult(recognitionRemoteApiManager.uploadTestImage()) }.let { (result, timedDuration) ->
+        measureTimedValue { recognitionRemoteApiManager.uploadTestImage().toResult() }.let { (result, timedDuration) ->
             val exception = result.exceptionOrNull()
             // -1 marks a failed test upload; otherwise the time spans the whole call.
             if (exception == null) timedDuration.inWholeMilliseconds else -1L
         }
 
     override suspend fun getImage(name: String): Result<Unit> = measureTimedValue {
-        ResultMapper.toResult(recognitionRemoteApiManager.getImage(name))
+        recognitionRemoteApiManager.getImage(name).toResult()
     }.let { (result, timedDuration) ->
         Logger.debug("getImage=${name} isSuccess=${result.isSuccess} time=${timedDuration.inWholeMilliseconds}")
         result
@@ -51,19 +51,18 @@ class RockRecognitionImageRemoteDataSourceImpl(private val recognitionRemoteApiM
         }
 
         return coroutineScope {
-            // Parts upload concurrently; awaitAll keeps results in part order, and each copy keeps
-            // the image's other fields.
-            parts.map { part ->
-                async { uploadBigImage(query, image.copy(data = part)) }
-            }.awaitAll()
+            // Parts upload concurrently as fragments 1..n with retries; results keep part order.
+            UploadFragmentsCoroutine(parts, this@RockRecognitionImageRemoteDataSourceImpl, query, image)
+                .upload(this)
+                .map { (_, result) -> result.map { } }
         }
     }
 
 
     override suspend fun uploadBigImage(query: MineralQuery, image: CompressedImage): Result<Unit> {
         val remoteImage = CompressedImageRequest(image.data, image.name, image.mediaType)
-        val remoteResult = recognitionRemoteApiManager.uploadImage(query.id, remoteImage)
+        val remoteResult = recognitionRemoteApiManager.uploadImage(query.timestamp, remoteImage)
 
-        return ResultMapper.toResult(remoteResult)
+        return remoteResult.toResult()
     }
 }

@@ -3,7 +3,7 @@ package app.recognition.data
 import app.logging.Logger
 import app.recognition.model.CompressedImage
 import app.recognition.model.MineralQuery
-import data.secure.ResultMapper
+import data.secure.toResult
 import errors.ErrorResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -28,7 +28,7 @@ class UploadFragmentsCoroutine(
                     // keeps its index.
                     withTimeoutOrNull(45_000L) {
                         uploadWithRetries(index, frag)
-                    } ?: (index to Result.failure(ErrorResponse()))
+                    } ?: (index to Result.failure<Unit>(ErrorResponse()))
                 }
             }
 
@@ -58,16 +58,14 @@ class UploadFragmentsCoroutine(
                 }
             )
 
-            val rv = ResultMapper.toResult(
-                client.remoteApiManager.uploadFragment(
-                    query = session.sessionId,
-                    file = fragmentBytes,
-                    fragmentNumber = fragmentIndex + 1,
-                    fileName = request.name,
-                    mediaType = request.mediaType,
-                    timeoutMillis = 19_000L,
-                )
-            )
+            val rv = client.recognitionRemoteApiManager.uploadImageForRecognition(
+                projectId = session.timestamp,
+                sample = fragmentBytes,
+                number = fragmentIndex + 1,
+                partName = request.name,
+                contentType = request.mediaType,
+                timeOut = 19_000L,
+            ).toResult()
             // Success returns at once. attempt counts only failures, so at most five calls are
             // made and the last failure is returned.
             if(!rv.isFailure||++attempt >= 5){

@@ -20,16 +20,16 @@ class UploadRockBigImageUseCaseImpl(
             size: Int,
             compressionParams: CompressionParams,
         ): Result<Unit> {
-            val sizeParams= SizeParams(size = size)
+            val sizeParams= SizeParams(sideLength = size)
             val params = ImageCropCompressParams(
-                sizeParams = sizeParams,
+                resizeParams = sizeParams,
                 compressionParams = compressionParams,
-                85
+                quality = 85
             )
 
             // Null means no bytes could be produced. The upload is then skipped and a failure
             // Result is returned rather than thrown.
-            val compressedBytes = imageCropUtils.cropAndCompress(filePath, null, params)
+            val compressedBytes = imageCropUtils.compressRegion(filePath, null, params)
 
             if (compressedBytes == null) {
                 return Result.failure(IllegalStateException("Can't get bitmap bytes for upload for: $filePath"))
@@ -38,11 +38,11 @@ class UploadRockBigImageUseCaseImpl(
             // Only the file's base name is sent, so "/data/x/rock.jpg" is sent as "rock.jpg". The
             // media type follows the compression settings, and the submit result is returned as
             // is.
-            return recognitionImageRemoteDataSource.submit(
+            return recognitionImageRemoteDataSource.uploadBigImage(
                 mineralQuery, CompressedImage(
-                    imageFileDataBytes = compressedBytes,
-                    fileName = File(filePath).name,
-                    imageMediaType = compressionParams.mediaType
+                    data = compressedBytes,
+                    name = File(filePath).name,
+                    mediaType = compressionParams.mediaType
                 )
             )
         }

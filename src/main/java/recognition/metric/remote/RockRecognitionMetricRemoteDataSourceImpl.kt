@@ -3,7 +3,7 @@ package recognition.metric.remote
 import api.manager.RecognitionRemoteApiManager
 import api.request.MetricData
 import app.logging.Logger
-import app.recognition.model.ImageSource
+import app.capture.ui.ImageSource
 import app.recognition.model.MetricKey
 import app.recognition.model.MineralQuery
 import kotlinx.coroutines.sync.Mutex
@@ -20,16 +20,16 @@ class RockRecognitionMetricRemoteDataSourceImpl(
 
     private var pendingMetrics: Metrics? = null
 
-    override suspend fun <T : Any> addMetric(trackingTs: MineralQuery, metricKey: MetricKey<T>, metricValue: T) {
+    override suspend fun <T : Any> addMetric(trackingTs: MineralQuery, key: MetricKey<T>, value: T) {
         mutex.withLock {
             // A metric for a different query drops the unsent set of the previous query and starts
             // a new one.
             val metrics = pendingMetrics?.takeIf { it.trackingTs == trackingTs }
                 ?: Metrics(trackingTs = trackingTs)
-            val log = "addMetric: $metricKey = $metricValue"
+            val log = "addMetric: $key = $value"
             Logger.tag("RecognitionMetrics").debug(log)
             // Re-adding a key overwrites its value and does not count toward the nine.
-            metrics.values[metricKey] = metricValue
+            metrics.values[key] = value
             pendingMetrics = metrics
             // metrics are sent once all nine keys have been collected
             if (metrics.values.size == 9) {
@@ -80,7 +80,7 @@ class RockRecognitionMetricRemoteDataSourceImpl(
                 """
         Logger.tag("RecognitionMetrics").verbose(message)
         recognitionRemoteApiManager.sendMetricData(
-            trackingId = metrics.trackingTs.value,
+            trackingId = metrics.trackingTs.timestamp,
             metricData = metricData,
         )
     }

@@ -21,7 +21,7 @@ class RockRecognitionLimitsInteractorImpl(
         // Не учитываем премиум пользоватаелей
         if (premiumStateRepository.isEnabled()) return
 
-        when (remoteConfigRepository.getRecognitionLimitState()) {
+        when (remoteConfigRepository.identificationsLimit) {
             RecognitionLimitState.UnlimitedRecognitions -> return
             is RecognitionLimitState.LimitedRecognitions ->
                 rockRecognitionLimitsRepository.consumeRecognition(
@@ -40,13 +40,13 @@ class RockRecognitionLimitsInteractorImpl(
                 // Премиум можно всегда
                 true
             else -> {
-                when (val state = remoteConfigRepository.getRecognitionLimitState()) {
+                when (val state = remoteConfigRepository.identificationsLimit) {
                     RecognitionLimitState.UnlimitedRecognitions ->
                         // Бесплатно, но неограниченно можно всегда
                         true
                     is RecognitionLimitState.LimitedRecognitions ->
                         // Бесплатно, но у нас лимит, так что смотрим на текущий лимит
-                        rockRecognitionLimitsRepository.getRecognitionCount() < state.limit
+                        rockRecognitionLimitsRepository.getRecognitionCount() < state.count
                 }
             }
         }

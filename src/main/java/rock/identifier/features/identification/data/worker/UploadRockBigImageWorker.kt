@@ -19,7 +19,7 @@ class UploadRockBigImageWorker(
   override suspend fun doWork(): Result {
     // A missing key or a non-Long value falls back to 0.
     val trackingTs = inputData.keyValueMap["TrackingTs"] as? Long ?: 0L
-    val trackIdent = MineralQuery(trackingTs = trackingTs)
+    val trackIdent = MineralQuery(timestamp = trackingTs)
     val imagePath = inputData.getString("ImagePath").orEmpty()
     // A missing key or a non-Int value falls back to 0.
     val maxSize = inputData.keyValueMap["MaxSize"] as? Int ?: 0
@@ -37,7 +37,7 @@ class UploadRockBigImageWorker(
 
     // The upload runs on the IO dispatcher, off the worker's default context.
     return withContext(Dispatchers.IO) {
-      val result = uploadRockBigImageUseCase.execute(
+      val result = uploadRockBigImageUseCase(
         trackIdent,
         imagePath,
         maxSize,

@@ -8,11 +8,11 @@ import androidx.core.view.updateLayoutParams
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import common.getInsetsFrom
+import app.transform.getInsetsFrom
 import app.navigation.BaseFragment
 import rock.crop.CropRockImageArgs
 import rock.crop.CropRockImageViewModel
-import extensions.applyEnterReturnTransitions
+import `in`.applyEnterReturnTransitions
 import app.dialog2.NavCommand
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -22,7 +22,7 @@ import rock.identifier.features.identification.ui.databinding.FragmentCropRockIm
 import rock.identifier.stone.gem.crystal.mineral.R
 
 class CropRockImageFragment : BaseFragment<CropRockImageViewModel>(
-  layoutRes = R.layout.fragment_crop_rock_image,
+  layoutId = R.layout.fragment_crop_rock_image,
 ) {
 
   companion object {
@@ -70,11 +70,11 @@ class CropRockImageFragment : BaseFragment<CropRockImageViewModel>(
   }
 
   override fun setupListeners() {
-    val dataClass = viewModel.navigationToDynamicSubscriptionFactory.create()
+    val dataClass = viewModel.subscriptionResultKey
 
     // The result key comes from the subscription factory. The listener only fires while this
     // fragment is at least started.
-    parentFragmentManager.setFragmentResultListener(dataClass.dataClass, this) { _, bundle ->
+    parentFragmentManager.setFragmentResultListener(dataClass.requestKey, this) { _, bundle ->
       when (bundle.getString("key_status")) {
         "result_ok" -> {
           val dataBundle = bundle.getBundle("key_data_bundle")
@@ -82,7 +82,7 @@ class CropRockImageFragment : BaseFragment<CropRockImageViewModel>(
             val result = dataBundle.get("key_data_bundle")
             if (result !is BuySubscriptionResult) {
               // Any payload other than BuySubscriptionResult is treated as a programming error.
-              throw IllegalAccessException("Wrong data type! ${dataClass.dataClass} $result")
+              throw IllegalAccessException("Wrong data type! ${dataClass.requestKey} $result")
             }
 
             // Only results coming from the recognition-limit paywall are acted on here.
@@ -91,14 +91,14 @@ class CropRockImageFragment : BaseFragment<CropRockImageViewModel>(
 
               // Without a purchase or an image file, the file is deleted, the identification scope
               // is closed and navigation goes back.
-              if (result.isPurchased && mineralFile != null) {
+              if (result.isSubscriptionPurchased && mineralFile != null) {
                 viewModel.navigateToResult(mineralFile)
               } else {
                 mineralFile?.delete()
 
                 viewModel.identificationScope.close()
 
-                viewModel.navigationCommandQueue.dispatch(NavCommand.BackTo())
+                viewModel.sendCommand(NavCommand.BackTo())
               }
             }
           }
@@ -165,7 +165,7 @@ class CropRockImageFragment : BaseFragment<CropRockImageViewModel>(
       Glide.with(cropImageView)
         .asDrawable()
         .load(args.filePath)
-        .downsample(DownsampleStrategy.a)
+        .downsample(DownsampleStrategy.CENTER_INSIDE)
         .override(4096, 4096)
         .into(cropImageView)
     }
