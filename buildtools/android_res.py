@@ -151,6 +151,9 @@ def run_aapt(project, target, libs):
            '-S', app_res]
     for _, res in libs:
         cmd += ['-S', res]
+    assets = os.path.join(project, 'src', 'main', 'assets')
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
     result = subprocess.run(cmd, capture_output=True, text=True)
     if result.returncode:
         sys.exit('aapt failed:\n' + '\n'.join(l for l in result.stderr.splitlines() if 'nothing matches overlay' not in l))

@@ -39,7 +39,7 @@ class ImageFileStoreImpl(val context: Context) : FilesLocalDataSource {
         val fileName = imageFile.name
         val contentValues = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-            put(MediaStore.Images.Media.MIME_TYPE, "image/*")
+            put(MediaStore.Images.Media.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(imageFile.extension) ?: "image/jpeg")
             // DATE_ADDED is in seconds, hence milliseconds divided by 1000.
             put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
             put(

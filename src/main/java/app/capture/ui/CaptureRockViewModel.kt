@@ -228,8 +228,11 @@ class CaptureRockViewModel(
                     source = ImageSource.GALLERY,
                 )
             } else {
-                // The crop rect covers the whole image, so only compression is applied.
-                val cropRect = Rect(0, 0, imageSize.width, imageSize.height)
+                // The crop rect is the image's centred square, so only compression is applied.
+                val side = minSideOfSize(imageSize)
+                val left = (imageSize.width - side) / 2
+                val top = (imageSize.height - side) / 2
+                val cropRect = Rect(left, top, left + side, top + side)
                 val resultFile = saveCroppedAndCompressedImageFileUseCase.cropAndCompress(
                     filePath = imagePath,
                     shorterSide = recognizedImageMinSize,
