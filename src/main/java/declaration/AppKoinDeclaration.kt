@@ -1,5 +1,6 @@
 package declaration
 
+import app.di.viewmodel.CollectionsModule
 import android.content.Context
 import app.config2.ApiConfig
 import app.di.main.DataModule
@@ -41,6 +42,7 @@ class AppKoinDeclaration(private val context: Context) : (KoinApplication) -> Un
                 DataModule,
                 CameraModule.module,
                 ScreenModules,
+                CollectionsModule,
             )
         }
     }
