@@ -31,6 +31,10 @@ import results.NavigationToRockCollectionSelectionFactory
 import results.SearchRocksNavigationCommandFactory
 import session2.UserStateChecker
 import usecase.AddRockToCollectionUseCase
+import analytics7.SnapHistoryTracker
+import app.history.MineralRepository
+import results.CaptureRockNavigationCommandFactory
+import rock.identifier.features.identification.ui.history.RockIdentificationsHistoryViewModel
 
 /**
  * View models of the identification screens; some dependencies come from the identification scope.
@@ -97,6 +101,17 @@ internal val ScreenModules = module {
             trackerCaptureRockAnalyticEvents = get<CameraAnalyticsSource>(),
             trackerVelvaDexAnalyticEvents = get<CollectionAnalytics>(),
             identificationScope = IdentificationScope(scope)
+        )
+    }
+
+    viewModel {
+        // This takes no parameters and no identification scope, so it can open outside an
+        // identification flow.
+        RockIdentificationsHistoryViewModel(
+            savedState = get<SavedStateHandle>(),
+            recognitionHistoryRepository = get<MineralRepository>(),
+            trackerRecognitionHistoryAnalyticEvents = get<SnapHistoryTracker>(),
+            captureRockNavigation = get<CaptureRockNavigationCommandFactory>(),
         )
     }
 }

@@ -1,7 +1,25 @@
 package rock.identifier.app
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.provider.MediaStore
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.capture.ui.ImageSource
+import app.dialog2.UiText
+import app.recognition.model.MineralQuery
+import app.recognition.model.RecognitionContent
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import identification.result.RockIdentificationArgs
+import android.content.ContentValues
+import jalratec.ShortRockObjectInfo
+import java.text.DateFormat
+import java.util.Date
+import rock.identifier.features.identification.ui.capture.CaptureRockFragment
+import rock.identifier.features.identification.ui.history.HistoryAdapter
+import rock.identifier.features.identification.ui.history.HistoryItemUi
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.collections.items.CollectionItemFactory
@@ -62,6 +80,63 @@ class IdentificationTest : StandInBackendTest() {
         assertEquals(state.query.timestamp, history.single().trackingId)
     }
 
+    @Test
+    fun galleryPictureIsCopiedAndOneNearTheUploadSizeSkipsCropping() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        resultPagesWithoutProfilePage()
+        // A picture put in the gallery, not square, just over
+        // the upload side (960): no crop screen, its centred square is compressed.
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        val uri = resolver.insert(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            ContentValues().apply {
+                put(MediaStore.Images.Media.DISPLAY_NAME, "rock.jpg")
+                put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+            }
+        )!!
+        val picture = Bitmap.createBitmap(1000, 980, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(150, 110, 80)) }
+        resolver.openOutputStream(uri)!!.use { picture.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val main = launchMainScreen()
+        val navHost = main.parentFragment as NavHostFragment
+        main.requireView().requireViewById<View>(R.id.cameraBtn).performClick()
+        awaitMain { (navHost.childFragmentManager.primaryNavigationFragment as? CaptureRockFragment)?.view != null }
+
+        (currentScreen(navHost) as CaptureRockFragment).viewModel.onGalleryImageUri(uri.toString())
+        awaitMain { navHost.navController.currentDestination?.id == R.id.rockIdentificationResultFragment }
+        val args = currentScreen(navHost).requireArguments().getParcelable("RockIdentificationArgs", RockIdentificationArgs::class.java)!!
+        assertEquals(ImageSource.GALLERY, args.source)
+        val uploaded = BitmapFactory.decodeFile(args.croppedImagePath)
+        assertEquals(uploaded.width, uploaded.height)
+        assertTrue(uploaded.width in 950..960)
+    }
+
+    @Test
+    fun myRocksHistoryButtonListsRecognitionsByDayNewestFirst() {
+        val now = System.currentTimeMillis()
+        val threeDaysAgo = now - 3 * 24 * 3600_000L
+        val history = GlobalContext.get().get<MineralRepository>()
+        runBlocking {
+            listOf(threeDaysAgo, now - 1_000, now).forEach { history.searchMinerals(RecognitionContent(listOf(ROCK), null), MineralQuery(it)) }
+        }
+        val main = launchMainScreen()
+        val navHost = main.parentFragment as NavHostFragment
+        main.requireView().requireViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.myRocksTabFragment
+        awaitMain { main.view?.findViewById<View>(R.id.btnSnapHistory)?.isShown == true }
+        main.requireView().requireViewById<View>(R.id.btnSnapHistory).performClick()
+        awaitMain { navHost.navController.currentDestination?.id == R.id.rockIdentificationsHistoryFragment }
+
+        val list = { currentScreen(navHost).view?.findViewById<RecyclerView>(R.id.historyList)?.adapter as? HistoryAdapter }
+        awaitMain { list()?.currentList?.size == 5 }
+        val day = DateFormat.getDateInstance(DateFormat.SHORT).format(Date(threeDaysAgo))
+        assertEquals(
+            listOf(
+                HistoryItemUi.Date(UiText.TextRes(R.string.identifications_history_date_today)), now, now - 1_000,
+                HistoryItemUi.Date(UiText.TextString(day)), threeDaysAgo
+            ),
+            list()!!.currentList.map { if (it is HistoryItemUi.Identification) it.id else it }
+        )
+    }
+
     private fun currentScreen(navHost: NavHostFragment): Fragment =
         navHost.childFragmentManager.primaryNavigationFragment!!
 
@@ -71,5 +146,11 @@ class IdentificationTest : StandInBackendTest() {
         if (koin?.getOrNull<CollectionItemFactory>() == null) {
             loadKoinModules(module { factory { CollectionItemFactory { _, _, _, _, _, _ -> Fragment() } } })
         }
+    }
+
+    private companion object {
+        val ROCK = ShortRockObjectInfo(
+            0, "amethyst", "Amethyst", null, "Quartz", emptyList(), null, 0, null, emptyList(), emptyList(), emptyList()
+        )
     }
 }

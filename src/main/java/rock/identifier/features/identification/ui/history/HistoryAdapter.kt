@@ -7,14 +7,15 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.TextViewBinding
-import extensions.bindText
-import extensions.inflaterOf
+import rock.identifier.core.ui.view.CardImageView
+import app.transform.bindText
+import app.transform.inflaterOf
 import ui.binding.ItemRockBinding
 import kotlin.properties.Delegates
 import rock.identifier.core.ui.view.RockTagsView
 import rock.identifier.stone.gem.crystal.mineral.R
 import app.dialog2.UiText
-import uitext.resolve
+import `in`.resolve
 
 class HistoryAdapter(
         private val onItemClicked: (HistoryItemUi.Identification) -> Unit
@@ -40,7 +41,7 @@ class HistoryAdapter(
             is DateViewHolder -> {
                 // The cast holds because the holder type was chosen from this same item's subtype.
                 val date = item as HistoryItemUi.Date
-                bindText(holder.binding.root, date.date)
+                holder.binding.root.bindText(date.date)
             }
 
             is IdentificationViewHolder -> {
@@ -52,9 +53,9 @@ class HistoryAdapter(
 
                 with(holder.binding) {
 
-                    bindText(rockName, identification.name)
+                    rockName.bindText(identification.name)
 
-                    rockImage.bindImage(identification.image)
+                    CardImageView.bindImage(rockImage, identification.image)
 
                     val context = root.context
                     val tags = mutableListOf<RockTagsView.Tag>()
@@ -70,16 +71,16 @@ class HistoryAdapter(
 
                     tags += identification.zodiacTags.map { zodiacTag ->
                         RockTagsView.Tag.Resource(
-                            resId = zodiacTag.resId
+                            resId = zodiacTag.labelRes
                         )
                     }
                     tags += identification.birthTags.map { birthTag ->
                         RockTagsView.Tag.Text(
-                            text = context.getString(birthTag.resId)
+                            text = context.getString(birthTag.labelRes)
                         )
                     }
 
-                    tagsContainer.setTags(tags.toList())
+                    tagsContainer.tags = tags.toList()
                     // Hides the row when there are no tags at all, meaning an empty category and
                     // two empty lists.
                     tagsContainer.isGone = tags.isEmpty()
@@ -96,7 +97,7 @@ class HistoryAdapter(
 
             0 -> {
                 DateViewHolder(
-                    binding = TextViewBinding(
+                    binding = TextViewBinding.bind(
                         (inflater.inflate(
                             R.layout.item_rock_identification_history_date,
                             parent,
@@ -108,7 +109,7 @@ class HistoryAdapter(
 
             1 -> {
                 IdentificationViewHolder(
-                    binding = ItemRockBinding.inflate(inflater, parent),
+                    binding = ItemRockBinding.inflate(inflater, parent, false),
                     onItemClicked = onItemClicked
                 )
             }

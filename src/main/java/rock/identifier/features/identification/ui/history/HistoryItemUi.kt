@@ -1,7 +1,7 @@
 package rock.identifier.features.identification.ui.history
 
-import rocktags.BirthTag
-import rocktags.ZodiacTag
+import app.tags.BirthTag
+import app.tags.ZodiacTag
 import app.dialog2.ImageContent
 import app.dialog2.UiText
 

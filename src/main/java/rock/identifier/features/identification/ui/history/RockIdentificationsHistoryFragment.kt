@@ -9,6 +9,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import androidx.core.view.ViewCompat
+import by.kirich1409.viewbindingdelegate.viewBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 import app.navigation.BaseFragment
 import app.navigation.BaseNavigationViewModel
 import app.transform.getInsetsFrom
@@ -22,39 +28,20 @@ import rock.identifier.features.identification.ui.databinding.FragmentRockIdenti
 import rock.identifier.stone.gem.crystal.mineral.R
 import settings.ui.HapticsHost
 import settings.ui.SettingsViewModel
-import transitions.applyEnterReturnTransitions
-import transitions.applyExitReenterTransitions
+import `in`.applyEnterReturnTransitions
+import `in`.applyExitReenterTransitions
 
-class RockIdentificationsHistoryFragment : BaseFragment(R.layout.fragment_rock_identifications_history),
+class RockIdentificationsHistoryFragment : BaseFragment<RockIdentificationsHistoryViewModel>(R.layout.fragment_rock_identifications_history),
     HapticsHost, FloatingSubscriptionBannerBehaviour {
     /**
-     * Created on first access; NONE skips locking, so this must be read from one thread only.
+     * Created on first access.
      */
-    override val bannerViewModel: FloatingSubscriptionBannerWidgetViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        oj.a_2.a(
-            FloatingSubscriptionBannerWidgetViewModel::class,
-            getViewModelStore(),
-            getDefaultViewModelCreationExtras(),
-            lj.a_2.a(this),
-            { ak.b_2.a(CaptureMode.SNAP_HISTORY) })
+    override val bannerVm: FloatingSubscriptionBannerWidgetViewModel by viewModel {
+        parametersOf(CaptureMode.SNAP_HISTORY)
     }
 
-    private val historyViewModel: RockIdentificationsHistoryViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        oj.a_2.a(
-            RockIdentificationsHistoryViewModel::class,
-            getViewModelStore(),
-            getDefaultViewModelCreationExtras(),
-            lj.a_2.a(this), null
-        )
-    }
-    override val presenter: SettingsViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        oj.a_2.a(
-            SettingsViewModel::class,
-            getViewModelStore(),
-            getDefaultViewModelCreationExtras(),
-            lj.a_2.a(this), null
-        )
-    }
+    private val historyViewModel: RockIdentificationsHistoryViewModel by viewModel()
+    override val settingsViewModel: SettingsViewModel by viewModel()
 
     override fun hideBanner(banner: FloatingSubscriptionBanner) {
         super.hideBanner(banner)
@@ -62,50 +49,50 @@ class RockIdentificationsHistoryFragment : BaseFragment(R.layout.fragment_rock_i
         // Re-anchor the FAB above the bottom space with an animated transition
         val binding = this.binding
         val constraintSet = ConstraintSet()
-        constraintSet.e(binding.root)
+        constraintSet.clone(binding.root)
 
-        constraintSet.f(
+        constraintSet.connect(
             binding.fab.id,
             ConstraintSet.BOTTOM,
             binding.spaceFabBottom.id,
             ConstraintSet.TOP
         )
 
-        q3.a_2().apply {
-            M(AccelerateDecelerateInterpolator())
+        AutoTransition().apply {
+            setInterpolator(AccelerateDecelerateInterpolator())
             // The transition length follows the platform's short animation time.
-            L(binding.root.context.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
-            q3.q_2.a(binding.root, this)
+            setDuration(binding.root.context.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
+            TransitionManager.beginDelayedTransition(binding.root, this)
         }
 
-        constraintSet.b(binding.root)
+        constraintSet.applyTo(binding.root)
     }
 
     /**
      * The navigation base class drives navigation through the history view model.
      */
-    override val viewModel: BaseNavigationViewModel get() = historyViewModel
+    override val viewModel: RockIdentificationsHistoryViewModel get() = historyViewModel
 
-    private val binding by o4.d_2.a(this) { fragment ->
+    private val binding by viewBinding { fragment: RockIdentificationsHistoryFragment ->
         FragmentRockIdentificationsHistoryBinding.bind(fragment.requireView())
     }
     private val historyAdapter by lazyAdapter {
-        RockIdentificationsHistoryAdapter(
-            itemOnClickListener = historyViewModel::onHistoryItemClicked
+        HistoryAdapter(
+            onItemClicked = HistoryItemClickHandler(historyViewModel)
         )
     }
 
     override fun onDestroyView() {
         // Runs before super so the view, which the binding reads through requireView, still exists
         // when the list is released.
-        binding.historyList.n()
+        binding.historyList.clearOnScrollListeners()
         super.onDestroyView()
     }
 
     override fun setupData() {
         super.setupData()
 
-        observeState(this, binding.floatingSubscriptionBanner)
+        setupBanner(this, binding.floatingSubscriptionBanner)
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection is tied to the view lifecycle, so it pauses below STARTED, resumes on
@@ -118,7 +105,7 @@ class RockIdentificationsHistoryFragment : BaseFragment(R.layout.fragment_rock_i
                         // Re-evaluated on every emission, so the empty view appears whenever the
                         // submitted list has no items.
                         binding.emptyView.visibility =
-                            if (historyList.isEmpty()) View.VISIBLE else View.GONE
+                            if (historyList?.isEmpty() == true) View.VISIBLE else View.GONE
                     }
                 }
             }
@@ -136,7 +123,7 @@ class RockIdentificationsHistoryFragment : BaseFragment(R.layout.fragment_rock_i
     override fun bindViews() {
         // Read once into a local so the delegate is not queried for every view.
         val binding = this.binding
-        v1.k0_2.i_2.u(binding.root) { view, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
             val systemBars = view.getInsetsFrom(windowInsets)
 
             // Apply padding to RecyclerView
@@ -144,7 +131,7 @@ class RockIdentificationsHistoryFragment : BaseFragment(R.layout.fragment_rock_i
                 binding.historyList.paddingLeft,
                 binding.historyList.paddingTop,
                 binding.historyList.paddingRight,
-                systemBars.d
+                systemBars.bottom
             )
 
             // Apply padding to Subscription Banner
@@ -152,11 +139,11 @@ class RockIdentificationsHistoryFragment : BaseFragment(R.layout.fragment_rock_i
                 binding.floatingSubscriptionBanner.paddingLeft,
                 binding.floatingSubscriptionBanner.paddingTop,
                 binding.floatingSubscriptionBanner.paddingRight,
-                systemBars.d
+                systemBars.bottom
             )
 
             // Apply margin to Bottom Space
-            binding.spaceFabBottom.setMargins(bottom = systemBars.d)
+            binding.spaceFabBottom.setMargins(bottom = systemBars.bottom)
 
             // The insets are returned as received rather than consumed here.
             windowInsets
@@ -169,28 +156,28 @@ class RockIdentificationsHistoryFragment : BaseFragment(R.layout.fragment_rock_i
 
         val binding = this.binding
 
-        binding.titleBarView.setOnBackClickListener { dispatchBack() }
+        binding.titleBarView.setOnBackClickListener { historyViewModel.navigateBack() }
 
         val fabClickListener = View.OnClickListener {
             historyViewModel.onTakePhotoClicked()
         }
         binding.fab.setOnClickListener(fabClickListener)
 
-        setupFloatingBanner(this, binding.floatingSubscriptionBanner)
+        initBannerView(this, binding.floatingSubscriptionBanner)
         binding.floatingSubscriptionBanner.cardView.setOnClickListener {
-            dispatchSubscriptionBannerClicked()
+            bannerVm.onBannerClicked()
         }
-        bannerViewModel.hideIdleBanner()
+        bannerVm.hideIdleBanner()
 
         binding.historyList.apply {
             adapter = historyAdapter
 
-            j(FabScrollListener(binding.fab))
+            addOnScrollListener(FabScrollListener(binding.fab))
 
             // Sets the divider for the current offset right away; the listener below only updates
             // it as scroll events arrive.
             updateDividerVisibility()
-            j(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     updateDividerVisibility()
                 }

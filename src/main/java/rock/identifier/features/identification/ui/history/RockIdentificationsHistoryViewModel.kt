@@ -2,28 +2,31 @@ package rock.identifier.features.identification.ui.history
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import historyanalytics.RecognitionHistoryAnalytics
+import analytics7.SnapHistoryTracker
 import app.dialog2.UiText
 import app.history.MineralRepository
 import app.navigation.BaseNavigationViewModel
 import extensions.isSameDay
 import extensions.shortDateFormat
-import extensions.textOf
-import extensions.toImageContent
+import text.textOf
+import app.ui.toImageContent
 import java.util.Calendar
 import java.util.Comparator
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import mappers.toBirthTagUi
-import mappers.toZodiacTagUi
+import app.tags.toBirthTag
+import app.tags.toZodiacTag
 import rock.identifier.stone.gem.crystal.mineral.R
+import results.CaptureRockNavigationCommandFactory
+import results.CaptureRockSource
 
 class RockIdentificationsHistoryViewModel(
     savedState: SavedStateHandle,
     recognitionHistoryRepository: MineralRepository,
-    private val trackerRecognitionHistoryAnalyticEvents: RecognitionHistoryAnalytics,
+    private val trackerRecognitionHistoryAnalyticEvents: SnapHistoryTracker,
+    private val captureRockNavigation: CaptureRockNavigationCommandFactory,
 ) : BaseNavigationViewModel() {
 
     /**
@@ -69,10 +72,10 @@ class RockIdentificationsHistoryViewModel(
                             // Each day group starts with its date header, and that day's items
                             // follow it.
                             add(
-                                HistoryItemUi.Date2(
+                                HistoryItemUi.Date(
                                     when {
-                                        day.isSameDay(today) -> UiText.Resource(R.string.identifications_history_date_today)
-                                        day.isSameDay(yesterday) -> UiText.Resource(R.string.identifications_history_date_yesterday)
+                                        day.isSameDay(today) -> UiText.TextRes(R.string.identifications_history_date_today)
+                                        day.isSameDay(yesterday) -> UiText.TextRes(R.string.identifications_history_date_yesterday)
                                         else -> shortDateFormat.value.format(day.time).textOf()
                                     }
                                 )
@@ -82,11 +85,11 @@ class RockIdentificationsHistoryViewModel(
                                 val velvaDex = item.firstVelvaDex
                                 // When firstVelvaDex is null, both tag lists end up empty.
                                 HistoryItemUi.Identification(
-                                    identificationId = item.trackingId,
+                                    id = item.trackingId,
                                     name = velvaDex?.name.textOf(),
                                     category = velvaDex?.category.textOf(),
-                                    zodiacTags = velvaDex?.zodiacTags?.map { it.toZodiacTagUi() } ?: emptyList(),
-                                    birthTags = velvaDex?.birthTags?.map { it.toBirthTagUi() } ?: emptyList(),
+                                    zodiacTags = velvaDex?.zodiacTags?.map { toZodiacTag(it) } ?: emptyList(),
+                                    birthTags = velvaDex?.birthTags?.map { toBirthTag(it) } ?: emptyList(),
                                     image = item.userImage.toImageContent()
                                 ).let(::add)
                             }
@@ -99,8 +102,13 @@ class RockIdentificationsHistoryViewModel(
         // event again.
         if (savedState.get<Boolean>("ViewHistoryScreen") != true) {
             savedState["ViewHistoryScreen"] = true
-            trackerRecognitionHistoryAnalyticEvents.trackOpened()
+            trackerRecognitionHistoryAnalyticEvents.trackViewed()
         }
     }
+
+    fun navigateBack() = goBack()
+
+    /** The camera button: the camera screen for a new identification. */
+    fun onTakePhotoClicked() = sendCommand(captureRockNavigation.create(CaptureRockSource.SNAP_HISTORY, null))
 
 }

@@ -8,10 +8,10 @@ import navigation.SnackBarMessageHost
 import app.navigation.SnackBarMessageState
 import app.recognition.model.RecognitionHistoryRecord
 import app.analytics6.CollectionAnalytics
-import velvadex.ShortVelvaDexRepository
-import collection.AddRockToCollectionUseCase
-import extensions.savedStateMutableState
-import extensions.toImageContent
+import app.velvadex.repository.VelvaDexRepository
+import usecase.AddRockToCollectionUseCase
+import `in`.savedStateMutableState
+import app.ui.toImageContent
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -26,7 +26,7 @@ class RockIdentificationHistoryResultViewModel(
     private val recordId: Long,
     savedState: SavedStateHandle,
     private val rockRecognitionHistoryRepository: MineralRepository,
-    private val shortVelvaDexRepository: ShortVelvaDexRepository,
+    private val shortVelvaDexRepository: VelvaDexRepository,
     private val addRockToCollectionUseCase: AddRockToCollectionUseCase,
     private val trackerVelvaDexAnalyticEvents: CollectionAnalytics,
     private val navigationToRockCollectionSelectionFactory: NavigationToRockCollectionSelectionFactory,
@@ -75,7 +75,7 @@ class RockIdentificationHistoryResultViewModel(
 
     private suspend fun loadResults(record: RecognitionHistoryRecord): HistoryResult {
         val shortRockInfosResult =
-            shortVelvaDexRepository.getShortRockInfos(record.recognitionResultsIds)
+            shortVelvaDexRepository.getShortVelvaDex(record.recognitionResultsIds)
         // Only a failure of this lookup is used. The items below are built from the ids, one per
         // id, in stored order.
         val exception = shortRockInfosResult.exceptionOrNull()
@@ -87,7 +87,7 @@ class RockIdentificationHistoryResultViewModel(
                     ResultItem.IdentifyObjectUi(
                         trackingId = recordId,
                         serverObjectId = serverId,
-                        collectionLocalId = null,
+                        collectionLocalIdToAdd = null,
                         userImage = record.userImage.toImageContent(),
                         fromHistory = true,
                     )
