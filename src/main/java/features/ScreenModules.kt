@@ -32,6 +32,8 @@ import results.SearchRocksNavigationCommandFactory
 import session2.UserStateChecker
 import usecase.AddRockToCollectionUseCase
 import analytics7.SnapHistoryTracker
+import app.velvadex.repository.VelvaDexRepository
+import rock.identifier.features.identification.ui.history.result.RockIdentificationHistoryResultViewModel
 import app.history.MineralRepository
 import results.CaptureRockNavigationCommandFactory
 import rock.identifier.features.identification.ui.history.RockIdentificationsHistoryViewModel
@@ -112,6 +114,20 @@ internal val ScreenModules = module {
             recognitionHistoryRepository = get<MineralRepository>(),
             trackerRecognitionHistoryAnalyticEvents = get<SnapHistoryTracker>(),
             captureRockNavigation = get<CaptureRockNavigationCommandFactory>(),
+        )
+    }
+
+    // The record id must be passed as a Long, because an Int parameter does not match this
+    // definition.
+    viewModel { (recordId: Long) ->
+        RockIdentificationHistoryResultViewModel(
+            recordId = recordId,
+            savedState = get<SavedStateHandle>(),
+            rockRecognitionHistoryRepository = get<MineralRepository>(),
+            shortVelvaDexRepository = get<VelvaDexRepository>(),
+            addRockToCollectionUseCase = get<AddRockToCollectionUseCase>(),
+            trackerVelvaDexAnalyticEvents = get<CollectionAnalytics>(),
+            navigationToRockCollectionSelectionFactory = get<NavigationToRockCollectionSelectionFactory>(),
         )
     }
 }

@@ -20,12 +20,27 @@ import java.util.Date
 import rock.identifier.features.identification.ui.capture.CaptureRockFragment
 import rock.identifier.features.identification.ui.history.HistoryAdapter
 import rock.identifier.features.identification.ui.history.HistoryItemUi
+import rock.identifier.features.identification.ui.history.result.HistoryResult
+import rock.identifier.features.identification.ui.history.result.RockIdentificationHistoryResultFragment
+import rock.identifier.features.identification.ui.result.ResultItem
+import app.collections.RockCollectionSelectionKey
+import app.rock.collections.CollectionsStore
+import androidx.core.os.bundleOf
+import results.RockCollectionSelectionResult
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.collections.items.CollectionItemFactory
 import app.history.MineralRepository
 import app.module.getIdentificationScope
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import app.config2.ApiConfig
+import java.net.HttpURLConnection
+import java.net.URL
+import rock.crop.CropRockImageArgs
+import app.crop.CompressionParams
+import app.recognition.upload.UploadRockBigImageUseCase
+import androidx.work.WorkManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,7 +66,8 @@ import rock.identifier.stone.gem.crystal.mineral.R
 class IdentificationTest : StandInBackendTest() {
 
     @Test
-    fun cameraButtonCaptureAndCropRecogniseThePhotoAndTheHistoryListsIt() {
+    fun cameraButtonCaptureAndCropRecogniseThePhotoSaveHistoryAndUploadTheFullImage() {
+        deviceOnline()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         resultPagesWithoutProfilePage()
         val main = launchMainScreen()
@@ -63,6 +79,7 @@ class IdentificationTest : StandInBackendTest() {
         currentScreen(navHost).requireView().requireViewById<View>(R.id.captureBtn).performClick()
         awaitMain { navHost.navController.currentDestination?.id == R.id.cropRockImageFragment }
         awaitMain { currentScreen(navHost).view?.findViewById<View>(R.id.cropImageView)?.let { it.width > 0 } == true }
+        val photo = currentScreen(navHost).requireArguments().getParcelable("CropRockImageArgs", CropRockImageArgs::class.java)!!.filePath
         // The photo shows once Glide has loaded it; the crop button does nothing before.
         val crop = currentScreen(navHost).requireView()
         awaitMain {
@@ -76,8 +93,19 @@ class IdentificationTest : StandInBackendTest() {
         assertTrue("$state ${(state as? RecognitionState.Error)?.throwable?.stackTraceToString()}", state is RecognitionState.Success)
         state as RecognitionState.Success
         assertTrue(state.content.items.isNotEmpty())
-        val history = runBlocking { GlobalContext.get().get<MineralRepository>().listMinerals() }
-        assertEquals(state.query.timestamp, history.single().trackingId)
+        val history = GlobalContext.get().get<MineralRepository>()
+        assertEquals(state.query.timestamp, runBlocking { history.listMinerals() }.single().trackingId)
+        // The history comes back from the server after the local one is cleared
+        runBlocking(Dispatchers.IO) { history.storeMineral(); history.syncMinerals().getOrThrow() }
+        assertTrue(runBlocking { history.listMinerals() }.any { it.trackingId == state.query.timestamp })
+        // The camera photo goes up full size in the background (UploadRockBigImageWorker)
+        // (WorkManager holds it for a connected network; its use case runs here as the worker would.)
+        val work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+        awaitMain { work.getWorkInfosForUniqueWork("UPLOAD_BIG_IMAGE_WORK").get().size == 1 }
+        val upload = GlobalContext.get().get<UploadRockBigImageUseCase>()
+        runBlocking(Dispatchers.IO) { upload(state.query, photo, 960, CompressionParams.JPEG).getOrThrow() }
+        val original = URL(System.getProperty(ApiConfig.CDN_URL_PROPERTY) + state.content.userImage + "/original")
+        assertEquals(200, (original.openConnection() as HttpURLConnection).responseCode)
     }
 
     @Test
@@ -135,6 +163,41 @@ class IdentificationTest : StandInBackendTest() {
             ),
             list()!!.currentList.map { if (it is HistoryItemUi.Identification) it.id else it }
         )
+    }
+
+    @Test
+    fun historyResultShowsTheRecognisedRocksAddsOneToACollectionAndRetakes() {
+        resultPagesWithoutProfilePage()
+        val now = System.currentTimeMillis()
+        val finds = runBlocking {
+            GlobalContext.get().get<MineralRepository>().searchMinerals(RecognitionContent(listOf(ROCK), "/user-img/1"), MineralQuery(now))
+            GlobalContext.get().get<CollectionsStore>().createCollection("Finds")
+        }
+        val main = launchMainScreen()
+        val navHost = main.parentFragment as NavHostFragment
+        main.requireView().requireViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.myRocksTabFragment
+        awaitMain { main.view?.findViewById<View>(R.id.btnSnapHistory)?.isShown == true }
+        main.requireView().requireViewById<View>(R.id.btnSnapHistory).performClick()
+        val list = { currentScreen(navHost).view?.findViewById<RecyclerView>(R.id.historyList) }
+        awaitMain { list()?.findViewHolderForAdapterPosition(1) != null }
+        list()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        awaitMain { navHost.navController.currentDestination?.id == R.id.rockIdentificationHistoryResultFragment }
+
+        val screen = currentScreen(navHost) as RockIdentificationHistoryResultFragment
+        awaitMain { screen.viewModel.results.value is HistoryResult.Content }
+        assertEquals(listOf("amethyst"), (screen.viewModel.results.value as HistoryResult.Content).results.map { (it as ResultItem.IdentifyObjectUi).serverObjectId })
+        // The collection picker answers with the chosen collection
+        val picked = bundleOf("key_data_bundle" to RockCollectionSelectionResult(finds.localId, false))
+        screen.parentFragmentManager.setFragmentResult(
+            RockCollectionSelectionKey.KEY.requestKey, bundleOf("key_status" to "result_ok", "key_data_bundle" to picked)
+        )
+        val rocks = { runBlocking { GlobalContext.get().get<CollectionsStore>().getAllRocksInCollections() } }
+        awaitMain { rocks().isNotEmpty() }
+        assertEquals(now, rocks().single().trackingId)
+        assertEquals("amethyst", rocks().single().serverObjectId)
+
+        screen.requireView().requireViewById<View>(R.id.retakeCameraBtn).performClick()
+        awaitMain { navHost.navController.currentDestination?.id == R.id.captureRockFragment }
     }
 
     private fun currentScreen(navHost: NavHostFragment): Fragment =

@@ -7,6 +7,6 @@ class ErrorCollectorCoroutine(private val fragment: RockIdentificationHistoryRes
 
     suspend operator fun invoke(scope: CoroutineScope) {
         // A null value means no pending message, so it is skipped.
-        fragment.viewModel.snackbar.events.filterNotNull().collect(ErrorDialogShower(fragment))
+        fragment.viewModel.snackbar.messageFlow.filterNotNull().collect(ErrorDialogShower(fragment))
     }
 }

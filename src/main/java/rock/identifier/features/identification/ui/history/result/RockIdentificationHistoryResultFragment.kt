@@ -9,29 +9,27 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import app.navigation.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
-import errordialog.ErrorDialogResult
-import extensions.applyScreenStyle
-import extensions.resetScreenStyle
-import extensions.setResultListener
+import app.dialog.ErrorMessageResult
+import `in`.observeStatus
+import app.collections.RockCollectionSelectionKey
+import adapter.Counted
+import adapter.Sizable
 import app.collections.items.CollectionItemFactory
 import settings.ui.HapticsHost
-import haptics.HapticsViewModel
-import kotlinx.coroutines.flow.update
+import settings.ui.SettingsViewModel
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import pager.ResultScrollListener
-import pager.ScrollOffsetProvider
 import rock.identifier.features.identification.ui.databinding.FragmentRockIdentificationHistoryResultBinding
-import rock.identifier.features.identification.ui.result.RockIdentificationResultAdapter
+import rock.identifier.features.identification.ui.result.ResultPagerAdapter
 import rock.identifier.stone.gem.crystal.mineral.R
-import views.innerRecyclerView
+import views.recyclerView
 
 class RockIdentificationHistoryResultFragment :
         BaseFragment<RockIdentificationHistoryResultViewModel>(R.layout.fragment_rock_identification_history_result),
-        HapticsHost, ResultScrollListener, KoinComponent {
+        HapticsHost, Sizable, KoinComponent {
 
     /**
      * requireArguments() throws if the fragment was created without arguments; the "TrackingId"
@@ -40,11 +38,11 @@ class RockIdentificationHistoryResultFragment :
     override val viewModel: RockIdentificationHistoryResultViewModel by viewModel {
         parametersOf(requireArguments().getLong("TrackingId"))
     }
-    override val hapticsViewModel: HapticsViewModel by viewModel()
+    override val settingsViewModel: SettingsViewModel by viewModel()
     val binding: FragmentRockIdentificationHistoryResultBinding by viewBinding(FragmentRockIdentificationHistoryResultBinding::bind)
     private val collectionItemFactory: CollectionItemFactory by inject()
 
-    override fun onResultScrolled(scrollY: Int, position: Int) {
+    override fun onResize(scrollY: Int, position: Int) {
         // Only the page currently shown controls the divider
         if (position == binding.viewPager.currentItem) {
             binding.divider.isVisible = scrollY > 0
@@ -62,57 +60,49 @@ class RockIdentificationHistoryResultFragment :
         }
     }
 
-    override fun onScreenShown() {
-        applyScreenStyle()
-    }
-
-    override fun onScreenHidden(reason: Int) {
-        resetScreenStyle()
-    }
-
     override fun setupListeners() {
-        setResultListener(ErrorDialogResult.RETRY) {
+        observeStatus(ErrorMessageResult.CONFIRMED) {
             viewModel.retry()
         }
 
-        val k = viewModel.collectionPicker.resultRequest()
+        val k = RockCollectionSelectionKey.KEY
         // Using this fragment as the lifecycle owner means results arrive only while it is at
         // least STARTED, and the listener is dropped on destroy.
         parentFragmentManager.setFragmentResultListener(k.requestKey, this, CollectionResultListener(k, this))
     }
 
-    override fun setupInsets() {
+    override fun bindViews() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, BottomInsetListener(binding))
     }
 
     override fun setupViews() {
-        setupInsets()
+        bindViews()
 
         with(binding) {
-            titleBarView.setOnBackClickListener { parentFragmentManager.popBackStack() }
+            titleBarView.setOnBackClickListener { handleBack() }
 
             // Setup view pager
             viewPager.apply {
                 // Keeps pages within five of the current one alive, so their scroll offsets
                 // survive swiping.
                 offscreenPageLimit = 5
-                innerRecyclerView().overScrollMode = View.OVER_SCROLL_NEVER
+                recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
                 // The adapter starts with whatever content is already loaded, or empty;
                 // ViewStateUpdater replaces the items when content arrives.
-                val current = viewModel.state.value
-                adapter = RockIdentificationResultAdapter(
+                val current = viewModel.results.value
+                adapter = ResultPagerAdapter(
                     childFragmentManager,
                     viewLifecycleOwner.lifecycle,
-                    (current as? HistoryResult.HistoryResultContent)?.results ?: emptyList(),
+                    (current as? HistoryResult.Content)?.results ?: emptyList(),
                     collectionItemFactory
                 )
-                dotsIndicator.attachTo(this)
+                dotsIndicator.setViewPager2(this)
                 registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
-                        viewModel.pageIndex.update { position }
+                        viewModel.currentPage.value = position
                         // If no ScrollOffsetProvider is found at this index, the offset is treated
                         // as 0 and the divider is hidden.
-                        val offset = (childFragmentManager.fragments.getOrNull(position) as? ScrollOffsetProvider)?.scrollOffset() ?: 0
+                        val offset = (childFragmentManager.fragments.getOrNull(position) as? Counted)?.getCount() ?: 0
                         divider.isVisible = offset > 0
                     }
                 })

@@ -4,7 +4,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.history.MineralRepository
 import app.navigation.BaseNavigationViewModel
-import navigation.SnackBarMessageHost
 import app.navigation.SnackBarMessageState
 import app.recognition.model.RecognitionHistoryRecord
 import app.analytics6.CollectionAnalytics
@@ -13,6 +12,11 @@ import usecase.AddRockToCollectionUseCase
 import `in`.savedStateMutableState
 import app.ui.toImageContent
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import results.CaptureRockSource
+import rock.identifier.features.identification.ui.capture.CaptureRockFragment
+import rock.identifier.stone.gem.crystal.mineral.R
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -27,12 +31,17 @@ class RockIdentificationHistoryResultViewModel(
     savedState: SavedStateHandle,
     private val rockRecognitionHistoryRepository: MineralRepository,
     private val shortVelvaDexRepository: VelvaDexRepository,
-    private val addRockToCollectionUseCase: AddRockToCollectionUseCase,
-    private val trackerVelvaDexAnalyticEvents: CollectionAnalytics,
+    internal val addRockToCollectionUseCase: AddRockToCollectionUseCase,
+    internal val trackerVelvaDexAnalyticEvents: CollectionAnalytics,
     private val navigationToRockCollectionSelectionFactory: NavigationToRockCollectionSelectionFactory,
 ) :
-    BaseNavigationViewModel(),
-    SnackBarMessageHost by SnackBarMessageState() {
+    BaseNavigationViewModel() {
+
+    /** Messages for the snackbar (a rock added to a collection). */
+    val snackbar = SnackBarMessageState()
+
+    /** Bumped by [retry] to load the results again. */
+    private val reload = MutableStateFlow(0)
 
     /**
      * Runs the lookup as soon as the view model is created. When no record is found, null is
@@ -61,7 +70,7 @@ class RockIdentificationHistoryResultViewModel(
     /**
      * Runs once per non-null record. Until then it stays Loading.
      */
-    val results = historyRecord.filterNotNull().map { record ->
+    val results = combine(historyRecord.filterNotNull(), reload) { record, _ ->
         loadResults(record)
     }.stateIn(viewModelScope, SharingStarted.Lazily, HistoryResult.Loading)
 
@@ -69,9 +78,26 @@ class RockIdentificationHistoryResultViewModel(
      * Saved in SavedStateHandle, so the open page comes back after the screen is recreated. It
      * starts at 0.
      */
-    val currentPage =
+    internal val currentPage =
         savedState.savedStateMutableState("CURRENT_PAGE", 0)
     val currentPageState = currentPage.asStateFlow()
+
+    /** The error dialog's button: the results are loaded again. */
+    fun retry() {
+        reload.value++
+    }
+
+    /** Retake: the camera screen for a new identification. */
+    fun onRetakeClick() = navigate(
+        R.id.action_global_to_captureRockFragment,
+        CaptureRockFragment.newInstance(CaptureRockSource.SNAP_HISTORY)
+    )
+
+    /** Add to collection: the collection picker; its answer comes back to the screen. */
+    fun onAddToCollectionClick() {
+        trackerVelvaDexAnalyticEvents.logAddToCollection()
+        sendCommand(navigationToRockCollectionSelectionFactory.create())
+    }
 
     private suspend fun loadResults(record: RecognitionHistoryRecord): HistoryResult {
         val shortRockInfosResult =
