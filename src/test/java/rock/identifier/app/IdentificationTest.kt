@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.provider.MediaStore
 import android.view.View
+import com.google.android.material.button.MaterialButton
 import androidx.recyclerview.widget.RecyclerView
 import app.capture.ui.ImageSource
 import app.dialog2.UiText
@@ -106,6 +107,20 @@ class IdentificationTest : StandInBackendTest() {
         runBlocking(Dispatchers.IO) { upload(state.query, photo, 960, CompressionParams.JPEG).getOrThrow() }
         val original = URL(System.getProperty(ApiConfig.CDN_URL_PROPERTY) + state.content.userImage + "/original")
         assertEquals(200, (original.openConnection() as HttpURLConnection).responseCode)
+    }
+
+    @Test
+    fun cameraScreenTorchButtonTurnsTheCameraTorchOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val main = launchMainScreen()
+        val navHost = main.parentFragment as NavHostFragment
+        main.requireView().requireViewById<View>(R.id.cameraBtn).performClick()
+        awaitMain { (navHost.childFragmentManager.primaryNavigationFragment as? CaptureRockFragment)?.cameraResources?.camera != null }
+        val capture = currentScreen(navHost) as CaptureRockFragment
+
+        capture.viewModel.toggleTorch()
+        awaitMain { capture.cameraResources.camera!!.cameraInfo.torchState.value == 1 } // TorchState.ON
+        assertTrue(capture.requireView().requireViewById<MaterialButton>(R.id.torchBtn).isChecked)
     }
 
     @Test
