@@ -4,6 +4,8 @@ import app.di.viewmodel.CollectionsModule
 import account.di.accountModule
 import android.content.Context
 import app.config2.ApiConfig
+import app.di.main.DataModule
+import app.module.identificationModule
 import app.modules.ChartModule
 import app.modules.DefinitionsHolder
 import app.modules.FeaturesModule
@@ -14,6 +16,8 @@ import app.modules.workerModule
 import collections.di.viewModelsModule
 import app.di.commandFactoriesModule
 import modules.velvaDexModule
+import di.CameraModule
+import features.ScreenModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 
@@ -37,6 +41,10 @@ class AppKoinDeclaration(private val context: Context) : (KoinApplication) -> Un
                 workerModule,
                 gapModule,
                 viewModelsModule,
+                identificationModule,
+                DataModule,
+                CameraModule.module,
+                ScreenModules,
                 CollectionsModule,
                 velvaDexModule,
                 commandFactoriesModule,
