@@ -95,7 +95,8 @@ class IdentificationTest : StandInBackendTest() {
         state as RecognitionState.Success
         assertTrue(state.content.items.isNotEmpty())
         val history = GlobalContext.get().get<MineralRepository>()
-        assertEquals(state.query.timestamp, runBlocking { history.listMinerals() }.single().trackingId)
+        // The history sync may also bring this user's records of earlier tests from the stand-in.
+        assertTrue(runBlocking { history.listMinerals() }.any { it.trackingId == state.query.timestamp })
         // The history comes back from the server after the local one is cleared
         runBlocking(Dispatchers.IO) { history.storeMineral(); history.syncMinerals().getOrThrow() }
         assertTrue(runBlocking { history.listMinerals() }.any { it.trackingId == state.query.timestamp })

@@ -200,28 +200,28 @@ class CollectionScreenTest : StandInBackendTest() {
         val trip = runBlocking { GlobalContext.get().get<CollectionsStore>().createCollection("Trip") }
         val screen = openCollection(main, RockCollectionArgs.User(trip.localId))
         val navHost = screen.parentFragment as NavHostFragment
-        val fab = screen.requireView().requireViewById<View>(R.id.fab)
+        fun fab() = screen.requireView().requireViewById<View>(R.id.fab)
 
-        awaitMain { fab.isShown }
-        fab.performClick()
+        awaitMain { fab().isShown }
+        fab().performClick()
         awaitMain { navHost.navController.currentDestination?.id == R.id.addRockToCollectionOptionsBottomSheetFragment }
         addSheet(navHost).requireView().requireViewById<View>(R.id.optionIdentify).performClick()
         awaitMain { navHost.navController.currentDestination?.id == R.id.captureRockFragment }
         val capture = navHost.navController.currentBackStackEntry!!.arguments!!
         assertEquals(CaptureRockArgs(CaptureRockSource.COLLECTION, trip.localId), capture.getParcelable("CaptureRockArgs", CaptureRockArgs::class.java))
         navHost.navController.popBackStack(R.id.rockCollectionFragment, false)
-        awaitMain { navHost.childFragmentManager.primaryNavigationFragment === screen && fab.isShown }
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment === screen && fab().isShown }
 
-        fab.performClick()
+        fab().performClick()
         awaitMain { navHost.navController.currentDestination?.id == R.id.addRockToCollectionOptionsBottomSheetFragment }
         addSheet(navHost).requireView().requireViewById<View>(R.id.optionSearch).performClick()
         awaitMain { navHost.navController.currentDestination?.id == R.id.searchRocksFragment }
         navHost.navController.popBackStack(R.id.rockCollectionFragment, false)
-        awaitMain { navHost.childFragmentManager.primaryNavigationFragment === screen && fab.isShown }
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment === screen && fab().isShown }
 
         // Ten rocks in the user's collections: an unpaid user gets the paywall instead.
         runBlocking { repeat(10) { GlobalContext.get().get<CollectionsQuery>().addRockToCollection(trip.localId, "quartz", 0L, null, null) } }
-        fab.performClick()
+        fab().performClick()
         awaitMain { navHost.navController.currentDestination?.id == R.id.snDynamicSubscriptionFragment }
     }
 
