@@ -10,7 +10,6 @@ import `in`.resolve
 import kotlinx.coroutines.runBlocking
 import model.UnitSystem
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -57,12 +56,13 @@ class VelvaDexProfileTest : StandInBackendTest() {
         val fragment = openProfile("quartz")
         val items = fragment.viewModel.elements.value.profileItems
         assertEquals(UiText.TextString("Quartz"), (items.first() as CyvaVexItemUi.Title).title)
-        assertTrue(items.any { it is CyvaVexItemUi.SimilarRocks })
+        // Similar rocks come with their own request.
+        awaitMain { fragment.viewModel.elements.value.profileItems.any { it is CyvaVexItemUi.SimilarRocks } }
         assertEquals("2.65 g/cm³", densityText(fragment))
 
         // The description row on screen: a tap expands it, and the rows keep the new flag.
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-        val position = items.indexOfFirst { it is CyvaVexItemUi.DescriptionV2 }
+        val position = fragment.viewModel.elements.value.profileItems.indexOfFirst { it is CyvaVexItemUi.DescriptionV2 }
         list.scrollToPosition(position)
         awaitMain { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
