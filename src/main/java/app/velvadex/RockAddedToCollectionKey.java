@@ -15,6 +15,6 @@ public final class RockAddedToCollectionKey extends SnackBarMessage {
     public static final RockAddedToCollectionKey MESSAGE = new RockAddedToCollectionKey(new UiText.TextRes(R.string.rock_added_to_collection_message));
 
     public RockAddedToCollectionKey(UiText.TextRes textRes) {
-        super(textRes);
+        super(textRes, SnackBarMessage.SnackBarDuration.SHORT, UiText.Empty.INSTANCE);
     }
 }
