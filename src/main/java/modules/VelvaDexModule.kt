@@ -29,6 +29,8 @@ private object VelvaDexModuleDefinition : Function1<Module, Unit> {
         // Search: its view model takes SearchRocksArgs as the first definition parameter.
         module.viewModel<SearchRocksViewModel> { params -> SearchRocksViewModel(params.get(), get(), get(), get(), get()) }
         module.single<SearchRepository> { SearchRepositoryImpl(get()) }
+        // A popular group: its view model takes PopularGroupArgs as the first definition parameter.
+        module.viewModel<search.popular.group.RocksPopularGroupViewModel> { params -> search.popular.group.RocksPopularGroupViewModel(params.get(), get(), get()) }
         module.factory<RockFilter> { TapAnalyticsTracker(get()) }
         // The gallery takes its start position and images as definition parameters 0 and 1.
         module.viewModel<GalleryViewModel> { params -> GalleryViewModel(params[0], params[1], get()) }

@@ -21,7 +21,7 @@ internal class PopularGroupAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagFilterViewHolder {
         val view = parent.inflaterOf().inflate(R.layout.item_rock_tag_filter, parent, false)
             ?: throw NullPointerException("rootView")
-        val binding = RockTagFilterBinding(view as CheckedTextView)
+        val binding = RockTagFilterBinding.bind(view as CheckedTextView)
         return TagFilterViewHolder(binding, onItemClicked)
     }
 

@@ -6,7 +6,7 @@ import java.util.UUID
 import results.ActionSource
 import search.ui2.SearchCategory
 
-internal data class PopularGroupArgs(
+data class PopularGroupArgs(
     val group: SearchCategory,
     val source: ActionSource,
     val collectionLocalIdToAdd: UUID?,

@@ -7,8 +7,8 @@ import androidx.paging.cachedIn
 import androidx.paging.map
 import app.dialog2.UiText
 import app.navigation.BaseNavigationViewModel
-import astrology.BirthMonth
-import astrology.ZodiacSign
+import app.tags.BirthTag as BirthMonth
+import app.tags.ZodiacTag as ZodiacSign
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.Flow
@@ -24,22 +24,22 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
-import results.NavigateToVelvaDexFactory
+import results.NavigationToVelvaDexFactory as NavigateToVelvaDexFactory
 import jalratec.BirthTag
 import jalratec.ContentGroup
-import jalratec.ZodiacTag
-import search.SearchRocksRepository
+import jalratec.RockSimilarItem as ZodiacTag
+import repository.SearchRepository as SearchRocksRepository
 import search.paging.PopularGroupPagingSource
 import search.paging.SearchPagingConfig
 import search.SearchRocksTags
 import search.ui2.SearchCategory
 import search.ui2.SearchErrorUi
-import search2.SearchState
+import search.ui2.SearchVelvaDexUi as SearchState
 import search2.toSearchState
 
 class RocksPopularGroupViewModel(
     val args: PopularGroupArgs,
-    private val navigateToVelvaDexFactory: NavigateToVelvaDexFactory,
+    val navigateToVelvaDexFactory: NavigateToVelvaDexFactory,
     searchRocksRepository: SearchRocksRepository
 ) : BaseNavigationViewModel() {
 
@@ -50,7 +50,7 @@ class RocksPopularGroupViewModel(
      * Holds ordinals of ZodiacSign or BirthMonth, chosen by args.group. An empty set means no tag
      * filter, and the "All" chip shows as selected.
      */
-    private val selectedFilters = MutableStateFlow<Set<Int>>(emptySet())
+    val selectedFilters = MutableStateFlow<Set<Int>>(emptySet())
 
     /**
      * Computed eagerly so the chip list is ready before the UI collects it. Categories other than
@@ -64,8 +64,8 @@ class RocksPopularGroupViewModel(
                     TagFilterItem.RockTagItem(
                         id = sign.ordinal,
                         isSelected = selectedIndices.contains(sign.ordinal),
-                        title = UiText.TextRes(sign.resId),
-                        iconResId = sign.iconResId
+                        text = UiText.TextRes(sign.nameRes),
+                        iconRes = sign.iconRes
                     )
                 }
             }
@@ -76,8 +76,8 @@ class RocksPopularGroupViewModel(
                     TagFilterItem.RockTagItem(
                         id = month.ordinal,
                         isSelected = selectedIndices.contains(month.ordinal),
-                        title = UiText.TextRes(month.resId),
-                        iconResId = 0
+                        text = UiText.TextRes(month.nameRes),
+                        iconRes = 0
                     )
                 }
             }
@@ -91,11 +91,10 @@ class RocksPopularGroupViewModel(
      * Has no replay or buffer, so a subscriber that joins after an emission never sees it.
      */
     private val refreshTrigger = MutableSharedFlow<Unit>()
-    private val refreshEvents = refreshTrigger.asSharedFlow()
+    val refreshEvents = refreshTrigger.asSharedFlow()
     @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
     val searchPagingDataResults: Flow<PagingData<SearchState>> =
         selectedFilters
-            .distinctUntilChanged()
             .onEach { refreshTrigger.emit(Unit) }
             .transformLatest {selectedIndices ->
 
@@ -165,7 +164,7 @@ class RocksPopularGroupViewModel(
                     PopularGroupPagingSource(
                         group = group,
                         tags = SearchRocksTags(zodiacTags, birthTags),
-                        searchRocksRepository = searchRocksRepository
+                        searchRepository = searchRocksRepository
                     )
                 }
             )
@@ -174,6 +173,12 @@ class RocksPopularGroupViewModel(
         }.cachedIn(viewModelScope)
 
 
-    private val filterState = MutableStateFlow(SearchErrorUi(null, null))
+    val filterState = MutableStateFlow(SearchErrorUi(null, null))
     val filterStateFlow = filterState.asStateFlow()
+
+    /** The number of chips each tag group has, "All" aside. */
+    object SignLists {
+        object Zodiac { fun tagCount(): Int = ZodiacSign.entries.size }
+        object BirthMonth { fun tagCount(): Int = app.tags.BirthTag.entries.size }
+    }
 }

@@ -22,7 +22,7 @@ class PopularGroupSaver(
             viewModel.navigateToVelvaDexFactory.create(
                 serverObjectId = item.serverObjectId,
                 rockKind = RockKind.SEARCH,
-                collectionLocalId = viewModel.args.collectionLocalIdToAdd,
+                collectionLocalIdToAdd = viewModel.args.collectionLocalIdToAdd,
             ),
         )
     }

@@ -12,17 +12,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
-import adapter.SearchRocksPagingAdapter
+import search.ui.SearchResultsAdapter as SearchRocksPagingAdapter
 import app.ui.appbar.AppBarOffsetListener
-import appbar.getCollapsedHeight
+import app.ui.appbar.getCollapsedHeight
 import by.kirich1409.viewbindingdelegate.viewBinding
 import databinding.FragmentRocksPopularGroupBinding
-import delegates.lazyInstance
+import adapter.lazyAdapter as lazyInstance
 import app.dialog.ErrorMessageDialogFragment
 import app.dialog2.ErrorMessage
-import extensions.applyExitReenterTransitions
-import extensions.dpToPx
-import g9.g_2
+import `in`.applyExitReenterTransitions
+import `in`.dpToPx as dp
+import com.google.android.material.shape.MaterialShapeDrawable as g_2
 import settings.ui.HapticsHost
 import settings.ui.SettingsViewModel
 import kotlin.math.roundToInt
@@ -30,23 +30,22 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.ui.actions.ViewClickDispatcher
 import loadstate.errorOrNull
 import search.ui2.SearchErrorUi
 import app.navigation.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import popular.PopularGroupArgsReader
-import popular.PopularGroupTagFiltersAdapter
+import search.popular.group.PopularGroupAdapter as PopularGroupTagFiltersAdapter
 import search.popular.group.RocksPopularGroupViewModel
 import rock.identifier.stone.gem.crystal.mineral.R
-import shapes.createBackgroundShape
-import source.ScreenSource
+import ui.theme.createBackgroundShape
+import results.CaptureMode as ScreenSource
 import app.ui.visibility.FloatingSubscriptionBannerBehaviour
 import app.ui.visibility.FloatingSubscriptionBannerWidgetViewModel
-import views.applyMargins
-import views.setupNavigation
-import views.systemBarInsets
+import views.updateMargin as applyMargins
+import app.transform.setupNavigation
+import views.systemBarsInsets as systemBarInsets
 
 /**
  * Fragment for displaying rocks in a popular group.
@@ -61,16 +60,16 @@ class RocksPopularGroupFragment
     // The args getter runs when the view model is first created, so fragment arguments must be set
     // by then, or requireArguments throws.
     override val viewModel: RocksPopularGroupViewModel by viewModel { parametersOf(args) }
-    override val bannerViewModel: FloatingSubscriptionBannerWidgetViewModel by viewModel {
+    override val bannerVm: FloatingSubscriptionBannerWidgetViewModel by viewModel {
         parametersOf(ScreenSource.SEARCH)
     }
     override val settingsViewModel: SettingsViewModel by viewModel()
     private val binding by viewBinding(FragmentRocksPopularGroupBinding::bind)
     private val searchRocksAdapter by lazyInstance {
-        SearchRocksPagingAdapter(viewModel::onSearchResultsItemClicked)
+        SearchRocksPagingAdapter(PopularGroupSaver(viewModel))
     }
     private val tagFiltersAdapter by lazyInstance {
-        PopularGroupTagFiltersAdapter(viewModel::onTagFilterClicked)
+        PopularGroupTagFiltersAdapter(PopularGroupSelectionToggler(viewModel))
     }
     private var scrollListener: ToolbarOffsetListener? = null
 
@@ -86,16 +85,16 @@ class RocksPopularGroupFragment
         /**
          * Both shapes receive the inverse of the ratio, for example 0.75 for a ratio of 0.25.
          */
-        override fun onOffsetChanged(ratio: Float) {
-            shapeA.o(1 - ratio)
-            shapeB.o(1 - ratio)
+        override fun updateOffset(ratio: Float) {
+            shapeA.interpolation = 1 - ratio
+            shapeB.interpolation = 1 - ratio
         }
 
         /**
          * The first call sets the divider's alpha directly, so the initial state does not fade in.
          * Later expand or collapse changes animate over 300 ms.
          */
-        override fun onExpandedChanged(expanded: Boolean) {
+        override fun onCollapsedChanged(expanded: Boolean) {
             fragment.binding.apply {
                 if (hasAnimated) {
                     divider.animate().alpha(if (expanded) 1f else 0f).setDuration(300L).start()
@@ -135,7 +134,7 @@ class RocksPopularGroupFragment
 
         // Observe floating subscription state
         val banner = binding.floatingSubscriptionBanner
-        observeFloatingSubscriptionState(banner)
+        setupBanner(this, banner)
 
         // Start collecting data
         viewLifecycleOwner.lifecycleScope.launch {
@@ -143,7 +142,7 @@ class RocksPopularGroupFragment
             // restart. That is why emitted state must not re-trigger one-off UI.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.pagingDataResults
+                    viewModel.searchPagingDataResults
                         .collect { pagingData ->
                             searchRocksAdapter.submitData(pagingData)
                         }
@@ -177,10 +176,10 @@ class RocksPopularGroupFragment
                             val error = loadStates.errorOrNull()
                             if (error != null) {
                                 // Only report an error that has not been shown yet
-                                if (error != viewModel.mutableFilterState.value.previousThrowable) {
+                                if (error != viewModel.filterState.value.previousThrowable) {
                                     // The new state keeps the previous throwable, so the dialog
                                     // collector reacts only to the fresh, non-null throwable.
-                                    viewModel.mutableFilterState.update { filterState ->
+                                    viewModel.filterState.update { filterState ->
                                         SearchErrorUi(
                                             throwable = error,
                                             previousThrowable = filterState.previousThrowable
@@ -198,7 +197,7 @@ class RocksPopularGroupFragment
                         .collect { throwable ->
                             ErrorMessageDialogFragment().apply {
                                 arguments = bundleOf(
-                                    "ErrorMessage" to ErrorMessage.map(throwable).name,
+                                    "ErrorMessage" to ErrorMessage.fromThrowable(throwable).name,
                                     "ErrorMessageCancelable" to true
                                 )
                             }.show(childFragmentManager, "ErrorDialogFragment")
@@ -206,7 +205,7 @@ class RocksPopularGroupFragment
                             // stops this collector from showing the dialog again when
                             // repeatOnLifecycle restarts it. It also lets the load-state check
                             // skip the same error if Paging keeps reporting it.
-                            viewModel.mutableFilterState.update { filterState ->
+                            viewModel.filterState.update { filterState ->
                                 SearchErrorUi(
                                     throwable = null,
                                     previousThrowable = filterState.throwable
@@ -226,7 +225,7 @@ class RocksPopularGroupFragment
     }
 
     override fun setupViewModel() {
-        sharedElementEnterTransition = o9.m_2()
+        sharedElementEnterTransition = com.google.android.material.transition.MaterialContainerTransform()
     }
 
     override fun setTheme(themeRes: Int) {
@@ -316,11 +315,10 @@ class RocksPopularGroupFragment
                 }
             }
 
-            bindDismissListener(floatingSubscriptionBanner)
-            floatingSubscriptionBanner.cardView.setOnClickListener(
-                ViewClickDispatcher(this@RocksPopularGroupFragment, 11)
-            )
-            bannerViewModel.onBannerClicked()
+            initBannerView(this@RocksPopularGroupFragment, floatingSubscriptionBanner)
+            floatingSubscriptionBanner.cardView.setOnClickListener {
+                performHaptic(it)
+            bannerVm.onBannerClicked() }
             searchResultsList.adapter = searchRocksAdapter
             tagsList.adapter = tagFiltersAdapter
             // Register adapter data observer to auto-scroll on data changes
@@ -339,3 +337,7 @@ class RocksPopularGroupFragment
 
     companion object
 }
+
+/** Dp to px, as a call. */
+private fun Int.dpToPx(): Float = dp
+

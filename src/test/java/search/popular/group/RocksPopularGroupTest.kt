@@ -1,0 +1,59 @@
+package search.popular.group
+
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import extensions.navigateTo
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import results.ActionSource
+import results.SearchRocksNavigationCommandFactory
+import rock.identifier.app.StandInBackendTest
+import rock.identifier.app.awaitMain
+import rock.identifier.app.launchMainScreen
+import rock.identifier.features.rock_info.ui.VelvaDexFragment
+import rock.identifier.features.search.ui.SearchRocksFragment
+import rock.identifier.features.search.ui.popular.group.RocksPopularGroupFragment
+import rock.identifier.stone.gem.crystal.mineral.R
+
+/**
+ * A popular group as the search screen opens it: the zodiac group's rocks from the stand-in, a
+ * sign chip narrows them to that sign's rocks, and a result opens the rock's profile.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RocksPopularGroupTest : StandInBackendTest() {
+
+    @Test
+    fun zodiacGroupFiltersBySignAndOpensTheProfile() {
+        val main = launchMainScreen()
+        val navHost = main.requireActivity().supportFragmentManager
+            .findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        navHost.navController.navigateTo(
+            GlobalContext.get().get<SearchRocksNavigationCommandFactory>().create(ActionSource.MAIN)
+        )
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment is SearchRocksFragment }
+        val groups = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+            .findViewById<RecyclerView>(R.id.popularGroupsList)!!
+        awaitMain { groups.findViewHolderForAdapterPosition(0) != null }
+        groups.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment is RocksPopularGroupFragment }
+        val view = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val results = view.findViewById<RecyclerView>(R.id.searchResultsList)!!
+        val chips = view.findViewById<RecyclerView>(R.id.tagsList)!!
+        // Zodiac: amethyst and citrine; "All" and the 12 signs.
+        awaitMain { results.adapter!!.itemCount == 2 && chips.adapter!!.itemCount == 13 }
+
+        // Gemini (after "All", Aries, Taurus) leaves citrine alone.
+        awaitMain { chips.findViewHolderForAdapterPosition(3) != null }
+        chips.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        awaitMain { results.adapter!!.itemCount == 1 && results.findViewHolderForAdapterPosition(0) != null }
+
+        results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment is VelvaDexFragment }
+        val profile = navHost.childFragmentManager.primaryNavigationFragment as VelvaDexFragment
+        assertEquals("citrine", profile.viewModel.args.rockServerObjectId)
+    }
+}
