@@ -14,9 +14,9 @@ import android.view.View
 import kotlin.math.cos
 import kotlin.math.roundToInt
 import kotlin.math.sin
-import rock.identifier.R
+import rock.identifier.stone.gem.crystal.mineral.R
 import rock.identifier.features.magnetometer.ui.MagneticRange
-import utils.dp
+import `in`.dpToPx as dp
 
 class MagnetometerView(
     context: Context,
@@ -211,7 +211,7 @@ class MagnetometerView(
         drawRotatedText(center, "100", 240f, labelR, paints.tick.text)
 
         drawRotatedText(center, "400", 270f, labelR, paints.tick.text)
-        drawRotatedText(center, "800", 300f, labelR, paints.tick.text)
+        drawRotatedText(center, "700", 300f, labelR, paints.tick.text)
 
         drawRotatedText(center, "1000", 330f, labelR, paints.tick.text)
 
