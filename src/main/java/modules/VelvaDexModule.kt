@@ -34,6 +34,7 @@ private object VelvaDexModuleDefinition : Function1<Module, Unit> {
         module.factory<RockFilter> { TapAnalyticsTracker(get()) }
         // The gallery takes its start position and images as definition parameters 0 and 1.
         module.viewModel<GalleryViewModel> { params -> GalleryViewModel(params[0], params[1], get()) }
+        module.viewModel { rock.identifier.features.magnetometer.ui.MagnetometerViewModel() }
         module.single<UserFeedbackRepository> { UserFeedbackRepositoryImpl(get()) }
         // Koin's worker factory passes WorkerParameters as parameter 0.
         module.worker { params -> SendUserFeedbackWorker(androidContext(), params.get(), get()) }

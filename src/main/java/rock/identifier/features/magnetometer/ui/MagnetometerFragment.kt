@@ -1,27 +1,25 @@
 package rock.identifier.features.magnetometer.ui
 
-import adapter.MagneticRocksAdapter
+import rock.identifier.features.magnetometer.ui.adapter.MagneticRocksAdapter
 import android.animation.ValueAnimator
 import android.hardware.SensorManager
 import androidx.core.view.isVisible
-import base.BaseFragment
-import base.BaseViewModel
+import app.navigation.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
-import insets.InsetsUtils
+import rock.identifier.features.magnetometer.ui.insets.InsetsUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rock.identifier.features.magnetometer.ui.databinding.FragmentMagnetometerBinding
-import sensor.MagneticSensorListener
+import rock.identifier.features.magnetometer.ui.sensor.MagneticSensorListener
+import rock.identifier.stone.gem.crystal.mineral.R
 
-class MagnetometerFragment : BaseFragment(R.layout.fragment_magnetometer) {
+class MagnetometerFragment : BaseFragment<MagnetometerViewModel>(R.layout.fragment_magnetometer) {
     private val binding by viewBinding(FragmentMagnetometerBinding::bind)
 
-    private val viewModel by viewModel<MagnetometerViewModel>()
+    override val viewModel by viewModel<MagnetometerViewModel>()
 
-    override fun getViewModel(): BaseViewModel = viewModel
+    override fun setupSystemBars() = InsetsUtils.setupEdgeToEdge(this)
 
-    override fun setupEdgeToEdge() = InsetsUtils.setupEdgeToEdge(this)
-
-    override fun applyWindowPadding(insets: Int) = InsetsUtils.applyWindowPadding(this)
+    override fun onBottomInsetChanged(insets: Int) = InsetsUtils.applyWindowPadding(this)
 
     override fun setupViews() {
         // Created per view because the callback holds this view's binding; registration waits for
@@ -86,5 +84,5 @@ class MagnetometerFragment : BaseFragment(R.layout.fragment_magnetometer) {
         }
     }
 
-    override fun onLayoutReady() = Unit
+    fun onLayoutReady() = Unit
 }
