@@ -5,7 +5,6 @@ import app.collection.model.CollectionItem
 import app.dialog2.NavCommand
 import app.rock.collections.CollectionsQuery
 import app.rock.collections.CollectionsStore
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import results.RockCollectionSelectionResult
 import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
+import rock.identifier.app.offMain
 import rock.identifier.stone.gem.crystal.mineral.R
 import java.util.UUID
 
@@ -31,7 +31,7 @@ class CollectionPickerTest : StandInBackendTest() {
     fun pickerReturnsTheChosenOrNewCollectionAndSendsAnUnpaidUserOverALimitToThePaywall() {
         val koin = GlobalContext.get()
         val store = koin.get<CollectionsStore>()
-        val first = runBlocking { store.createCollection("First") }
+        val first = offMain { store.createCollection("First") }
         val picker = picker(null)
         awaitMain { picker.collectionsState.value.size == 2 }
 
@@ -46,12 +46,12 @@ class CollectionPickerTest : StandInBackendTest() {
         assertEquals(true, second.isNew)
 
         // A third collection is the last one an unpaid user may make.
-        runBlocking { store.createCollection("Third") }
+        offMain { store.createCollection("Third") }
         picker.onAddNewCollectionClicked()
         assertEquals(R.id.action_global_to_snDynamicSubscriptionFragment, nextTo(picker).action)
 
         // Ten rocks in the user's collections: none more from Saved, but moves between them go on.
-        runBlocking { repeat(10) { koin.get<CollectionsQuery>().addRockToCollection(first.localId, "quartz", 0L, null, null) } }
+        offMain { repeat(10) { koin.get<CollectionsQuery>().addRockToCollection(first.localId, "quartz", 0L, null, null) } }
         val fromSaved = picker(RockCollectionMovingArgs(saved, 1))
         awaitMain { fromSaved.collectionsState.value.size == 3 }
         fromSaved.onCollectionClicked(fromSaved.collectionsState.value.first { it.localId == first.localId })

@@ -5,7 +5,6 @@ import api.request.RockCollectionRequest
 import app.config2.ApiResult
 import jalratec.RockCollection
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +15,7 @@ import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
 import rock.identifier.app.deviceOnline
 import rock.identifier.app.launchMainScreen
+import rock.identifier.app.offMain
 import session2.CacheManager
 import java.util.UUID
 
@@ -35,32 +35,32 @@ class CollectionsSyncTest : StandInBackendTest() {
         val api = koin.get<RemoteApiManager>()
 
         // Made here: the upload worker posts it.
-        val geodes = runBlocking { store.createCollection("Geodes") }
-        runBlocking { koin.get<CollectionsQuery>().addRockToCollection(geodes.localId, "quartz", 0L, null, null) }
+        val geodes = offMain { store.createCollection("Geodes") }
+        offMain { koin.get<CollectionsQuery>().addRockToCollection(geodes.localId, "quartz", 0L, null, null) }
         // WorkManager watches the network once the work is queued: tell it the device is online.
         awaitMain { deviceOnline(); remote(api).any { it.title == "Geodes" && it.records.size == 1 } }
 
         // Another device replaced the list: a sync brings "Shells" and drops the synced "Geodes".
         val shells = UUID.randomUUID().toString()
-        runBlocking { api.updateRockCollections(listOf(RockCollectionRequest(shells, "Shells", 1L, emptyList()))) }
-        assertTrue(runBlocking { store.syncCollections(fullSync = true) }.isSuccess)
+        offMain { api.updateRockCollections(listOf(RockCollectionRequest(shells, "Shells", 1L, emptyList()))) }
+        assertTrue(offMain { store.syncCollections(fullSync = true) }.isSuccess)
         assertEquals(listOf("Shells"), localNames(store))
 
         // Logout-style clear, then the full reload from the stand-in.
         val userData = koin.get<CacheManager>()
-        runBlocking { userData.clearLocalUserData() }
+        offMain { userData.clearLocalUserData() }
         assertEquals(emptyList<String>(), localNames(store))
         userData.setEnabled(true)
         awaitMain { localNames(store) == listOf("Shells") }
 
         // Remote wipe.
-        assertTrue(runBlocking { userData.clearRemoteUserData() }.isSuccess)
-        assertEquals(emptyList<String?>(), remote(api).map { it.title })
+        assertTrue(offMain { userData.clearRemoteUserData() }.isSuccess)
+        awaitMain { (offMain { api.getRockCollections(null) } as? ApiResult.Success)?.data?.first?.isEmpty() == true }
     }
 
     private fun remote(api: RemoteApiManager) =
-        (runBlocking { api.getRockCollections(null) } as ApiResult.Success).data?.first.orEmpty()
+        (offMain { api.getRockCollections(null) } as? ApiResult.Success)?.data?.first.orEmpty()
 
-    private fun localNames(store: CollectionsStore) = runBlocking { store.observeAllCollections().first() }
+    private fun localNames(store: CollectionsStore) = offMain { store.observeAllCollections().first() }
         .filterIsInstance<RockCollection.User>().filterNot { it.isDeleted }.map { it.name }
 }

@@ -6,6 +6,9 @@ import app.crypto.AndroidKeyStoreStandIn
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import onboarding.data.OnboardingDataSource
 import org.junit.AfterClass
@@ -91,4 +94,14 @@ internal fun awaitMain(done: () -> Boolean) {
         Thread.sleep(100)
     }
     assertTrue("timed out", done())
+}
+
+/**
+ * Runs [block] off the main thread while the main looper goes on: repository calls may wait on
+ * work (the upload worker, Room) that needs the main looper, which runBlocking on it would stall.
+ */
+internal fun <T> offMain(block: suspend () -> T): T {
+    val result = CoroutineScope(Dispatchers.IO).async { block() }
+    awaitMain { result.isCompleted }
+    return runBlocking { result.await() }
 }

@@ -12,7 +12,6 @@ import app.rock.collections.CollectionsQuery
 import app.rock.collections.CollectionsStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +28,7 @@ import sync2.SyncVelvaDexInCollectionsAndHistoryUseCase
 import java.util.UUID
 import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
+import rock.identifier.app.offMain
 import rock.identifier.app.launchMainScreen
 import rock.identifier.features.collections.ui.collection.name.RockCollectionNameDialogFragment
 import rock.identifier.features.collections.ui.collection.options.RockCollectionOptionsBottomSheetFragment
@@ -57,7 +57,7 @@ class CollectionScreenTest : StandInBackendTest() {
         awaitMain { navHost.navController.currentDestination?.id == R.id.rockCollectionFragment }
         val screen = navHost.childFragmentManager.primaryNavigationFragment as RockCollectionFragment
         awaitMain { screen.view?.findViewById<TextView>(R.id.collectionName)?.text == "Beach finds (0)" }
-        val stored = runBlocking { GlobalContext.get().get<CollectionsStore>().observeAllCollections().first() }
+        val stored = offMain { GlobalContext.get().get<CollectionsStore>().observeAllCollections().first() }
         assertTrue(stored.any { it is jalratec.RockCollection.User && it.name == "Beach finds" })
     }
 
@@ -88,14 +88,14 @@ class CollectionScreenTest : StandInBackendTest() {
 
         // A swipe removes the rock; the snackbar's undo brings it back.
         val item = screen.viewModel.uiState.value.rocks!!.first()
-        runBlocking { screen.viewModel.removeRock(item) }
+        offMain { screen.viewModel.removeRock(item) }
         awaitMain { screen.viewModel.uiState.value.rocks!!.size == 1 }
         awaitMain { screen.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
         screen.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         awaitMain { screen.viewModel.uiState.value.rocks!!.map { it.localId }.contains(item.localId) }
     }
 
-    private fun addRocks(collection: UUID, vararg rocks: String) = runBlocking {
+    private fun addRocks(collection: UUID, vararg rocks: String) = offMain {
         val query = GlobalContext.get().get<CollectionsQuery>()
         rocks.forEach { query.addRockToCollection(collection, it, 0L, null, null) }
         // The rocks' info comes from the stand-in, as after a sync.
@@ -114,7 +114,7 @@ class CollectionScreenTest : StandInBackendTest() {
     fun optionsSheetRenamesMovesRocksWithUndoAndDeletesTheCollection() {
         val main = launchMainScreen()
         val store = GlobalContext.get().get<CollectionsStore>()
-        val trip = runBlocking { store.createCollection("Trip") }
+        val trip = offMain { store.createCollection("Trip") }
         addRocks(trip.localId, "quartz", "citrine")
         // Analytics are sent in full (as for an install whose sampling chose full analytics).
         val amplitudePreferences = main.requireContext().getSharedPreferences("AmplitudePreferences", 0)
@@ -149,7 +149,7 @@ class CollectionScreenTest : StandInBackendTest() {
         awaitMain { collections.childCount == 1 }
         collections.getChildAt(0).requireViewById<View>(R.id.card).performClick()
         awaitMain { title.text == "Trip 2 (1)" && !screen.viewModel.isSelectionMode.value }
-        awaitMain { runBlocking { store.observeCollectionCount().first() }.getValidRocks().size == 1 }
+        awaitMain { offMain { store.observeCollectionCount().first() }.getValidRocks().size == 1 }
         awaitMain { screen.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
         screen.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         awaitMain { title.text == "Trip 2 (2)" }
@@ -160,7 +160,7 @@ class CollectionScreenTest : StandInBackendTest() {
         val warning = manager.fragments.single { it is app.dialog.AlertMessageDialogFragment } as app.dialog.AlertMessageDialogFragment
         (warning.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         awaitMain { manager.primaryNavigationFragment is rock.identifier.app.view.fragment.main.MainFragment }
-        awaitMain { runBlocking { store.observeAllCollections().first() }.none { it is jalratec.RockCollection.User && it.localId == trip.localId && !it.isDeleted } }
+        awaitMain { offMain { store.observeAllCollections().first() }.none { it is jalratec.RockCollection.User && it.localId == trip.localId && !it.isDeleted } }
         val events = com.amplitude.api.Amplitude.getInstance().loggedEvents.map { it.eventType }
         assertEquals(events.toString(), 3, events.count { it == "edit_collection_btn" })
     }
@@ -175,7 +175,7 @@ class CollectionScreenTest : StandInBackendTest() {
     @Test
     fun floatingBannerOpensThePaywallAndAPurchaseAtTheRockLimitGoesOnToAddingRocks() {
         val main = launchMainScreen()
-        val trip = runBlocking { GlobalContext.get().get<CollectionsStore>().createCollection("Trip") }
+        val trip = offMain { GlobalContext.get().get<CollectionsStore>().createCollection("Trip") }
         val screen = openCollection(main, RockCollectionArgs.User(trip.localId))
         val navHost = screen.parentFragment as NavHostFragment
         val banner = screen.requireView().requireViewById<FloatingSubscriptionBanner>(R.id.floatingSubscriptionBanner)
@@ -197,7 +197,7 @@ class CollectionScreenTest : StandInBackendTest() {
     @Test
     fun addRocksButtonOpensItsSheetThenTheCameraOrSearchForThisCollectionAndThePaywallAtTheLimit() {
         val main = launchMainScreen()
-        val trip = runBlocking { GlobalContext.get().get<CollectionsStore>().createCollection("Trip") }
+        val trip = offMain { GlobalContext.get().get<CollectionsStore>().createCollection("Trip") }
         val screen = openCollection(main, RockCollectionArgs.User(trip.localId))
         val navHost = screen.parentFragment as NavHostFragment
         fun fab() = screen.requireView().requireViewById<View>(R.id.fab)
@@ -220,7 +220,7 @@ class CollectionScreenTest : StandInBackendTest() {
         awaitMain { navHost.childFragmentManager.primaryNavigationFragment === screen && fab().isShown }
 
         // Ten rocks in the user's collections: an unpaid user gets the paywall instead.
-        runBlocking { repeat(10) { GlobalContext.get().get<CollectionsQuery>().addRockToCollection(trip.localId, "quartz", 0L, null, null) } }
+        offMain { repeat(10) { GlobalContext.get().get<CollectionsQuery>().addRockToCollection(trip.localId, "quartz", 0L, null, null) } }
         fab().performClick()
         awaitMain { navHost.navController.currentDestination?.id == R.id.snDynamicSubscriptionFragment }
     }
