@@ -46,14 +46,15 @@ class RocksPopularGroupTest : StandInBackendTest() {
         // Zodiac: amethyst and citrine; "All" and the 12 signs.
         awaitMain { results.adapter!!.itemCount == 2 && chips.adapter!!.itemCount == 13 }
 
-        // Gemini (after "All", Aries, Taurus) leaves citrine alone.
-        awaitMain { chips.findViewHolderForAdapterPosition(3) != null }
-        chips.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        // Pisces (the last chip) leaves amethyst alone.
+        chips.scrollToPosition(12)
+        awaitMain { chips.findViewHolderForAdapterPosition(12) != null }
+        chips.findViewHolderForAdapterPosition(12)!!.itemView.performClick()
         awaitMain { results.adapter!!.itemCount == 1 && results.findViewHolderForAdapterPosition(0) != null }
 
         results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         awaitMain { navHost.childFragmentManager.primaryNavigationFragment is VelvaDexFragment }
         val profile = navHost.childFragmentManager.primaryNavigationFragment as VelvaDexFragment
-        assertEquals("citrine", profile.viewModel.args.rockServerObjectId)
+        assertEquals("amethyst", profile.viewModel.args.rockServerObjectId)
     }
 }
