@@ -6,7 +6,11 @@ import app.crypto.AndroidKeyStoreStandIn
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
+import extensions.navigateTo
 import kotlinx.coroutines.CoroutineScope
+import results.ActionSource
+import results.SearchRocksNavigationCommandFactory
+import rock.identifier.features.search.ui.SearchRocksFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
@@ -69,6 +73,15 @@ internal fun launchMainScreen(): MainFragment {
     awaitMain { navHost.navController.currentDestination?.id == R.id.mainFragment }
     awaitMain { navHost.childFragmentManager.primaryNavigationFragment?.view != null }
     return navHost.childFragmentManager.primaryNavigationFragment as MainFragment
+}
+
+/** A later launch, then the search screen as Home's search opens it; returns the app's NavHost. */
+internal fun openSearchScreen(): NavHostFragment {
+    val main = launchMainScreen()
+    val navHost = main.requireActivity().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+    navHost.navController.navigateTo(GlobalContext.get().get<SearchRocksNavigationCommandFactory>().create(ActionSource.MAIN))
+    awaitMain { navHost.childFragmentManager.primaryNavigationFragment is SearchRocksFragment }
+    return navHost
 }
 
 /**

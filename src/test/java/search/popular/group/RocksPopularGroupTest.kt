@@ -2,19 +2,14 @@ package search.popular.group
 
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import extensions.navigateTo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import results.ActionSource
-import results.SearchRocksNavigationCommandFactory
 import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
-import rock.identifier.app.launchMainScreen
+import rock.identifier.app.openSearchScreen
 import rock.identifier.features.rock_info.ui.VelvaDexFragment
-import rock.identifier.features.search.ui.SearchRocksFragment
 import rock.identifier.features.search.ui.popular.group.RocksPopularGroupFragment
 import rock.identifier.stone.gem.crystal.mineral.R
 
@@ -27,13 +22,7 @@ class RocksPopularGroupTest : StandInBackendTest() {
 
     @Test
     fun zodiacGroupFiltersBySignAndOpensTheProfile() {
-        val main = launchMainScreen()
-        val navHost = main.requireActivity().supportFragmentManager
-            .findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        navHost.navController.navigateTo(
-            GlobalContext.get().get<SearchRocksNavigationCommandFactory>().create(ActionSource.MAIN)
-        )
-        awaitMain { navHost.childFragmentManager.primaryNavigationFragment is SearchRocksFragment }
+        val navHost = openSearchScreen()
         val groups = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
             .findViewById<RecyclerView>(R.id.popularGroupsList)!!
         awaitMain { groups.findViewHolderForAdapterPosition(0) != null }
