@@ -40,6 +40,11 @@ class CollectionsSyncTest : StandInBackendTest() {
         // WorkManager watches the network once the work is queued: tell it the device is online.
         awaitMain { deviceOnline(); remote(api).any { it.title == "Geodes" && it.records.size == 1 } }
 
+        // The worker's queued syncs finish first: a sync running beside them would merge the
+        // same list twice.
+        val work = androidx.work.WorkManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+        awaitMain { deviceOnline(); work.getWorkInfosForUniqueWork("UPDATE_COLLECTIONS_WORK").get().all { it.state.isFinished } }
+
         // Another device replaced the list: a sync brings "Shells" and drops the synced "Geodes".
         val shells = UUID.randomUUID().toString()
         offMain { api.updateRockCollections(listOf(RockCollectionRequest(shells, "Shells", 1L, emptyList()))) }
