@@ -54,7 +54,7 @@ val gapModule = module {
 
     // Consent
     single { GoogleUmpManager(androidContext()) }
-    single { UserConsentDebugSettingsRepository(androidContext()) }
+    single<UserConsentDebugSettingsRepository>(definition = DeviceFlagsDefinition.instance)
 
     // Special offer of the paywall, and the floating banner that opens the paywall (source first)
     viewModel { params -> FloatingSubscriptionBannerWidgetViewModel(params.get(), get(), get()) }

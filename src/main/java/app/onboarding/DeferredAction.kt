@@ -1,9 +1,6 @@
 package app.onboarding
 
-import app.dispatch.DismissListener
 import app.onboarding.databinding.ItemOnboardingPage1Binding
-import app.ui.visibility.ComponentVisibility
-import app.ui.visibility.FloatingSubscriptionBannerBehaviour
 import rock.identifier.core.ui.view.subs.FloatingSubscriptionBanner
 
 /**
@@ -17,13 +14,8 @@ class DeferredAction(private val target: Any) : Runnable {
         target.root.transitionToEnd()
       }
       is FloatingSubscriptionBanner -> {
-        // Without a dismiss listener nothing is hidden. The casts throw if the listener or its
-        // behaviour has another type.
-        target.dismissListener?.let { listener ->
-          val behaviour =
-            (listener as DismissListener).behaviour as FloatingSubscriptionBannerBehaviour
-          behaviour.viewModel.visibility.value = ComponentVisibility.Hidden
-        }
+        // Without a dismiss listener nothing is hidden; the listener hides the banner.
+        target.dismissListener?.invoke()
       }
     }
   }

@@ -84,10 +84,7 @@ class OnboardingAdapter :
           // does not replay it.
           if (binding.root.currentState == R.id.start) {
             // After 500 ms the scan animation plays and the layout moves to its end state.
-            binding.root.postDelayed({
-              binding.scanAnimationView.playAnimation()
-              binding.root.transitionToEnd()
-            }, 500)
+            binding.root.postDelayed(DeferredAction(binding), 500)
           }
         }
       }

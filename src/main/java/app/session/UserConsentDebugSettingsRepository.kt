@@ -1,24 +1,10 @@
 package app.session
 
-import android.content.Context
-
 /**
- * Debug settings of the consent step, kept in shared preferences. By default there is no
- * debugging.
+ * Debug settings of the consent step. [app.settings3.DeviceFlags] keeps them; the consent
+ * interactor holds them but reads none yet.
  */
-class UserConsentDebugSettingsRepository(context: Context) {
+interface UserConsentDebugSettingsRepository
 
-    private val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-
-    /** Whether the consent step runs as if the user were in the EEA. */
-    fun isDebugEnabled(): Boolean = prefs.getBoolean(KEY_DEBUG_ENABLED, false)
-
-    fun setDebugEnabled(enabled: Boolean) {
-        prefs.edit().putBoolean(KEY_DEBUG_ENABLED, enabled).apply()
-    }
-
-    private companion object {
-        const val PREFS_NAME = "user_consent_debug_settings"
-        const val KEY_DEBUG_ENABLED = "debug_enabled"
-    }
-}
+/** The name [app.settings3.DeviceFlags] gives the same settings. */
+typealias SessionFlags = UserConsentDebugSettingsRepository
