@@ -29,6 +29,13 @@ private object VelvaDexModuleDefinition : Function1<Module, Unit> {
         // Search: its view model takes SearchRocksArgs as the first definition parameter.
         module.viewModel<SearchRocksViewModel> { params -> SearchRocksViewModel(params.get(), get(), get(), get(), get()) }
         module.single<SearchRepository> { SearchRepositoryImpl(get()) }
+        // The daily insight takes its arguments Bundle as the first definition parameter.
+        module.viewModel { params ->
+            rock.identifier.features.explore.ui.insight.DailyInsightViewModel(
+                params.get(), get(), analytics.ExploreAnalytics(get()),
+                rock.identifier.features.explore.ui.insight.ExploreDirections(get()),
+            )
+        }
         // A popular group: its view model takes PopularGroupArgs as the first definition parameter.
         module.viewModel<search.popular.group.RocksPopularGroupViewModel> { params -> search.popular.group.RocksPopularGroupViewModel(params.get(), get(), get()) }
         module.factory<RockFilter> { TapAnalyticsTracker(get()) }

@@ -11,35 +11,34 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ConcatAdapter
-import appbar.CollapseListener
-import appbar.collapseTriggerHeight
-import base.BaseFragment
+import app.ui.appbar.AppBarOffsetListener
+import app.ui.appbar.getCollapsedHeight
+import app.navigation.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
-import delegate.viewLifecycleLazy
-import dialog.DialogRequest
-import drawable.createSheetBackground
-import extensions.getSystemBarsInsets
-import extensions.setupBackButton
-import extensions.updateMargins
+import adapter.lazyAdapter
+import app.dialog.ErrorMessageResult
+import ui.theme.createBackgroundShape
+import views.systemBarsInsets
+import app.transform.setupNavigation
+import views.updateMargin
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import rock.identifier.features.explore.ui.R
+import rock.identifier.stone.gem.crystal.mineral.R
 import rock.identifier.features.explore.ui.adapter.ExploreContentAdapter
 import rock.identifier.features.explore.ui.databinding.FragmentDailyInsightBinding
-import screen.applySystemBars
-import screen.resetSystemBars
-import screen.setDialogResultListener
-import units.dpToPx
+import common.applySystemBars
+import `in`.observeStatus
+import `in`.dpToPx
 
-class DailyInsightFragment : BaseFragment(R.layout.fragment_daily_insight) {
+class DailyInsightFragment : BaseFragment<DailyInsightViewModel>(R.layout.fragment_daily_insight) {
 
     /**
      * Held so onDestroyView can detach it from the app bar; the listener captures this fragment's
      * binding and the sheet background.
      */
-    private var offsetListener: CollapseListener? = null
+    private var offsetListener: AppBarOffsetListener? = null
 
     /**
      * The whole arguments Bundle goes to the view model; requireArguments throws when the fragment
@@ -50,14 +49,14 @@ class DailyInsightFragment : BaseFragment(R.layout.fragment_daily_insight) {
     }
     val binding by viewBinding(FragmentDailyInsightBinding::bind)
 
-    val contentAdapter by viewLifecycleLazy { DailyInsightContentAdapter() }
-    val linkedContentAdapter by viewLifecycleLazy {
+    val contentAdapter by lazyAdapter { DailyInsightContentAdapter() }
+    val linkedContentAdapter by lazyAdapter {
         ExploreContentAdapter(ItemClickHandler(this))
     }
 
-    override fun setupResultListeners() {
+    override fun setupListeners() {
         // An error dialog result closes this screen by navigating up.
-        setDialogResultListener(this, DialogRequest.ERROR) {
+        observeStatus(ErrorMessageResult.CONFIRMED) {
             findNavController().navigateUp()
         }
     }
@@ -88,27 +87,27 @@ class DailyInsightFragment : BaseFragment(R.layout.fragment_daily_insight) {
         applySystemBars(this)
     }
 
-    override fun onAppearanceChanged(appearance: Int) {
-        resetSystemBars(this)
+    fun onAppearanceChanged(appearance: Int) {
+        applySystemBars(this)
     }
 
-    override fun setupInsets() {
+    fun setupInsets() {
         val binding = binding
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, windowInsets ->
-            val systemInsets = getSystemBarsInsets(v, windowInsets)
+            val systemInsets = systemBarsInsets(v, windowInsets)
             val top = systemInsets.top
-            binding.expandedToolbarSpace.updateMargins(top = top)
+            binding.expandedToolbarSpace.updateMargin(top = top)
 
             binding.contentImage.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 // The image grows by the top inset so it reaches under the status bar, e.g. 250dp
                 // at density 2 plus a 48px inset gives 548px.
-                height = dpToPx(250).roundToInt() + top
+                height = 250.dpToPx.roundToInt() + top
             }
 
-            binding.toolbar.updateMargins(top = top)
-            binding.backArrowBgCard.updateMargins(top = dpToPx(12).roundToInt() + top)
+            binding.toolbar.updateMargin(top = top)
+            binding.backArrowBgCard.updateMargin(top = 12.dpToPx.roundToInt() + top)
             // Keeps the last item above the navigation bar plus a 12dp gap.
-            binding.contentList.updatePadding(bottom = dpToPx(12).roundToInt() + systemInsets.bottom)
+            binding.contentList.updatePadding(bottom = 12.dpToPx.roundToInt() + systemInsets.bottom)
             // Insets are returned unconsumed, so child views still receive them.
             windowInsets
         }
@@ -117,19 +116,19 @@ class DailyInsightFragment : BaseFragment(R.layout.fragment_daily_insight) {
     override fun setupViews() {
         setupInsets()
         with(binding) {
-            setupBackButton(toolbar, this@DailyInsightFragment) {
+            toolbar.setupNavigation(this@DailyInsightFragment) {
                 findNavController().navigateUp()
             }
-            val background = createSheetBackground(requireContext())
+            val background = createBackgroundShape(requireContext())
             contentList.background = background
 
             // Set before the listener is built because the listener is constructed with this same
             // trigger height.
-            collapsingToolbarLayout.scrimVisibleHeightTrigger = collapseTriggerHeight(appBarLayout)
-            val listener = object : CollapseListener(collapsingToolbarLayout.scrimVisibleHeightTrigger) {
+            collapsingToolbarLayout.scrimVisibleHeightTrigger = appBarLayout.getCollapsedHeight()
+            val listener = object : AppBarOffsetListener(collapsingToolbarLayout.scrimVisibleHeightTrigger) {
                 private var c = false
 
-                override fun onOffsetFractionChanged(fraction: Float) {
+                override fun updateOffset(fraction: Float) {
                     // Inverse of the collapse fraction: fraction 0 gives interpolation 1, fully
                     // collapsed gives 0.
                     background.interpolation = 1 - fraction

@@ -2,7 +2,7 @@ package rock.identifier.features.explore.ui.insight
 
 import analytics.ExploreAnalytics
 import model.ExploreItem
-import rock.identifier.features.explore.ui.R
+import rock.identifier.stone.gem.crystal.mineral.R
 
 internal class ItemClickHandler(private val fragment: DailyInsightFragment) : (ExploreItem) -> Unit {
     override fun invoke(item: ExploreItem) {

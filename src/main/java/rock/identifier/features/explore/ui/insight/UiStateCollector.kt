@@ -2,9 +2,11 @@ package rock.identifier.features.explore.ui.insight
 
 import android.view.View
 import androidx.core.os.bundleOf
-import dialog.ErrorDialogFragment
-import errors.ErrorType
-import extensions.loadImage
+import app.dialog.ErrorMessageDialogFragment
+import app.dialog2.ErrorMessage
+import app.dialog2.ImageContent
+import app.transform.TransitionType
+import app.transform.bindImage
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class UiStateCollector(private val fragment: DailyInsightFragment) : FlowCollector<DailyInsightState> {
@@ -27,8 +29,8 @@ internal class UiStateCollector(private val fragment: DailyInsightFragment) : Fl
                 // collection resumes after the view restarts.
                 if (fm.findFragmentByTag("ErrorDialogFragment") == null) {
                     // The dialog receives the ErrorType name, not the raw error.
-                    val errorMessage = ErrorType.from(value.error).name
-                    ErrorDialogFragment().apply {
+                    val errorMessage = ErrorMessage.fromThrowable(value.error).name
+                    ErrorMessageDialogFragment().apply {
                         arguments = bundleOf(
                             "ErrorMessage" to errorMessage,
                             "ErrorMessageCancelable" to false,
@@ -46,7 +48,9 @@ internal class UiStateCollector(private val fragment: DailyInsightFragment) : Fl
                     collapsingToolbarLayout.title = value.title
                     titleText.text = value.title
 
-                    loadImage(contentImage, value.imageUrl) { crossfade(true) }
+                    contentImage.bindImage(value.imageUrl?.let { ImageContent.ImageRemote(it) } ?: ImageContent.NoImage) {
+                        transitionType = TransitionType.CROSS_FADE
+                    }
                     // Linked content is submitted only once the main list commit finishes, so it
                     // appears below an already filled main list.
                     fragment.contentAdapter.submitList(value.items) {
