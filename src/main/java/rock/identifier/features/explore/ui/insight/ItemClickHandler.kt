@@ -17,9 +17,10 @@ internal class ItemClickHandler(private val fragment: DailyInsightFragment) : (E
             is ExploreItem.TrendingTag -> {
                 viewModel.analytics.logClickTrendingTags(ExploreAnalytics.Source.EXPLORE_MORE)
                 // Trending tag args reuse DailyInsightFragment.createArgs with the tag's
-                // contentId.
+                // contentId. The graph id is no action of this destination, so it goes as a
+                // global navigation (a local one would be dropped).
                 val args = DailyInsightFragment.createArgs(item.contentId)
-                viewModel.navigate(R.id.trendingTagsGraph, args)
+                viewModel.navigate(R.id.trendingTagsGraph, args, isGlobal = true)
             }
 
             // Header clicks do nothing.
