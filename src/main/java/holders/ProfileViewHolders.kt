@@ -27,7 +27,7 @@ internal class TitleViewHolder(val binding: ItemRockProfileTitleBinding) : Recyc
  */
 internal class OccurrenceViewHolder(
     val binding: ItemRockProfileOccurrenceBinding,
-    onOccurrenceClicked: (CyvaVexItemUi.Occurrence) -> Unit,
+    internal val onOccurrenceClicked: (CyvaVexItemUi.Occurrence) -> Unit,
     val onPlaceClicked: (RockOccurrenceUi.PlaceUi) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -67,7 +67,7 @@ internal class UsagesViewHolder(
 /** The video entry: a tap opens the player. */
 internal class VideoViewHolder(
     val binding: ItemRockProfileVideoBinding,
-    onVideoClicked: (CyvaVexItemUi.Video) -> Unit,
+    internal val onVideoClicked: (CyvaVexItemUi.Video) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
 
     var itemModel: CyvaVexItemUi.Video by Delegates.notNull()

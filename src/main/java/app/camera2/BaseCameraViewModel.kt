@@ -42,7 +42,7 @@ abstract class BaseCameraViewModel(
                 initialValue = null
             )
 
-    protected val captureState = MutableStateFlow<CaptureState>(CaptureState.Idle)
+    internal val captureState = MutableStateFlow<CaptureState>(CaptureState.Idle)
     private val _galleryImage = MutableStateFlow<ImageContent>(ImageContent.NoImage)
     private val _isCapturing = MutableStateFlow(false)
 

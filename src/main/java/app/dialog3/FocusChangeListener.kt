@@ -1,7 +1,7 @@
 package app.dialog3
 
 import android.view.View
-import app.ui.binding.EditProfileBinding
+import rock.identifier.features.account.ui.databinding.FragmentEditProfileBinding
 import rock.identifier.features.search.ui.SearchRocksFragment
 
 // actionId 0: item is the edit profile binding; any other value: item is the search fragment.
@@ -13,13 +13,13 @@ class FocusChangeListener(
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         when (actionId) {
             // An item of the wrong type for actionId throws ClassCastException here.
-            0 -> (item as EditProfileBinding).apply {
-                focusView.isSelected = hasFocus
+            0 -> (item as FragmentEditProfileBinding).apply {
+                namePrefixText.isSelected = hasFocus
             }
             else -> (item as SearchRocksFragment).apply {
                 // Losing focus is ignored; only gaining it is reported.
                 if (hasFocus) {
-                    viewModel.searchInput.onFocusGained()
+                    viewModel.onSearchFocusGained()
                 }
             }
         }

@@ -20,7 +20,7 @@ import signin.state.SignInState
 
 class OnboardingLoginViewModel(
     private val userAuthRepository: Auth,
-    private val authServiceInteractor: ExternalIntentHandler,
+    internal val authServiceInteractor: ExternalIntentHandler,
     private val userDataInteractor: CacheManager,
     private val trackerOnboardingAnalyticEvents: RegistrationAnalytics
 ) : BaseNavigationViewModel() {

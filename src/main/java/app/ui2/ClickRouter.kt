@@ -1,13 +1,13 @@
 package app.ui2
 
 import android.view.View
-import androidx.activity.o_2
+import java.util.Objects
 import app.dialog2.ImageContent
 import app.velvadex.ui.DescriptionViewHolder
 import app.velvadex.ui.setReadMoreState
-import app.ui.binding.FragmentAccountBinding
+import rock.identifier.features.account.ui.databinding.FragmentAccountBinding
 import com.google.android.material.snackbar.Snackbar
-import popup.Balloon
+import com.skydoves.balloon.Balloon
 import rock.identifier.core.ui.view.CollapsingTextView
 import rock.identifier.features.account.ui.AccountFragment
 import rock.identifier.features.account.ui.AccountItem
@@ -26,13 +26,13 @@ class ClickRouter(val type: Int, val callback: Any, val viewHolder: Any) : View.
       0 -> {
         (viewHolder as View.OnClickListener).onClick(v)
         // dismiss the bar once its action has run
-        (callback as Snackbar).b(1)
+        (callback as Snackbar).dismiss()
       }
       1-> {
-        o_2.g(callback)
-        (viewHolder as Balloon).binding
+        Objects.requireNonNull(callback)
+        (viewHolder as Balloon).getContentView()
       }
-      2-> (callback as FragmentAccountBinding).run {
+      2-> (callback as FragmentAccountBinding).layoutSettings.run {
         // Toggle first, so the option passed on carries the switch's new checked state.
         hapticSwitch.toggle()
         (viewHolder as AccountFragment).onOptionSelected(v!!, AccountItem.UseHaptic(hapticSwitch.isChecked))
@@ -41,7 +41,7 @@ class ClickRouter(val type: Int, val callback: Any, val viewHolder: Any) : View.
         (callback as (Int, List<ImageContent>) -> Unit).also {
           val viewHolder = viewHolder as ProfileImageViewHolder
           // Index 0 opens at the regular image, listed before the big one.
-          it.invoke(0, listOf(viewHolder.item.image, viewHolder.item.bigImage))
+          it.invoke(0, listOf(viewHolder.itemModel.image, viewHolder.itemModel.userImage))
         }
       }
       4 -> {
@@ -49,18 +49,18 @@ class ClickRouter(val type: Int, val callback: Any, val viewHolder: Any) : View.
           val descriptionHolder = callback as DescriptionViewHolder
           // The item's flag is flipped before the view changes, so the read-more button and the
           // callback both see the new state.
-          descriptionHolder.item.expanded = !descriptionHolder.item.expanded
+          descriptionHolder.itemModel = descriptionHolder.itemModel.copy(expanded = !descriptionHolder.itemModel.expanded)
           val binding = descriptionHolder.binding
-          CollapsingTextView.toggleExpanded(binding.collapsingText)
-          setReadMoreState(binding.readMoreBtn, descriptionHolder.item.expanded)
-          it.invoke(descriptionHolder.item)
+          CollapsingTextView.toggle(binding.collapsingText)
+          binding.readMoreBtn.setReadMoreState(descriptionHolder.itemModel.expanded)
+          it.invoke(descriptionHolder.itemModel)
         }
       }
       else -> {
         (callback as (View, item: SearchCategory) -> Unit).also {
           val viewHolder = viewHolder as PopularGroupViewHolder
           // Throws if the click arrives with a null view.
-          it.invoke(v!!, viewHolder.item)
+          it.invoke(v!!, viewHolder.itemModel)
         }
       }
     }

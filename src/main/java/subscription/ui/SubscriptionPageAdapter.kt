@@ -305,8 +305,8 @@ class SubscriptionPageAdapter(
         private val onCloseBannerClicked: () -> Unit,
         private val onFreeTrialClicked: (Boolean) -> Unit,
         private val btnYearlySubscriptionClickListener: () -> Unit,
-        private val btnWeeklySubscriptionClickListener: () -> Unit,
-        private val onContinueClicked: () -> Unit,
+        internal val btnWeeklySubscriptionClickListener: () -> Unit,
+        internal val onContinueClicked: () -> Unit,
         private val onTermsOfUseClicked: () -> Unit,
         private val onPrivacyPolicyClicked: () -> Unit
     ) : PageViewHolder(binding.root) {
@@ -358,8 +358,8 @@ class SubscriptionPageAdapter(
     class OfferViewHolder(
         val binding: ItemDynamicSubsOffer003Binding,
         private val onCloseBannerClicked: () -> Unit,
-        private val onContinueClicked: () -> Unit,
-        private val onTermsOfUseClicked: () -> Unit,
+        internal val onContinueClicked: () -> Unit,
+        internal val onTermsOfUseClicked: () -> Unit,
         private val onPrivacyPolicyClicked: () -> Unit
     ) : PageViewHolder(binding.root) {
 

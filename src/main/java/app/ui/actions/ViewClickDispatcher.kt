@@ -5,20 +5,20 @@ import android.os.Build
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
-import app.camera.permission.PermissionDialogState
+import app.camera.permission.PermissionRequest
 import app.dialog2.NavCommand
 import app.dialog2.UiText
 import app.bratator.viewmodel.OnAddCollectionClickedAction
 import app.permission.MediaPermission
-import app.velvadex.ui.ReadMoreViewHolder
+import holders.OccurrenceViewHolder
 import app.velvadex.ui.setReadMoreState
-import app.utils.formatArgs
-import ai.a1_2
+import `in`.formatArgs
+import kotlinx.coroutines.Dispatchers
 import camera.capture.CaptureState
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import results.CaptureRockSource
-import rock.crop.CropClickedContinuation
+import rock.crop.cropClicked
 import rock.identifier.app.view.fragment.main.home.HomeTabFragment
 import rock.identifier.app.view.fragment.main.bratator.BrataTorTabFragment
 import rock.identifier.features.collections.ui.collection.RockCollectionFragment
@@ -49,26 +49,26 @@ class ViewClickDispatcher(
             0 -> {
                 val fragment = target as HomeTabFragment
 
-                fragment.setViewVisible(v, false)
+                fragment.performHaptic(v, false)
 
                 val viewModel = fragment.viewModel
-                viewModel.trackerMainTabsAnalyticEvents.trackShareAppClicked()
+                viewModel.trackerMainTabsAnalyticEvents.onShareAppTapped()
                 // The share text is the share_app_text template with the store link resource
                 // passed as its argument.
                 val text = formatArgs(R.string.share_app_text, UiText.TextRes(R.string.universal_store_link))
                 val title = UiText.TextRes(R.string.share_app_title)
-                viewModel.queue.dispatch(NavCommand.ShareContent(text, title))
+                viewModel.sendCommand(NavCommand.ShareContent(text, title))
             }
 
             1 -> {
                 val fragment = target as BrataTorTabFragment
 
-                fragment.applyInsets(v, false)
+                fragment.performHaptic(v, false)
 
-                val viewModel = fragment.getViewModel3()
+                val viewModel = fragment.viewModel
 
                 viewModel.viewModelScope.launch {
-                    app.bratator.viewmodel.OnAddCollectionClickedAction()
+                    app.bratator.viewmodel.OnAddCollectionClickedAction(viewModel)()
 
                 }
             }
@@ -76,10 +76,10 @@ class ViewClickDispatcher(
             2 -> {
                 val fragment = target as RockCollectionFragment
 
-                fragment.onViewFocusChanged(v, false)
+                fragment.performHaptic(v, false)
 
-                val viewModel = fragment.getViewModel2()
-                viewModel.navigateBack()
+                val viewModel = fragment.viewModel
+                viewModel.onBack()
             }
 
             3 -> {
@@ -91,8 +91,8 @@ class ViewClickDispatcher(
             4 -> {
                 val fragment = target as CaptureRockFragment
 
-                val viewModel = fragment.getViewModel3()
-                val capturingState = viewModel.captureStateFlow.state.value
+                val viewModel = fragment.viewModel
+                val capturingState = viewModel.captureStateFlow.value
 
                 // Only an idle capture opens the picker, so taps during a capture do nothing.
                 if (capturingState == CaptureState.Idle) {
@@ -104,34 +104,34 @@ class ViewClickDispatcher(
                     ) {
                         // Without the permission, the state is set so the permission dialog shows,
                         // and the picker is not launched.
-                        fragment.getViewModel2().state.update {
-                            PermissionDialogState.MediaPermissionRequired
+                        fragment.permissionsViewModel.permissionRequest.update {
+                            PermissionRequest.Media
                         }
                         return
                     }
 
-                    fragment.permissionLauncher.launch("image/*")
+                    fragment.galleryLauncher.launch("image/*")
                 }
             }
 
             5 -> {
                 val fragment = target as CropRockImageFragment
 
-                val cropImageView = fragment.getBinding8().cropImageView
+                val cropImageView = fragment.binding.cropImageView
                 // Cropping needs the view size, the view crop region and a loaded source image.
                 // Until all three are set, the click does nothing.
                 if (cropImageView.viewSize == null || cropImageView.viewCropRegion == null || cropImageView.sourceImage == null) return
 
-                val imageSize = fragment.getBinding8().cropImageView.originalImageSize
-                val cropRegion = fragment.getBinding8().cropImageView.cropRegion
+                val imageSize = fragment.binding.cropImageView.originalImageSize
+                val cropRegion = fragment.binding.cropImageView.cropRegion
 
-                val viewModel = fragment.getViewModel3()
-                val imagePath = fragment.args.value.filePath
+                val viewModel = fragment.viewModel
+                val imagePath = fragment.args.filePath
 
-                // The crop work is launched with a1_2.b as its coroutine context, not the view
-                // model scope's default.
-                viewModel.viewModelScope.launch(a1_2.b) {
-                    rock.crop.CropClickedContinuation(
+                // The crop work is launched with Dispatchers.IO as its coroutine context, not the
+                // view model scope's default.
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    viewModel.cropClicked(
                         imagePath,
                         imageSize,
                         cropRegion
@@ -143,25 +143,25 @@ class ViewClickDispatcher(
             6 -> {
                 val fragment = target as RockIdentificationsHistoryFragment
 
-                fragment.onViewEnabledChanged(v, false)
+                fragment.performHaptic(v, false)
 
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 viewModel.navigateBack()
             }
 
             7 -> {
                 val fragment = target as RockIdentificationResultFragment
 
-                fragment.setViewVisibility(v, false)
+                fragment.performHaptic(v, false)
 
-                val viewModel = fragment.getViewModel3()
+                val viewModel = fragment.viewModel
                 viewModel.navigateToCaptureRock(CaptureRockSource.RETAKE_ROCK_INFO)
             }
 
             8 -> {
                 val fragment = target as VelvaDexFragment
 
-                val viewModel = fragment.getViewModel3()
+                val viewModel = fragment.viewModel
                 val state = viewModel.contentState.value
                 // Only loaded content can hold an image. A missing image also makes the click a
                 // no-op.
@@ -175,21 +175,21 @@ class ViewClickDispatcher(
             }
 
             9 -> {
-                val target = target as ReadMoreViewHolder
+                val target = target as OccurrenceViewHolder
                 // With two items or fewer the toggle does nothing, and the expanded flag stays
                 // unchanged.
-                if (target.item.items.size <= 2) {
+                if (target.itemModel.occurrences.size <= 2) {
                     return
                 }
 
                 // The flag flips before the view updates, so the button label and the callback
                 // both see the new value.
-                val newValue = !target.item.isExpanded
-                target.item.isExpanded = newValue
+                val newValue = !target.itemModel.expanded
+                target.itemModel = target.itemModel.copy(expanded = newValue)
 
                 val binding = target.binding
 
-                val collapseAnimation = binding.collapsingScrollView
+                val collapseAnimation = binding.controller
                 val animation = collapseAnimation.animator
                 // A tap during the animation reverses it instead of starting a new one, so the
                 // view keeps up with the flipped flag.
@@ -197,14 +197,14 @@ class ViewClickDispatcher(
                     animation.reverse()
                 } else {
                     collapseAnimation.setCollapsed(
-                        !collapseAnimation.isCollapsed,
+                        !collapseAnimation.collapsed,
                         true
                     )
                 }
 
-                setReadMoreState(binding.readMoreBtn, target.item.isExpanded)
-                val newState = target.item
-                target.onReadMoreToggled(newState)
+                binding.readMoreBtn.setReadMoreState(target.itemModel.expanded)
+                val newState = target.itemModel
+                target.onOccurrenceClicked(newState)
             }
 
             10 -> {
@@ -212,22 +212,22 @@ class ViewClickDispatcher(
 
                 fragment.onSearchFocusChanged(v, false)
 
-                val viewModel = fragment.getViewModel2()
-                viewModel.navigateBack()
+                val viewModel = fragment.viewModel
+                viewModel.onBack()
             }
 
             11 -> {
                 val fragment = target as RocksPopularGroupFragment
 
-                fragment.setViewVisible(v, false)
+                fragment.performHaptic(v, false)
 
-                val viewModel = fragment.getViewModel()
-                viewModel.navigateBack()
+                val viewModel = fragment.bannerVm
+                viewModel.onBannerClicked()
             }
 
             12 -> {
                 val holder = target as BannerViewHolder
-                holder.onWeeklySubscriptionClicked()
+                holder.btnWeeklySubscriptionClickListener()
             }
 
             13 -> {

@@ -2,9 +2,9 @@ package app.ui.actions
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.camera.permission.CameraPermissionState
+import permissions.PermissionState
 import app.dialog2.UiText
-import app.velvadex.OnAddToCollectionClicked
+import app.velvadex.onAddToCollectionClicked
 import camera.capture.CaptureState
 import identification.result.AddToCollectionClickedCoroutine
 import kotlinx.coroutines.launch
@@ -34,11 +34,11 @@ class ViewClickHandler(
             0 -> {
                 val fragment = target as HomeTabFragment
 
-                fragment.setViewVisible(v, false)
+                fragment.performHaptic(v, false)
 
                 val viewModel = fragment.viewModel
-                viewModel.trackerMainTabsAnalyticEvents.trackPromoAppClicked()
-                viewModel.openLink(UiText.TextRes(R.string.plantum_app_store_link), null)
+                viewModel.trackerMainTabsAnalyticEvents.onDownloadPlantumTapped()
+                viewModel.openUrl(UiText.TextRes(R.string.plantum_app_store_link), null)
             }
 
             1 -> {
@@ -50,11 +50,11 @@ class ViewClickHandler(
             2 -> {
                 val fragment = target as RockCollectionFragment
 
-                fragment.onViewFocusChanged(v, false)
+                fragment.performHaptic(v, false)
 
-                val viewModel = fragment.getViewModel3()
+                val viewModel = fragment.viewModel
                 // Adding rocks is ignored while selection mode is on.
-                if (viewModel.isSelectionMode.state.value) {
+                if (viewModel.isSelectionMode.value) {
                     return
                 }
 
@@ -64,14 +64,14 @@ class ViewClickHandler(
             3 -> {
                 val fragment = target as GalleryFragment
 
-                val viewModel = fragment.getViewModel3()
+                val viewModel = fragment.viewModel
                 // At position zero there is nothing to step back to.
-                if (viewModel.positionFlow.state.value > 0) {
+                if ((viewModel.positionFlow.value ?: 0) > 0) {
                     // Step one position back, retrying until the compare-and-set succeeds
                     do {
-                        val savedPosition = viewModel.savedPosition
-                        val current = savedPosition.state.value
-                    } while (!savedPosition.compareAndSet(current, current - 1))
+                        val savedPosition = viewModel.currentPosition
+                        val current = savedPosition.value
+                    } while (!savedPosition.compareAndSet(current, (current ?: 0) - 1))
                 }
             }
 
@@ -79,8 +79,8 @@ class ViewClickHandler(
                 val fragment = target as CaptureRockFragment
 
                 // Without camera permission, the tap requests it instead of capturing.
-                if (fragment.getViewModel2().cameraPermission.state.value == CameraPermissionState.Granted) {
-                    val viewModel = fragment.getViewModel3()
+                if (fragment.permissionsViewModel.permissionState.value == PermissionState.Granted) {
+                    val viewModel = fragment.viewModel
 
                     val capturingState = viewModel.captureState
                     // A capture already in progress ignores further taps.
@@ -94,7 +94,7 @@ class ViewClickHandler(
                     // with the state.
                     capturingState.value = CaptureState.CapturePhoto(outputDir)
                 } else {
-                    fragment.getViewModel2().requestPermission()
+                    fragment.permissionsViewModel.resetPermissionRequest()
                 }
             }
 
@@ -106,30 +106,30 @@ class ViewClickHandler(
             6 -> {
                 val fragment = target as RockIdentificationResultFragment
 
-                fragment.setViewVisibility(v, false)
+                fragment.performHaptic(v, false)
 
-                val viewModel = fragment.getViewModel3()
-                viewModel.trackerResultAnalyticEvents.trackAddToCollectionClicked()
+                val viewModel = fragment.viewModel
+                viewModel.trackerVelvaDexAnalyticEvents.logAddToCollection()
                 viewModel.viewModelScope.launch {
-                    identification.result.AddToCollectionClickedCoroutine()
+                    identification.result.AddToCollectionClickedCoroutine(viewModel)()
                 }
             }
 
             7 -> {
                 val fragment = target as VelvaDexFragment
 
-                fragment.setViewVisibility(v, false)
+                fragment.performHaptic(v, false)
 
-                val viewModel = fragment.getViewModel3()
+                val viewModel = fragment.viewModel
                 // Only loaded content can be added, and the analytics event is tracked only after
                 // this check passes.
                 if (viewModel.contentState.value !is VelvaDexState2.Content) {
                     return
                 }
 
-                viewModel.trackerVelvaDexAnalyticEvents.trackAddToCollectionClicked()
+                viewModel.trackerVelvaDexAnalyticEvents.trackAddToCollection()
                 viewModel.viewModelScope.launch {
-                    app.velvadex.OnAddToCollectionClicked()
+                    viewModel.onAddToCollectionClicked()
                 }
             }
 

@@ -5,6 +5,7 @@ package app.ui.listeners
  * (kind 0).
  */
 interface FocusAwareInput {
+    val input: android.widget.EditText?
     var tapped: Boolean
     var lastTapMillis: Long
     var focused: Boolean

@@ -4,12 +4,13 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.FragmentNavigatorExtras
-import app.dialog3.ProfileDialog
-import app.velvadex.ui.VideoSection
-import app.search.SearchInputHolder
-import app.ui.keyboard.hideKeyboard
+import app.dialog3.DeleteAccountWarning
+import holders.VideoViewHolder
+import rock.identifier.features.search.ui.databinding.FragmentSearchRocksBinding
+import extensions.hideKeyboard
 import kotlinx.coroutines.launch
 import results.ActionSource
+import rock.identifier.features.identification.ui.history.result.HistoryResult
 import rock.identifier.app.view.fragment.main.home.HomeTabFragment
 import rock.identifier.app.view.fragment.main.bratator.BrataTorTabFragment
 import rock.identifier.features.account.ui.edit.EditProfileFragment
@@ -29,7 +30,7 @@ import signin.state.SignInState
 class SwitchingClickListener(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            0 -> with(target as PasswordField) {
+            0 -> with(target as FocusAwareInput) {
                 input?.run {
                     // Changing the transformation method can move the cursor, so its position is
                     // read first and put back afterwards.
@@ -51,8 +52,8 @@ class SwitchingClickListener(val target: Any, val kind: Int) : View.OnClickListe
                 // The tapped view is passed as a shared element under its own transitionName.
                 val extras = FragmentNavigatorExtras(view to view.transitionName)
                 viewModel.run {
-                    searchTracker.track()
-                    navigateTo(searchDirections.create(ActionSource.MAIN, null, extras))
+                    trackerMainTabsAnalyticEvents.onSearchTapped()
+                    sendCommand(searchRocksNavigationCommandFactory.create(ActionSource.MAIN, null, extras))
                 }
             }
             2 -> with(target as BrataTorTabFragment) {
@@ -60,9 +61,9 @@ class SwitchingClickListener(val target: Any, val kind: Int) : View.OnClickListe
             }
             3 -> with(target as EditProfileFragment) {
                 hideKeyboard()
-                viewModel.sendEvent(ProfileDialog.DELETE_ACCOUNT_WARNING)
+                viewModel.showMessage(DeleteAccountWarning.DELETE_ACCOUNT_WARNING)
             }
-            4 -> (target as RockCollectionFragment).viewModel.onRefresh()
+            4 -> (target as RockCollectionFragment).viewModel.run { viewModelScope.launch { rockCollectionsRepository.syncCollections(false) } }
             5 -> {
                 (target as RockCollectionSelectionBottomSheetDialogFragment).run { dismiss() }
             }
@@ -71,16 +72,16 @@ class SwitchingClickListener(val target: Any, val kind: Int) : View.OnClickListe
                 handleBack()
             }
             8 -> with(target as RockIdentificationHistoryResultFragment) {
-                updateViewState(view, false)
+                performHaptic(view, false)
                 viewModel.run {
-                    val result = resultState.state.value
+                    val result = results.value as? HistoryResult.Content
                     if (result != null) {
                         // The page value becomes a list index, and a page beyond images throws
                         // IndexOutOfBoundsException.
-                        val image = result.images[pageState.state.value.toInt()]
+                        val image = result.results[currentPage.value.toInt()]
                         // The save runs in viewModelScope, so it is tied to the view model rather
                         // than to this click.
-                        viewModelScope.launch { saveImage(image) }
+                        viewModelScope.launch { onAddToCollectionClick() }
                     }
                 }
             }
@@ -88,15 +89,15 @@ class SwitchingClickListener(val target: Any, val kind: Int) : View.OnClickListe
                 stateViewModel.run {
                     // A request is issued only from Idle, so repeated clicks while one is pending
                     // do not create another.
-                    if (signInState.value == SignInState.Idle) {
-                        signInState.value = SignInState.Requested(signInRequestFactory.create())
+                    if (state.value == SignInState.Idle) {
+                        mutableState.value = SignInState.SignInWithGoogle(authServiceInteractor.createIntent())
                     }
                 }
             }
-            10 -> with(target as VideoSection) {
-                videoClickListener.invoke(video)
+            10 -> with(target as VideoViewHolder) {
+                onVideoClicked.invoke(itemModel)
             }
-            else -> with(target as SearchInputHolder) {
+            else -> with(target as FragmentSearchRocksBinding) {
                 // Setting null clears the search input.
                 searchInput.text = null
             }

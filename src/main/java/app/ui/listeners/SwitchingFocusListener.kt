@@ -1,10 +1,10 @@
 package app.ui.listeners
 
 import android.view.View
-import app.ui.binding.FieldBinding
+import rock.identifier.features.account.ui.databinding.FragmentEditProfileBinding
 
 /**
- * Kind 0 casts the target to FocusAwareInput and any other kind to FieldBinding.
+ * Kind 0 casts the target to FocusAwareInput and any other kind to FragmentEditProfileBinding.
  */
 class SwitchingFocusListener(val target: Any, val kind: Int) : View.OnFocusChangeListener {
     override fun onFocusChange(view: View, hasFocus: Boolean) {
@@ -19,8 +19,8 @@ class SwitchingFocusListener(val target: Any, val kind: Int) : View.OnFocusChang
                     tapped = false
                 }
             }
-            else -> with(target as FieldBinding) {
-                fieldView.isSelected = hasFocus
+            else -> with(target as FragmentEditProfileBinding) {
+                emailPrefixText.isSelected = hasFocus
             }
         }
     }

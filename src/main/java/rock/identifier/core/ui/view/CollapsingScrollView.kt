@@ -51,7 +51,7 @@ class CollapsingScrollView(context: Context, attrs: AttributeSet?) : ScrollView(
 
 	@SuppressLint("ClickableViewAccessibility")
 	override fun onTouchEvent(ev: MotionEvent): Boolean = false
-	private val animator = ValueAnimator.ofInt(-1, -1).setDuration(200L)
+	internal val animator = ValueAnimator.ofInt(-1, -1).setDuration(200L)
 	init {
 		isVerticalScrollBarEnabled = false
 		isHorizontalScrollBarEnabled = false
@@ -59,7 +59,7 @@ class CollapsingScrollView(context: Context, attrs: AttributeSet?) : ScrollView(
 		animator.addUpdateListener(ScrollUpdateListener(this))
 	}
 	var shownCollapsedItemCount: Int = 1
-	private var collapsed: Boolean = false
+	internal var collapsed: Boolean = false
 
 
 	companion object {

@@ -45,7 +45,7 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
     private var hasNavigated = false
 
     override val viewModel: OnboardingViewModel by viewModel()
-    private val stateViewModel: OnboardingLoginViewModel by viewModel()
+    internal val stateViewModel: OnboardingLoginViewModel by viewModel()
     private val mainViewModel: SettingsViewModel by viewModel()
 
     private val binding by viewBinding(FragmentOnboardingBinding::bind)

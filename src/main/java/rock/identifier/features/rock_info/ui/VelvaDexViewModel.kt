@@ -50,7 +50,7 @@ class VelvaDexViewModel(
     private val getRockInCollectionFlowUseCase: CollectionRepository,
     private val addRockToCollectionUseCase: AddRockToCollectionUseCase,
 
-    private val trackerVelvaDexAnalyticEvents: CollectionEvents,
+    internal val trackerVelvaDexAnalyticEvents: CollectionEvents,
 ) : BaseVelvaDexViewModel(
     savedState = savedState,
     rockId = args.collectionLocalIdToAdd,

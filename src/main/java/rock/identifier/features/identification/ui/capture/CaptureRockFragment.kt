@@ -73,7 +73,7 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
             setupData()
         }
 
-    private val galleryLauncher =
+    internal val galleryLauncher =
         registerForActivityResult(
             ActivityResultContracts.GetContent()
         ) { uri ->

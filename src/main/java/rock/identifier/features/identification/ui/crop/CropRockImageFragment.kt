@@ -34,7 +34,7 @@ class CropRockImageFragment : BaseFragment<CropRockImageViewModel>(
   /**
    * The args are unpacked once from the fragment arguments. Missing args throw in requireNotNull.
    */
-  private val args: CropRockImageArgs by lazy(LazyThreadSafetyMode.NONE) {
+  internal val args: CropRockImageArgs by lazy(LazyThreadSafetyMode.NONE) {
     val bundle = requireArguments()
     // API 33 and above use the typed getParcelable. Older levels read the value untyped and cast
     // it below.

@@ -53,7 +53,7 @@ public class IdentificationResultViewModel(
     internal val rockCollectionsLimitsInteractor: UserStateChecker,
     private val addRockToCollectionUseCase: AddRockToCollectionUseCase,
     internal val trackerCaptureRockAnalyticEvents: CameraAnalyticsSource,
-    private val trackerVelvaDexAnalyticEvents: CollectionAnalytics,
+    internal val trackerVelvaDexAnalyticEvents: CollectionAnalytics,
     identificationScope: IdentificationScope,
     ) : BaseNavigationViewModel() {
 

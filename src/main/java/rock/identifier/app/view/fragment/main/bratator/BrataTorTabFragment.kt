@@ -13,7 +13,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.listener.ChildOfMainFragment
 import app.bratator.viewmodel.BrataTorTabViewModel
-import app.bratator.viewmodel.OnAddCollectionClickedAction
+import app.ui.actions.ViewClickDispatcher
+import app.ui.listeners.SwitchingClickListener
 import app.collection.ui.CollectionAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import collection.name.listeners.CollectionNameResult
@@ -95,14 +96,9 @@ class BrataTorTabFragment :
             findMainFragment()?.startPostponedEnterTransition()
         }
         with(binding) {
-            btnAccountSettings.setOnClickListener {
-                viewModel.navigate(R.id.action_mainFragment_to_accountFragment)
-            }
+            btnAccountSettings.setOnClickListener(SwitchingClickListener(this@BrataTorTabFragment, 2))
             btnSnapHistory.setOnClickListener { navigateToSnapHistory() }
-            addCollectionFab.setOnClickListener { view ->
-                performHaptic(view)
-                viewModel.viewModelScope.launch { OnAddCollectionClickedAction(viewModel)() }
-            }
+            addCollectionFab.setOnClickListener(ViewClickDispatcher(this@BrataTorTabFragment, 1))
             with(collectionsList) {
                 layoutManager = FlexibleGridLayoutManager(
                     requireContext(),

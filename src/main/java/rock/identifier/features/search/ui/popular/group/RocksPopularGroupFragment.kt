@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import app.ui.actions.ViewClickDispatcher
 import loadstate.errorOrNull
 import search.ui2.SearchErrorUi
 import app.navigation.BaseFragment
@@ -316,9 +317,9 @@ class RocksPopularGroupFragment
             }
 
             initBannerView(this@RocksPopularGroupFragment, floatingSubscriptionBanner)
-            floatingSubscriptionBanner.cardView.setOnClickListener {
-                performHaptic(it)
-            bannerVm.onBannerClicked() }
+            floatingSubscriptionBanner.cardView.setOnClickListener(
+                ViewClickDispatcher(this@RocksPopularGroupFragment, 11)
+            )
             searchResultsList.adapter = searchRocksAdapter
             tagsList.adapter = tagFiltersAdapter
             // Register adapter data observer to auto-scroll on data changes
