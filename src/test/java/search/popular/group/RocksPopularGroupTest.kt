@@ -9,13 +9,15 @@ import org.robolectric.RobolectricTestRunner
 import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
 import rock.identifier.app.openSearchScreen
+import rock.identifier.core.ui.view.subs.FloatingSubscriptionBanner
 import rock.identifier.features.rock_info.ui.VelvaDexFragment
 import rock.identifier.features.search.ui.popular.group.RocksPopularGroupFragment
 import rock.identifier.stone.gem.crystal.mineral.R
 
 /**
  * A popular group as the search screen opens it: the zodiac group's rocks from the stand-in, a
- * sign chip narrows them to that sign's rocks, and a result opens the rock's profile.
+ * sign chip narrows them to that sign's rocks, and a result opens the rock's profile; the floating
+ * banner opens the paywall.
  */
 @RunWith(RobolectricTestRunner::class)
 class RocksPopularGroupTest : StandInBackendTest() {
@@ -45,5 +47,19 @@ class RocksPopularGroupTest : StandInBackendTest() {
         awaitMain { navHost.childFragmentManager.primaryNavigationFragment is VelvaDexFragment }
         val profile = navHost.childFragmentManager.primaryNavigationFragment as VelvaDexFragment
         assertEquals("amethyst", profile.viewModel.args.rockServerObjectId)
+    }
+
+    @Test
+    fun floatingBannerOpensThePaywall() {
+        val navHost = openSearchScreen()
+        val groups = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+            .findViewById<RecyclerView>(R.id.popularGroupsList)!!
+        awaitMain { groups.findViewHolderForAdapterPosition(0) != null }
+        groups.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        awaitMain { navHost.childFragmentManager.primaryNavigationFragment is RocksPopularGroupFragment }
+
+        navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+            .requireViewById<FloatingSubscriptionBanner>(R.id.floatingSubscriptionBanner).cardView.performClick()
+        awaitMain { navHost.navController.currentDestination?.id == R.id.snDynamicSubscriptionFragment }
     }
 }
