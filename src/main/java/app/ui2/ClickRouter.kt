@@ -40,7 +40,7 @@ class ClickRouter(val type: Int, val callback: Any, val viewHolder: Any) : View.
       3 -> {
         (callback as (Int, List<ImageContent>) -> Unit).also {
           val viewHolder = viewHolder as ProfileImageViewHolder
-          // Index 0 opens at the regular image, listed before the big one.
+          // Index 0 opens at the regular image, listed before the user's one.
           it.invoke(0, listOf(viewHolder.itemModel.image, viewHolder.itemModel.userImage))
         }
       }

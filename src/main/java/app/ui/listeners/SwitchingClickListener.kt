@@ -76,10 +76,10 @@ class SwitchingClickListener(val target: Any, val kind: Int) : View.OnClickListe
                 viewModel.run {
                     val result = results.value as? HistoryResult.Content
                     if (result != null) {
-                        // The page value becomes a list index, and a page beyond images throws
+                        // The page value becomes a list index, and a page beyond results throws
                         // IndexOutOfBoundsException.
                         val image = result.results[currentPage.value.toInt()]
-                        // The save runs in viewModelScope, so it is tied to the view model rather
+                        // The add runs in viewModelScope, so it is tied to the view model rather
                         // than to this click.
                         viewModelScope.launch { onAddToCollectionClick() }
                     }
