@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
 import rock.identifier.app.launchMainScreen
+import app.crypto.TokenStorage
 import rock.identifier.features.rock_info.ui.CyvaVexItemUi
 import rock.identifier.features.rock_info.ui.VelvaDexState2
 import org.junit.Assert.assertTrue
@@ -25,6 +26,8 @@ class VelvaDexInResultTest : StandInBackendTest() {
     @Test
     fun resultPageShowsTheRockProfile() {
         val activity = launchMainScreen().requireActivity()
+        // The app signs in at start; the page's content requests need its token.
+        awaitMain { GlobalContext.get().get<TokenStorage>().getToken() != null }
         val page = GlobalContext.get().get<CollectionItemFactory>()
             .create(1L, "quartz", null, ImageContent.NoImage, false, 0) as VelvaDexInResultFragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
