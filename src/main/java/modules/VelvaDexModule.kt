@@ -10,7 +10,6 @@ import app.analytics.TapAnalyticsTracker
 import repository.SearchRepository
 import repository.SearchRepositoryImpl
 import search2.SearchRocksViewModel
-import app.gallery.ui.GalleryViewModel
 import feedback.UserFeedbackRepository
 import feedback.UserFeedbackRepositoryImpl
 import org.koin.android.ext.koin.androidContext
@@ -32,8 +31,6 @@ private object VelvaDexModuleDefinition : Function1<Module, Unit> {
         // A popular group: its view model takes PopularGroupArgs as the first definition parameter.
         module.viewModel<search.popular.group.RocksPopularGroupViewModel> { params -> search.popular.group.RocksPopularGroupViewModel(params.get(), get(), get()) }
         module.factory<RockFilter> { TapAnalyticsTracker(get()) }
-        // The gallery takes its start position and images as definition parameters 0 and 1.
-        module.viewModel<GalleryViewModel> { params -> GalleryViewModel(params[0], params[1], get()) }
         module.viewModel { rock.identifier.features.magnetometer.ui.MagnetometerViewModel() }
         module.single<UserFeedbackRepository> { UserFeedbackRepositoryImpl(get()) }
         // Koin's worker factory passes WorkerParameters as parameter 0.

@@ -8,6 +8,7 @@ import results.CaptureMode
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.dsl.module
+import session.SessionModules
 import settings.ui.SettingsViewModel
 
 /**
@@ -72,6 +73,7 @@ val module = module {
     // model is created, so listing includes after the definitions is fine.
     includes(
         app.di4.appModule,
+        SessionModules,
     )
 
     // it is the ParametersHolder given at the request site, passed to the factory unchanged.
