@@ -32,6 +32,9 @@ private object VelvaDexModuleDefinition : Function1<Module, Unit> {
         module.viewModel<search.popular.group.RocksPopularGroupViewModel> { params -> search.popular.group.RocksPopularGroupViewModel(params.get(), get(), get()) }
         module.factory<RockFilter> { TapAnalyticsTracker(get()) }
         module.viewModel { rock.identifier.features.magnetometer.ui.MagnetometerViewModel() }
+        // Cross-promo: its view model takes the fragment's arguments bundle as the first definition parameter.
+        module.viewModel { params -> rock.identifier.features.cross_promo.ui.CrossPromoViewModel(params.get()) }
+        module.viewModel { card.CardViewModel() }
         module.single<UserFeedbackRepository> { UserFeedbackRepositoryImpl(get()) }
         // Koin's worker factory passes WorkerParameters as parameter 0.
         module.worker { params -> SendUserFeedbackWorker(androidContext(), params.get(), get()) }

@@ -10,9 +10,9 @@ import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import appbar.ScrimOffsetListener
-import appbar.calculateScrimTrigger
-import base.BaseFragment
+import app.ui.appbar.AppBarOffsetListener
+import app.ui.appbar.getCollapsedHeight
+import app.navigation.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import card.CardClickHandler
 import card.CardViewModel
@@ -21,6 +21,7 @@ import crosspromo.CrossPromoArgs
 import crosspromo.icon
 import crosspromo.logoColor
 import drawables.createRoundedBackground
+import `in`.dpToPx
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -30,10 +31,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import rock.identifier.core.ui.model.CrossPromoAppUi
 import rock.identifier.features.cross_promo.ui.databinding.FragmentCrossPromoBinding
-import utils.DimensionUtils
-import viewutils.getInsets
-import viewutils.setupNavigation
-import viewutils.updateMargin
+import rock.identifier.stone.gem.crystal.mineral.R
+import views.systemBarsInsets
+import app.transform.setupNavigation
+import views.updateMargin
 
 class CrossPromoFragment : BaseFragment<CrossPromoViewModel>(R.layout.fragment_cross_promo),
     CardClickHandler {
@@ -54,24 +55,24 @@ class CrossPromoFragment : BaseFragment<CrossPromoViewModel>(R.layout.fragment_c
     }
 
 
-    override fun setupBackNavigation() {
+    override fun setupBackPress() {
         registerBackNavigation(this)
     }
 
-    override fun onTopOffsetChanged(verticalOffset: Int) = navigateBack(this)
+    fun onTopOffsetChanged(verticalOffset: Int) = navigateBack(this)
 
-    override fun applyWindowInsets() {
+    fun applyWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, windowInsets ->
-            val insets = getInsets(v, windowInsets, WindowInsetsCompat.Type.systemBars())
+            val insets = systemBarsInsets(v, windowInsets)
             binding.expandedToolbarSpace.updateMargin(top = insets.top)
             binding.appBgImage.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 // Height is 400dp plus the top inset, e.g. 800 px at density 2 plus a 48 px inset
                 // gives 848 px.
-                height = DimensionUtils.dp(400).roundToInt() + insets.top
+                height = 400.dpToPx.roundToInt() + insets.top
             }
             binding.toolbar.updateMargin(top = insets.top)
             // E.g. 12dp at density 2 is 24 px, plus a 48 px inset gives 72 px.
-            val margin = DimensionUtils.dp(12).roundToInt() + insets.top
+            val margin = 12.dpToPx.roundToInt() + insets.top
             binding.backArrowBgCard.updateMargin(top = margin)
             // Only the bottom padding changes; left, top and right keep their values.
             binding.contentView.setPadding(
@@ -85,7 +86,7 @@ class CrossPromoFragment : BaseFragment<CrossPromoViewModel>(R.layout.fragment_c
         }
     }
 
-    override fun setupView() {
+    override fun setupViews() {
         applyWindowInsets()
         sharedViewModel
         binding.toolbar.setupNavigation(this) {
@@ -102,9 +103,9 @@ class CrossPromoFragment : BaseFragment<CrossPromoViewModel>(R.layout.fragment_c
         // Background image for each app
         binding.appBgImage.setImageResource(
             when (app.ordinal) {
-                0 -> 2131165554
-                1 -> 2131165541
-                2 -> 2131165517
+                0 -> R.drawable.img_cross_promo_bg_1
+                1 -> R.drawable.img_cross_promo_bg_2
+                2 -> R.drawable.img_cross_promo_bg_3
                 else -> throw NoWhenBranchMatchedException()
             }
         )
@@ -122,17 +123,17 @@ class CrossPromoFragment : BaseFragment<CrossPromoViewModel>(R.layout.fragment_c
         binding.collapsingToolbar.run {
             val appBarLayout = binding.appBarLayout
             // Computed first because the listener takes the trigger as its constructor argument.
-            scrimVisibleHeightTrigger = calculateScrimTrigger(appBarLayout)
+            scrimVisibleHeightTrigger = appBarLayout.getCollapsedHeight()
             var isDividerVisible = false
-            val listener = object : ScrimOffsetListener(scrimVisibleHeightTrigger) {
+            val listener = object : AppBarOffsetListener(scrimVisibleHeightTrigger) {
 
-                override fun onScrimProgress(value: Float) {
+                override fun updateOffset(value: Float) {
                     // Inverted progress: a value of 0 gives interpolation 1, and a value of 1
                     // gives 0.
                     backgroundDrawable.interpolation = 1f - value
                 }
 
-                override fun onScrimVisibilityChanged(isScrimVisible: Boolean) {
+                override fun onCollapsedChanged(isScrimVisible: Boolean) {
                     // The first change is applied without animation
                     if (isDividerVisible) {
                         binding.divider.animate().alpha(if (isScrimVisible) 1f else 0f)
@@ -184,7 +185,7 @@ class CrossPromoFragment : BaseFragment<CrossPromoViewModel>(R.layout.fragment_c
         }
     }
 
-    private var scrimListener: ScrimOffsetListener? = null
+    private var scrimListener: AppBarOffsetListener? = null
     override fun onDestroyView() {
         // Removed before super.onDestroyView() while the binding still refers to this view;
         // nulling it keeps a later call from removing it twice.

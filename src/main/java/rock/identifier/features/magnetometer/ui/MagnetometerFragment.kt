@@ -32,6 +32,7 @@ class MagnetometerFragment : BaseFragment<MagnetometerViewModel>(R.layout.fragme
 
         val adapter = MagneticRocksAdapter(viewModel::onMagneticRockClicked)
         binding.magnetometerRocksRecyclerView.adapter = adapter
+        adapter.submitList(resources.getStringArray(R.array.magnetometer_rocks).asList())
 
         binding.scrollView.apply {
             // The divider is shown only while the content is scrolled down

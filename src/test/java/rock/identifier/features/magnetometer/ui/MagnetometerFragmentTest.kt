@@ -3,6 +3,8 @@ package rock.identifier.features.magnetometer.ui
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +18,7 @@ import rock.identifier.app.launchMainScreen
 import rock.identifier.features.magnetometer.ui.view.MagnetometerView
 import rock.identifier.stone.gem.crystal.mineral.R
 
-/** The magnetometer launched alone: the magnetic sensor's reading moves the gauge. */
+/** The magnetometer launched alone: it lists the magnetic rocks, and the magnetic sensor's reading moves the gauge. */
 @RunWith(RobolectricTestRunner::class)
 class MagnetometerFragmentTest : StandInBackendTest() {
 
@@ -29,6 +31,9 @@ class MagnetometerFragmentTest : StandInBackendTest() {
         val fragment = MagnetometerFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         awaitMain { fragment.isResumed }
+        val rocks = fragment.requireView().findViewById<RecyclerView>(R.id.magnetometerRocksRecyclerView)!!
+        awaitMain { rocks.childCount > 0 }
+        assertEquals("Magnetite", (rocks.getChildAt(0) as TextView).text.toString())
 
         val event = SensorEventBuilder.newBuilder().setSensor(sensor)
             .setValues(floatArrayOf(300f, 400f, 0f)).setTimestamp(1L).build()
