@@ -10,7 +10,6 @@ import app.analytics.TapAnalyticsTracker
 import repository.SearchRepository
 import repository.SearchRepositoryImpl
 import search2.SearchRocksViewModel
-import app.gallery.ui.GalleryViewModel
 import feedback.UserFeedbackRepository
 import feedback.UserFeedbackRepositoryImpl
 import org.koin.android.ext.koin.androidContext
@@ -39,9 +38,10 @@ private object VelvaDexModuleDefinition : Function1<Module, Unit> {
         // A popular group: its view model takes PopularGroupArgs as the first definition parameter.
         module.viewModel<search.popular.group.RocksPopularGroupViewModel> { params -> search.popular.group.RocksPopularGroupViewModel(params.get(), get(), get()) }
         module.factory<RockFilter> { TapAnalyticsTracker(get()) }
-        // The gallery takes its start position and images as definition parameters 0 and 1.
-        module.viewModel<GalleryViewModel> { params -> GalleryViewModel(params[0], params[1], get()) }
         module.viewModel { rock.identifier.features.magnetometer.ui.MagnetometerViewModel() }
+        // Cross-promo: its view model takes the fragment's arguments bundle as the first definition parameter.
+        module.viewModel { params -> rock.identifier.features.cross_promo.ui.CrossPromoViewModel(params.get()) }
+        module.viewModel { card.CardViewModel() }
         module.single<UserFeedbackRepository> { UserFeedbackRepositoryImpl(get()) }
         // Koin's worker factory passes WorkerParameters as parameter 0.
         module.worker { params -> SendUserFeedbackWorker(androidContext(), params.get(), get()) }

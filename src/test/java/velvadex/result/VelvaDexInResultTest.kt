@@ -34,10 +34,10 @@ class VelvaDexInResultTest : StandInBackendTest() {
 
         awaitMain { page.viewModel.content.value !is VelvaDexState2.Loading }
         assertTrue(page.viewModel.content.value.toString(), page.viewModel.content.value is VelvaDexState2.Content)
-        awaitMain { page.viewModel.elements.value.profileItems.isNotEmpty() }
+        // The similar rocks come with a second request, after the profile's own rows.
+        awaitMain { page.viewModel.elements.value.profileItems.any { it is CyvaVexItemUi.SimilarRocks } }
         val items = page.viewModel.elements.value.profileItems
         assertEquals(UiText.TextString("Quartz"), (items.first() as CyvaVexItemUi.Title).title)
-        assertEquals(true, items.any { it is CyvaVexItemUi.SimilarRocks })
         val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         awaitMain { list.visibility == View.VISIBLE && list.adapter!!.itemCount == items.size + 1 }
     }
