@@ -18,8 +18,8 @@ class AppLaunchRepositoryImpl(
 ) : AppLaunchRepository {
 
     override suspend fun isFirstAppLaunch(): Boolean {
-        // This only reads the key. An unset key keeps reporting true on every call.
-        return dataStore.getValue(firstAppLaunchKey, true)
+        // An unset key reports true once; the flag is then stored as false for later launches.
+        return dataStore.getValue(firstAppLaunchKey, true).also { dataStore.setValue(firstAppLaunchKey, false) }
     }
 
     override suspend fun incrementAppLaunchCount() {
@@ -31,7 +31,7 @@ class AppLaunchRepositoryImpl(
     }
 
     override suspend fun isFirstMainView(): Boolean {
-        return dataStore.getValue(firstMainViewKey, true)
+        return dataStore.getValue(firstMainViewKey, true).also { dataStore.setValue(firstMainViewKey, false) }
     }
 
     override suspend fun enableLaunchBanner(): Boolean {

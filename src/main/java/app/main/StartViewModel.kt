@@ -83,9 +83,9 @@ class StartViewModel(
         } else {
             amplitudeAnalytics.setupAnalyticLimitation(false)
         }
-        // The count is bumped only on a first launch or while it is still zero. That takes it from
-        // 0 to 1, and later launches are not counted here.
-        if (!onboardingFirstLaunchRepository.isOnboardingShown() || appLaunchRepository.getAppLaunchCount() == 0) {
+        // The count is bumped on the first launch (still zero) and on each launch once onboarding
+        // has been shown, so the launch banner's start launch and frequency can be reached.
+        if (onboardingFirstLaunchRepository.isOnboardingShown() || appLaunchRepository.getAppLaunchCount() == 0) {
             Logger.broadcaster.debug("incrementAppLaunchCount")
             appLaunchRepository.incrementAppLaunchCount()
         }

@@ -8,7 +8,7 @@ internal class ZoomGestureListener(
     private val maxScale: Float,
     private val scaleCallback: (Float) -> Unit
 ) : ScaleGestureDetector.SimpleOnScaleGestureListener() {
-    var scale = 0f
+    var scale = 1f
 
     override fun onScale(detector: ScaleGestureDetector): Boolean {
         scale *= detector.scaleFactor

@@ -24,6 +24,7 @@ import rock.identifier.app.view.fragment.main.home.HomeTabFragment
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.fragment.NavHostFragment
 import app.config2.ApiResult
+import app.data.AppLaunchRepository
 import api.manager.RemoteApiManager
 import app.crypto.TokenStorage
 import app.bratator.viewmodel.BrataTorTabViewModel
@@ -118,6 +119,17 @@ class AppStartTest : StandInBackendTest() {
         tabs.selectedItemId = R.id.myRocksTabFragment
         awaitMain { currentTab(main) is BrataTorTabFragment }
         assertTrue(main.requireView().requireViewById<View>(R.id.cameraBtn).isShown)
+    }
+
+    @Test
+    fun launchesAfterOnboardingAreCountedAndTheFirstLaunchFlagHoldsOnce() {
+        val launches = GlobalContext.get().get<AppLaunchRepository>()
+        launchMainScreen()
+        awaitMain { runBlocking { launches.getAppLaunchCount() } == 1 }
+        launchMainScreen()
+        // The launch paywall is due from the second launch on, so each later launch counts.
+        awaitMain { runBlocking { launches.getAppLaunchCount() } == 2 }
+        assertFalse(runBlocking { launches.isFirstAppLaunch() })
     }
 
     @Test

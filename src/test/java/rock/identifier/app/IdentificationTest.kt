@@ -18,6 +18,8 @@ import android.content.ContentValues
 import jalratec.ShortRockObjectInfo
 import java.text.DateFormat
 import java.util.Date
+import java.util.concurrent.CountDownLatch
+import camera.capture.CaptureState
 import rock.identifier.features.identification.ui.capture.CaptureRockFragment
 import rock.identifier.features.identification.ui.history.HistoryAdapter
 import rock.identifier.features.identification.ui.history.HistoryItemUi
@@ -122,6 +124,25 @@ class IdentificationTest : StandInBackendTest() {
         capture.viewModel.toggleTorch()
         awaitMain { capture.cameraResources.camera!!.cameraInfo.torchState.value == 1 } // TorchState.ON
         assertTrue(capture.requireView().requireViewById<MaterialButton>(R.id.torchBtn).isChecked)
+    }
+
+    @Test
+    fun startedCaptureLeavesCapturePhotoSoARestartedScreenDoesNotTakeItAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val main = launchMainScreen()
+        val navHost = main.parentFragment as NavHostFragment
+        main.requireView().requireViewById<View>(R.id.cameraBtn).performClick()
+        awaitMain { (navHost.childFragmentManager.primaryNavigationFragment as? CaptureRockFragment)?.cameraResources?.camera != null }
+        val capture = currentScreen(navHost) as CaptureRockFragment
+        // The camera's thread is held, so the photo is still being taken when the state is read.
+        val hold = CountDownLatch(1)
+        capture.cameraResources.cameraExecutor.execute { hold.await() }
+
+        capture.requireView().requireViewById<View>(R.id.captureBtn).performClick()
+        idleMain()
+        assertEquals(CaptureState.Capturing, capture.viewModel.captureStateFlow.value)
+        hold.countDown()
+        awaitMain { navHost.navController.currentDestination?.id == R.id.cropRockImageFragment }
     }
 
     @Test

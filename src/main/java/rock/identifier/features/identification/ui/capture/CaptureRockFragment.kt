@@ -189,7 +189,7 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
                         // Moves the state off CapturePhoto right after starting the capture, so
                         // the same request is not handled again. onPhotoCaptured runs later, from
                         // the takePhoto callback.
-                        viewModel.onCaptureStateChanged(CaptureState.PhotoProcessing)
+                        viewModel.onCaptureStateChanged(captureState)
                     }
                 }
             }
