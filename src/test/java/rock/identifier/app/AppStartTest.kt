@@ -125,11 +125,11 @@ class AppStartTest : StandInBackendTest() {
     fun launchesAfterOnboardingAreCountedAndTheFirstLaunchFlagHoldsOnce() {
         val launches = GlobalContext.get().get<AppLaunchRepository>()
         launchMainScreen()
-        awaitMain { runBlocking { launches.getAppLaunchCount() } == 1 }
+        awaitMain { offMain { launches.getAppLaunchCount() } == 1 }
         launchMainScreen()
         // The launch paywall is due from the second launch on, so each later launch counts.
-        awaitMain { runBlocking { launches.getAppLaunchCount() } == 2 }
-        assertFalse(runBlocking { launches.isFirstAppLaunch() })
+        awaitMain { offMain { launches.getAppLaunchCount() } == 2 }
+        assertFalse(offMain { launches.isFirstAppLaunch() })
     }
 
     @Test
