@@ -10,6 +10,6 @@ class UpdateAuthTokenLambda(
      * Ignores the scope argument and only passes forceRefresh on to the auth token update.
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
-        repository.remoteApiManager.updateAuthToken(forceRefresh)
+        repository.remoteApiManager.updateAuthorizationToken(forceRefresh)
     }
 }

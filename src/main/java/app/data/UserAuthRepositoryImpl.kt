@@ -23,7 +23,7 @@ import profile.UpdateUserProfileUseCase
 
 class UserAuthRepositoryImpl(
     private val scope: CoroutineScope,
-    private val remoteApiManager: RemoteApiManager,
+    internal val remoteApiManager: RemoteApiManager,
     private val tokenStorage: TokenStorage,
     private val userLocalDataSource: UserLocalDataSource,
     private val userRemoteDataSource: AuthApi,
@@ -121,7 +121,7 @@ class UserAuthRepositoryImpl(
 
 
     override fun observeAuthState(forceRefresh: Boolean) = scope.async(Dispatchers.IO) {
-        authenticate(userLocalDataSource.getActiveUser().toAuthRequest())
+        UpdateAuthTokenLambda(this@UserAuthRepositoryImpl, forceRefresh)(this)
     }
 
 

@@ -17,8 +17,8 @@ interface Auth {
     /** Starts a new backend session for [request] and stores the merged profile. */
     suspend fun authenticate(request: AuthRequest): Result<AuthSuccessResult>
 
-    /** Authenticates the stored user (a guest if none) in the background. */
-    fun observeAuthState(forceRefresh: Boolean): Deferred<Result<AuthSuccessResult>>
+    /** Updates the API token in the background; [forceRefresh] fetches a new one even while the stored one is valid. */
+    fun observeAuthState(forceRefresh: Boolean): Deferred<Unit>
 
     /** Ends the session and removes the local profile; returns the provider it was signed in with. */
     suspend fun logoutUserAccount(): AuthProvider
