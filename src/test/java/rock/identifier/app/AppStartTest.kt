@@ -38,6 +38,12 @@ import onboarding.data.OnboardingDataSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import java.util.concurrent.TimeUnit
+import rock.identifier.features.onboarding.ui.OnboardingFragment
+import signin.state.ScreenState
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -66,6 +72,26 @@ class AppStartTest : StandInBackendTest() {
         val koin = GlobalContext.get()
         awaitMain { runBlocking { koin.get<TokenStorage>().getToken() } != null }
         assertTrue(runBlocking { koin.get<RemoteApiManager>().getHistoryResents(null) } is ApiResult.Success)
+    }
+
+    @Test
+    fun guestLoginPageEndsItsIntroAnimationAfterShowing() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        awaitMain { (navHost.childFragmentManager.primaryNavigationFragment as? OnboardingFragment)?.view != null }
+        val onboarding = navHost.childFragmentManager.primaryNavigationFragment as OnboardingFragment
+        val pages = onboarding.requireView().requireViewById<ViewPager2>(R.id.onboardingViewPager).getChildAt(0) as RecyclerView
+        // The pages come once the splash ends (at the first frame, or after at most 7 s).
+        awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            pages.findViewHolderForAdapterPosition(0)?.itemView is MotionLayout
+        }
+        val login = onboarding.viewModel.pageStates.value.first() as ScreenState.LoginState
+        val layout = pages.findViewHolderForAdapterPosition(0)!!.itemView as MotionLayout
+
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        assertTrue(login.animationFinished)
+        assertEquals(1f, layout.targetPosition)
     }
 
     @Test

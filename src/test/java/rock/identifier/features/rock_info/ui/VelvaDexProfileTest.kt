@@ -1,8 +1,13 @@
 package rock.identifier.features.rock_info.ui
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.config2.ApiConfig
+import app.dialog2.ImageContent
 import app.dialog2.UiText
 import app.session.Sync
 import extensions.navigateTo
@@ -15,6 +20,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import results.NavigationToVelvaDexFactory
 import results.RockKind
 import rock.identifier.app.StandInBackendTest
@@ -78,5 +85,35 @@ class VelvaDexProfileTest : StandInBackendTest() {
         val fragment = openProfile("quartz")
         // 2.65 g/cm³ × 62.42796 = 165.43 lb/ft³
         assertEquals("165.43 lb/ft³", densityText(fragment))
+    }
+
+    @Test
+    fun profileImageComesFromTheStandInCdnAndAColourTapShowsItsNameInABalloon() {
+        val fragment = openProfile("jasper")
+        // The rock's server path goes to the CDN with the large size.
+        awaitMain { fragment.viewModel.content.value is VelvaDexState2.Content }
+        val image = (fragment.viewModel.content.value as VelvaDexState2.Content).rockImage as ImageContent.ImageComplex
+        assertEquals(
+            System.getProperty(ApiConfig.CDN_URL_PROPERTY) + "/obj-image/wiki/jasper?size=Lx3",
+            image.imageSource.largeUrl()
+        )
+
+        // A tap on the colour card shows the colour's name in a balloon window.
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val position = fragment.viewModel.elements.value.profileItems.indexOfFirst { it is CyvaVexItemUi.GemologyColorInfo }
+        list.scrollToPosition(position)
+        awaitMain { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView
+            .findViewById<ViewGroup>(R.id.colorsContainer)!!.getChildAt(0).performClick()
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(fragment.requireActivity().windowManager)
+        fun texts(view: View): List<CharSequence> = when (view) {
+            is TextView -> listOf(view.text)
+            is ViewGroup -> view.children.flatMap { texts(it) }.toList()
+            else -> emptyList()
+        }
+        awaitMain {
+            windows.views.filter { it !== fragment.requireActivity().window.decorView }
+                .any { texts(it).any { text -> text.toString() == "Red" } }
+        }
     }
 }
