@@ -32,6 +32,7 @@ import androidx.core.os.bundleOf
 import results.RockCollectionSelectionResult
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
 import app.collections.items.CollectionItemFactory
 import app.history.MineralRepository
 import app.module.getIdentificationScope
@@ -114,12 +115,7 @@ class IdentificationTest : StandInBackendTest() {
 
     @Test
     fun cameraScreenTorchButtonTurnsTheCameraTorchOn() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val main = launchMainScreen()
-        val navHost = main.parentFragment as NavHostFragment
-        main.requireView().requireViewById<View>(R.id.cameraBtn).performClick()
-        awaitMain { (navHost.childFragmentManager.primaryNavigationFragment as? CaptureRockFragment)?.cameraResources?.camera != null }
-        val capture = currentScreen(navHost) as CaptureRockFragment
+        val capture = openCameraScreen()
 
         capture.viewModel.toggleTorch()
         awaitMain { capture.cameraResources.camera!!.cameraInfo.torchState.value == 1 } // TorchState.ON
@@ -128,12 +124,7 @@ class IdentificationTest : StandInBackendTest() {
 
     @Test
     fun startedCaptureLeavesCapturePhotoSoARestartedScreenDoesNotTakeItAgain() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val main = launchMainScreen()
-        val navHost = main.parentFragment as NavHostFragment
-        main.requireView().requireViewById<View>(R.id.cameraBtn).performClick()
-        awaitMain { (navHost.childFragmentManager.primaryNavigationFragment as? CaptureRockFragment)?.cameraResources?.camera != null }
-        val capture = currentScreen(navHost) as CaptureRockFragment
+        val capture = openCameraScreen()
         // The camera's thread is held, so the photo is still being taken when the state is read.
         val hold = CountDownLatch(1)
         capture.cameraResources.cameraExecutor.execute { hold.await() }
@@ -142,7 +133,7 @@ class IdentificationTest : StandInBackendTest() {
         idleMain()
         assertEquals(CaptureState.Capturing, capture.viewModel.captureStateFlow.value)
         hold.countDown()
-        awaitMain { navHost.navController.currentDestination?.id == R.id.cropRockImageFragment }
+        awaitMain { capture.findNavController().currentDestination?.id == R.id.cropRockImageFragment }
     }
 
     @Test
@@ -235,6 +226,16 @@ class IdentificationTest : StandInBackendTest() {
 
         screen.requireView().requireViewById<View>(R.id.retakeCameraBtn).performClick()
         awaitMain { navHost.navController.currentDestination?.id == R.id.captureRockFragment }
+    }
+
+    /** The camera button of a later launch, with the camera permission granted; its camera bound. */
+    private fun openCameraScreen(): CaptureRockFragment {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val main = launchMainScreen()
+        val navHost = main.parentFragment as NavHostFragment
+        main.requireView().requireViewById<View>(R.id.cameraBtn).performClick()
+        awaitMain { (navHost.childFragmentManager.primaryNavigationFragment as? CaptureRockFragment)?.cameraResources?.camera != null }
+        return currentScreen(navHost) as CaptureRockFragment
     }
 
     private fun currentScreen(navHost: NavHostFragment): Fragment =

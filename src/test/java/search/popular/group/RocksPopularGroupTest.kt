@@ -24,13 +24,7 @@ class RocksPopularGroupTest : StandInBackendTest() {
 
     @Test
     fun zodiacGroupFiltersBySignAndOpensTheProfile() {
-        val navHost = openSearchScreen()
-        val groups = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
-            .findViewById<RecyclerView>(R.id.popularGroupsList)!!
-        awaitMain { groups.findViewHolderForAdapterPosition(0) != null }
-        groups.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-
-        awaitMain { navHost.childFragmentManager.primaryNavigationFragment is RocksPopularGroupFragment }
+        val navHost = openZodiacGroup()
         val view = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
         val results = view.findViewById<RecyclerView>(R.id.searchResultsList)!!
         val chips = view.findViewById<RecyclerView>(R.id.tagsList)!!
@@ -51,15 +45,21 @@ class RocksPopularGroupTest : StandInBackendTest() {
 
     @Test
     fun floatingBannerOpensThePaywall() {
+        val navHost = openZodiacGroup()
+
+        navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+            .requireViewById<FloatingSubscriptionBanner>(R.id.floatingSubscriptionBanner).cardView.performClick()
+        awaitMain { navHost.navController.currentDestination?.id == R.id.snDynamicSubscriptionFragment }
+    }
+
+    /** The search screen, then its first popular group (zodiac); returns the app's NavHost. */
+    private fun openZodiacGroup(): NavHostFragment {
         val navHost = openSearchScreen()
         val groups = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
             .findViewById<RecyclerView>(R.id.popularGroupsList)!!
         awaitMain { groups.findViewHolderForAdapterPosition(0) != null }
         groups.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         awaitMain { navHost.childFragmentManager.primaryNavigationFragment is RocksPopularGroupFragment }
-
-        navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
-            .requireViewById<FloatingSubscriptionBanner>(R.id.floatingSubscriptionBanner).cardView.performClick()
-        awaitMain { navHost.navController.currentDestination?.id == R.id.snDynamicSubscriptionFragment }
+        return navHost
     }
 }
