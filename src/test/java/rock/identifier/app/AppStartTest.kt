@@ -43,7 +43,6 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import java.util.concurrent.TimeUnit
-import rock.identifier.features.onboarding.ui.OnboardingFragment
 import signin.state.ScreenState
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,10 +76,7 @@ class AppStartTest : StandInBackendTest() {
 
     @Test
     fun guestLoginPageEndsItsIntroAnimationAfterShowing() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        awaitMain { (navHost.childFragmentManager.primaryNavigationFragment as? OnboardingFragment)?.view != null }
-        val onboarding = navHost.childFragmentManager.primaryNavigationFragment as OnboardingFragment
+        val onboarding = launchOnboarding()
         val pages = onboarding.requireView().requireViewById<ViewPager2>(R.id.onboardingViewPager).getChildAt(0) as RecyclerView
         // The pages come once the splash ends (at the first frame, or after at most 7 s).
         awaitMain {

@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import rock.identifier.features.onboarding.ui.OnboardingFragment
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -73,6 +74,14 @@ internal fun launchMainScreen(): MainFragment {
     awaitMain { navHost.navController.currentDestination?.id == R.id.mainFragment }
     awaitMain { navHost.childFragmentManager.primaryNavigationFragment?.view != null }
     return navHost.childFragmentManager.primaryNavigationFragment as MainFragment
+}
+
+/** A first launch: the activity opens the onboarding. */
+internal fun launchOnboarding(): OnboardingFragment {
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+    awaitMain { (navHost.childFragmentManager.primaryNavigationFragment as? OnboardingFragment)?.view != null }
+    return navHost.childFragmentManager.primaryNavigationFragment as OnboardingFragment
 }
 
 /** A later launch, then the search screen as Home's search opens it; returns the app's NavHost. */

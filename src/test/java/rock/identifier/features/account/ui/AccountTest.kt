@@ -41,15 +41,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
 import rock.identifier.app.launchMainScreen
-import rock.identifier.app.view.activity.main.MainActivity
-import rock.identifier.features.onboarding.ui.OnboardingFragment
+import rock.identifier.app.launchOnboarding
 import rock.identifier.features.account.ui.edit.EditProfileFragment
 import rock.identifier.features.account.ui.units.MeasurementUnitDialogFragment
 import rock.identifier.stone.gem.crystal.mineral.R
@@ -95,10 +93,7 @@ class AccountTest : StandInBackendTest() {
 
     @Test
     fun onboardingGoogleSignInGoesToTheNextPage() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        awaitMain { (navHost.childFragmentManager.primaryNavigationFragment as? OnboardingFragment)?.view != null }
-        val onboarding = navHost.childFragmentManager.primaryNavigationFragment as OnboardingFragment
+        val onboarding = launchOnboarding()
         awaitGuestSession()
 
         onboarding.requireView().requireViewById<View>(R.id.signInGoogleBtn).performClick()
