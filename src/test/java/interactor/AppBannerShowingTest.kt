@@ -4,7 +4,6 @@ import app.banner.interactor.ConnectionController
 import app.data.AppLaunchRepository
 import app.model.PremiumStatus
 import app.session.Billing
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
 import rock.identifier.app.deviceOnline
+import rock.identifier.app.offMain
 import rock.identifier.app.view.activity.main.MainActivity
 
 /**
@@ -32,7 +32,9 @@ class AppBannerShowingTest : StandInBackendTest() {
         val banners = koin.get<ConnectionController>()
         val launches = koin.get<AppLaunchRepository>()
 
-        val due = runBlocking {
+        // Off the main thread: the checks wait on work (the remote config, Billing) that the main
+        // looper finishes.
+        val due = offMain {
             launches.resetAppLaunchCount()
             (1..5).map {
                 launches.incrementAppLaunchCount()
@@ -43,6 +45,6 @@ class AppBannerShowingTest : StandInBackendTest() {
         assertEquals(List(5) { false }, due.map { it[0] })
         banners.onAppExpand()
         banners.onAppExpand()
-        assertEquals(false, runBlocking { banners.checkAppExpandBannerShowing() })
+        assertEquals(false, offMain { banners.checkAppExpandBannerShowing() })
     }
 }

@@ -1,6 +1,8 @@
 package rock.identifier.app
 
 import androidx.work.impl.WorkManagerImpl
+import app.banner.PrefsBannerStatusStore
+import java.lang.ref.SoftReference
 import news.SmartNews
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -20,6 +22,8 @@ class TestRockIDApplication : RockIDApplication() {
         // Each test gets a new Application in the same JVM: start from a clean process state.
         if (GlobalContext.getOrNull() != null) stopKoin()
         SmartNews.instance = null
+        // The banner precache store keeps the Application that created it.
+        PrefsBannerStatusStore.instance = SoftReference(null)
         // As Android's package manager does, the app's process is named after its package when
         // the manifest names none (WorkManager runs work only in that process).
         applicationInfo.processName = applicationInfo.processName ?: packageName

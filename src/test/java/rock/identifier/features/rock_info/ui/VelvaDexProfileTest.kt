@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.config2.ApiConfig
 import app.dialog2.ImageContent
@@ -57,6 +58,17 @@ class VelvaDexProfileTest : StandInBackendTest() {
         return density.value.resolve(context).toString()
     }
 
+    /** The row of the first item that [isRow] picks, once the list shows the current rows. */
+    private fun row(fragment: VelvaDexFragment, isRow: (CyvaVexItemUi) -> Boolean): View {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        // The adapter diffs on a background thread, so its rows can lag behind the state.
+        awaitMain { (list.adapter as ListAdapter<*, *>).currentList == fragment.viewModel.elements.value.profileItems }
+        val position = fragment.viewModel.elements.value.profileItems.indexOfFirst(isRow)
+        list.scrollToPosition(position)
+        awaitMain { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     @Test
     fun profileShowsTheRockAndKeepsAnExpandedDescription() {
         runBlocking { GlobalContext.get().get<Sync>().setMeasureUnits(UnitSystem.METRIC) }
@@ -68,11 +80,7 @@ class VelvaDexProfileTest : StandInBackendTest() {
         assertEquals("2.65 g/cm³", densityText(fragment))
 
         // The description row on screen: a tap expands it, and the rows keep the new flag.
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-        val position = fragment.viewModel.elements.value.profileItems.indexOfFirst { it is CyvaVexItemUi.DescriptionV2 }
-        list.scrollToPosition(position)
-        awaitMain { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        row(fragment) { it is CyvaVexItemUi.DescriptionV2 }.performClick()
         awaitMain {
             fragment.viewModel.elements.value.profileItems
                 .filterIsInstance<CyvaVexItemUi.DescriptionV2>().single().expanded
@@ -99,11 +107,7 @@ class VelvaDexProfileTest : StandInBackendTest() {
         )
 
         // A tap on the colour card shows the colour's name in a balloon window.
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-        val position = fragment.viewModel.elements.value.profileItems.indexOfFirst { it is CyvaVexItemUi.GemologyColorInfo }
-        list.scrollToPosition(position)
-        awaitMain { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView
+        row(fragment) { it is CyvaVexItemUi.GemologyColorInfo }
             .findViewById<ViewGroup>(R.id.colorsContainer)!!.getChildAt(0).performClick()
         val windows = Shadow.extract<ShadowWindowManagerImpl>(fragment.requireActivity().windowManager)
         fun texts(view: View): List<CharSequence> = when (view) {
