@@ -110,6 +110,13 @@ class CollectionScreenTest : StandInBackendTest() {
         return navHost.childFragmentManager.primaryNavigationFragment as RockCollectionFragment
     }
 
+    /** A later launch, then a new empty collection "Trip" opened from the main screen. */
+    private fun openNewTrip(): Pair<UUID, RockCollectionFragment> {
+        val main = launchMainScreen()
+        val trip = offMain { GlobalContext.get().get<CollectionsStore>().createCollection("Trip") }
+        return trip.localId to openCollection(main, RockCollectionArgs.User(trip.localId))
+    }
+
     @Test
     fun optionsSheetRenamesMovesRocksWithUndoAndDeletesTheCollection() {
         val main = launchMainScreen()
@@ -174,9 +181,7 @@ class CollectionScreenTest : StandInBackendTest() {
 
     @Test
     fun floatingBannerOpensThePaywallAndAPurchaseAtTheRockLimitGoesOnToAddingRocks() {
-        val main = launchMainScreen()
-        val trip = offMain { GlobalContext.get().get<CollectionsStore>().createCollection("Trip") }
-        val screen = openCollection(main, RockCollectionArgs.User(trip.localId))
+        val (_, screen) = openNewTrip()
         val navHost = screen.parentFragment as NavHostFragment
         val banner = screen.requireView().requireViewById<FloatingSubscriptionBanner>(R.id.floatingSubscriptionBanner)
         awaitMain { banner.cardView.isShown }
@@ -196,9 +201,7 @@ class CollectionScreenTest : StandInBackendTest() {
 
     @Test
     fun addRocksButtonOpensItsSheetThenTheCameraOrSearchForThisCollectionAndThePaywallAtTheLimit() {
-        val main = launchMainScreen()
-        val trip = offMain { GlobalContext.get().get<CollectionsStore>().createCollection("Trip") }
-        val screen = openCollection(main, RockCollectionArgs.User(trip.localId))
+        val (trip, screen) = openNewTrip()
         val navHost = screen.parentFragment as NavHostFragment
         fun fab() = screen.requireView().requireViewById<View>(R.id.fab)
 
@@ -208,7 +211,7 @@ class CollectionScreenTest : StandInBackendTest() {
         addSheet(navHost).requireView().requireViewById<View>(R.id.optionIdentify).performClick()
         awaitMain { navHost.navController.currentDestination?.id == R.id.captureRockFragment }
         val capture = navHost.navController.currentBackStackEntry!!.arguments!!
-        assertEquals(CaptureRockArgs(CaptureRockSource.COLLECTION, trip.localId), capture.getParcelable("CaptureRockArgs", CaptureRockArgs::class.java))
+        assertEquals(CaptureRockArgs(CaptureRockSource.COLLECTION, trip), capture.getParcelable("CaptureRockArgs", CaptureRockArgs::class.java))
         navHost.navController.popBackStack(R.id.rockCollectionFragment, false)
         awaitMain { navHost.childFragmentManager.primaryNavigationFragment === screen && fab().isShown }
 
@@ -220,7 +223,7 @@ class CollectionScreenTest : StandInBackendTest() {
         awaitMain { navHost.childFragmentManager.primaryNavigationFragment === screen && fab().isShown }
 
         // Ten rocks in the user's collections: an unpaid user gets the paywall instead.
-        offMain { repeat(10) { GlobalContext.get().get<CollectionsQuery>().addRockToCollection(trip.localId, "quartz", 0L, null, null) } }
+        offMain { repeat(10) { GlobalContext.get().get<CollectionsQuery>().addRockToCollection(trip, "quartz", 0L, null, null) } }
         fab().performClick()
         awaitMain { navHost.navController.currentDestination?.id == R.id.snDynamicSubscriptionFragment }
     }
