@@ -96,10 +96,10 @@ class CollectionAdapter(
         var itemModel by itemModelHolder
 
         init {
-            // Card and name both open the item with the clicked view.
+            // Card and name both open the item with the card, the view that has a transition name.
             listOf(binding.card, binding.collectionName).forEach {
-                it.setOnClickListener { view ->
-                    onCollectionItemClicked(view, itemModel)
+                it.setOnClickListener { _ ->
+                    onCollectionItemClicked(binding.card, itemModel)
                 }
             }
         }
@@ -114,9 +114,9 @@ class CollectionAdapter(
 
         init {
             listOf(binding.card, binding.collectionName).forEach {
-                // `it` is the view the listener is set on, which is the clicked view.
+                // The card goes as the shared element: only it has a transition name.
                 it.setOnClickListener { _ ->
-                    onCollectionItemClicked(it, itemModel)
+                    onCollectionItemClicked(binding.card, itemModel)
                 }
             }
         }

@@ -18,6 +18,8 @@ import rock.identifier.app.launchMainScreen
 import rock.identifier.app.offMain
 import session2.CacheManager
 import java.util.UUID
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Collections sync with the stand-in backend: the upload worker after a change, the merge of a
@@ -61,6 +63,28 @@ class CollectionsSyncTest : StandInBackendTest() {
         // Remote wipe.
         assertTrue(offMain { userData.clearRemoteUserData() }.isSuccess)
         awaitMain { (offMain { api.getRockCollections(null) } as? ApiResult.Success)?.data?.first?.isEmpty() == true }
+    }
+
+    @Test
+    fun aMovedRockIsOnlyInItsNewCollectionAfterTheUpload() {
+        deviceOnline()
+        launchMainScreen()
+        val koin = GlobalContext.get()
+        val store = koin.get<CollectionsStore>()
+        val api = koin.get<RemoteApiManager>()
+        val work = androidx.work.WorkManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+        fun uploaded() = work.getWorkInfosForUniqueWork("UPDATE_COLLECTIONS_WORK").get().all { it.state.isFinished }
+        fun records(title: String) = remote(api).single { it.title == title }.records.size
+        val a = offMain { store.createCollection("A") }
+        val b = offMain { store.createCollection("B") }
+        val rock = offMain { koin.get<CollectionsQuery>().addRockToCollection(b.localId, "quartz", 0L, null, null) }
+        awaitMain { deviceOnline(); remote(api).any { it.title == "B" && it.records.size == 1 } && uploaded() }
+
+        // The move's upload waits 4 s (its undo time) on the main looper's clock.
+        offMain { store.moveRocksToAnotherCollection(b.localId, a.localId, setOf(rock.localId)) }
+        awaitMain { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); deviceOnline(); uploaded() && records("A") == 1 }
+        assertEquals(0, records("B"))
+        assertEquals(0, offMain { store.observeCollection(b.localId).first() }!!.getValidRocks().size)
     }
 
     private fun remote(api: RemoteApiManager) =

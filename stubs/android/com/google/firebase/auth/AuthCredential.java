@@ -18,4 +18,9 @@ public class AuthCredential {
     String getToken() {
         return token;
     }
+
+    /** The provider account: the "sub" claim of an ID token, else the token itself. */
+    String getAccountKey() {
+        return provider + ":" + FirebaseUser.idTokenClaims(token).optString("sub", token);
+    }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Firebase Auth (the real SDK is not served here and would call Google's hosts):
  * only the members the app calls. Users live in memory; signInAnonymously makes a guest,
- * signInWithCredential a user linked to the credential's provider. ID tokens are made in the
+ * signInWithCredential the user the credential's provider account is linked to (a new one at first),
+ * and linking an account that another user has fails with a collision. ID tokens are made in the
  * stand-in server's sign-in format (see FirebaseUser.getIdToken).
  */
 package com.google.firebase.auth;
@@ -16,7 +17,7 @@ import java.util.UUID;
 public final class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
 
-    /** Users already linked, by provider id and provider token: signing in again finds them. */
+    /** Users already linked, by provider account (AuthCredential.getAccountKey): signing in again finds them. */
     private final Map<String, FirebaseUser> linked = new HashMap<>();
     private FirebaseUser currentUser;
 
@@ -39,14 +40,27 @@ public final class FirebaseAuth {
     }
 
     public synchronized Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        String key = credential.getProvider() + ":" + credential.getToken();
-        FirebaseUser user = linked.get(key);
+        FirebaseUser user = linked.get(credential.getAccountKey());
         if (user == null) {
             user = new FirebaseUser(this, newUid());
-            user.addProvider(credential);
-            linked.put(key, user);
+            link(user, credential);
         }
         currentUser = user;
+        return Tasks.forResult(new AuthResult(user));
+    }
+
+    /**
+     * Links the credential's provider account to [user]; an account already linked to another
+     * user fails with a collision and stays with that user.
+     */
+    synchronized Task<AuthResult> link(FirebaseUser user, AuthCredential credential) {
+        FirebaseUser owner = linked.get(credential.getAccountKey());
+        if (owner != null && owner != user) {
+            return Tasks.forException(new FirebaseAuthUserCollisionException(
+                    "ERROR_CREDENTIAL_ALREADY_IN_USE", "The provider account is linked to another user."));
+        }
+        user.addProvider(credential);
+        linked.put(credential.getAccountKey(), user);
         return Tasks.forResult(new AuthResult(user));
     }
 

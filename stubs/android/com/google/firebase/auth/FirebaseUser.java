@@ -51,8 +51,7 @@ public final class FirebaseUser implements UserInfo {
 
     /** Links the credential's provider to this user; the uid stays the same. */
     public Task<AuthResult> linkWithCredential(AuthCredential credential) {
-        addProvider(credential);
-        return Tasks.forResult(new AuthResult(this));
+        return auth.link(this, credential);
     }
 
     void addProvider(AuthCredential credential) {
@@ -63,7 +62,7 @@ public final class FirebaseUser implements UserInfo {
     }
 
     /** The claims of a JWT, or empty claims for any other token. */
-    private static JSONObject idTokenClaims(String token) {
+    static JSONObject idTokenClaims(String token) {
         String[] parts = token == null ? new String[0] : token.split("\\.");
         try {
             return new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import rock.identifier.app.StandInBackendTest
 import rock.identifier.app.awaitMain
+import rock.identifier.app.deviceOnline
 import rock.identifier.app.launchMainScreen
 import rock.identifier.app.launchOnboarding
 import rock.identifier.features.account.ui.edit.EditProfileFragment
@@ -141,6 +142,24 @@ class AccountTest : StandInBackendTest() {
         awaitMain { FirebaseAuth.getInstance().currentUser?.isAnonymous == true }
         assertNull(offMain { GlobalContext.get().get<Auth>().getUserAuthProvider() })
         awaitMain { offMain { collections.observeAllCollections().first() }.none { it is RockCollection.User } }
+    }
+
+    @Test
+    fun signingInAgainAfterLogoutBringsTheCollectionsBack() {
+        val account = signedInAccount("g-2")
+        val view = account.requireView()
+        val collections = GlobalContext.get().get<CollectionsStore>()
+        val api = GlobalContext.get().get<RemoteApiManager>()
+        offMain { collections.createCollection("Geodes") }
+        awaitMain { deviceOnline(); (offMain { api.getRockCollections(null) } as? ApiResult.Success)?.data?.first.orEmpty().any { it.title == "Geodes" } }
+        view.requireViewById<View>(R.id.logOutCard).performClick()
+        confirmAlert(account)
+        awaitMain { view.requireViewById<View>(R.id.signInWithGoogleBtn).isShown && FirebaseAuth.getInstance().currentUser?.isAnonymous == true }
+
+        view.requireViewById<View>(R.id.signInWithGoogleBtn).performClick()
+        handBackGoogleSignIn(account, "g-2")
+        awaitMain { offMain { collections.observeAllCollections().first() }.any { it is RockCollection.User && it.name == "Geodes" } }
+        assertEquals(account.getString(R.string.user_signer_in_via_google), view.requireViewById<TextView>(R.id.userProvider).text)
     }
 
     @Test
@@ -242,30 +261,33 @@ class AccountTest : StandInBackendTest() {
         awaitMain { analytics.userId != null && analytics.userId == offMain { GlobalContext.get().get<Auth>().getUserId() }.toString() }
     }
 
-    /** Signs in with Google on the account screen, as a user named Ann. */
-    private fun signedInAccount(): AccountFragment {
+    /**
+     * Signs in with Google on the account screen, as a user named Ann; by default with a Google
+     * account no earlier sign-in linked, so the guest's data stays.
+     */
+    private fun signedInAccount(googleId: String = "g-" + java.util.UUID.randomUUID()): AccountFragment {
         val account = openAccount()
         val view = account.requireView()
         view.requireViewById<View>(R.id.signInWithGoogleBtn).performClick()
-        handBackGoogleSignIn(account)
+        handBackGoogleSignIn(account, googleId)
         awaitMain { view.requireViewById<View>(R.id.logOutCard).isShown }
         assertEquals(AuthProvider.GOOGLE, offMain { GlobalContext.get().get<Auth>().getUserAuthProvider() })
         return account
     }
 
     /** Google's sign-in screen, started by [fragment], hands back the account of Ann. */
-    private fun handBackGoogleSignIn(fragment: Fragment) {
+    private fun handBackGoogleSignIn(fragment: Fragment, googleId: String = "g-" + java.util.UUID.randomUUID()) {
         val activity = shadowOf(fragment.requireActivity())
         awaitMain { activity.peekNextStartedActivityForResult() != null }
         val started = activity.nextStartedActivityForResult
-        activity.receiveResult(started.intent, Activity.RESULT_OK, googleSignInResult("Ann", "ann@example.org"))
+        activity.receiveResult(started.intent, Activity.RESULT_OK, googleSignInResult("Ann", "ann@example.org", googleId))
     }
 
     /** What Google's sign-in screen hands back: the account with its ID token (a JWT with the profile). */
-    private fun googleSignInResult(name: String, email: String): Intent {
+    private fun googleSignInResult(name: String, email: String, googleId: String): Intent {
         fun b64(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-        val idToken = b64("{\"alg\":\"none\"}") + "." + b64("{\"sub\":\"g-1\",\"name\":\"$name\",\"email\":\"$email\"}") + ".sig"
-        val account = GoogleSignInAccount.zaa("g-1", idToken, email, name, name, null, null, 0L, "g-1", emptySet())
+        val idToken = b64("{\"alg\":\"none\"}") + "." + b64("{\"sub\":\"$googleId\",\"name\":\"$name\",\"email\":\"$email\"}") + ".sig"
+        val account = GoogleSignInAccount.zaa(googleId, idToken, email, name, name, null, null, 0L, googleId, emptySet())
         return Intent().putExtra("googleSignInAccount", account)
     }
 

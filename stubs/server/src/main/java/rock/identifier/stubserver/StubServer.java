@@ -18,7 +18,7 @@
  *   GET    /account/profile             -> {name, avatar, profile{email}}; 404 while the user has none
  *   POST   /account/profile             keys present are set -> the profile
  *   DELETE /account/profile             deletes the user and all its data
- *   GET    /yard/v1/collections?ts=     -> {data{collections}, ts}: always the full list
+ *   GET    /yard/v1/collections?ts=     -> {data{collections}, ts}; data null when nothing changed since ts
  *   POST   /yard/v1/collections         {data{collections}} replaces the list, {data:null} clears it
  *   POST   /history/resents             {after} -> [history entries with upload_ts > after]
  *   POST   /content/wikiRef             {gid[{type,id}], lang} -> [items], unknown ids left out  (signed)
@@ -301,7 +301,9 @@ public final class StubServer {
                     recognizer.forget(user);
                     users.delete(user);
                     return Reply.empty();
-                case "GET /yard/v1/collections": return Reply.json(200, users.collections(user));
+                case "GET /yard/v1/collections":
+                    String since = queryParam(ex.getRequestURI().getRawQuery(), "ts");
+                    return Reply.json(200, users.collections(user, since == null ? null : Long.valueOf(since)));
                 case "POST /yard/v1/collections": return Reply.json(200, users.postCollections(user, Json.object(body)));
                 case "POST /history/resents": return Reply.json(200, users.history(user, Json.optLong(Json.object(body), "after")));
                 case "POST /content/wikiRef": return Reply.json(200, rocks.wikiRef(Json.object(body)));
@@ -360,14 +362,21 @@ public final class StubServer {
     }
 
     private static int fragmentIndex(String query) {
+        String index = queryParam(query, "fra");
+        if (index == null) throw new HttpError(400, "query parameter fra missing");
+        return Integer.parseInt(index);
+    }
+
+    /** The decoded value of [name] in a raw query, or null when it is not there. */
+    private static String queryParam(String query, String name) {
         if (query != null) {
             for (String pair : query.split("&")) {
-                if (pair.startsWith("fra=")) {
-                    return Integer.parseInt(URLDecoder.decode(pair.substring(4), StandardCharsets.UTF_8));
+                if (pair.startsWith(name + "=")) {
+                    return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
                 }
             }
         }
-        throw new HttpError(400, "query parameter fra missing");
+        return null;
     }
 
     /** Small helpers over Gson's tree: a wrong type throws and answers 400. */

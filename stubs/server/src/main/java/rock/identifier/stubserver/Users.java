@@ -87,12 +87,15 @@ final class Users {
         return next.deepCopy();
     }
 
-    /** Always the user's full list; ts is the version the last change made. */
-    JsonObject collections(User user) {
+    /**
+     * The user's full list, or no data when [since] (the ts the client last got) is not older than
+     * the last change; null since means a full sync. ts is the version the last change made.
+     */
+    JsonObject collections(User user, Long since) {
         JsonObject data = new JsonObject();
         data.add("collections", user.collections.deepCopy());
         JsonObject response = new JsonObject();
-        response.add("data", data);
+        response.add("data", since != null && since >= user.collectionsTs ? null : data);
         response.addProperty("ts", String.valueOf(user.collectionsTs));
         return response;
     }
@@ -132,7 +135,7 @@ final class Users {
         next.values().forEach(stored::add);
         user.collections = stored;
         user.collectionsTs = Math.max(Instant.now().toEpochMilli(), user.collectionsTs + 1);
-        return collections(user);
+        return collections(user, null);
     }
 
     private static JsonObject normalizeRecord(JsonObject r) {

@@ -181,8 +181,8 @@ class RockCollectionFragment : BaseFragment<RockCollectionViewModel>(R.layout.fr
                 launch {
                     viewModel.uiState.collect { state ->
                         requireActivity().removeMenuProvider(optionsMenuProvider)
-                        binding.optionsMenuBgCard.isVisible = state.isUserCollection
-                        if (state.isUserCollection) {
+                        binding.optionsMenuBgCard.isVisible = state.hasOptionsMenu
+                        if (state.hasOptionsMenu) {
                             requireActivity().addMenuProvider(optionsMenuProvider, viewLifecycleOwner)
                         }
                         val rocks = state.rocks

@@ -62,11 +62,46 @@ class CollectionScreenTest : StandInBackendTest() {
     }
 
     @Test
+    fun tappingACollectionNameInMyRocksOpensTheCollection() {
+        val main = launchMainScreen()
+        main.requireView().requireViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.myRocksTabFragment
+        fun saved() = main.requireView().findViewById<RecyclerView>(R.id.collectionsList)?.findViewHolderForAdapterPosition(0)
+        awaitMain { saved()?.itemView?.findViewById<View>(R.id.collectionName)?.isShown == true }
+        saved()!!.itemView.requireViewById<View>(R.id.collectionName).performClick()
+
+        val navHost = main.requireActivity().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        awaitMain { navHost.navController.currentDestination?.id == R.id.rockCollectionFragment }
+    }
+
+    @Test
+    fun savedCollectionWithRocksHasOptionsThatMoveARockToAUserCollection() {
+        val main = launchMainScreen()
+        val store = GlobalContext.get().get<CollectionsStore>()
+        val trip = offMain { store.createCollection("Trip") }
+        addRocks(SAVED, "quartz", "amethyst")
+        val screen = openCollection(main, RockCollectionArgs.Saved(SAVED))
+        val title = screen.requireView().requireViewById<TextView>(R.id.collectionName)
+        awaitMain { title.text == "Saved (2)" }
+
+        // The options button, as the toolbar shows it; the sheet offers only "Move rocks".
+        val toolbar = screen.requireView().requireViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        awaitMain { screen.requireView().requireViewById<View>(R.id.optionsMenuBgCard).isShown && toolbar.menu.findItem(R.id.option_more) != null }
+        toolbar.menu.performIdentifierAction(R.id.option_more, 0)
+        awaitMain { screen.parentFragmentManager.fragments.any { it is RockCollectionOptionsBottomSheetFragment } }
+        val sheet = screen.parentFragmentManager.fragments.single { it is RockCollectionOptionsBottomSheetFragment }.requireView()
+        assertEquals(listOf(false, true, false), listOf(R.id.optionEditName, R.id.optionMoveRocks, R.id.optionDelete).map { sheet.requireViewById<View>(it).isShown })
+        sheet.requireViewById<View>(R.id.optionMoveRocks).performClick()
+
+        moveFirstRockToTheOtherCollection(screen)
+        awaitMain { title.text == "Saved (1)" }
+        awaitMain { offMain { store.observeCollection(trip.localId).first() }!!.getValidRocks().size == 1 }
+    }
+
+    @Test
     fun savedCollectionListsRocksSelectsThemAndUndoesASwipe() {
         val main = launchMainScreen()
-        val saved = UUID.fromString("C2A3C175-8F4A-41A9-B375-6AFB75D13AFF")
-        addRocks(saved, "quartz", "amethyst")
-        val screen = openCollection(main, RockCollectionArgs.Saved(saved))
+        addRocks(SAVED, "quartz", "amethyst")
+        val screen = openCollection(main, RockCollectionArgs.Saved(SAVED))
         var list = screen.requireView().requireViewById<RecyclerView>(R.id.rocksList)
         awaitMain { screen.requireView().requireViewById<TextView>(R.id.collectionName).text == "Saved (2)" && list.childCount == 2 }
 
@@ -145,16 +180,7 @@ class CollectionScreenTest : StandInBackendTest() {
 
         // Move: selection mode, one rock selected, the picker sheet, the rock in Saved, then undo.
         pickOption(screen, R.id.optionMoveRocks)
-        val list = screen.requireView().requireViewById<RecyclerView>(R.id.rocksList)
-        awaitMain { list.getChildAt(0)?.requireViewById<View>(R.id.selectionCheckbox)?.isShown == true }
-        list.getChildAt(0).requireViewById<View>(R.id.foreground).performClick()
-        awaitMain { screen.viewModel.selectedIds.value.ids.size == 1 }
-        screen.requireView().requireViewById<rock.identifier.core.ui.view.TitleBarView>(R.id.selectionTitleBarView).mainActionView!!.performClick()
-        awaitMain { manager.fragments.any { it is RockCollectionSelectionBottomSheetDialogFragment } }
-        val picker = manager.fragments.single { it is RockCollectionSelectionBottomSheetDialogFragment } as RockCollectionSelectionBottomSheetDialogFragment
-        val collections = picker.requireView().requireViewById<RecyclerView>(R.id.collectionsList)
-        awaitMain { collections.childCount == 1 }
-        collections.getChildAt(0).requireViewById<View>(R.id.card).performClick()
+        moveFirstRockToTheOtherCollection(screen)
         awaitMain { title.text == "Trip 2 (1)" && !screen.viewModel.isSelectionMode.value }
         awaitMain { offMain { store.observeCollectionCount().first() }.getValidRocks().size == 1 }
         awaitMain { screen.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
@@ -170,6 +196,21 @@ class CollectionScreenTest : StandInBackendTest() {
         awaitMain { offMain { store.observeAllCollections().first() }.none { it is jalratec.RockCollection.User && it.localId == trip.localId && !it.isDeleted } }
         val events = com.amplitude.api.Amplitude.getInstance().loggedEvents.map { it.eventType }
         assertEquals(events.toString(), 3, events.count { it == "edit_collection_btn" })
+    }
+
+    /** In selection mode: selects the first rock and picks the picker's only collection. */
+    private fun moveFirstRockToTheOtherCollection(screen: RockCollectionFragment) {
+        val manager = screen.parentFragmentManager
+        val list = screen.requireView().requireViewById<RecyclerView>(R.id.rocksList)
+        awaitMain { list.getChildAt(0)?.requireViewById<View>(R.id.selectionCheckbox)?.isShown == true }
+        list.getChildAt(0).requireViewById<View>(R.id.foreground).performClick()
+        awaitMain { screen.viewModel.selectedIds.value.ids.size == 1 }
+        screen.requireView().requireViewById<rock.identifier.core.ui.view.TitleBarView>(R.id.selectionTitleBarView).mainActionView!!.performClick()
+        awaitMain { manager.fragments.any { it is RockCollectionSelectionBottomSheetDialogFragment } }
+        val picker = manager.fragments.single { it is RockCollectionSelectionBottomSheetDialogFragment } as RockCollectionSelectionBottomSheetDialogFragment
+        val collections = picker.requireView().requireViewById<RecyclerView>(R.id.collectionsList)
+        awaitMain { collections.childCount == 1 }
+        collections.getChildAt(0).requireViewById<View>(R.id.card).performClick()
     }
 
     private fun pickOption(screen: RockCollectionFragment, option: Int) {
@@ -230,4 +271,9 @@ class CollectionScreenTest : StandInBackendTest() {
 
     private fun addSheet(navHost: NavHostFragment) =
         navHost.childFragmentManager.fragments.single { it is AddRockToCollectionOptionsBottomSheetFragment }
+
+    private companion object {
+        /** The Saved collection's local id. */
+        val SAVED: UUID = UUID.fromString("C2A3C175-8F4A-41A9-B375-6AFB75D13AFF")
+    }
 }

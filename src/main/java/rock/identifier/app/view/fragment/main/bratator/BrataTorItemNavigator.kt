@@ -9,7 +9,7 @@ import rock.identifier.features.collections.ui.collection.RockCollectionArgs
 import rock.identifier.stone.gem.crystal.mineral.R
 
 /**
- * Tap handler; the tapped view becomes the shared element under its own transitionName.
+ * Tap handler; the view handed on (the card) becomes the shared element under its transitionName.
  */
 class BrataTorItemNavigator(private val tabFragment: BrataTorTabFragment) : (View?, CollectionItem) -> Unit {
 
