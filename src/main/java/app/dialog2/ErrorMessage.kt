@@ -2,6 +2,8 @@ package app.dialog2
 
 import androidx.annotation.StringRes
 import java.io.IOException
+import network.AuthError
+import network.RemoteHttpException
 import retrofit2.HttpException
 import rock.identifier.stone.gem.crystal.mineral.R
 
@@ -16,12 +18,13 @@ enum class ErrorMessage(@StringRes val titleRes: Int, @StringRes val messageRes:
 
     companion object {
         /**
-         * Network failures (IOException, which covers an unknown host) → NO_INTERNET, HTTP error
-         * answers → SERVER, anything else or null → UNKNOWN.
+         * Network failures (the app's AuthError, or an IOException, which covers an unknown host)
+         * → NO_INTERNET, HTTP error answers (RemoteHttpException, HttpException) → SERVER,
+         * anything else or null → UNKNOWN.
          */
         fun fromThrowable(throwable: Throwable?): ErrorMessage = when (throwable) {
-            is HttpException -> SERVER
-            is IOException -> NO_INTERNET
+            is RemoteHttpException, is HttpException -> SERVER
+            is AuthError, is IOException -> NO_INTERNET
             else -> UNKNOWN
         }
     }

@@ -27,8 +27,8 @@ object PriceParser {
             return digits.toDoubleOrNull()
         }
 
-        fun format(value: Double): String {
-            val number = BigDecimal(value).setScale(decimals, RoundingMode.HALF_UP).toPlainString()
+        fun format(value: Double, rounding: RoundingMode = RoundingMode.HALF_UP): String {
+            val number = BigDecimal(value).setScale(decimals, rounding).toPlainString()
             return prefix + number.replace('.', decimalSeparator) + suffix
         }
     }
@@ -54,16 +54,16 @@ object PriceParser {
     }
 
     /**
-     * [price] multiplied by [factor], written like [price]; [roundToWhole] drops the decimals.
+     * [price] multiplied by [factor], written like [price] with its decimals; [roundUp] rounds up
+     * to its last decimal (a daily price of $0.0438 shows $0.05), else half up.
      * A text without a number comes back unchanged.
      */
-    fun scale(price: String, factor: Double, roundToWhole: Boolean): String {
+    fun scale(price: String, factor: Double, roundUp: Boolean): String {
         val (format, number) = split(price)
         val value = number?.let { format.parse(it) } ?: return price
-        val target = if (roundToWhole) format.copy(decimals = 0) else format
-        return target.format(value * factor)
+        return format.format(value * factor, if (roundUp) RoundingMode.CEILING else RoundingMode.HALF_UP)
     }
 
-    fun formatWithRate(price: String, factor: Double, roundToWhole: Boolean): String =
-        scale(price, factor, roundToWhole)
+    fun formatWithRate(price: String, factor: Double, roundUp: Boolean): String =
+        scale(price, factor, roundUp)
 }

@@ -47,8 +47,11 @@ class RocksPopularGroupTest : StandInBackendTest() {
     fun floatingBannerOpensThePaywall() {
         val navHost = openZodiacGroup()
 
-        navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
-            .requireViewById<FloatingSubscriptionBanner>(R.id.floatingSubscriptionBanner).cardView.performClick()
+        val card = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+            .requireViewById<FloatingSubscriptionBanner>(R.id.floatingSubscriptionBanner).cardView
+        // The idle banner shows its card as laid out, not as an invisible tap target.
+        awaitMain { card.isShown && card.alpha == 1f }
+        card.performClick()
         awaitMain { navHost.navController.currentDestination?.id == R.id.snDynamicSubscriptionFragment }
     }
 

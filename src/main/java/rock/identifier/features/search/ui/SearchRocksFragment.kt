@@ -59,10 +59,6 @@ class SearchRocksFragment : BaseFragment<SearchRocksViewModel>(R.layout.fragment
         binding.popularGroupsList.adapter = PopularGroupsAdapter(SearchItemNavigator(this))
         binding.searchResultsList.layoutManager = LinearLayoutManager(requireContext())
         binding.searchResultsList.adapter = resultsAdapter
-        // The saved query comes back in the field after recreation.
-        if (binding.searchInput.text.toString() != viewModel.searchInput.value.orEmpty()) {
-            binding.searchInput.setText(viewModel.searchInput.value.orEmpty())
-        }
     }
 
     override fun setupListeners() {
@@ -87,6 +83,15 @@ class SearchRocksFragment : BaseFragment<SearchRocksViewModel>(R.layout.fragment
         super.setupData()
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    // The field shows the view model's query: the saved one after recreation, ""
+                    // after Back cleared it.
+                    viewModel.searchInputFlow.collect { query ->
+                        if (binding.searchInput.text.toString() != query.orEmpty()) {
+                            binding.searchInput.setText(query.orEmpty())
+                        }
+                    }
+                }
                 launch {
                     viewModel.searchQueryState.collect {
                         (binding.popularGroupsList.adapter as PopularGroupsAdapter).submitList(it)

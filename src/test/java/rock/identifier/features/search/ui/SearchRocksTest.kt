@@ -1,5 +1,6 @@
 package rock.identifier.features.search.ui
 
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -37,5 +38,18 @@ class SearchRocksTest : StandInBackendTest() {
         awaitMain { navHost.childFragmentManager.primaryNavigationFragment is VelvaDexFragment }
         val profile = navHost.childFragmentManager.primaryNavigationFragment as VelvaDexFragment
         assertEquals("quartz", profile.viewModel.args.rockServerObjectId)
+    }
+
+    @Test
+    fun backClearsTheQueryAndItsField() {
+        val navHost = openSearchScreen()
+        val screen = navHost.childFragmentManager.primaryNavigationFragment!!
+        val input = screen.requireView().findViewById<EditText>(R.id.searchInput)!!
+        input.setText("qu")
+        awaitMain { screen.requireView().findViewById<View>(R.id.searchResultsList)!!.isShown }
+
+        screen.requireActivity().onBackPressedDispatcher.onBackPressed()
+        awaitMain { screen.requireView().findViewById<View>(R.id.popularGroupsList)!!.isShown }
+        assertEquals("", input.text.toString())
     }
 }

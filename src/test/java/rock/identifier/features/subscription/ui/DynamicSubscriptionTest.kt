@@ -55,6 +55,7 @@ class DynamicSubscriptionTest : StandInBackendTest() {
         val paywall = awaitPaywall(main)
         awaitMain { texts(paywall).any { it.startsWith("Offer ends in") } }
         assertTrue(texts(paywall).contains("$29.99 now only $15.99 per year"))
+        assertTrue(texts(paywall).toString(), texts(paywall).contains("Only $0.05 per day"))
         val before = secondsLeft(paywall)
         assertTrue(before > 3500)
 

@@ -35,7 +35,6 @@ class FloatingSubscriptionBanner(context: Context, attrs: AttributeSet?) : Frame
     init {
         LayoutInflater.from(context).inflate(R.layout.view_floating_subscription_banner, this)
         cardView = findViewById<MaterialCardView>(R.id.cardView)!!
-        cardView.alpha = 0f
         gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
             override fun onDown(e: MotionEvent) = true
 
