@@ -5,6 +5,7 @@ import app.session.Auth
 import app.session.Profile
 import app.session.Session
 import config.ConfigProvider
+import java.net.URLEncoder
 
 internal class ContactUsUrlProvider(
     private val deviceInfoRepository: Profile,
@@ -28,8 +29,8 @@ internal class ContactUsUrlProvider(
         val appVersion = "1.2.0"
         val userId = userAuthRepository.getUserId()
         return ("https://support.example/rockid_android/support/" +
-                "?osver=${deviceInfo.androidVersion}" +
-                "&devname=${deviceInfo.deviceName}" +
+                "?osver=${URLEncoder.encode(deviceInfo.androidVersion.toString(), "UTF-8")}" +
+                "&devname=${URLEncoder.encode(deviceInfo.deviceName.toString(), "UTF-8")}" +
                 "&appver=$appVersion" +
                 "&userid=$userId").also {
                     Logger.broadcaster.info("provide Contact Us url: $it")
