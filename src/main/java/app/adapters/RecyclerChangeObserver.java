@@ -29,7 +29,6 @@ public final class RecyclerChangeObserver extends RecyclerView.g_2 {
 
     @Override
     public final void c(Object payload, int positionStart, int itemCount) {
-        b(positionStart, itemCount);
         callback.invoke();
     }
 
