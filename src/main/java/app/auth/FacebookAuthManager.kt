@@ -4,7 +4,9 @@ import androidx.fragment.app.Fragment
 import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
 import com.google.firebase.auth.AuthCredential
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.coroutineContext
 
 class FacebookAuthManager {
 
@@ -16,6 +18,7 @@ class FacebookAuthManager {
         return try {
             Result.success(startLogin(fragment))
         } catch (t: Throwable) {
+            coroutineContext.ensureActive()
             Result.failure(t)
         }
     }
