@@ -12,6 +12,7 @@ import app.logging.Logger
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.GoogleAuthProvider
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.tasks.await
 import network.AuthError
 import network.UserCancelledException
@@ -26,7 +27,8 @@ class GoogleAuthManager(val context: Context) {
     )
 
     /**
-     * Sign-in errors are never thrown; every outcome comes back wrapped in a Result.
+     * Sign-in errors are never thrown; every outcome but the caller's cancellation comes back
+     * wrapped in a Result.
      */
     suspend fun getCredentials(intent: Intent): Result<AuthCredential> = coroutineScope {
         Logger.broadcaster.setTag("GoogleAuthManager")
@@ -51,6 +53,7 @@ class GoogleAuthManager(val context: Context) {
                 else -> Result.failure(apiException)
             }
         } catch (error: Throwable) {
+            ensureActive()
             // Any failure other than ApiException is returned as it is.
             Result.failure(error)
         }
