@@ -3,14 +3,17 @@ package app.crypto
 import app.config2.ApiResult
 import java.net.ConnectException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Anything the block throws becomes an ApiResult instead of propagating.
+ * Anything the block throws, except cancellation, becomes an ApiResult instead of propagating.
  */
 internal suspend fun <T> (suspend () -> T).makeRequest(): ApiResult<T> {
     return try {
         ApiResult.Success(invoke())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         e.toRemoteResult()
     }
