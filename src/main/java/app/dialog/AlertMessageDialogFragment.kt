@@ -38,10 +38,8 @@ class AlertMessageDialogFragment : DialogFragment() {
         val alertMessage = parcelable!! as DialogArgs
         pendingCallback = alertMessage.resultKey
         val context = requireContext()
-        val builder = MaterialAlertDialogBuilder(
-            context,
-            alertMessage.iconRes ?: 0
-        )
+        val builder = MaterialAlertDialogBuilder(context)
+        alertMessage.iconRes?.let { builder.setIcon(it) }
         with(builder) {
             // Each part is added only when not UiText.Empty, so an empty button is left off
             // entirely.
