@@ -35,7 +35,7 @@ class ActionTask(@JvmField val first: Any?, @JvmField val second: Any?, @JvmFiel
                 val callback = first as v.g_2.b_2
                 val session = second as CameraCaptureSession
                 val surface = third as Surface
-                v.b_2.a(null, session, surface)
+                v.b_2.a(callback, session, surface)
             }
             2 -> {
                 val awaiting = first as MutableList<Any?>
