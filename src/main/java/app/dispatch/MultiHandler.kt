@@ -228,7 +228,7 @@ class MultiHandler(val kind: Int) : Transform, FeatureGate.Listener, ScheduleCal
 
                         SdkRequest(
                             null,
-                            "/cloudbridge_settings" + AppContext.applicationId(),
+                            AppContext.applicationId() + "/cloudbridge_settings",
                             null,
                             RequestMethod.GET,
                             callback,
