@@ -23,13 +23,13 @@ object UrlMatcher {
     val scheme = uri.scheme ?: ""
     val authority = uri.authority ?: ""
 
-    // A URL without a scheme or an authority, such as a relative path, is never special.
-    if (scheme.isEmpty() || authority.isEmpty()) return false
+    // A URL without a scheme, such as a relative path, is never special.
+    if (scheme.isEmpty()) return false
 
-    if (specialUrls.any { it.equals(scheme, ignoreCase = false) }) return true
+    if (specialUrls.any { it.equals("$scheme://", ignoreCase = false) }) return true
     // The authority needs only to be a substring of an entry, so "review.io" and plain "io" both
     // match.
-    if (specialUrls.any { it.contains(authority) }) return true
+    if (authority.isNotEmpty() && specialUrls.any { it.contains(authority) }) return true
 
     return false
   }
