@@ -74,6 +74,8 @@ fun centerCropSquare(bitmap: Bitmap): Bitmap {
         true
     )
 
-    centerCropped.recycle()
+    if (centerCropped !== bitmap && centerCropped !== scaled) {
+        centerCropped.recycle()
+    }
     return scaled
 }
