@@ -41,6 +41,7 @@ object IntegrityChecker {
                     CrashShield.reportCrash(this, e2)
                     return b
                 }
+                return b
             }
         }
 
