@@ -89,7 +89,7 @@ class DispatchRunnable(@JvmField val f: Any?, @JvmField val s: Any?, @JvmField v
                 val arrowPopup = balloon.e
                 val customAnim = builder.M
                 when {
-                    builder.N != Int.MIN_VALUE -> arrowPopup.animationStyle = customAnim
+                    builder.N != Int.MIN_VALUE -> arrowPopup.animationStyle = builder.N
                     // branch index from the enum's when-mapping table
                     zc.g_2.d_2.`$SwitchMap$zc$a_2`[builder.P.ordinal] == 1 -> arrowPopup.animationStyle = R.style.Balloon_Fade_Anim
                     else -> arrowPopup.animationStyle = R.style.Balloon_Normal_Anim
