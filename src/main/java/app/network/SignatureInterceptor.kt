@@ -41,7 +41,8 @@ class SignatureInterceptor(
                     val buffer = okio.Buffer()
                     request.writeTo(buffer)
                     // Only the first 16 KiB of the body are signed
-                    data = buffer.readByteArray(if (bodySize >= 16 * 1024) 16 * 1024 else bodySize);
+                    val readSize = if (bodySize < 0) buffer.size else bodySize
+                    data = buffer.readByteArray(if (readSize >= 16 * 1024) 16 * 1024 else readSize);
                 }
                 val signature = generateXSignature(
                     userTs,
