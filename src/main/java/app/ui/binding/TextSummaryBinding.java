@@ -9,6 +9,8 @@ import layouts.LayoutBinding;
 
 public final class TextSummaryBinding implements LayoutBinding {
    @NonNull
+   public final LinearLayout rootView;
+   @NonNull
    public final TextView subtitleView;
    @NonNull
    public final TextView titleView;
@@ -20,6 +22,7 @@ public final class TextSummaryBinding implements LayoutBinding {
     * arguments still compile.
     */
    public TextSummaryBinding(@NonNull LinearLayout rootView, @NonNull TextView titleView, @NonNull TextView subtitleView, @NonNull TextView valueView) {
+      this.rootView = rootView;
       this.titleView = titleView;
       this.subtitleView = subtitleView;
       this.valueView = valueView;
