@@ -100,6 +100,7 @@ interface FloatingSubscriptionBannerBehaviour {
                     .setInterpolator(DecelerateInterpolator())
                     .setStartDelay(500)
                     .withEndAction {
+                        banner.isAnimatingIn = false
                         restoreAlpha(banner)
                     }.start()
             }
@@ -122,6 +123,7 @@ interface FloatingSubscriptionBannerBehaviour {
             banner: FloatingSubscriptionBanner
         ) = banner.setBannerCardOnDismissListener {
             behaviour.hideBanner(banner)
+            behaviour.bannerVm.bannerState.value = FloatingSubscriptionBannerState.Failed
         }
     }
 }
