@@ -1,5 +1,6 @@
 package app.video
 
+import android.app.Dialog
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
@@ -10,6 +11,8 @@ import rock.identifier.features.video.ui.VideoActivity
 import rock.identifier.stone.gem.crystal.mineral.R
 
 class SetupDataCoroutine(private val activity: VideoActivity) {
+
+    private var errorDialog: Dialog? = null
 
     suspend fun setupData() {
         // Both collectors are cancelled below STARTED and relaunched each time the activity starts
@@ -50,7 +53,9 @@ class SetupDataCoroutine(private val activity: VideoActivity) {
 
                             val errorMessage = ErrorMessage.fromThrowable(state.throwable)
 
-                            MaterialAlertDialogBuilder(activity, 0).apply {
+                            if (errorDialog?.isShowing == true) return@collect
+
+                            errorDialog = MaterialAlertDialogBuilder(activity, 0).apply {
                                 setTitle(errorMessage.titleRes)
                                 setMessage(errorMessage.messageRes)
                                 setPositiveButton(R.string.ok, OkClickListener())
@@ -58,7 +63,7 @@ class SetupDataCoroutine(private val activity: VideoActivity) {
                                 // activity.
                                 setCancelable(false)
                                 setOnDismissListener(FinishOnDismissListener(activity))
-                            }.create().show()
+                            }.create().also { it.show() }
                         }
                     }
                 }
