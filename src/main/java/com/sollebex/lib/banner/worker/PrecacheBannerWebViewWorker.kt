@@ -14,7 +14,6 @@ import app.banner.BannerStatusStoreFactory
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -63,8 +62,8 @@ class PrecacheBannerWebViewWorker(
          * WebView must be created and used on the main thread, hence Dispatchers.Main; the same
          * scope is handed to the client.
          */
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-        return withContext(scope.coroutineContext) {
+        return withContext(Dispatchers.Main) {
+            val scope = this
             val webView = WebView(applicationContext)
             logger.logDebug(WORKER_TAG, "setupWebView")
             // true lets the renderer priority fall to waived while the view is not visible.
