@@ -519,15 +519,12 @@ class CyvaVexAdapter(
     private fun RockInfoRowBinding.bindRowText(text: String, readyTask: Runnable) {
         val rootStartMargin = root.marginStart
         val rootEndMargin = root.marginEnd
-        val contentStartPadding = content.paddingStart
-        val contentEndPadding = content.paddingEnd
-        val paddings = contentStartPadding + contentEndPadding
         val activity = root.context as Activity
         val contentWidth = activity.getContentWidth()
-        // For example, 1080 content width minus margins of 32 + 32 and paddings of 16 + 16 gives
-        // 984 px.
+        // For example, 1080 content width minus margins of 32 + 32 gives 1016 px. The content
+        // paddings of 16 + 16 are taken off by the measure below.
         val widthForCalc =
-            contentWidth - rootStartMargin - rootEndMargin - paddings
+            contentWidth - rootStartMargin - rootEndMargin
 
         // Measure at the available width so the collapsing text gets its real width
         content.measure(
