@@ -54,9 +54,12 @@ public fun FragmentActivity.executeActivityCommand(command: NavCommand.AppComman
 
         is NavCommand.OpenUrl -> {
             try {
-                openUrl(command.url)
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(command.url.resolve(this).toString())))
             } catch (e: ActivityNotFoundException) {
                 Logger.broadcaster.error("Activity.navigate: url=${command.url.resolve(this)}", e)
+                if (command.safeUrlVariant == null) {
+                    Toast.makeText(this, R.string.error_no_browser_on_device_text, Toast.LENGTH_SHORT).show()
+                }
                 command.safeUrlVariant?.let { safeUrl ->
                     try {
                         openUrl(safeUrl)
