@@ -62,6 +62,7 @@ class RockRecognitionInteractorImpl(
         // A recognition for a real timestamp is already in progress
         if (c is RecognitionState.Loading && c.query.timestamp != -1L)
             return recognitionDeferred
+        recognitionStateFlowMutable.value = RecognitionState.Loading(timestampState.value)
         recognitionDeferred = scope.launch(Dispatchers.IO) {
             // Read inside the coroutine, so it uses the query set by the latest init.
             val t = timestampState.value
