@@ -32,7 +32,7 @@ internal class TestImageLocalDataSource(
                 return@withContext result
             }
 
-            val originalBitmap = BitmapFactory.decodeStream(context.assets.open(TEST_IMAGE_NAME).buffered())
+            val originalBitmap = context.assets.open(TEST_IMAGE_NAME).buffered().use { BitmapFactory.decodeStream(it) }
 
             // Times opening the output file, the lossless WebP encoding and closing the file.
             val duration = measureTime {
