@@ -122,7 +122,7 @@ internal class RockRecognitionRepositoryImpl(
             )
             // The uploadImage result is not propagated; a failed resolve only skips the
             // WikiImageKey metric.
-            recognitionContent.items.first().image?.let { url ->
+            recognitionContent.items.firstOrNull()?.image?.let { url ->
                 uploadImage(query, url)
             }
             recognitionMetricsRemoteDataSource.addMetric(
