@@ -22,13 +22,13 @@ class RockCollectionOptionsBottomSheetFragment
 
         // Every option is shown unless the arguments explicitly disable it
         binding.optionEditName.isVisible = arguments?.getBoolean(
-            HAS_EDIT_NAME_OPTION
+            HAS_EDIT_NAME_OPTION, true
         ) ?: true
         binding.optionMoveRocks.isVisible = arguments?.getBoolean(
-            HAS_MOVE_ROCKS_OPTION
+            HAS_MOVE_ROCKS_OPTION, true
         ) ?: true
         binding.optionDelete.isVisible = arguments?.getBoolean(
-            HAS_DELETE_OPTION
+            HAS_DELETE_OPTION, true
         ) ?: true
 
         // All three rows share requestKey, so the RockCollectionOption passed here is the only
