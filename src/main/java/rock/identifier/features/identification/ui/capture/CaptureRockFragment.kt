@@ -26,6 +26,7 @@ import app.transform.bindImage
 import app.transform.getInsetsFrom
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -58,6 +59,8 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
     }
 
     val binding by viewBinding(FragmentCaptureRockBinding::bind)
+
+    private var statesJob: Job? = null
 
     internal val cameraLauncher =
         registerForActivityResult(
@@ -107,9 +110,14 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
 
     @SuppressLint("SetTextI18n")
     override fun setupData() {
-        super.setupData()
+        // The permission launchers call setupData again while the view lives, so the collectors
+        // are started only when none run for this view yet.
+        val collecting = statesJob?.isActive == true
+        if (!collecting) {
+            super.setupData()
 
-        setupPermissions()
+            setupPermissions()
+        }
 
         val permissionViewModel = permissionsViewModel
 
@@ -128,7 +136,8 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
             }
         }
 
-        viewLifecycleOwner.lifecycleScope.launch {
+        if (collecting) return
+        statesJob = viewLifecycleOwner.lifecycleScope.launch {
             // Collectors are cancelled on stop and started again on start, so each state is
             // re-applied when the view returns.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
