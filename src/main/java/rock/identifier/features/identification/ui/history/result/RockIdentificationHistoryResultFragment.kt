@@ -100,9 +100,10 @@ class RockIdentificationHistoryResultFragment :
                 registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         viewModel.currentPage.value = position
-                        // If no ScrollOffsetProvider is found at this index, the offset is treated
+                        // If the page's fragment is missing or not Counted, the offset is treated
                         // as 0 and the divider is hidden.
-                        val offset = (childFragmentManager.fragments.getOrNull(position) as? Counted)?.getCount() ?: 0
+                        val pageFragment = childFragmentManager.findFragmentByTag("f${adapter?.getItemId(position)}")
+                        val offset = (pageFragment as? Counted)?.getCount() ?: 0
                         divider.isVisible = offset > 0
                     }
                 })
