@@ -315,11 +315,13 @@ class RockIdentificationResultFragment :
                 ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     viewModel.currentPageState.update { position }
-                    val fragmentList = childFragmentManager.fragments
+                    val pageFragment = childFragmentManager.findFragmentByTag(
+                        "f${viewPager.adapter?.getItemId(position)}"
+                    )
 
-                    // A page that is not in the list or is not Counted counts as 0, which hides
+                    // A page that is not found or is not Counted counts as 0, which hides
                     // the divider.
-                    val height = (fragmentList.getOrNull(position) as? Counted)
+                    val height = (pageFragment as? Counted)
                         ?.getCount() ?: 0
 
                     divider.isVisible = height > 0
