@@ -12,6 +12,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -159,6 +160,13 @@ class OnboardingFragment : BaseFragment<OnboardingViewModel>(R.layout.fragment_o
                         // after setupView set currentItem), so there is nothing to animate.
                         if (isSameIndex) {
                             onPageAnimationEnd()
+                        } else if (width == 0) {
+                            // The pager is not laid out yet, so there is no distance to drag.
+                            // It jumps to the page once laid out.
+                            pager2.doOnLayout {
+                                pager2.setCurrentItem(index, false)
+                                onPageAnimationEnd()
+                            }
                         } else {
                             // Scrolls the pager by fake dragging so the page change is animated
                             var previousValue = 0
