@@ -73,7 +73,7 @@ class SearchRocksFragment : BaseFragment<SearchRocksViewModel>(R.layout.fragment
             // A failed page shows the error dialog once per failure.
             val error = (states.refresh as? LoadState.Error ?: states.append as? LoadState.Error)?.error
             val holder = viewModel.searchResultHolder
-            if (error != null && error !== holder.value.throwable) {
+            if (error != null && error !== holder.value.throwable && error !== holder.value.previousThrowable) {
                 holder.value = holder.value.copy(throwable = error, previousThrowable = holder.value.throwable)
             }
         }
