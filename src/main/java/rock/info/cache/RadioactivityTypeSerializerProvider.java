@@ -15,7 +15,7 @@ public final class RadioactivityTypeSerializerProvider extends r_2 implements Fu
     public final Object invoke() {
         // The five names and the five null annotation entries match in count. Keep both lists the
         // same length.
-        return i0_2.a("rock.identifier.features.rock_info.data.datasource.local.content.RockObjectInfoContentV2Json.RadioactivityTypeJson", RockObjectInfoContentV2Json.RadioactivityType.values(), new String[]{"TRICLINIC", "MAY_BE_RADIOACTIVE", "NOT_RADIOACTIVE", "RADIOACTIVE", "RADIOACTIVE_IF_RICH"}, new Annotation[][]{null, null, null, null, null});
+        return i0_2.a("rock.identifier.features.rock_info.data.datasource.local.content.RockObjectInfoContentV2Json.RadioactivityTypeJson", RockObjectInfoContentV2Json.RadioactivityType.values(), new String[]{"BARELY_DETECTABLE", "MAY_BE_RADIOACTIVE", "NOT_RADIOACTIVE", "RADIOACTIVE", "RADIOACTIVE_IF_RICH"}, new Annotation[][]{null, null, null, null, null});
     }
 
     /**
