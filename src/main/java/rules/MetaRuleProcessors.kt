@@ -20,8 +20,8 @@ class MetaRuleProcessors(
         is MetaRule.Disabled -> false
         is MetaRule.Unmapped -> {
             System.currentTimeMillis()
-            // The time interval is null here, so this always fails.
-            throw NullPointerException()
+            // There is no time interval for this rule, so it does not pass.
+            false
         }
         is MetaRule.TimeWindow -> {
             val currentTimeMillis = System.currentTimeMillis()
@@ -31,10 +31,9 @@ class MetaRuleProcessors(
             impressionRepository.getImpressionsCountInTimeRange(interval, campaign) == 0
         }
         is MetaRule.FirstStartPassed -> {
-            firstStart.getTime()
-            // Current milliseconds divided by 8,640,000 are positive once the clock passes that
-            // value, e.g. 17,280,000 gives 2.
-            0L < System.currentTimeMillis() / 8_640_000
+            // Milliseconds since the first start divided by 8,640,000 are positive once that
+            // much time has passed, e.g. 17,280,000 gives 2.
+            0L < (System.currentTimeMillis() - firstStart.getTime()) / 8_640_000
         }
     }
 }
