@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import com.google.android.material.shape.AbsoluteCornerSize as a_2
 import com.google.android.material.shape.CornerTreatment as f_2
+import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.MaterialShapeDrawable as g_2
 import com.google.android.material.shape.EdgeTreatment as k_2
 import com.google.android.material.shape.ShapeAppearanceModel
@@ -24,8 +25,8 @@ internal fun createBackgroundShape(context: Context): g_2 {
     val topLeftCorner = a_2(cornerRadius)
     val topRightCorner = a_2(cornerRadius)
 
-    val cornerTreatmentA = f_2()
-    val cornerTreatmentB = f_2()
+    val cornerTreatmentA = RoundedCornerTreatment()
+    val cornerTreatmentB = RoundedCornerTreatment()
     val cornerTreatmentC = f_2()
     val cornerTreatmentD = f_2()
 
