@@ -26,8 +26,8 @@ public final class LaunchModeAction extends hf.r_2 implements Function0 {
         // not at construction.
         VelvaDexInResultViewModel viewModel = this.controller.getViewModel();
         CaptureMode mode;
-        // snapHistory true selects SNAP_HISTORY. False selects CAROUSEL.
-        if (viewModel.args.snapHistory) {
+        // fromHistory true selects SNAP_HISTORY. False selects CAROUSEL.
+        if (viewModel.args.fromHistory) {
             mode = CaptureMode.SNAP_HISTORY;
         } else {
             mode = CaptureMode.CAROUSEL;
