@@ -42,7 +42,7 @@ public final class ImmutableZoomState extends e_2 {
         if (o == this) {
             return true;
         }
-        if (!(o instanceof e_2)) {
+        if (!(o instanceof ImmutableZoomState)) {
             return false;
         }
         ImmutableZoomState that = (ImmutableZoomState) o;
