@@ -2,33 +2,33 @@ package ui.theme
 
 import android.content.Context
 import android.content.res.ColorStateList
-import com.google.android.material.shape.AbsoluteCornerSize as a_2
-import com.google.android.material.shape.CornerTreatment as f_2
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.CornerTreatment
 import com.google.android.material.shape.RoundedCornerTreatment
-import com.google.android.material.shape.MaterialShapeDrawable as g_2
-import com.google.android.material.shape.EdgeTreatment as k_2
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.EdgeTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
 import rock.identifier.stone.gem.crystal.mineral.R
 import `in`.dpToPx
 
-internal fun createBackgroundShape(context: Context): g_2 {
+internal fun createBackgroundShape(context: Context): MaterialShapeDrawable {
     // A 32 dp radius in pixels for the two top corners; the bottom corners get 0.
     val cornerRadius = 32.dpToPx
 
-    val topEdge = k_2()
-    val bottomEdge = k_2()
-    val leftEdge = k_2()
-    val rightEdge = k_2()
+    val topEdge = EdgeTreatment()
+    val bottomEdge = EdgeTreatment()
+    val leftEdge = EdgeTreatment()
+    val rightEdge = EdgeTreatment()
 
-    val zeroCornerBL = a_2(0f)
-    val zeroCornerBR = a_2(0f)
-    val topLeftCorner = a_2(cornerRadius)
-    val topRightCorner = a_2(cornerRadius)
+    val zeroCornerBL = AbsoluteCornerSize(0f)
+    val zeroCornerBR = AbsoluteCornerSize(0f)
+    val topLeftCorner = AbsoluteCornerSize(cornerRadius)
+    val topRightCorner = AbsoluteCornerSize(cornerRadius)
 
     val cornerTreatmentA = RoundedCornerTreatment()
     val cornerTreatmentB = RoundedCornerTreatment()
-    val cornerTreatmentC = f_2()
-    val cornerTreatmentD = f_2()
+    val cornerTreatmentC = CornerTreatment()
+    val cornerTreatmentD = CornerTreatment()
 
     val builder = ShapeAppearanceModel.builder().apply {
         setTopEdge(topEdge)
@@ -47,7 +47,7 @@ internal fun createBackgroundShape(context: Context): g_2 {
     }.build()
 
     // ColorStateList.valueOf uses the one color for every state.
-    return g_2(builder).apply {
+    return MaterialShapeDrawable(builder).apply {
         fillColor = (
             ColorStateList.valueOf(
                 context.getColor(R.color.surface_light_blue)

@@ -22,7 +22,7 @@ import app.dialog.ErrorMessageDialogFragment
 import app.dialog2.ErrorMessage
 import `in`.applyExitReenterTransitions
 import `in`.dpToPx as dp
-import com.google.android.material.shape.MaterialShapeDrawable as g_2
+import com.google.android.material.shape.MaterialShapeDrawable
 import settings.ui.HapticsHost
 import settings.ui.SettingsViewModel
 import kotlin.math.roundToInt
@@ -77,8 +77,8 @@ class RocksPopularGroupFragment
     private inner class ToolbarOffsetListener(
         offset: Int,
         private val fragment: RocksPopularGroupFragment,
-        private val shapeA: g_2,
-        private val shapeB: g_2
+        private val shapeA: MaterialShapeDrawable,
+        private val shapeB: MaterialShapeDrawable
     ) : AppBarOffsetListener(offset) {
 
         private var hasAnimated = false
