@@ -27,7 +27,7 @@ class CameraPermissionsViewModel(savedState: SavedStateHandle) : BaseNavigationV
      * Sets the request to Camera. The request collector in SetupPermissionsCoroutine handles it
      * and then clears it back to null.
      */
-    fun resetPermissionRequest() {
+    fun requestCameraPermission() {
         permissionRequest.update { PermissionRequest.Camera }
     }
 }

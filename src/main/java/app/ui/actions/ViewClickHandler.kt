@@ -94,7 +94,7 @@ class ViewClickHandler(
                     // with the state.
                     capturingState.value = CaptureState.CapturePhoto(outputDir)
                 } else {
-                    fragment.permissionsViewModel.resetPermissionRequest()
+                    fragment.permissionsViewModel.requestCameraPermission()
                 }
             }
 

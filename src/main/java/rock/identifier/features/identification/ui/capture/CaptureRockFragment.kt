@@ -128,10 +128,10 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
                 PermissionState.Granted // force state
             }
         } else {
-            // The permission request is reset only on the first denied pass. The launcher
+            // The permission is requested only on the first denied pass. The launcher
             // callbacks call setupData again and must not restart it.
             if (permissionViewModel.cameraPermissionAsked.value != true) {
-                permissionViewModel.resetPermissionRequest()
+                permissionViewModel.requestCameraPermission()
                 permissionViewModel.cameraPermissionAsked.value = true
             }
         }
@@ -317,7 +317,7 @@ class CaptureRockFragment : BaseCameraFragment<CaptureRockViewModel>(R.layout.fr
 
         // request camera permissions
         binding.allowCameraAccessBtn.setOnClickListener {
-            permissionsViewModel.resetPermissionRequest()
+            permissionsViewModel.requestCameraPermission()
         }
 
         // snap tips
