@@ -4,7 +4,7 @@ import app.velvadex.SimilarVelvaDexUi
 import results.RockKind
 
 /**
- * Opens rock info for the tapped rock, with the current rockId as its source.
+ * Opens rock info for the tapped rock, with the collection to add to passed on.
  */
 internal class SimilarRockClickHandler(
     private val fragment: VelvaDexInResultFragment
@@ -15,7 +15,7 @@ internal class SimilarRockClickHandler(
         viewModel.navigationToVelvaDexFactory.create(
             it.objectId,
             RockKind.SIMILAR_ROCK,
-            viewModel.rockId,
+            viewModel.collectionLocalIdToAdd,
         )
     )
 }

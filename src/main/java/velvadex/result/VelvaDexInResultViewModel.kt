@@ -36,7 +36,7 @@ internal class VelvaDexInResultViewModel constructor(
     trackerVelvaDexAnalyticEvents: CollectionEvents,
 ) : BaseVelvaDexViewModel(
     savedState = savedState,
-    rockId = args.collectionLocalIdToAdd,
+    collectionLocalIdToAdd = args.collectionLocalIdToAdd,
     velvaDexRepository = velvaDexRepository,
     userSettingsRepository = userSettingsRepository,
     navigationToVelvaDexFactory = navigationToVelvaDexFactory,

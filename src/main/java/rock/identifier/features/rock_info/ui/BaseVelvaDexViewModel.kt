@@ -37,7 +37,7 @@ import java.util.UUID
 
 abstract class BaseVelvaDexViewModel(
     savedState: SavedStateHandle,
-    internal val rockId: UUID?,
+    internal val collectionLocalIdToAdd: UUID?,
     protected val velvaDexRepository: VelvaDexRepository,
     protected val userSettingsRepository: Sync,
     internal val navigationToVelvaDexFactory: NavigationToVelvaDexFactory,

@@ -8,7 +8,7 @@ internal class SimilarRockClickHandler(
 ) : (SimilarVelvaDexUi) -> Unit {
 
     /**
-     * Opens the clicked similar rock, passing the current rockId along with its objectId.
+     * Opens the clicked similar rock, passing the collection to add to along with its objectId.
      */
     override fun invoke(item: SimilarVelvaDexUi) {
         with(fragment.viewModel) {
@@ -16,7 +16,7 @@ internal class SimilarRockClickHandler(
                 navigationToVelvaDexFactory.create(
                     item.objectId,
                     RockKind.SIMILAR_ROCK,
-                    rockId,
+                    collectionLocalIdToAdd,
                 )
             )
         }

@@ -53,7 +53,7 @@ class VelvaDexViewModel(
     internal val trackerVelvaDexAnalyticEvents: CollectionEvents,
 ) : BaseVelvaDexViewModel(
     savedState = savedState,
-    rockId = args.collectionLocalIdToAdd,
+    collectionLocalIdToAdd = args.collectionLocalIdToAdd,
     velvaDexRepository = velvaDexRepository,
 
     navigationToVelvaDexFactory = navigationToVelvaDexFactory,
