@@ -66,15 +66,15 @@ class CollectionPickerTest : StandInBackendTest() {
     }
 
     private fun picker(args: RockCollectionMovingArgs?) =
-        GlobalContext.get().get<VideoViewModel> { parametersOf(args, SavedStateHandle()) }
+        GlobalContext.get().get<RockCollectionSelectionViewModel> { parametersOf(args, SavedStateHandle()) }
 
-    private fun next(picker: VideoViewModel): NavCommand {
+    private fun next(picker: RockCollectionSelectionViewModel): NavCommand {
         awaitMain { picker.queue.commandFlow.replayCache.singleOrNull() != null }
         return picker.queue.commandFlow.replayCache.single()!!.also { picker.dispatchNextCommand() }
     }
 
-    private fun nextTo(picker: VideoViewModel) = next(picker) as NavCommand.To
+    private fun nextTo(picker: RockCollectionSelectionViewModel) = next(picker) as NavCommand.To
 
-    private fun nextResult(picker: VideoViewModel) =
+    private fun nextResult(picker: RockCollectionSelectionViewModel) =
         (next(picker) as NavCommand.BackWithResult<*>).result as RockCollectionSelectionResult
 }

@@ -1,6 +1,6 @@
 package app.di.viewmodel
 
-import app.collections.VideoViewModel as RockCollectionSelectionViewModel
+import app.collections.RockCollectionSelectionViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

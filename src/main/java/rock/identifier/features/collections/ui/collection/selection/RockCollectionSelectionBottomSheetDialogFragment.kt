@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.navigation.BaseOptionSheetFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.collections.RockCollectionMovingArgs
-import app.collections.VideoViewModel as RockCollectionSelectionViewModel
+import app.collections.RockCollectionSelectionViewModel
 import app.collections.SetupDataCoroutine
 import app.collections.SelectionResultListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior

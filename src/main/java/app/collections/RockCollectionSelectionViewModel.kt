@@ -27,7 +27,7 @@ import `in`.savedStateMutableState
 import session2.UserStateChecker
 import java.util.UUID
 
-class VideoViewModel @AssistedInject constructor(
+class RockCollectionSelectionViewModel @AssistedInject constructor(
     @Assisted private val args: RockCollectionMovingArgs?,
     @Assisted savedState: SavedStateHandle,
     private val navigationToDynamicSubscriptionFactory: NavigationToDynamicSubscriptionFactory,
@@ -145,6 +145,6 @@ class VideoViewModel @AssistedInject constructor(
 
     @AssistedFactory
     interface AssistedFactoryFactory {
-        fun create(rockCollectionMovingArgs: RockCollectionMovingArgs?, savedState: SavedStateHandle): VideoViewModel
+        fun create(rockCollectionMovingArgs: RockCollectionMovingArgs?, savedState: SavedStateHandle): RockCollectionSelectionViewModel
     }
 }
