@@ -33,7 +33,6 @@ import results.RockCollectionSelectionResult
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
-import app.collections.items.CollectionItemFactory
 import app.history.MineralRepository
 import app.module.getIdentificationScope
 import kotlinx.coroutines.runBlocking
@@ -50,8 +49,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -73,7 +70,6 @@ class IdentificationTest : StandInBackendTest() {
     fun cameraButtonCaptureAndCropRecogniseThePhotoSaveHistoryAndUploadTheFullImage() {
         deviceOnline()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        resultPagesWithoutProfilePage()
         val main = launchMainScreen()
         val navHost = main.parentFragment as NavHostFragment
         main.requireView().requireViewById<View>(R.id.cameraBtn).performClick()
@@ -139,7 +135,6 @@ class IdentificationTest : StandInBackendTest() {
     @Test
     fun galleryPictureIsCopiedAndOneNearTheUploadSizeSkipsCropping() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        resultPagesWithoutProfilePage()
         // A picture put in the gallery, not square, just over
         // the upload side (960): no crop screen, its centred square is compressed.
         val resolver = RuntimeEnvironment.getApplication().contentResolver
@@ -195,7 +190,6 @@ class IdentificationTest : StandInBackendTest() {
 
     @Test
     fun historyResultShowsTheRecognisedRocksAddsOneToACollectionAndRetakes() {
-        resultPagesWithoutProfilePage()
         val now = System.currentTimeMillis()
         val finds = runBlocking {
             GlobalContext.get().get<MineralRepository>().searchMinerals(RecognitionContent(listOf(ROCK), "/user-img/1"), MineralQuery(now))
@@ -240,14 +234,6 @@ class IdentificationTest : StandInBackendTest() {
 
     private fun currentScreen(navHost: NavHostFragment): Fragment =
         navHost.childFragmentManager.primaryNavigationFragment!!
-
-    /** The rock profile page (its own issue) may not be in the graph yet: plain pages stand in. */
-    private fun resultPagesWithoutProfilePage() {
-        val koin = GlobalContext.getOrNull()
-        if (koin?.getOrNull<CollectionItemFactory>() == null) {
-            loadKoinModules(module { factory { CollectionItemFactory { _, _, _, _, _, _ -> Fragment() } } })
-        }
-    }
 
     private companion object {
         val ROCK = ShortRockObjectInfo(
