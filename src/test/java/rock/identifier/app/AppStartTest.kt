@@ -54,6 +54,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import rock.identifier.app.view.activity.main.MainActivity
+import rock.identifier.features.onboarding.ui.OnboardingFragment
+import rock.identifier.features.video.ui.VideoActivity
+import app.billing.connection.AppState
+import appstate.AppLifecycleObserver
 import rock.identifier.stone.gem.crystal.mineral.R
 
 /**
@@ -89,6 +93,26 @@ class AppStartTest : StandInBackendTest() {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
         assertTrue(login.animationFinished)
         assertEquals(1f, layout.targetPosition)
+    }
+
+    @Test
+    fun onboardingRecreatedOnALaterPageStaysOnThatPage() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val onboarding = onboardingOf(controller.get())
+        val continueBtn = onboarding.requireView().requireViewById<View>(R.id.continueBtn)
+        awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            onboarding.viewModel.pageStates.value.size > 1 && continueBtn.isShown && continueBtn.isEnabled
+        }
+        continueBtn.performClick()
+        awaitMain { onboarding.viewModel.activePage.value == 1 }
+
+        controller.recreate()
+        val pager = onboardingOf(controller.get()).requireView().requireViewById<ViewPager2>(R.id.onboardingViewPager)
+        awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            pager.currentItem == 1
+        }
     }
 
     @Test
@@ -208,6 +232,28 @@ class AppStartTest : StandInBackendTest() {
         val error = manager.fragments.single { it is ErrorMessageDialogFragment } as ErrorMessageDialogFragment
         (error.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         awaitMain { statuses == listOf("result_cancel", "result_ok") }
+    }
+
+    @Test
+    fun leavingTheAppFromTheVideoScreenSendsItToTheBackgroundUntilItReturns() {
+        runBlocking { GlobalContext.get().get<OnboardingDataSource>().setOnboardingShown() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val app = GlobalContext.get().get<AppLifecycleObserver>()
+        main.pause()
+        val video = Robolectric.buildActivity(VideoActivity::class.java, Intent().putExtra("videoId", "v1")).setup()
+        main.stop()
+        assertEquals(AppState.FOREGROUND, app.state.value)
+
+        video.pause().stop()
+        assertEquals(AppState.BACKGROUND, app.state.value)
+        video.start()
+        assertEquals(AppState.FOREGROUND, app.state.value)
+    }
+
+    private fun onboardingOf(activity: MainActivity): OnboardingFragment {
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        awaitMain { (navHost.childFragmentManager.primaryNavigationFragment as? OnboardingFragment)?.view != null }
+        return navHost.childFragmentManager.primaryNavigationFragment as OnboardingFragment
     }
 
     private fun currentTab(main: MainFragment) =
