@@ -196,7 +196,7 @@ class AppStartTest : StandInBackendTest() {
         awaitMain { activity.peekNextStartedActivity() != null }
         assertEquals(home.getString(R.string.plantum_app_store_link), activity.nextStartedActivity.dataString)
 
-        // Search and identify open screens of their own issues; their commands are checked here.
+        // Search and identify are checked through the commands they send.
         val viewModel = GlobalContext.get().get<RocksTabViewModel>()
         viewModel.onSearchClicked(null)
         val search = viewModel.queue.commandFlow.replayCache.single() as NavCommand.To
