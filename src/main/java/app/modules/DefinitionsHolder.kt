@@ -3,7 +3,7 @@ package app.modules
 import account.di.serviceModule
 import analytics2.MainTabsAnalyticEvents
 import app.analytics2.ActionListener
-import app.di.viewmodel.PlaylistModule
+import app.di.viewmodel.CollectionAnalyticsModule
 import collections.di.collectionsModule
 import features.FeatureModules
 import modules.identificationModule
@@ -17,7 +17,7 @@ object DefinitionsHolder {
         // appModule alone. The definitions below are added on top.
         includes(AppModule, collectionsModule,
             serviceModule, identificationModule,
-            PlaylistModule,
+            CollectionAnalyticsModule,
             FeatureModules)
 
         factory<ActionListener>(definition = AppAnalyticsEventsFactoryDefinition)

@@ -7,6 +7,6 @@ internal object CollectionsModuleDefinition : (Module) -> Unit {
 	override fun invoke(module: Module) {
 		// Each view model type registers once; resolution is by class.
 		module.viewModel(definition = CollectionViewModelFactory)
-		module.viewModel(definition = TagViewModelFactory)
+		module.viewModel(definition = RockCollectionSelectionViewModelFactory)
 	}
 }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Needs an analyticsTracker definition of the matching type in the calling scope.
  */
-internal object MediaServiceFactory : (Scope, ParametersHolder) -> CollectionAnalyticsTracker {
+internal object CollectionAnalyticsTrackerFactory : (Scope, ParametersHolder) -> CollectionAnalyticsTracker {
 	override fun invoke(
 		scope: Scope,
 		parameters: ParametersHolder

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * The first call-site parameter becomes arg, so requesting this view model without parameters
  * fails.
  */
-internal object TagViewModelFactory : (Scope, ParametersHolder) -> RockCollectionSelectionViewModel {
+internal object RockCollectionSelectionViewModelFactory : (Scope, ParametersHolder) -> RockCollectionSelectionViewModel {
 	override fun invoke(
 		scope: Scope,
 		parameters: ParametersHolder
