@@ -54,7 +54,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import rock.identifier.app.view.activity.main.MainActivity
-import rock.identifier.features.onboarding.ui.OnboardingFragment
 import rock.identifier.features.video.ui.VideoActivity
 import app.billing.connection.AppState
 import appstate.AppLifecycleObserver
@@ -248,12 +247,6 @@ class AppStartTest : StandInBackendTest() {
         assertEquals(AppState.BACKGROUND, app.state.value)
         video.start()
         assertEquals(AppState.FOREGROUND, app.state.value)
-    }
-
-    private fun onboardingOf(activity: MainActivity): OnboardingFragment {
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        awaitMain { (navHost.childFragmentManager.primaryNavigationFragment as? OnboardingFragment)?.view != null }
-        return navHost.childFragmentManager.primaryNavigationFragment as OnboardingFragment
     }
 
     private fun currentTab(main: MainFragment) =

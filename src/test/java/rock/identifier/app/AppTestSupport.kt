@@ -77,8 +77,11 @@ internal fun launchMainScreen(): MainFragment {
 }
 
 /** A first launch: the activity opens the onboarding. */
-internal fun launchOnboarding(): OnboardingFragment {
-    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+internal fun launchOnboarding(): OnboardingFragment =
+    onboardingOf(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+
+/** The onboarding [activity] shows, once its view is created. */
+internal fun onboardingOf(activity: MainActivity): OnboardingFragment {
     val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
     awaitMain { (navHost.childFragmentManager.primaryNavigationFragment as? OnboardingFragment)?.view != null }
     return navHost.childFragmentManager.primaryNavigationFragment as OnboardingFragment
