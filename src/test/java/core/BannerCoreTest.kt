@@ -1,12 +1,17 @@
 package core
 
+import android.content.ContextWrapper
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import androidx.work.WorkManager
 import app.banner.BannerStatusStoreFactory
+import app.config2.ApiConfig
+import app.preferences.PreferenceManager2
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import news.SmartNews
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,5 +60,21 @@ class BannerCoreTest : StandInBackendTest() {
         // "2|launch_a" and "launch_b": a, a, b, then around again (slip S2 ran past the end).
         val picks = (1..4).map { engine.process("launch_banner")!!.substringAfterLast('/') }
         assertEquals(listOf("launch_a.html", "launch_a.html", "launch_b.html", "launch_a.html"), picks)
+    }
+
+    @Test
+    fun storedImpressionsAndUrlsReadAsNoneWhenTheStoreCannotBeRead() = runBlocking {
+        awaitEngine()
+        val app = RuntimeEnvironment.getApplication()
+        val files = File(app.cacheDir, "unreadable")
+        File(files, "datastore/sn_datastore.preferences_pb").apply { parentFile!!.mkdirs() }.writeText("not a store")
+        val context = object : ContextWrapper(app) {
+            override fun getApplicationContext() = this
+            override fun getFilesDir() = files
+        }
+        SmartNews.instance = SmartNews(SmartNews.instance!!.injectedDataProvider, context, ApiConfig.fromSystemProperties()) { false }
+        assertEquals(emptyList<Any>(), PreferenceManager2.getImpressions())
+        assertEquals(emptyList<Any>(), PreferenceManager2.getImpressions2())
+        assertNull(PreferenceManager2.getFixUrl("launch"))
     }
 }

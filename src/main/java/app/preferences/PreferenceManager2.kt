@@ -2,6 +2,7 @@ package app.preferences
 
 import android.content.Context
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.config.jsonmeta.Config
 import app.config.jsonmeta.JsonMetaItem
@@ -91,7 +92,10 @@ object PreferenceManager2 {
 
     suspend fun getImpressions(): List<InMemoryEvent> {
         val prefs = context.dataStore.data
-            .catch { logger.logError("PreferenceManager", SnError.ReadFailed) }
+            .catch {
+                logger.logError("PreferenceManager", SnError.ReadFailed)
+                emit(emptyPreferences())
+            }
             .first()
         val json = prefs[PreferenceKeys.listImpression] ?: return emptyList()
         // Missing key and unparseable JSON both come back as an empty list, so callers cannot tell
@@ -105,7 +109,10 @@ object PreferenceManager2 {
     }
     suspend fun getImpressions2(): List<Impression> {
         val prefs = context.dataStore.data
-            .catch { logger.logError("PreferenceManager", SnError.ReadFailed) }
+            .catch {
+                logger.logError("PreferenceManager", SnError.ReadFailed)
+                emit(emptyPreferences())
+            }
             .first()
         // Same empty-list fallback as getImpressions, but on a separate key.
         val json = prefs[PreferenceKeys.listImpression2] ?: return emptyList()
@@ -135,7 +142,10 @@ object PreferenceManager2 {
      */
     suspend fun getFixUrl(key: String): String? {
         return context.dataStore.data
-            .catch { logger.logError("PreferenceManager", SnError.ReadFailed) }
+            .catch {
+                logger.logError("PreferenceManager", SnError.ReadFailed)
+                emit(emptyPreferences())
+            }
             .map { preferences -> preferences[stringPreferencesKey(key)] }
             .first()
     }
