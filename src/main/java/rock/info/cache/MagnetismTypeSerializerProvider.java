@@ -15,7 +15,7 @@ public final class MagnetismTypeSerializerProvider extends r_2 implements Functi
     public final Object invoke() {
         // The eight names and the eight null annotation entries match in count. Keep both lists
         // the same length.
-        return i0_2.a("rock.identifier.features.rock_info.data.datasource.local.content.RockObjectInfoContentV2Json.MagnetismTypeJson", RockObjectInfoContentV2Json.MagnetismType.values(), new String[]{"RADIOACTIVE_IF_RICH", "WEAKLY_MAGNETIC", "SLIGHTLY_MAGNETIC", "STRONGLY_MAGNETIC_ON_HEATING", "PARAMAGNETIC", "MAGNETIC_AFTER_HEATING", "MAGNETIC", "DIAMAGNETIC"}, new Annotation[][]{null, null, null, null, null, null, null, null});
+        return i0_2.a("rock.identifier.features.rock_info.data.datasource.local.content.RockObjectInfoContentV2Json.MagnetismTypeJson", RockObjectInfoContentV2Json.MagnetismType.values(), new String[]{"NOT_MAGNETIC", "WEAKLY_MAGNETIC", "SLIGHTLY_MAGNETIC", "STRONGLY_MAGNETIC_ON_HEATING", "PARAMAGNETIC", "MAGNETIC_AFTER_HEATING", "MAGNETIC", "DIAMAGNETIC"}, new Annotation[][]{null, null, null, null, null, null, null, null});
     }
 
     /**
