@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 
 public final class ScheduleLambda extends hf.r_2 implements Function0
     {
-        public ScheduleLambda(p_2 owner, ng.n_2 request, ig.f_2 callback) {
+        public ScheduleLambda(p_2 owner, ng.n_2 request, l0_2 callback) {
             super(0);
             this.owner = owner;
             this.request = request;

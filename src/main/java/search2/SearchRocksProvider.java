@@ -19,6 +19,6 @@ public final class SearchRocksProvider extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         SearchRocksViewModel viewModel = this.parent;
-        return new SearchRocksPagingSource(this.query, viewModel.searchCoinsRepository, viewModel.resultCount);
+        return new SearchRocksPagingSource(this.query, viewModel.getSearchCoinsRepository(), viewModel.getResultCount());
     }
 }

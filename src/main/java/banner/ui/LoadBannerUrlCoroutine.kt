@@ -1,6 +1,6 @@
 package banner.ui
 
-import state.BannerState
+import model.BannerState
 
 internal suspend fun HtmlBannerWebViewViewModel.loadBannerUrl(url: String) {
     logger.debug("HtmlBannerVM", "sendCommand loadBannerUrl url: $url")
