@@ -22,7 +22,7 @@ class SignatureInterceptor(
         val originalRequest = realChain.request()
         val invocation = originalRequest.tag(Invocation::class.java)
         val method = invocation?.method()
-        // Only methods annotated Signed are signed. Requests without the tag, or with other
+        // Only methods annotated Authorized are signed. Requests without the tag, or with other
         // methods, pass through unchanged.
         if (method?.getAnnotation(Authorized::class.java) != null) {
             var newRequest = originalRequest
